@@ -1,0 +1,223 @@
+package com.ralteno.mapstr.chat.ui
+
+import android.location.Address
+import android.net.Uri
+import androidx.navigation.NavDirections
+import com.google.android.gms.maps.model.LatLng
+import com.ralteno.mapstr.NavGraphDirections
+import com.ralteno.mapstr.controllers.imports.ImportFragment
+import com.ralteno.mapstr.controllers.place.PlaceSearchFragment
+import com.ralteno.mapstr.data.IMapProfile
+import com.ralteno.mapstr.data.MapData
+import com.ralteno.mapstr.data.MapInfo
+import com.ralteno.mapstr.data.MapPlace
+import com.ralteno.mapstr.data.MapUserProfile
+import com.ralteno.mapstr.data.ViewPort
+import com.ralteno.mapstr.maps.ui.UserMapScreenFragment
+import com.ralteno.mapstr.store.model.StoreSection
+import com.ralteno.mapstr.store.ui.StoreMainFragment
+
+/**
+ * Forwards each action to the global action of the same name in NavGraphDirections, after applying
+ * the defaults declared here. The result only describes the move; nothing navigates until it is
+ * passed to a NavController. The private constructor leaves only the companion functions usable.
+ */
+class NotificationFragmentDirections private constructor() {
+  companion object {
+    /**
+     * openUserMap, actionOpenAnotherMap and actionShowMap take identical arguments but forward to
+     * three separate actions, so choose by action name, not by argument list. Only mode is
+     * required; the rest default to null or false.
+     */
+    fun openUserMap(
+      mode: UserMapScreenFragment.Mode,
+      profile: IMapProfile? = null,
+      place: MapPlace? = null,
+      placeFrom: String? = null,
+      shareProfile: Boolean = false,
+      loadFrom: String? = null
+    ): NavDirections = NavGraphDirections.openUserMap(
+      mode,
+      profile,
+      place,
+      placeFrom,
+      shareProfile,
+      loadFrom
+    )
+
+    fun actionOpenAnotherMap(
+      mode: UserMapScreenFragment.Mode,
+      profile: IMapProfile? = null,
+      place: MapPlace? = null,
+      placeFrom: String? = null,
+      shareProfile: Boolean = false,
+      loadFrom: String? = null
+    ): NavDirections = NavGraphDirections.actionOpenAnotherMap(
+      mode,
+      profile,
+      place,
+      placeFrom,
+      shareProfile,
+      loadFrom
+    )
+
+    /**
+     * With no argument the store opens on Category.MAIN.
+     */
+    fun actionGlobalStoreMainFragment(
+      selectedCategory: StoreMainFragment.Category =
+          StoreMainFragment.Category.MAIN
+    ): NavDirections = NavGraphDirections.actionGlobalStoreMainFragment(selectedCategory)
+
+    fun actionGlobalStoreVideoFragment(videoURL: String): NavDirections =
+        NavGraphDirections.actionGlobalStoreVideoFragment(videoURL)
+
+    /**
+     * featuring falls back to UNKNOWN and coupon to null when the caller leaves them out.
+     */
+    fun actionGlobalStoreMapFragment(
+      mapInfo: MapInfo,
+      featuring: StoreSection.Type = StoreSection.Type.UNKNOWN,
+      coupon: String? = null
+    ): NavDirections = NavGraphDirections.actionGlobalStoreMapFragment(mapInfo, featuring, coupon)
+
+    fun actionGlobalStoreArticleFragment(articleId: String): NavDirections =
+        NavGraphDirections.actionGlobalStoreArticleFragment(articleId)
+
+    fun actionGlobalStoreAuthorFragment(author: MapUserProfile):
+        NavDirections = NavGraphDirections.actionGlobalStoreAuthorFragment(author)
+
+    fun actionGlobalPodiumFragment(position: LatLng, zoom: Float): NavDirections =
+        NavGraphDirections.actionGlobalPodiumFragment(position, zoom)
+
+    fun actionGlobalSubscriptionFragment(): NavDirections =
+        NavGraphDirections.actionGlobalSubscriptionFragment()
+
+    fun actionGlobalNotificationsSettingsFragment(): NavDirections =
+        NavGraphDirections.actionGlobalNotificationsSettingsFragment()
+
+    fun actionResetToChooseLoginSignUpFragment(): NavDirections =
+        NavGraphDirections.actionResetToChooseLoginSignUpFragment()
+
+    fun actionShowMap(
+      mode: UserMapScreenFragment.Mode,
+      profile: IMapProfile? = null,
+      place: MapPlace? = null,
+      placeFrom: String? = null,
+      shareProfile: Boolean = false,
+      loadFrom: String? = null
+    ): NavDirections = NavGraphDirections.actionShowMap(
+      mode,
+      profile,
+      place,
+      placeFrom,
+      shareProfile,
+      loadFrom
+    )
+
+    fun actionGlobalSettingsFragment(): NavDirections =
+        NavGraphDirections.actionGlobalSettingsFragment()
+
+    fun actionGlobalRelationshipFragment(showFollowingFirst: Boolean = false): NavDirections =
+        NavGraphDirections.actionGlobalRelationshipFragment(showFollowingFirst)
+
+    /**
+     * Every argument after initMethod is nullable but has no default, so callers must pass each
+     * one explicitly, null included.
+     */
+    fun actionGlobalImportFragment(
+      initMethod: ImportFragment.InitMethod,
+      providerName: String?,
+      accessToken: String?,
+      fileName: String?,
+      fileUri: Uri?
+    ): NavDirections = NavGraphDirections.actionGlobalImportFragment(
+      initMethod,
+      providerName,
+      accessToken,
+      fileName,
+      fileUri
+    )
+
+    fun actionAddAccount(): NavDirections = NavGraphDirections.actionAddAccount()
+
+    /**
+     * participants is required; conversationId may be left null.
+     */
+    fun actionGlobalChatFragment(
+      participants: ChatFragment.Participants,
+      conversationId: String? = null
+    ): NavDirections = NavGraphDirections.actionGlobalChatFragment(participants, conversationId)
+
+    fun actionGlobalDiscoverFriendFragment(): NavDirections =
+        NavGraphDirections.actionGlobalDiscoverFriendFragment()
+
+    fun actionGlobalAutoCompleteFragment(map: MapData, viewPort: ViewPort):
+        NavDirections = NavGraphDirections.actionGlobalAutoCompleteFragment(map, viewPort)
+
+    /**
+     * Coordinates are typed java.lang.Double rather than Kotlin Double, so callers must supply
+     * values of that boxed class. address may be null.
+     */
+    fun actionGlobalPlaceSearchFragment(
+      map: MapData,
+      latitude: java.lang.Double,
+      longitude: java.lang.Double,
+      searchType: PlaceSearchFragment.SearchType,
+      address: Address?
+    ): NavDirections = NavGraphDirections.actionGlobalPlaceSearchFragment(
+      map,
+      latitude,
+      longitude,
+      searchType,
+      address
+    )
+
+    /**
+     * farRight and nearLeft are passed through in this order, so swapping the two arguments swaps
+     * the corners.
+     */
+    fun actionGlobalSimulateSearchFragment(farRight: LatLng, nearLeft: LatLng): NavDirections =
+        NavGraphDirections.actionGlobalSimulateSearchFragment(farRight, nearLeft)
+
+    fun actionGlobalEditProfileFragment(): NavDirections =
+        NavGraphDirections.actionGlobalEditProfileFragment()
+
+    fun actionGlobalLoginFragment(): NavDirections = NavGraphDirections.actionGlobalLoginFragment()
+
+    fun actionGlobalSignUpFragment(): NavDirections = NavGraphDirections.actionGlobalSignUpFragment()
+
+    fun actionGlobalStoreReferralFragment(): NavDirections =
+        NavGraphDirections.actionGlobalStoreReferralFragment()
+
+    fun actionGlobalStoreReferralGiftFragment(): NavDirections =
+        NavGraphDirections.actionGlobalStoreReferralGiftFragment()
+
+    fun actionGlobalSetAliasFragment(): NavDirections =
+        NavGraphDirections.actionGlobalSetAliasFragment()
+
+    fun actionGlobalAddFriendFragment(): NavDirections =
+        NavGraphDirections.actionGlobalAddFriendFragment()
+
+    fun actionGlobalFeedPostFragment(feedCellId: String): NavDirections =
+        NavGraphDirections.actionGlobalFeedPostFragment(feedCellId)
+
+    fun actionGlobalHomeFeedFragment(): NavDirections =
+        NavGraphDirections.actionGlobalHomeFeedFragment()
+
+    fun actionGlobalContactsListFragment(): NavDirections =
+        NavGraphDirections.actionGlobalContactsListFragment()
+
+    fun actionGlobalNotificationFragment(): NavDirections =
+        NavGraphDirections.actionGlobalNotificationFragment()
+
+    fun actionGlobalConversationsFragment(): NavDirections =
+        NavGraphDirections.actionGlobalConversationsFragment()
+
+    fun actionGlobalProfileFragment(): NavDirections =
+        NavGraphDirections.actionGlobalProfileFragment()
+
+    fun actionGlobalToTryTagMigrationChooseFragment(): NavDirections =
+        NavGraphDirections.actionGlobalToTryTagMigrationChooseFragment()
+  }
+}

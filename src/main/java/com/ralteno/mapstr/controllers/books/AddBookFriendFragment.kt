@@ -1,0 +1,199 @@
+package com.ralteno.mapstr.controllers.books
+
+import android.graphics.PorterDuff
+import android.graphics.Rect
+import android.os.Bundle
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+import android.widget.ProgressBar
+import android.widget.TextView
+
+import androidx.cardview.widget.CardView
+import androidx.core.content.ContextCompat
+import androidx.fragment.app.Fragment
+import androidx.recyclerview.widget.LinearLayoutManager
+import androidx.recyclerview.widget.RecyclerView
+
+import com.ralteno.mapstr.Callback
+import com.ralteno.mapstr.R
+import com.ralteno.mapstr.controllers.AppNavigationManager
+import com.ralteno.mapstr.core.analytics.Analytics
+import com.ralteno.mapstr.core.analytics.Event
+import com.ralteno.mapstr.core.social.RelationshipManager
+import com.ralteno.mapstr.data.MapUserProfile
+
+class AddBookFriendFragment : Fragment(), AddBookFriendAdapter.AddBookFriendListener {
+
+    private lateinit var adapter: AddBookFriendAdapter
+    /**
+     * These fields are set only by newInstance and are not stored in the arguments. A fragment
+     * recreated by the system has a null contacts, which onViewCreated handles by removing itself.
+     */
+    private var contacts: List<MapUserProfile>? = null
+    private var callback: Callback<Void>? = null
+    private var fromOnBoarding: Boolean = false
+
+    /**
+     * invitationDone counts successful invites. invitationLaunched is the total; the fragment
+     * closes when the two are equal.
+     */
+    private var invitationDone = 0
+    private var invitationLaunched = 0
+
+    companion object {
+        fun newInstance(
+            newFriendList: List<MapUserProfile>,
+            inFromOnBoarding: Boolean,
+            inCallback: Callback<Void>?
+        ): AddBookFriendFragment {
+            return AddBookFriendFragment().apply {
+                contacts = newFriendList
+                fromOnBoarding = inFromOnBoarding
+                callback = inCallback
+            }
+        }
+    }
+
+    inner class BookFriendDecoration : RecyclerView.ItemDecoration() {
+        override fun getItemOffsets(
+            outRect: Rect,
+            view: View,
+            parent: RecyclerView,
+            state: RecyclerView.State
+        ) {
+            // Only the last row gets a 100 px bottom offset, giving it space below the list end.
+            outRect.set(
+                0, 0, 0,
+                if (parent.getChildAdapterPosition(view) == adapter.itemCount - 1) 100 else 0
+            )
+        }
+    }
+
+    override fun onCreateView(
+        inflater: LayoutInflater,
+        container: ViewGroup?,
+        savedInstanceState: Bundle?
+    ): View? {
+        return inflater.inflate(R.layout.fragment_add_book_friend, container, false)
+    }
+
+    override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
+        super.onViewCreated(view, savedInstanceState)
+
+        if (contacts == null) {
+            AppNavigationManager.removeFragment(this)
+            return
+        }
+
+        // Send Analytics
+        Analytics.send(Event(Event.Type.ContactResultShown,
+            "from", if (fromOnBoarding) "onboarding" else "menu",
+            "content", "friend_list"))
+
+        requireView().findViewById<RecyclerView>(R.id.add_book_friend_list).layoutManager =
+            LinearLayoutManager(context, LinearLayoutManager.VERTICAL, false)
+        // contacts cannot be null here because of the early return above.
+        adapter = AddBookFriendAdapter(
+            requireActivity(), contacts!!, this
+        )
+        requireView().findViewById<RecyclerView>(R.id.add_book_friend_list).adapter = adapter
+        requireView().findViewById<RecyclerView>(R.id.add_book_friend_list)
+            .addItemDecoration(BookFriendDecoration())
+
+        requireView().findViewById<ProgressBar>(R.id.add_book_friend_button_progress).isIndeterminate = true
+        requireView().findViewById<ProgressBar>(R.id.add_book_friend_button_progress).indeterminateDrawable.setColorFilter(
+            ContextCompat.getColor(requireContext(), R.color.map_white), PorterDuff.Mode.SRC_ATOP
+        )
+
+        refreshButton()
+        requireView().findViewById<CardView>(R.id.add_book_friend_button).apply {
+            isClickable = true
+            setOnClickListener { onButtonClicked() }
+        }
+
+    }
+
+    override fun onSelectionChange() {
+        refreshButton()
+    }
+
+    private fun refreshButton() {
+        // Selection callbacks can arrive after the fragment is detached. With no context, the
+        // label is left unchanged.
+        val context = context ?: return
+
+        val selectedCount = adapter.getSelectedCount()
+
+        requireView().findViewById<TextView>(R.id.add_book_friend_button_text).text =
+            if (selectedCount != 0) {
+                context.resources.getQuantityString(
+                    R.plurals.add_i_friend,
+                    selectedCount,
+                    selectedCount
+                )
+            } else {
+                // Zero selected turns the button into "maybe later", and a click then just closes
+                // the screen.
+                context.getString(R.string.maybe_later)
+            }
+    }
+
+    private fun onButtonClicked() {
+        val action: String
+        if (adapter.getSelectedCount() != 0) {
+            addSelectedFriends()
+            action = "add"
+        } else {
+            AppNavigationManager.removeFragment(this)
+            action = "later"
+        }
+        // Send Analytics
+        Analytics.send(
+            Event(
+                Event.Type.ContactListTapped,
+                "action", action,
+                "friend_suggestion", contacts!!.size.toString(),
+                "friend_added", adapter.getSelectedCount().toString()
+            )
+        )
+    }
+
+    private fun addSelectedFriends() {
+        val friendsToInvite = adapter.getSelectedFriends()
+        // The button is disabled while invites are in flight so a second tap cannot launch them
+        // again.
+        requireView().findViewById<CardView>(R.id.add_book_friend_button).isClickable = false
+        // The total is set before any invite starts, so callbacks compare against the full count.
+        // For example, 3 selected means the screen closes on the third success.
+        invitationLaunched = friendsToInvite.size
+        requireView().findViewById<TextView>(R.id.add_book_friend_button_text).visibility =
+            View.GONE
+        requireView().findViewById<ProgressBar>(R.id.add_book_friend_button_progress).visibility =
+            View.VISIBLE
+
+        for (friend in friendsToInvite) {
+            RelationshipManager.inviteUser(friend, object : Callback<Boolean>() {
+                override fun success(isReal: Boolean?) {
+                    invitationDone++
+                    if (invitationDone == invitationLaunched) {
+                        AppNavigationManager.removeFragment(this@AddBookFriendFragment)
+                        callback?.success(null)
+                    }
+                }
+
+                override fun failure(error: Throwable?) {
+                    super.failure(error)
+                    // On failure the button label returns and the button becomes clickable again,
+                    // so the user can retry.
+                    requireView().findViewById<TextView>(R.id.add_book_friend_button_text).visibility =
+                        View.VISIBLE
+                    requireView().findViewById<ProgressBar>(R.id.add_book_friend_button_progress).visibility =
+                        View.GONE
+                    requireView().findViewById<CardView>(R.id.add_book_friend_button).isClickable =
+                        true
+                }
+            })
+        }
+    }
+}

@@ -1,0 +1,35 @@
+package com.ralteno.mapstr.controllers.main;
+
+import com.ralteno.mapstr.core.social.FriendsManager;
+
+import io.reactivex.Observer;
+import io.reactivex.disposables.Disposable;
+
+/**
+ * Each item emitted after a confirmed store transaction refreshes friend relations; errors and
+ * completion are ignored.
+ */
+class DeepLinkStoreObserver implements Observer<Object> {
+
+    final MainActivityDeepLinkAction action;
+
+    DeepLinkStoreObserver(MainActivityDeepLinkAction action) {
+        this.action = action;
+    }
+
+    @Override
+    public void onSubscribe(Disposable d) {}
+
+    @Override
+    public void onNext(Object o) {
+        FriendsManager.INSTANCE.refreshRelations();
+    }
+
+    @Override
+    public void onError(Throwable e) {
+    }
+
+    @Override
+    public void onComplete() {
+    }
+}

@@ -1,0 +1,205 @@
+package com.ralteno.mapstr.data
+
+import android.os.Parcel
+import android.os.Parcelable
+
+import com.ralteno.mapstr.data.local.DBManager
+import com.ralteno.mapstr.utils.helpers.Tools
+
+import com.parse.coroutines.suspendRun
+
+import io.reactivex.rxjava3.disposables.Disposable
+import io.reactivex.rxjava3.kotlin.subscribeBy
+import io.reactivex.rxjava3.schedulers.Schedulers
+
+import java.util.Date
+
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.withContext
+import kotlinx.parcelize.Parcelize
+
+@Parcelize
+data class MapData(
+    var owner: MapUserProfile? = null,
+    var source: IMapProfile? = null,
+    var mapPlaces: MutableList<MapPlace> = arrayListOf(),
+    var mapTags: MutableList<MapTag> = arrayListOf(),
+    var customTagOrder: List<MapTag> = arrayListOf(),
+    var syncDate: Date? = null,
+    var pinSize: Double = 1.0,
+    var collaborationOptions: CollaborationOptions = CollaborationOptions.fromRawData(mapOf()),
+    var vipToken: String? = null,
+    var route: String? = null
+) : Mergeable<MapData>, Parcelable {
+
+    /**
+     * Counts only non-deleted places; mapPlaces itself still holds deleted ones.
+     */
+    val placesCount: Int
+        get() = mapPlaces.count { !it.isDeleted() }
+
+    val inCollaborativeMode: Boolean
+        get() = !isMine() && collaborationOptions.isCollaborative()
+
+    fun isEmpty(): Boolean {
+        // True when either list is empty, not only both.
+        return mapPlaces.isEmpty() || mapTags.isEmpty()
+    }
+
+    fun isMine(): Boolean {
+        // False when no user profile is available.
+        return CurrentUser.getUserProfile()?.let { owner?.userId == it.userId } ?: false
+    }
+
+    fun checkTagsCoherence(): Boolean {
+        // Walks backwards so removeAt never shifts an index still to be checked.
+        for (i in (mapTags.size - 1) downTo 0) {
+            if (!mapTags[i].isValid()) mapTags.removeAt(i)
+        }
+        return true
+    }
+
+    fun checkPlacesCoherence(): Boolean {
+        return true
+    }
+
+    fun isGooglePlaceExisting(googleId: String): Boolean {
+        if (googleId.isEmpty()) return false
+        val place = Tools.getMapPlaceByGoogleId(this, googleId)
+        if (place == null || place.isDeleted()) return false
+        return true
+    }
+
+    fun containsPlace(place: MapPlace, ignoreDeleted: Boolean): Boolean {
+        for (mapPlace in mapPlaces) {
+            if (mapPlace == place && (!ignoreDeleted || !mapPlace.isDeleted())) {
+                return true
+            }
+        }
+        return false
+    }
+
+    fun findTag(tagName: String): MapTag? {
+        if (tagName.isEmpty()) return null
+        for (tag in mapTags) {
+            // Case-insensitive; an empty name always gives null.
+            if (tag.name.equals(tagName, true)) return tag
+        }
+        return null
+    }
+
+    fun containsPlaceTaggedOnlyWith(mapTag: MapTag): Boolean {
+        for (mapPlace in mapPlaces) {
+            val placeTags = mapPlace.tags
+            if (placeTags.size == 1 && placeTags[0] == mapTag) {
+                return true
+            }
+        }
+        return false
+    }
+
+    fun placeCountWithTag(mapTag: MapTag): Int {
+        return mapPlaces.count { it.tags.contains(mapTag) }
+    }
+
+    // First non-deleted place matching the Google id or the HERE id of the raw data
+    fun find(rawData: Map<String, Any>): MapPlace? {
+        for (place in mapPlaces) {
+            if (place.isDeleted()) continue
+            // && binds tighter than ||. The non-null check stops a missing "googleId" key from
+            // matching a place without a Google id.
+            if (rawData["googleId"] == place.googleId && place.googleId != null
+                || place.hereId != null && place.hereId == rawData["hereId"] as String?
+            ) return place
+        }
+        return null
+    }
+
+    suspend fun deleteTag(mapTag: MapTag): Disposable = withContext(Dispatchers.Default) {
+        mapTag.isDeleted = true
+        // Places with the tag get it dropped from tagsToDisplay and are saved before the tag
+        // itself.
+        val uniquePlaces = mapPlaces.filter { it.tags.contains(mapTag) }
+        uniquePlaces.forEach {
+            it.tagsToDisplay = it.tagsToDisplay.filter { tag -> tag != mapTag }
+            DBManager.save(it)
+        }
+        mapTag.saveInBackground().suspendRun()
+        // Fire-and-forget save on the IO scheduler; its Disposable is what deleteTag returns.
+        DBManager.save(mapTag).subscribeOn(Schedulers.io()).subscribeBy()
+
+    }
+
+    fun clear() {
+        mapPlaces.clear()
+        mapTags.clear()
+        owner = null
+    }
+
+    fun clear(userProfile: MapUserProfile) {
+        mapPlaces.clear()
+        mapTags.clear()
+        owner = userProfile
+    }
+
+    companion object {
+        fun createAbstract(mapPlaces: MutableList<MapPlace>): MapData {
+            return MapData(
+                MapUserProfile(), null, mapPlaces,
+                mapPlaces.flatMap { it.tags }.toMutableList()
+            )
+        }
+    }
+
+    /**
+     * Places from map replace equal entries at the same index, merged onto the existing entry.
+     * Unknown ones are appended. Fields are assigned only at the end, so an exception leaves this
+     * unchanged.
+     */
+    override fun merge(map: MapData): MapData {
+        try {
+            // A copy, so mapPlaces and its indices stay fixed while the merge runs.
+            val items = mutableListOf<MapPlace>().apply { addAll(mapPlaces) }
+            map.mapPlaces.filter { it != null }.let { updatedItems ->
+                items.also {
+                    updatedItems.forEachIndexed { index, it ->
+                        val updatedItemIndex = mapPlaces.indexOf(it)
+                        if (updatedItemIndex >= 0) {
+                            val updatedItem = mapPlaces.getOrNull(updatedItemIndex)
+                            if (updatedItem != null) {
+                                items[updatedItemIndex] = it.merge(updatedItem)
+                            }
+                        } else items.add(it)
+                    }
+                }
+            }
+
+            val tags = mutableListOf<MapTag>().apply { addAll(mapTags) }
+            map.mapTags.filter { it != null }.let { updatedTags ->
+                tags.also {
+                    updatedTags.forEachIndexed { index, pt ->
+                        val updatedTagIndex = mapTags.indexOf(pt)
+                        if (updatedTagIndex >= 0) {
+                            val updatedTag = mapTags.getOrNull(updatedTagIndex)
+                            if (updatedTag != null) {
+                                tags[updatedTagIndex] = pt.merge(updatedTag)
+                            }
+                        } else tags.add(pt)
+                    }
+                }
+            }
+
+
+            mapPlaces = items
+            mapTags = tags
+            // The existing owner wins; map.owner is taken only when none is set.
+            if (owner == null) owner = map.owner
+
+            return this
+        } catch (e: Exception) {
+            e.printStackTrace()
+            return this
+        }
+    }
+
+}

@@ -1,0 +1,1 @@
+package com.ralteno.mapstr.data

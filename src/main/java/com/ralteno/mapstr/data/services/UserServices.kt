@@ -1,0 +1,137 @@
+package com.ralteno.mapstr.data.services
+
+import com.facebook.AccessToken
+import com.ralteno.mapstr.data.CurrentUser
+import com.ralteno.mapstr.data.MapUserProfile
+import com.ralteno.mapstr.user.model.NotificationSettings
+import com.ralteno.mapstr.utils.helpers.ParseServices
+import com.parse.GetCallback
+import com.parse.ParseException
+import com.parse.ParseFile
+import com.parse.ParseObject
+import com.parse.ParseUser
+import io.reactivex.rxjava3.core.Observable
+import io.reactivex.rxjava3.core.Single
+
+object UserServices {
+    /**
+     * Emits exactly one alias and completes, or errors; it never emits more than one item.
+     */
+    fun getCurrentUserAlias():Observable<String> = Observable.create { e ->
+        if (CurrentUser.parseUser() != null) {
+            // The !! assumes a logged-in user always has a profile; an exception thrown here is
+            // routed to onError by Observable.create.
+            CurrentUser.getUserProfile()!!.fetchInBackground(GetCallback<ParseObject> { userOrError, error ->
+                if (error != null) e.onError(error)
+                else {
+                    val mapUserProfile = userOrError as MapUserProfile?
+                    if (mapUserProfile?.alias != null) {
+                        e.onNext(mapUserProfile.alias!!)
+                        e.onComplete()
+                    } else
+                        e.onError(Throwable("getCurrentUserAlias can't receive MapUserProfile"))
+                }
+            })
+        } else {
+            e.onError(Throwable("getCurrentUserAlias with null current user"))
+        }
+    }
+
+    /**
+     * Check if the user is Facebook or not
+     */
+    fun isFacebookUser(): Boolean {
+        return AccessToken.getCurrentAccessToken() != null
+    }
+
+    fun updateProfile(lastName: String? = null,
+                      firstName: String? = null,
+                      email: String? = null,
+                      picture: ParseFile? = null,
+                      description: String? = null,
+                      website: String? = null): Single<Any> {
+        val params = mutableMapOf<String, Any?>()
+
+        // Names and email are never sent empty, so this call can't clear them. Description and
+        // website can be sent as empty strings.
+        if (!lastName.isNullOrEmpty())
+            params["lastName"] = lastName
+        if (!firstName.isNullOrEmpty())
+            params["firstName"] = firstName
+        if (!email.isNullOrEmpty())
+            params["email"] = email
+        if (picture != null)
+            params["picture"] = picture
+        if (description != null)
+            params["description"] = description
+        if (website != null)
+            params["website"] = website
+
+        return ParseServices.callFunction("updateProfile", params)
+    }
+
+    /**
+     * ParseQuery.get blocks, so call this off the main thread. Any lookup failure is printed and
+     * returns null.
+     */
+    fun getParseUser(parseObjectId: String): ParseUser? {
+        val userQuery = ParseUser.getQuery()
+        var user: ParseUser? = null
+        try {
+            user = userQuery.get(parseObjectId)
+        } catch (e: ParseException) {
+            e.printStackTrace()
+        }
+
+        return user
+    }
+
+    /**
+     * Any read failure counts as not private by default.
+     */
+    fun getPlacePrivateByDefault(parseUser: ParseUser): Boolean {
+        return try {
+            parseUser.getBoolean("defaultPrivacyPrivate")
+        } catch (exception: Exception) {
+            return false
+        }
+    }
+
+    fun askForNewAlias(newAlias: String): Single<String> {
+        val params = mapOf("alias" to newAlias)
+        // The reply is ignored; on success the requested alias itself is emitted.
+        return ParseServices.callFunction<Any>("askForNewAlias", params).map { newAlias }
+    }
+
+    fun isAliasAvailable(alias: String):Single<String> {
+        val params = mapOf("alias" to alias)
+        return ParseServices.callFunction("validateAlias", params)
+    }
+
+    fun setPublicAccount( isPublic: Boolean, removeFollowers: Boolean): Single<MapUserProfile> {
+        val params = mapOf<String, Any?>(
+                "public" to isPublic,
+                "removeFollowers" to removeFollowers
+        )
+        return ParseServices.callFunction("askForPublicAccount", params)
+    }
+
+    fun checkCurrentUserEmailUsage(): Single<Int> {
+        val params = HashMap<String, Any>()
+        return ParseServices.callFunction<Any>("checkCurrentUserEmailUsage", params).map {
+            // 200 is kept unless the reply is a HashMap whose "code" entry is an Int.
+            var emailStatus = 200
+            if (it is HashMap<*, *>)
+                if (it["code"] is Int)
+                    emailStatus = it["code"] as Int
+            emailStatus
+        }
+    }
+
+    fun getNotificationSettings() : Single<NotificationSettings> {
+        val params = mapOf<String, Any>()
+        return ParseServices.callFunction<Map<String, Any>>("getNotificationSettings", params).map {
+            NotificationSettings.fromRawData(it)
+        }
+    }
+}

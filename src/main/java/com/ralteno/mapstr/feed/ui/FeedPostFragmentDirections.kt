@@ -1,0 +1,223 @@
+package com.ralteno.mapstr.feed.ui
+
+import android.location.Address
+import android.net.Uri
+
+import androidx.navigation.NavDirections
+
+import com.google.android.gms.maps.model.LatLng
+import com.ralteno.mapstr.NavGraphDirections
+import com.ralteno.mapstr.chat.ui.ChatFragment
+import com.ralteno.mapstr.controllers.imports.ImportFragment
+import com.ralteno.mapstr.controllers.place.PlaceSearchFragment
+import com.ralteno.mapstr.data.IMapProfile
+import com.ralteno.mapstr.data.MapData
+import com.ralteno.mapstr.data.MapInfo
+import com.ralteno.mapstr.data.MapPlace
+import com.ralteno.mapstr.data.MapUserProfile
+import com.ralteno.mapstr.data.ViewPort
+import com.ralteno.mapstr.maps.ui.UserMapScreenFragment
+import com.ralteno.mapstr.store.model.StoreSection
+import com.ralteno.mapstr.store.ui.StoreMainFragment
+
+/**
+ * Holds no state and cannot be instantiated. Each function forwards unchanged to the
+ * NavGraphDirections action of the same name, so arguments and defaults here must stay in step
+ * with it.
+ */
+class FeedPostFragmentDirections private constructor() {
+    companion object {
+        /**
+         * openUserMap, actionOpenAnotherMap and actionShowMap take the same parameters with the
+         * same defaults. Only the action they forward to differs.
+         */
+        fun openUserMap(
+            mode: UserMapScreenFragment.Mode,
+            profile: IMapProfile? = null,
+            place: MapPlace? = null,
+            placeFrom: String? = null,
+            shareProfile: Boolean = false,
+            loadFrom: String? = null
+        ): NavDirections =
+            NavGraphDirections.openUserMap(mode, profile, place, placeFrom, shareProfile, loadFrom)
+
+        fun actionOpenAnotherMap(
+            mode: UserMapScreenFragment.Mode,
+            profile: IMapProfile? = null,
+            place: MapPlace? = null,
+            placeFrom: String? = null,
+            shareProfile: Boolean = false,
+            loadFrom: String? = null
+        ): NavDirections =
+            NavGraphDirections.actionOpenAnotherMap(
+                mode,
+                profile,
+                place,
+                placeFrom,
+                shareProfile,
+                loadFrom
+            )
+
+        /**
+         * With no argument, the store opens on Category.MAIN.
+         */
+        fun actionGlobalStoreMainFragment(selectedCategory: StoreMainFragment.Category = StoreMainFragment.Category.MAIN): NavDirections =
+            NavGraphDirections.actionGlobalStoreMainFragment(selectedCategory)
+
+        fun actionGlobalStoreVideoFragment(videoURL: String): NavDirections =
+            NavGraphDirections.actionGlobalStoreVideoFragment(videoURL)
+
+        /**
+         * featuring defaults to StoreSection.Type.UNKNOWN and coupon to null, so callers without a
+         * store section or coupon can pass only mapInfo.
+         */
+        fun actionGlobalStoreMapFragment(
+            mapInfo: MapInfo,
+            featuring: StoreSection.Type = StoreSection.Type.UNKNOWN,
+            coupon: String? = null
+        ): NavDirections =
+            NavGraphDirections.actionGlobalStoreMapFragment(mapInfo, featuring, coupon)
+
+        fun actionGlobalStoreArticleFragment(articleId: String): NavDirections =
+            NavGraphDirections.actionGlobalStoreArticleFragment(articleId)
+
+        fun actionGlobalStoreAuthorFragment(author: MapUserProfile): NavDirections =
+            NavGraphDirections.actionGlobalStoreAuthorFragment(author)
+
+        /**
+         * zoom is a Float and is passed through with position unchanged.
+         */
+        fun actionGlobalPodiumFragment(position: LatLng, zoom: Float): NavDirections =
+            NavGraphDirections.actionGlobalPodiumFragment(position, zoom)
+
+        fun actionGlobalSubscriptionFragment(): NavDirections =
+            NavGraphDirections.actionGlobalSubscriptionFragment()
+
+        fun actionGlobalNotificationsSettingsFragment(): NavDirections =
+            NavGraphDirections.actionGlobalNotificationsSettingsFragment()
+
+        fun actionResetToChooseLoginSignUpFragment(): NavDirections =
+            NavGraphDirections.actionResetToChooseLoginSignUpFragment()
+
+        fun actionShowMap(
+            mode: UserMapScreenFragment.Mode,
+            profile: IMapProfile? = null,
+            place: MapPlace? = null,
+            placeFrom: String? = null,
+            shareProfile: Boolean = false,
+            loadFrom: String? = null
+        ): NavDirections =
+            NavGraphDirections.actionShowMap(mode, profile, place, placeFrom, shareProfile, loadFrom)
+
+        fun actionGlobalSettingsFragment(): NavDirections =
+            NavGraphDirections.actionGlobalSettingsFragment()
+
+        /**
+         * With no argument, showFollowingFirst is false.
+         */
+        fun actionGlobalRelationshipFragment(showFollowingFirst: Boolean = false): NavDirections =
+            NavGraphDirections.actionGlobalRelationshipFragment(showFollowingFirst)
+
+        /**
+         * No parameter has a default. Callers must pass every nullable value, even as null, in
+         * this exact order.
+         */
+        fun actionGlobalImportFragment(
+            initMethod: ImportFragment.InitMethod,
+            providerName: String?,
+            accessToken: String?,
+            fileName: String?,
+            fileUri: Uri?
+        ): NavDirections =
+            NavGraphDirections.actionGlobalImportFragment(
+                initMethod,
+                providerName,
+                accessToken,
+                fileName,
+                fileUri
+            )
+
+        fun actionAddAccount(): NavDirections = NavGraphDirections.actionAddAccount()
+
+        /**
+         * conversationId may be left null and only participants passed.
+         */
+        fun actionGlobalChatFragment(
+            participants: ChatFragment.Participants,
+            conversationId: String? = null
+        ): NavDirections =
+            NavGraphDirections.actionGlobalChatFragment(participants, conversationId)
+
+        fun actionGlobalDiscoverFriendFragment(): NavDirections =
+            NavGraphDirections.actionGlobalDiscoverFriendFragment()
+
+        fun actionGlobalAutoCompleteFragment(
+            map: MapData,
+            viewPort: ViewPort
+        ): NavDirections =
+            NavGraphDirections.actionGlobalAutoCompleteFragment(map, viewPort)
+
+        /**
+         * latitude and longitude are separate Doubles rather than a LatLng, and address may be
+         * null.
+         */
+        fun actionGlobalPlaceSearchFragment(
+            map: MapData,
+            latitude: Double,
+            longitude: Double,
+            searchType: PlaceSearchFragment.SearchType,
+            address: Address?
+        ): NavDirections =
+            NavGraphDirections.actionGlobalPlaceSearchFragment(
+                map,
+                latitude,
+                longitude,
+                searchType,
+                address
+            )
+
+        /**
+         * Both corners are LatLng, so the compiler cannot catch swapped arguments. farRight must
+         * come first and nearLeft second.
+         */
+        fun actionGlobalSimulateSearchFragment(farRight: LatLng, nearLeft: LatLng): NavDirections =
+            NavGraphDirections.actionGlobalSimulateSearchFragment(farRight, nearLeft)
+
+        fun actionGlobalEditProfileFragment(): NavDirections =
+            NavGraphDirections.actionGlobalEditProfileFragment()
+
+        fun actionGlobalLoginFragment(): NavDirections = NavGraphDirections.actionGlobalLoginFragment()
+
+        fun actionGlobalSignUpFragment(): NavDirections = NavGraphDirections.actionGlobalSignUpFragment()
+
+        fun actionGlobalStoreReferralFragment(): NavDirections =
+            NavGraphDirections.actionGlobalStoreReferralFragment()
+
+        fun actionGlobalStoreReferralGiftFragment(): NavDirections =
+            NavGraphDirections.actionGlobalStoreReferralGiftFragment()
+
+        fun actionGlobalSetAliasFragment(): NavDirections =
+            NavGraphDirections.actionGlobalSetAliasFragment()
+
+        fun actionGlobalAddFriendFragment(): NavDirections =
+            NavGraphDirections.actionGlobalAddFriendFragment()
+
+        fun actionGlobalFeedPostFragment(feedCellId: String): NavDirections =
+            NavGraphDirections.actionGlobalFeedPostFragment(feedCellId)
+
+        fun actionGlobalHomeFeedFragment(): NavDirections =
+            NavGraphDirections.actionGlobalHomeFeedFragment()
+
+        fun actionGlobalContactsListFragment(): NavDirections =
+            NavGraphDirections.actionGlobalContactsListFragment()
+
+        fun actionGlobalNotificationFragment(): NavDirections =
+            NavGraphDirections.actionGlobalNotificationFragment()
+
+        fun actionGlobalConversationsFragment(): NavDirections =
+            NavGraphDirections.actionGlobalConversationsFragment()
+
+        fun actionGlobalProfileFragment(): NavDirections = NavGraphDirections.actionGlobalProfileFragment()
+        fun actionGlobalToTryTagMigrationChooseFragment(): NavDirections = NavGraphDirections.actionGlobalToTryTagMigrationChooseFragment()
+    }
+}
