@@ -1,0 +1,61 @@
+#!/usr/bin/env bash
+# Android build steps that Maven has no plug-in for (see README.md, "Build"):
+# puts each AAR's classes on the class path, and runs Debian's aapt 1 over the app's res and every
+# AAR's res to make the R classes and the resources apk that Robolectric reads.
+# Usage: android.sh <target dir> <main AAR list file> <test AAR list file>
+set -euo pipefail
+target=$1; main_list=$2; test_list=$3
+root=$(cd "$(dirname "$0")/.." && pwd)
+aars="$target/aar"
+mkdir -p "$aars" "$target/classes" "$target/test-classes" "$target/generated-sources/r"
+
+# Unzips an AAR's jars into a class folder; unzip exits 11 when a pattern matches nothing.
+unpack() {
+  local aar=$1 out=$2 dir
+  dir="$aars/$(basename "$aar" .aar)"
+  if [ ! -d "$dir" ]; then
+    mkdir -p "$dir"
+    unzip -qo "$aar" -d "$dir" || [ $? -eq 11 ]
+    # aapt 1 reads aapt 2's res only after these rewrites
+    if [ -d "$dir/res" ]; then
+      find "$dir/res" -path '*/values*' -name '*.xml' -exec sed -i -E \
+        -e 's#<id name=#<item type="id" name=#g' \
+        -e 's#<attr format="[^"]*" name="android:([^"]*)"#<attr name="android:\1"#g' \
+        -e 's#<attr name="android:([^"]*)" format="[^"]*"#<attr name="android:\1"#g' {} +
+      find "$dir/res" -name '*.xml' ! -path '*/values*' -exec sed -i -e 's#"@id/#"@+id/#g' {} +
+    fi
+  fi
+  for jar in "$dir/classes.jar" "$dir"/libs/*.jar; do
+    [ -f "$jar" ] || continue
+    unzip -qqo "$jar" -x 'META-INF/*.SF' 'META-INF/*.RSA' 'META-INF/*.DSA' 'META-INF/MANIFEST.MF' \
+      'module-info.class' -d "$out" || [ $? -eq 11 ]
+  done
+}
+
+res_args=() packages=()
+IFS=: read -r -a main_aars < "$main_list" || true
+for aar in "${main_aars[@]}"; do
+  [ -n "$aar" ] || continue
+  unpack "$aar" "$target/classes"
+  dir="$aars/$(basename "$aar" .aar)"
+  if [ -d "$dir/res" ] && [ -n "$(ls -A "$dir/res")" ]; then
+    res_args+=(-S "$dir/res")
+    packages+=("$(sed -n 's/.*package="\([^"]*\)".*/\1/p' "$dir/AndroidManifest.xml" | head -1)")
+  fi
+done
+IFS=: read -r -a test_aars < "$test_list" || true
+for aar in "${test_aars[@]}"; do
+  [ -n "$aar" ] || continue
+  case ":$(cat "$main_list"):" in *":$aar:"*) continue ;; esac
+  unpack "$aar" "$target/test-classes"
+done
+
+extra=$(printf '%s\n' "${packages[@]}" | sort -u | grep -v '^com.ralteno.mapstr$' | paste -sd: -)
+assets=()
+[ -d "$root/src/main/assets" ] && assets=(-A "$root/src/main/assets")
+aapt package -f -m --auto-add-overlay --no-version-vectors --min-sdk-version 21 \
+  -M "$root/src/main/AndroidManifest.xml" \
+  -I /usr/share/android-framework-res/framework-res.apk \
+  -S "${APP_RES:-$root/src/main/res}" "${res_args[@]}" \
+  --extra-packages "$extra" \
+  -J "$target/generated-sources/r" -F "$target/resources.ap_" "${assets[@]}"
