@@ -56,6 +56,6 @@ assets=()
 aapt package -f -m --auto-add-overlay --no-version-vectors --min-sdk-version 21 \
   -M "$root/src/main/AndroidManifest.xml" \
   -I /usr/share/android-framework-res/framework-res.apk \
-  -S "${APP_RES:-$root/src/main/res}" "${res_args[@]}" \
+  -S "$root/src/main/res" "${res_args[@]}" \
   --extra-packages "$extra" \
   -J "$target/generated-sources/r" -F "$target/resources.ap_" "${assets[@]}"
