@@ -1,0 +1,5 @@
+package com.ralteno.mapstr.ui.theme
+
+import androidx.compose.material.Typography
+
+val Typography = Typography()
