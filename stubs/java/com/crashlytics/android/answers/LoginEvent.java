@@ -1,0 +1,18 @@
+// Stand-in for Fabric Answers (com.crashlytics.android.answers.LoginEvent): not the real library.
+package com.crashlytics.android.answers;
+
+public class LoginEvent extends PredefinedEvent<LoginEvent> {
+
+    public LoginEvent putMethod(String method) {
+        return putPredefined("method", method);
+    }
+
+    public LoginEvent putSuccess(boolean success) {
+        return putPredefined("success", success);
+    }
+
+    @Override
+    public String getEventName() {
+        return "login";
+    }
+}

@@ -1,0 +1,18 @@
+// Stand-in for Fabric Answers (com.crashlytics.android.answers.SignUpEvent): not the real library.
+package com.crashlytics.android.answers;
+
+public class SignUpEvent extends PredefinedEvent<SignUpEvent> {
+
+    public SignUpEvent putMethod(String method) {
+        return putPredefined("method", method);
+    }
+
+    public SignUpEvent putSuccess(boolean success) {
+        return putPredefined("success", success);
+    }
+
+    @Override
+    public String getEventName() {
+        return "signUp";
+    }
+}
