@@ -4,11 +4,13 @@ import android.app.Application
 
 import com.parse.Parse
 import com.ralteno.mapstr.R
+import dagger.hilt.android.HiltAndroidApp
 
 /**
  * The Application: starts the back end (Parse, at the server the settings name) before any screen.
  */
-class App : Application() {
+@HiltAndroidApp(Application::class)
+class App : Hilt_App() {
 
     /** The app only runs when the Play Store installed it. */
     val isCompatibleWithCurrentDevice: Boolean
