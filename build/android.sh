@@ -7,6 +7,8 @@ set -euo pipefail
 target=$1; main_list=$2; test_list=$3
 root=$(cd "$(dirname "$0")/.." && pwd)
 aars="$target/aar"
+# Classes from an earlier build would reach kapt's class path; each build compiles the app anew.
+rm -rf "$target/classes"
 mkdir -p "$aars" "$target/classes" "$target/test-classes" "$target/generated-sources/r"
 
 # Unzips an AAR's jars into a class folder; unzip exits 11 when a pattern matches nothing.
@@ -43,6 +45,15 @@ for aar in "${main_aars[@]}"; do
     packages+=("$(sed -n 's/.*package="\([^"]*\)".*/\1/p' "$dir/AndroidManifest.xml" | head -1)")
   fi
 done
+# Google Play services classes that need the Play services app have stand-ins in
+# stubs/java/com/google/android/gms (README.md): delete the served class files of the same names,
+# inner classes included, so that only the stand-ins compiled from stubs/java are on the class path.
+if [ -d "$root/stubs/java/com/google/android/gms" ]; then
+  (cd "$root/stubs/java" && find com/google/android/gms -name '*.java') | while read -r src; do
+    rm -f "$target/classes/${src%.java}.class" "$target/classes/${src%.java}"\$*.class
+  done
+fi
+
 IFS=: read -r -a test_aars < "$test_list" || true
 for aar in "${test_aars[@]}"; do
   [ -n "$aar" ] || continue

@@ -176,4 +176,14 @@ open class MapParseObject : ParseObject() {
     fun toRestObject() : JSONObject {
         return toRest(PointerEncoder())
     }
+
+    companion object {
+        /**
+         * Rebuilds an object from the JSON of toRestObject(). Pointers to objects of known (keyed
+         * by objectId) are resolved to those objects instead of empty pointers.
+         */
+        @JvmStatic
+        fun <T : ParseObject> fromRestObject(json: JSONObject, known: Map<String, ParseObject> = emptyMap()): T =
+            fromJSON(json, null, if (known.isEmpty()) ParseDecoder.get() else KnownParseObjectDecoder(known))
+    }
 }

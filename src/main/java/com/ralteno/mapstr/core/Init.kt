@@ -57,7 +57,7 @@ class Init : AsyncTask<Context, Void, Void>() {
 
         Log.d(TAG, "check update")
         // Routing happens only in success(). On failure the launching activity is just finished.
-        AppConfigManager.checkUpdateNeeded(contexts[0] as Activity, object : Callback<Void> {
+        AppConfigManager.checkUpdateNeeded(contexts[0] as Activity, object : Callback<Void>() {
             override fun failure(error: Throwable?) {
                 Log.d(TAG, "check update error")
                 (contexts[0] as Activity).finish()
@@ -75,7 +75,7 @@ class Init : AsyncTask<Context, Void, Void>() {
                     // launch stamps the current time. Every later launch re-records that stored
                     // value.
                     if (creationDate != null && creationDate == -1L)
-                        currentPreferences.analyticsCreationDate = Date()
+                        currentPreferences.setAnalyticsCreationDate(Date())
                     Analytics.record(
                         Event.Type.Signup, "creation_date",
                         MapBundle(Date(currentPreferences.analyticsCreationDate!!))

@@ -1,6 +1,6 @@
 package com.ralteno.mapstr.data;
 
-import com.ralteno.mapstr.data.parse.MapParseObject;
+import com.parse.MapParseObject;
 import com.ralteno.mapstr.utils.helpers.Log;
 import com.parse.ParseClassName;
 import com.parse.ParseQuery;

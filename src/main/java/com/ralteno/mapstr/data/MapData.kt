@@ -16,9 +16,7 @@ import java.util.Date
 
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
-import kotlinx.parcelize.Parcelize
 
-@Parcelize
 data class MapData(
     var owner: MapUserProfile? = null,
     var source: IMapProfile? = null,
@@ -29,17 +27,17 @@ data class MapData(
     var pinSize: Double = 1.0,
     var collaborationOptions: CollaborationOptions = CollaborationOptions.fromRawData(mapOf()),
     var vipToken: String? = null,
-    var route: String? = null
+    var track: String? = null
 ) : Mergeable<MapData>, Parcelable {
 
     /**
      * Counts only non-deleted places; mapPlaces itself still holds deleted ones.
      */
     val placesCount: Int
-        get() = mapPlaces.count { !it.isDeleted() }
+        get() = mapPlaces.count { !it.isDeleted }
 
     val inCollaborativeMode: Boolean
-        get() = !isMine() && collaborationOptions.isCollaborative()
+        get() = !isMine() && collaborationOptions.isCollaborative
 
     fun isEmpty(): Boolean {
         // True when either list is empty, not only both.
@@ -66,13 +64,13 @@ data class MapData(
     fun isGooglePlaceExisting(googleId: String): Boolean {
         if (googleId.isEmpty()) return false
         val place = Tools.getMapPlaceByGoogleId(this, googleId)
-        if (place == null || place.isDeleted()) return false
+        if (place == null || place.isDeleted) return false
         return true
     }
 
     fun containsPlace(place: MapPlace, ignoreDeleted: Boolean): Boolean {
         for (mapPlace in mapPlaces) {
-            if (mapPlace == place && (!ignoreDeleted || !mapPlace.isDeleted())) {
+            if (mapPlace == place && (!ignoreDeleted || !mapPlace.isDeleted)) {
                 return true
             }
         }
@@ -105,7 +103,7 @@ data class MapData(
     // First non-deleted place matching the Google id or the HERE id of the raw data
     fun find(rawData: Map<String, Any>): MapPlace? {
         for (place in mapPlaces) {
-            if (place.isDeleted()) continue
+            if (place.isDeleted) continue
             // && binds tighter than ||. The non-null check stops a missing "googleId" key from
             // matching a place without a Google id.
             if (rawData["googleId"] == place.googleId && place.googleId != null
@@ -142,7 +140,45 @@ data class MapData(
         owner = userProfile
     }
 
+    override fun describeContents(): Int = 0
+
+    /** Read back by CREATOR in the same order. */
+    override fun writeToParcel(parcel: Parcel, flags: Int) {
+        parcel.writeParcelable(owner, flags)
+        parcel.writeParcelable(source, flags)
+        parcel.writeList(mapPlaces)
+        parcel.writeList(mapTags)
+        parcel.writeList(customTagOrder)
+        parcel.writeLong(syncDate?.time ?: -1L)
+        parcel.writeDouble(pinSize)
+        parcel.writeParcelable(collaborationOptions, flags)
+        parcel.writeString(vipToken)
+        parcel.writeString(track)
+    }
+
     companion object {
+        @JvmField
+        val CREATOR = object : Parcelable.Creator<MapData> {
+            @Suppress("UNCHECKED_CAST")
+            override fun createFromParcel(parcel: Parcel): MapData {
+                val loader = MapData::class.java.classLoader
+                return MapData(
+                    owner = parcel.readParcelable(loader),
+                    source = parcel.readParcelable(loader),
+                    mapPlaces = arrayListOf<MapPlace>().also { parcel.readList(it as MutableList<Any?>, loader) },
+                    mapTags = arrayListOf<MapTag>().also { parcel.readList(it as MutableList<Any?>, loader) },
+                    customTagOrder = arrayListOf<MapTag>().also { parcel.readList(it as MutableList<Any?>, loader) },
+                    syncDate = parcel.readLong().takeIf { it >= 0 }?.let { Date(it) },
+                    pinSize = parcel.readDouble(),
+                    collaborationOptions = parcel.readParcelable(loader) ?: CollaborationOptions.fromRawData(mapOf()),
+                    vipToken = parcel.readString(),
+                    track = parcel.readString()
+                )
+            }
+
+            override fun newArray(size: Int): Array<MapData?> = arrayOfNulls(size)
+        }
+
         fun createAbstract(mapPlaces: MutableList<MapPlace>): MapData {
             return MapData(
                 MapUserProfile(), null, mapPlaces,

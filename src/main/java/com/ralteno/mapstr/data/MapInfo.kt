@@ -349,13 +349,13 @@ class MapInfo : IMapProfile() {
     }
 
     override fun setMapAnalytics(event: Event) {
-        event.putAttribute("map_owner_type", MapBundle<Any>(mapOwnerType))
+        event.putAttribute("map_owner_type", MapBundle(mapOwnerType))
         // With no author the attribute is still sent, carrying an empty string rather than being
         // omitted.
-        event.putAttribute("map_userProfileId", MapBundle<Any>(this.author?.objectId ?: ""))
-        event.putAttribute("map_mapInfoId", MapBundle<Any>(this.objectId))
+        event.putAttribute("map_userProfileId", MapBundle(this.author?.objectId ?: ""))
+        event.putAttribute("map_mapInfoId", MapBundle(this.objectId))
         // The name is passed as is, so an unnamed map sends null here.
-        event.putAttribute("map_name", MapBundle<Any>(this.name))
+        event.putAttribute("map_name", MapBundle(this.name))
     }
     //endregion
 }

@@ -10,7 +10,7 @@ import com.parse.ParseClassName
  * This class is the data model that is pin to a MAPMapPlace object. It allows us to defined a category for a place that is custom made.
  */
 @ParseClassName("MAPTag")
-class MapTag : MapParseObject(), Mergeable<MapTag> {
+class MapTag : MapParseObject(), Mergeable<MapTag?> {
 
     /**
      * <p>This parse attribute describe the name of the tag.</p>

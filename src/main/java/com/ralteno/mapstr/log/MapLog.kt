@@ -17,13 +17,14 @@ object MapLog {
      */
     @JvmStatic
     fun log(toLog : String) {
-        FirebaseCrashlytics.getInstance().log(toLog)
+        // Logging never fails the caller, even where Firebase has not been started.
+        runCatching { FirebaseCrashlytics.getInstance().log(toLog) }
         Log.i(TAG, "CrashlyticsLog 3.1.6(525) " + toLog)
     }
 
     @JvmStatic
     fun exception(e: Throwable) {
-        FirebaseCrashlytics.getInstance().recordException(e)
+        runCatching { FirebaseCrashlytics.getInstance().recordException(e) }
     }
 
     @JvmStatic

@@ -4,6 +4,8 @@ import android.content.Context
 import android.content.pm.PackageManager
 import android.os.Bundle
 
+import com.android.billingclient.api.SkuDetails
+
 import com.google.firebase.FirebaseApp
 import com.google.firebase.crashlytics.FirebaseCrashlytics
 import com.ralteno.mapstr.core.system.Preferences
@@ -57,6 +59,21 @@ object Analytics {
             MapLog.log(event.toString())
         }
     }
+
+    /** Errors go to every provider; each decides whether it reports them. */
+    fun send(error: Throwable) {
+        if (mIsDisabled) MapLog.d(TAG, error.toString())
+        else mProviders.forEach { it.send(error) }
+    }
+
+    /** Store purchases are logged as purchases only by providers that know them (Facebook). */
+    fun logPurchase(sku: SkuDetails, productName: String, authorName: String) {
+        mProviders.filterIsInstance<FacebookAnalytics>().forEach { it.logPurchase(sku, productName, authorName) }
+    }
+
+    /** For Java callers that reach the object the older way. */
+    @JvmStatic
+    fun getInstance(): Analytics = this
 
     fun updateProperties(properties: List<Property>) {
         if (mIsDisabled) MapLog.d(TAG, "updated: $properties")

@@ -30,6 +30,7 @@ class FacebookAnalytics(application: Application) : AnalyticsProvider, PropertyM
                 // BlockedNotificationReceived is never forwarded to Facebook. Exceptions from any
                 // other event are swallowed.
                 Event.Type.BlockedNotificationReceived -> return
+                else -> {}
             }
             sendGenericEvent(event)
         } catch (e: Exception) {
@@ -80,6 +81,7 @@ class FacebookAnalytics(application: Application) : AnalyticsProvider, PropertyM
                 Event.Type.Signup -> this.mLogger!!.logEvent("fb_mobile_complete_registration", bundle)
                 Event.Type.Login -> this.mLogger!!.logEvent("fb_mobile_complete_registration", bundle)
                 Event.Type.OnboardingCompletedTutorial -> this.mLogger!!.logEvent("fb_mobile_tutorial_completion", bundle)
+                else -> {}
             }
         } catch (e: Exception) {
             e.printStackTrace()

@@ -7,14 +7,14 @@ import java.util.Date
  * and stay at their defaults when none applies.
  */
 class MapBundle {
-    var numberValue: Long = 0L
-    var dateValue: Date = Date(0)
+    @JvmField var numberValue: Long = 0L
+    @JvmField var dateValue: Date = Date(0)
 
-    var baseType: Class<*>? = null
-    var stringValue: String = ""
-    var booleanValue: Boolean = false
-    var doubleValue: Double = 0.0
-    var listValue: List<String> = emptyList()
+    @JvmField var baseType: Class<*>? = null
+    @JvmField var stringValue: String = ""
+    @JvmField var booleanValue: Boolean = false
+    @JvmField var doubleValue: Double = 0.0
+    @JvmField var listValue: List<String> = emptyList()
 
     private constructor()
 

@@ -11,7 +11,7 @@ class Parse : AnalyticsProvider, PropertyManager {
 
         val key = property.name
         val value = property.value.baseValue
-        CloudServices.call(
+        CloudServices.call<Any>(
             "setUserAnalyticsProperties",
             hashMapOf(key to value)
         )
@@ -19,7 +19,7 @@ class Parse : AnalyticsProvider, PropertyManager {
 
     override fun incrementProperty(propertyType: Property.Type){
         // The server increments the property named by the enum's toString().
-        CloudServices.call(
+        CloudServices.call<Any>(
             "incrementUserAnalyticsProperty",
             hashMapOf("key" to propertyType.toString())
         )
@@ -41,13 +41,13 @@ class Parse : AnalyticsProvider, PropertyManager {
     }
 
     override fun updateProperties(properties: List<Property>) {
-        CloudServices.call(
+        CloudServices.call<Any>(
             "setUserAnalyticsProperties",
             properties.filter { it.type != Property.Type.Id }.associate { it.name to it.value.baseValue })
     }
 
     override fun updateProperties(properties: Map<String, MapBundle>) {
-        CloudServices.call(
+        CloudServices.call<Any>(
             "setUserAnalyticsProperties",
             properties.mapValues { it.value.baseValue })
     }

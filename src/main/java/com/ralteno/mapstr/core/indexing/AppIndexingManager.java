@@ -1,13 +1,20 @@
 package com.ralteno.mapstr.core.indexing;
 
+import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.net.Uri;
+import android.util.Log;
 
 import com.google.firebase.appindexing.Action;
 import com.google.firebase.appindexing.FirebaseAppIndex;
+import com.google.firebase.appindexing.FirebaseUserActions;
 import com.google.firebase.appindexing.Indexable;
 import com.google.firebase.appindexing.builders.Actions;
 import com.google.firebase.appindexing.builders.Indexables;
+import com.parse.ParseUser;
+import com.ralteno.mapstr.data.MapPlace;
+import com.ralteno.mapstr.data.local.DBManager;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -91,6 +98,44 @@ public class AppIndexingManager {
                 .put("keywords", place.keywords.toArray(new String[place.keywords.size()]))
                 .build();
         return indexable;
+    }
+
+    /**
+     * Indexes the signed-in user's places (from the local map) in the background, replacing what
+     * was indexed before.
+     */
+    public static void handleAppIndexingJob(final Activity activity) {
+        final ParseUser user = ParseUser.getCurrentUser();
+        if (activity == null || user == null || user.getObjectId() == null) {
+            return;
+        }
+        final Context context = activity.getApplicationContext();
+        DBManager.INSTANCE.getMap(user.getObjectId()).subscribe(map -> {
+            List<String> jsons = new ArrayList<>();
+            for (MapPlace place : map.getMapPlaces()) {
+                if (!place.isDeleted() && place.getObjectId() != null) {
+                    jsons.add(IndexablePlaceSerializer.toJson(place.getObjectId(), place.getName(),
+                            place.getAddress(), place.getMainPhoto(), place.getTagsNames()));
+                }
+            }
+            Intent intent = new Intent().putExtra(KEY, jsons.toArray(new String[0]));
+            Indexable[] indexables = indexAllPlaces(context, intent);
+            if (indexables != null && indexables.length > 0) {
+                FirebaseAppIndex.getInstance(context).update(indexables);
+            }
+        }, error -> Log.w(TAG, "places not indexed", error));
+    }
+
+    /**
+     * When the activity was opened from an indexed place's link (URL/placeId), records that the
+     * place was viewed.
+     */
+    public static void handleAppIndexingPlace(Activity activity) {
+        Uri data = activity == null || activity.getIntent() == null ? null : activity.getIntent().getData();
+        if (data == null || !HOST.equals(data.getHost()) || data.getLastPathSegment() == null) {
+            return;
+        }
+        FirebaseUserActions.getInstance().end(Actions.newView(data.getLastPathSegment(), data.toString()));
     }
 
     /**

@@ -28,31 +28,9 @@ public class NearbyCall implements Callable<NearbyCall.NearBySearchResult> {
     }
 
     /**
-     * One entry of a nearby search result.
+     * The entry type the older code names; the class itself is core.place.NearBySearchResultItem.
      */
-    public static class NearBySearchResultItem {
-
-        public Geometry geometry;
-        public Map<String, Object> dictionary;
-        public String icon;
-        public String name;
-        public String id;
-        public String address;
-        public String googleId;
-
-        @Override
-        public boolean equals(Object obj) {
-
-            if (obj instanceof NearBySearchResultItem) {
-
-                NearBySearchResultItem item = (NearBySearchResultItem) obj;
-                // Two items match when either their googleId or their name is equal. The compared
-                // item's googleId and name must be non-null, or this throws.
-                return item.googleId.equals(googleId) || item.name.equals(name);
-            }
-
-            return super.equals(obj);
-        }
+    public static class NearBySearchResultItem extends com.ralteno.mapstr.core.place.NearBySearchResultItem {
     }
 
     public static class Geometry {

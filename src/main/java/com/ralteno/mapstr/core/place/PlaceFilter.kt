@@ -123,7 +123,7 @@ class PlaceFilter {
                     // loop. Iterating the live list would throw ConcurrentModificationException.
                     val selectedTagsClone : List<String> = ArrayList(selectedTags)
                     for (tag in selectedTagsClone) {
-                        if (!place.getTagsNames().contains(tag)) {
+                        if (!place.tagsNames.contains(tag)) {
                             removeTagFilter(tag)
                         }
                     }
@@ -152,9 +152,9 @@ class PlaceFilter {
 
     private fun tagPass(place: MapPlace): Boolean {
         // Passes at once with no selected tags, or when the place has no tags at all.
-        var pass = selectedTags.isEmpty() || Tools.isNullOrEmpty(place.getTags())
+        var pass = selectedTags.isEmpty() || place.tags.isEmpty()
         if (!pass) {
-            val tags = place.getTags()
+            val tags = place.tags
             when (tagMode) {
                 FilterMode.OR -> {
                     for (tag in tags) {

@@ -14,7 +14,7 @@ import java.lang.ref.WeakReference;
  * Subclasses must set mBranchUniversalObject and mActivity before building. The base constructor
  * leaves both null.
  */
-abstract class SharableObject implements Share.Sharable {
+public abstract class SharableObject implements Share.Sharable {
 
     static String CHANNEL = "channel";
 

@@ -22,14 +22,14 @@ class ShareProfile(activity: Activity?,
 
     // Falls back to the signed-in user's profile when no profile was given
     private val safeProfile: IMapProfile
-        get() = mProfile ?: CurrentUser.userProfile!!
+        get() = mProfile ?: CurrentUser.getUserProfile()!!
 
     /**
      * Without a live activity there are no string resources, so the bare alias is used.
      */
     private val title: String
         get() { return if (mActivity == null || mActivity!!.get() == null) {
-            safeProfile.mapUserProfile.alias
+            safeProfile.mapUserProfile.alias ?: ""
         } else when (mShareFeature) {
             SharableObject.ShareFeature.SHARE_INVITE, SharableObject.ShareFeature.SHARE_SNAPSHOT, SharableObject.ShareFeature.SHARE_PROFILE, SharableObject.ShareFeature.SHARE_FRIEND -> mActivity!!.get()?.getString(R.string.hey_add_me_on_mapstr_im_x, safeProfile.mapUserProfile.alias) ?: ""
             else -> ""
@@ -48,7 +48,7 @@ class ShareProfile(activity: Activity?,
     val text: String
         get() {
             if (mActivity == null || mActivity!!.get() == null) {
-                return safeProfile.mapUserProfile.alias
+                return safeProfile.mapUserProfile.alias ?: ""
             }
             val textWithName: Int
             textWithName = if (safeProfile.mapUserProfile.isOfficial) {

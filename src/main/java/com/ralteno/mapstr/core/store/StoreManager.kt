@@ -5,7 +5,10 @@ import com.ralteno.mapstr.controllers.main.FeaturedPopIn
 import com.ralteno.mapstr.data.MapInfo
 import com.ralteno.mapstr.data.MapTag
 import com.ralteno.mapstr.utils.helpers.ParseServices
+import com.parse.ParseCloud
 import com.parse.ParseUser
+import com.ralteno.mapstr.data.store.StoreArticle
+import com.ralteno.mapstr.data.store.StoreSection
 import io.reactivex.rxjava3.core.Single
 
 /**
@@ -78,6 +81,45 @@ object StoreManager {
     }
     // endregion
 
+    // region older store screens (RxJava 2, as they subscribe)
+    private fun <T : Any> callRx2(name: String, params: Map<String, Any?>, convert: (Any?) -> T): io.reactivex.Observable<T> =
+        io.reactivex.Observable.fromCallable { convert(ParseCloud.callFunction<Any?>(name, params)) }
+            .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+
+    @Suppress("UNCHECKED_CAST")
+    private fun sections(result: Any?): List<StoreSection> =
+        StoreSection.convertContentAsStoreSection(result as List<Any?>?) ?: emptyList()
+
+    fun retrieveStoreHome(countryCode: String): io.reactivex.Observable<List<StoreSection>> =
+        callRx2("retrieveStoreHome", mapOf("countryCode" to countryCode), ::sections)
+
+    fun retrieveStoreCategories(countryCode: String): io.reactivex.Observable<List<StoreSection>> =
+        callRx2("retrieveStoreCategories", mapOf("countryCode" to countryCode), ::sections)
+
+    /** The maps the user bought. */
+    fun retrieveStorePurchases(): io.reactivex.Observable<List<MapInfo>> =
+        callRx2("retrieveStorePurchases", emptyMap()) { (it as List<*>?)?.filterIsInstance<MapInfo>() ?: emptyList() }
+
+    @Suppress("UNCHECKED_CAST")
+    fun retrieveStoreArticle(articleId: String): io.reactivex.Observable<StoreArticle> =
+        callRx2("retrieveStoreArticle", mapOf("articleId" to articleId)) { StoreArticle(it as Map<String, Any?>) }
+
+    /** The sections of an author's page (its maps and articles). */
+    fun retrieveStoreAuthorInfo(authorId: String): io.reactivex.Observable<List<StoreSection>> =
+        callRx2("retrieveStoreAuthorInfo", mapOf("authorId" to authorId), ::sections)
+
+    /**
+     * Per subscription product id, whether the user may still start its free trial (the server
+     * knows who had one). A product missing from the answer is not decided here.
+     */
+    fun isEligibleForFreeTrial(): io.reactivex.Observable<Map<String, Boolean>> =
+        callRx2("isEligibleForFreeTrial", emptyMap()) { result ->
+            (result as Map<*, *>?)?.entries
+                ?.filter { it.key is String && it.value is Boolean }
+                ?.associate { it.key as String to it.value as Boolean } ?: emptyMap()
+        }
+    // endregion
+
     // region today item
     fun retrieveFeaturedItem(location: Location?): Single<FeaturedPopIn.FeaturedData> {
 
@@ -92,7 +134,7 @@ object StoreManager {
             )
         } ?: mapOf<String, String>()
 
-        val single = ParseServices.callFunction<List<HashMap<String, Any>>>(
+        val single = ParseServices.callFunction<List<HashMap<String, Any?>>>(
             "retrieveStoreTodayItem",
             params
         )

@@ -146,6 +146,113 @@ public class Preferences {
         editor.apply();
     }
 
+    // Members the older screens (onboarding, viewer, launch chain, settings) read and write.
+    private static final String SHOW_ONBOARDING = "SHOW_ONBOARDING";
+    private static final String ONBOARDING_SHOWN = "ONBOARDING_SHOWN";
+    private static final String LAST_REFERRED_LINK = "LAST_REFERRED_LINK";
+    private static final String LAST_DEEP_LINK = "LAST_DEEP_LINK";
+    private static final String LAST_REFERRED_MAP_USER_ID = "LAST_REFERRED_MAP_USER_ID";
+    private static final String LAST_REFERRED_MAP_PICTURE_URL = "LAST_REFERRED_MAP_PICTURE_URL";
+    private static final String LAST_REFERRED_MAP_DISPLAY_NAME = "LAST_REFERRED_MAP_DISPLAY_NAME";
+    private static final String NOTIFICATIONS_ENABLED = "NOTIFICATIONS_ENABLED";
+    private static final String DONATION_STATUS = "DONATION_STATUS";
+    private static final String NOTIFICATION_VIEWED_AT = "NOTIFICATION_VIEWED_AT";
+
+    private SharedPreferences file() {
+        return mContext.getSharedPreferences(PREF_FILE_NAME, Context.MODE_PRIVATE);
+    }
+
+    /** True until onboarding has been passed (signed up, logged in or skipped). */
+    public Boolean getShowOnboarding() {
+        return file().getBoolean(SHOW_ONBOARDING, true);
+    }
+
+    public void setShowOnboarding(Boolean show) {
+        file().edit().putBoolean(SHOW_ONBOARDING, show != null && show).apply();
+    }
+
+    public boolean getOnboardingShown() {
+        return file().getBoolean(ONBOARDING_SHOWN, false);
+    }
+
+    public void setOnboardingShown(boolean shown) {
+        file().edit().putBoolean(ONBOARDING_SHOWN, shown).apply();
+    }
+
+    /** The referral link the app was opened with, null when none. */
+    public String getLastReferredLink() {
+        return file().getString(LAST_REFERRED_LINK, null);
+    }
+
+    public void setLastReferredLink(String link) {
+        file().edit().putString(LAST_REFERRED_LINK, link).apply();
+    }
+
+    public String getLastDeepLink() {
+        return file().getString(LAST_DEEP_LINK, null);
+    }
+
+    public void setLastDeepLink(String path) {
+        file().edit().putString(LAST_DEEP_LINK, path).apply();
+    }
+
+    /** The user whose map a referral or an event pointed to, null when none. */
+    public String getLastReferredMapUserId() {
+        return file().getString(LAST_REFERRED_MAP_USER_ID, null);
+    }
+
+    public void setLastReferredMap(String userId, String pictureUrl, String displayName) {
+        file().edit()
+                .putString(LAST_REFERRED_MAP_USER_ID, userId)
+                .putString(LAST_REFERRED_MAP_PICTURE_URL, pictureUrl)
+                .putString(LAST_REFERRED_MAP_DISPLAY_NAME, displayName)
+                .apply();
+    }
+
+    /** Forgets the referral (link, deep link and referred map) once it has been followed. */
+    public void clearReferral() {
+        file().edit()
+                .remove(LAST_REFERRED_LINK)
+                .remove(LAST_DEEP_LINK)
+                .remove(LAST_REFERRED_MAP_USER_ID)
+                .remove(LAST_REFERRED_MAP_PICTURE_URL)
+                .remove(LAST_REFERRED_MAP_DISPLAY_NAME)
+                .apply();
+    }
+
+    /** Push notifications count as enabled until they are turned off. */
+    public boolean isNotificationsEnabled() {
+        return file().getBoolean(NOTIFICATIONS_ENABLED, true);
+    }
+
+    public void setNotificationsEnabled(boolean enabled) {
+        file().edit().putBoolean(NOTIFICATIONS_ENABLED, enabled).apply();
+    }
+
+    /** The donation pop-up's counter; negative once the user answered it. */
+    public int getDonationStatus() {
+        return file().getInt(DONATION_STATUS, 0);
+    }
+
+    public void setDonationStatus(int status) {
+        file().edit().putInt(DONATION_STATUS, status).apply();
+    }
+
+    /** When the invitations were last looked at (ms), 0 when never. */
+    public long getNotificationViewedAt() {
+        return file().getLong(NOTIFICATION_VIEWED_AT, 0L);
+    }
+
+    public void setNotificationViewedAt(long time) {
+        file().edit().putLong(NOTIFICATION_VIEWED_AT, time).apply();
+    }
+
+    /** -1 until a version has been stored. */
+    public int getLastRunVersion() {
+        SharedPreferences preferences = mContext.getSharedPreferences(PREF_FILE_NAME, Context.MODE_PRIVATE);
+        return preferences.getInt(LAST_RUN_VERSION, -1);
+    }
+
     public void setLastRunVersion(int version) {
         SharedPreferences preferences = mContext.getSharedPreferences(PREF_FILE_NAME, Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = preferences.edit();

@@ -1,6 +1,6 @@
 package com.ralteno.mapstr.data.places;
 
-import com.ralteno.mapstr.data.parse.MapParseObject;
+import com.parse.MapParseObject;
 import com.parse.ParseClassName;
 
 @ParseClassName("MAPFoursquarePlaceLocal")

@@ -24,7 +24,7 @@ object ParseServices {
      * @return A Single of ParseConfig.
      */
     @CheckReturnValue
-    fun getConfig(): Single<ParseConfig?> {
+    fun getConfig(): Single<ParseConfig> {
         return ParseRxJavaUtils.toSingle(ParseConfig.getInBackground())
     }
 
@@ -47,7 +47,7 @@ object ParseServices {
      * Call a cloud method.
      */
     @CheckReturnValue
-    fun <R : Any?> callFunction(name: String, params: Map<String, *>): Single<R> {
+    fun <R : Any> callFunction(name: String, params: Map<String, *>): Single<R> {
         // The cloud call runs on the io scheduler. Observers still receive results on that thread
         // unless they add observeOn.
         return ParseRxJavaUtils

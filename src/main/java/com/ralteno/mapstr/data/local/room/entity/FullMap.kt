@@ -9,12 +9,12 @@ import androidx.room.Relation
 data class FullMap(
         @Embedded val map: MapEntity,
         @Relation(
-                parentColumn = "id",
+                parentColumn = "userId",
                 entityColumn = "user_id"
         )
         val tags: List<MapTagEntity>,
         @Relation(
-                parentColumn = "id",
+                parentColumn = "userId",
                 entityColumn = "user_id"
         )
         val places: List<MapPlaceEntity>)

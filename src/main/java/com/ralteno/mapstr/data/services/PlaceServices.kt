@@ -1,22 +1,32 @@
-package com.ralteno.mapstr.data.parse
+package com.ralteno.mapstr.data.services
 
 import bolts.Task
 import com.google.android.gms.maps.model.LatLng
 import com.ralteno.mapstr.Callback
+import com.ralteno.mapstr.core.place.NearBySearchResultItem
 import com.ralteno.mapstr.core.place.NearbyCall
 import com.ralteno.mapstr.data.MapPlace
+import com.ralteno.mapstr.data.MapUserProfile
 import com.ralteno.mapstr.data.places.PodiumCommentWrapper
-import com.ralteno.mapstr.data.services.CloudServices
-import com.ralteno.mapstr.utils.helpers.ParseObservable
+import com.ralteno.mapstr.utils.helpers.ParseServices
 import com.parse.ParseCloud
 import com.parse.ParseException
-import io.reactivex.Observable
+import io.reactivex.rxjava3.core.Single
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.withContext
 import java.util.HashMap
 import java.util.Locale
 
 object PlaceServices {
 
-    fun retrievePlace(placeId: String): Task<MapPlace> = CloudServices.call("retrievePlace", "placeId", placeId)
+    fun retrievePlace(placeId: String): Single<MapPlace> = ParseServices.callFunction("retrievePlace", mapOf("placeId" to placeId))
+
+    /** Activates a place's deal for the current user; throws what the server answers on failure. */
+    suspend fun redeemPlaceDeal(placeId: String, dealId: String) {
+        withContext(Dispatchers.IO) {
+            ParseCloud.callFunction<Any?>("redeemPlaceDeal", mapOf("placeId" to placeId, "dealId" to dealId))
+        }
+    }
 
     fun getFromIds(placeIds: List<String>): List<MapPlace>? {
         var response = HashMap<String, Any>()
@@ -57,7 +67,7 @@ object PlaceServices {
     fun createWithGooglePlace(placeId: String, languageCode: String): Task<MapPlace> =
         CloudServices.call("createWithGooglePlace", hashMapOf("place_id" to placeId, "languageCode" to languageCode))
 
-    fun nearBy(lat: Double, lng: Double): Observable<List<NearbyCall.NearBySearchResultItem>> {
+    fun nearBy(lat: Double, lng: Double): Single<List<NearBySearchResultItem>> {
         val map = HashMap<String, Any>()
         val location: MutableMap<String, Any> = hashMapOf(
             "longitude" to lng,
@@ -69,18 +79,18 @@ object PlaceServices {
         map["languageCode"] = Locale.getDefault().language
         map["formatted"] = true
 
-        return ParseObservable.callFunction<List<Map<String, Any>>>("searchPlacesNearby", map)
+        return ParseServices.callFunction<List<Map<String, Any>>>("searchPlacesNearby", map)
             .map { places ->
                 // Places without both coordinates are skipped
                 places.mapNotNull { place ->
-                    var item: NearbyCall.NearBySearchResultItem? = null
+                    var item: NearBySearchResultItem? = null
                     // Coordinates are narrowed to Float, which keeps about 7 significant digits.
                     // For example, a latitude of 48.85661234 keeps roughly 48.85661.
                     val location = place["location"] as HashMap<String, Any?>?
                     val lat1 = (location?.get("latitude") as Double?)?.toFloat()
                     val lng1 = (location?.get("longitude") as Double?)?.toFloat()
                     if (lat1 != null && lng1 != null) {
-                        item = NearbyCall.NearBySearchResultItem().apply {
+                        item = NearBySearchResultItem().apply {
                             geometry = NearbyCall.Geometry().apply {
                                 this.location = NearbyCall.Location().apply {
                                     this.lat = lat1
@@ -102,7 +112,7 @@ object PlaceServices {
             }
     }
 
-    fun autocompleteAddress(text: String, lat: Double?, lng: Double?, viewPortMin: LatLng, viewPortMax: LatLng): Observable<List<Map<String, Any?>>> {
+    fun autocompleteAddress(text: String, lat: Double?, lng: Double?, viewPortMin: LatLng, viewPortMax: LatLng): Single<List<Map<String, Any?>>> {
         val map: MutableMap<String, Any?> = mutableMapOf(
             "text" to text,
             "languageCode" to Locale.getDefault().language,
@@ -128,10 +138,10 @@ object PlaceServices {
         map["type"] = "address"
         map["service"] = "here"
 
-        return ParseObservable.callFunction("autocomplete", map)
+        return ParseServices.callFunction("autocomplete", map)
     }
 
-    fun autocompletePlace(text: String, lat: Double?, lng: Double?, viewPortMin: LatLng, viewPortMax: LatLng): Observable<List<Map<String, Any?>>> {
+    fun autocompletePlace(text: String, lat: Double?, lng: Double?, viewPortMin: LatLng, viewPortMax: LatLng): Single<List<Map<String, Any?>>> {
         val map: MutableMap<String, Any?> = mutableMapOf(
             "text" to text,
             "languageCode" to Locale.getDefault().language,
@@ -153,38 +163,41 @@ object PlaceServices {
         if (lat != null && lng != null)
             map["location"] = mapOf("longitude" to lng, "latitude" to lat)
 
-        return ParseObservable.callFunction("autocomplete", map)
+        return ParseServices.callFunction("autocomplete", map)
     }
 
-    fun createFromDictionary(dictionary: Map<String, Any?>): Observable<MapPlace> {
+    fun createFromDictionary(dictionary: Map<*, *>): Single<MapPlace> {
         val map = mapOf(
             "dictionary" to dictionary,
             "languageCode" to Locale.getDefault().language
         )
-        return ParseObservable.callFunction("createPlaceFromDictionary", map)
+        return ParseServices.callFunction("createPlaceFromDictionary", map)
     }
 
-    fun copyPlace(placeId: String): Observable<MapPlace> {
-        return ParseObservable.callFunction("copyPlace", mapOf("placeId" to placeId))
+    fun copyPlace(placeId: String): Single<MapPlace> {
+        return ParseServices.callFunction("copyPlace", mapOf("placeId" to placeId))
     }
 
-    fun retrievePlaceFriends(placeId: String): Observable<List<PodiumCommentWrapper>> {
+    fun retrievePlaceFriends(placeId: String): Single<List<PodiumCommentWrapper>> {
         val map = mapOf("placeId" to placeId, "withMaps" to 1)
-        return ParseObservable.callFunction<List<Map<String, Any>>>("retrievePlaceFriends", map)
+        return ParseServices.callFunction<List<Map<String, Any>>>("retrievePlaceFriends", map)
             .map {
                 // Each raw map becomes one wrapper, and the server order is kept.
                 it.map { PodiumCommentWrapper(it) }
             }
     }
 
-    fun reverseGeocodeLocation(lat: Double, lng: Double): Observable<GeocodeResult> {
+    fun reverseGeocodeLocation(lat: Double, lng: Double): Single<GeocodeResult> {
         val map = mapOf("location" to mapOf("longitude" to lng, "latitude" to lat), "languageCode" to Locale.getDefault().language)
-        return ParseObservable.callFunction<Map<String, Any>>("reverseGeocodeLocation", map).map { GeocodeResult(it) }
+        return ParseServices.callFunction<Map<String, Any>>("reverseGeocodeLocation", map).map { GeocodeResult(it) }
     }
 
-    fun geocodeAddress(address: String): Observable<GeocodeResult> {
+    /** The name the Java callers use for reverseGeocodeLocation. */
+    fun reverseGeocodeLocationRx(lat: Double, lng: Double): Single<GeocodeResult> = reverseGeocodeLocation(lat, lng)
+
+    fun geocodeAddress(address: String): Single<GeocodeResult> {
         val map = mapOf("address" to address)
-        return ParseObservable.callFunction<Map<String, Any>>("geocodeAddress", map).map {
+        return ParseServices.callFunction<Map<String, Any>>("geocodeAddress", map).map {
             // The queried text replaces any address the server returned, so GeocodeResult.address
             // for this call is always the caller's input.
             it.toMutableMap().apply {
@@ -192,6 +205,9 @@ object PlaceServices {
             }
         }.map { GeocodeResult(it) }
     }
+
+    /** A remarkable place near another one, with the followed profiles who saved it. */
+    class RemarkablePlaceResult(val place: MapPlace, val followerInfo: List<MapUserProfile>)
 
     /**
      * The fields are parsed lazily on first access. The location is null unless both latitude and

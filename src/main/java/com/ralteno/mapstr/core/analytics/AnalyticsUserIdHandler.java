@@ -1,0 +1,7 @@
+package com.ralteno.mapstr.core.analytics;
+
+/** A provider that ties its events to the signed-in user's id. */
+public interface AnalyticsUserIdHandler {
+
+    void setUserId(String userId);
+}

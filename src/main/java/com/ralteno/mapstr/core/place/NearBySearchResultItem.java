@@ -1,0 +1,31 @@
+package com.ralteno.mapstr.core.place;
+
+import java.util.Map;
+
+/**
+ * One entry of a nearby search result.
+ */
+public class NearBySearchResultItem {
+
+    public NearbyCall.Geometry geometry;
+    public Map<String, Object> dictionary;
+    public String icon;
+    public String name;
+    public String id;
+    public String address;
+    public String googleId;
+
+    @Override
+    public boolean equals(Object obj) {
+
+        if (obj instanceof NearBySearchResultItem) {
+
+            NearBySearchResultItem item = (NearBySearchResultItem) obj;
+            // Two items match when either their googleId or their name is equal. The compared
+            // item's googleId and name must be non-null, or this throws.
+            return item.googleId.equals(googleId) || item.name.equals(name);
+        }
+
+        return super.equals(obj);
+    }
+}

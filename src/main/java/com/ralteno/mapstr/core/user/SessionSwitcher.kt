@@ -1,0 +1,31 @@
+package com.ralteno.mapstr.core.user
+
+import com.ralteno.mapstr.data.SessionInfo
+import com.ralteno.mapstr.log.MapLog
+
+/** The order in which the accounts saved on this device take over from one that leaves. */
+object SessionSwitcher {
+
+    /**
+     * Sessions as given (most recent first), skipping the current user's; each is tried with
+     * become until one is accepted, each refused one is dropped. Null when none was accepted.
+     */
+    suspend fun switchToFirstValid(
+        sessions: List<SessionInfo>,
+        currentUserId: String?,
+        become: suspend (token: String) -> Unit,
+        drop: suspend (userId: String) -> Unit
+    ): SessionInfo? {
+        for (session in sessions) {
+            if (session.userId == currentUserId) continue
+            try {
+                become(session.token)
+                return session
+            } catch (e: Throwable) {
+                MapLog.log("SessionSwitcher: session of ${session.userId} refused: ${e.message}")
+                drop(session.userId)
+            }
+        }
+        return null
+    }
+}

@@ -1,0 +1,46 @@
+package com.ralteno.mapstr.utils.helpers;
+
+import com.ralteno.mapstr.log.MapLog;
+
+/**
+ * The older logging entry points. CrashlyticsLog and the info level go to MapLog (Crashlytics
+ * breadcrumbs and Logcat); debug messages go to Logcat only.
+ */
+public final class Log {
+
+    private static final String TAG = "Mapstr";
+
+    private Log() {
+    }
+
+    public static void CrashlyticsLog(String message) {
+        MapLog.log(message);
+    }
+
+    public static void d(String message) {
+        d(TAG, message);
+    }
+
+    public static void d(String tag, String message) {
+        android.util.Log.d(tag, String.valueOf(message));
+    }
+
+    public static void i(String tag, String message) {
+        MapLog.log(tag + ": " + message);
+    }
+
+    public static void w(String tag, String message) {
+        android.util.Log.w(tag, String.valueOf(message));
+    }
+
+    public static void e(String tag, String message) {
+        android.util.Log.e(tag, String.valueOf(message));
+    }
+
+    /** Logs the error and records it as a non-fatal exception. */
+    public static void printStackTrace(Throwable throwable) {
+        if (throwable == null) return;
+        android.util.Log.e(TAG, "", throwable);
+        MapLog.exception(throwable);
+    }
+}
