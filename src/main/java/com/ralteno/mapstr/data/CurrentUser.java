@@ -105,6 +105,64 @@ public class CurrentUser {
     }
 
 
+    /**
+     * The profile the user object points to, as it is on the device: no fetch, so it may hold
+     * only its pointer data. Null when logged out or when the user has no profile pointer.
+     */
+    public static MapUserProfile getLocalUserProfile () {
+        return (parseUser() != null) ? (MapUserProfile) parseUser().get(USER_PROFILE) : null;
+    }
+
+
+    /**
+     * A session is valid when a user is logged in with a session token; it is checked against the
+     * server only by ensureValidity.
+     */
+    public static boolean isValidSession (Context context) {
+        return parseUser() != null && parseUser().getSessionToken() != null;
+    }
+
+
+    /** The premium rights the server granted; none when logged out. */
+    public static PremiumRights getPremiumRights () {
+        return new PremiumRights((parseUser() != null) ? parseUser().getMap(PREMIUM_RIGHTS) : null);
+    }
+
+
+    /** Whether the review prompt may still be shown; true until the user answers it. */
+    public static boolean toAskForReview () {
+        return parseUser() == null || !parseUser().has(ASK_FOR_REVIEW) || parseUser().getBoolean(ASK_FOR_REVIEW);
+    }
+
+    public static void setAskForReview (boolean askForReview) {
+        if (parseUser() != null) {
+            parseUser().put(ASK_FOR_REVIEW, askForReview);
+            parseUser().saveInBackground();
+        }
+    }
+
+    /** When the review prompt may come back; null until set (see setRemindDate). */
+    public static Date getRemindDate () {
+        return (parseUser() != null) ? parseUser().getDate(REMIND_DATE) : null;
+    }
+
+
+    public static void updateTotalPlacesCount (int count) {
+        if (parseUser() != null) {
+            parseUser().put(TOTAL_PLACE_COUNT, count);
+            parseUser().saveInBackground();
+        }
+    }
+
+
+    public static void updatePlacesCount (int count) {
+        if (parseUser() != null) {
+            parseUser().put(PLACES_COUNT, count);
+            parseUser().saveInBackground();
+        }
+    }
+
+
     public static boolean requireToTryMigration () {
         if (parseUser() == null) {
             return false;
@@ -636,4 +694,10 @@ public class CurrentUser {
     private static final String APP_VERSION = "appVersion";
 
     private static final String TOTAL_PLACE_COUNT = "totalPlacesCount";
+
+    private static final String PLACES_COUNT = "placesCount";
+
+    private static final String PREMIUM_RIGHTS = "premiumRights";
+
+    private static final String ASK_FOR_REVIEW = "askForReview";
 }

@@ -6,7 +6,9 @@ import android.os.Parcelable
 import com.ralteno.mapstr.data.local.DBManager
 import com.ralteno.mapstr.utils.helpers.Tools
 
+import com.parse.ParseFile
 import com.parse.coroutines.suspendRun
+import bolts.Task
 
 import io.reactivex.rxjava3.disposables.Disposable
 import io.reactivex.rxjava3.kotlin.subscribeBy
@@ -36,6 +38,14 @@ data class MapData(
     val placesCount: Int
         get() = mapPlaces.count { !it.isDeleted }
 
+    /** The objectId of the owner's user. */
+    val ownerId: String?
+        get() = owner?.userId
+
+    /** Non-deleted places that are not private. */
+    val publicPlacesCount: Int
+        get() = mapPlaces.count { !it.isDeleted && !it.isPrivate }
+
     val inCollaborativeMode: Boolean
         get() = !isMine() && collaborationOptions.isCollaborative
 
@@ -59,6 +69,11 @@ data class MapData(
 
     fun checkPlacesCoherence(): Boolean {
         return true
+    }
+
+    fun checkConsistency() {
+        checkTagsCoherence()
+        checkPlacesCoherence()
     }
 
     fun isGooglePlaceExisting(googleId: String): Boolean {
@@ -179,12 +194,24 @@ data class MapData(
             override fun newArray(size: Int): Array<MapData?> = arrayOfNulls(size)
         }
 
-        fun createAbstract(mapPlaces: MutableList<MapPlace>): MapData {
+        /** A map of places from several maps (e.g. a search), with the tags of those places. */
+        @JvmOverloads
+        fun createAbstract(mapPlaces: MutableList<MapPlace>, owner: MapUserProfile? = MapUserProfile()): MapData {
             return MapData(
-                MapUserProfile(), null, mapPlaces,
+                owner, null, mapPlaces,
                 mapPlaces.flatMap { it.tags }.toMutableList()
             )
         }
+
+        /** An empty map of the given owner. */
+        fun create(owner: MapUserProfile?): MapData = MapData(owner = owner, source = owner)
+
+        /** An empty map of the current user, to fill from the server. */
+        fun createFromCloud(): MapData = create(CurrentUser.getUserProfile())
+
+        /** Saves a picture of a place before the place refers to it. */
+        @JvmStatic
+        fun saveFile(file: ParseFile): Task<Void> = file.saveInBackground()
     }
 
     /**

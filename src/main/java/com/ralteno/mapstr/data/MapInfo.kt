@@ -130,8 +130,8 @@ class MapInfo : IMapProfile() {
 
      * @return The price mode of the map
      */
-    fun getPriceMode(): PriceMode
-    {
+    val priceMode: PriceMode
+        get() {
         // A missing field is read as the empty string, so callers get UNKNOWN instead of null.
         return PriceMode.fromString(this.rawPriceMode ?: "")
     }

@@ -2,10 +2,10 @@ package com.ralteno.mapstr.data
 
 import android.content.Context
 import com.ralteno.mapstr.Callback
-import com.ralteno.mapstr.R
 import com.ralteno.mapstr.core.analytics.Event
 import com.ralteno.mapstr.core.analytics.MapBundle
 import com.ralteno.mapstr.log.MapLog
+import com.ralteno.mapstr.utils.helpers.StringUtils
 import com.parse.ParseClassName
 import com.parse.ParseQuery
 import com.parse.ParseUser
@@ -237,12 +237,9 @@ class MapUserProfile : IMapProfile() {
             )
         }
 
-        /** "No places yet" for 0, else the plural "x places". */
+        /** "No places yet" for 0, else "12 places" (see StringUtils.getFormattedPlaceCount). */
         @JvmStatic
-        fun getPlaceCaption(count: Int, context: Context?): String {
-            val resources = context?.resources ?: return count.toString()
-            return if (count == 0) resources.getString(R.string.no_places_yet)
-            else resources.getQuantityString(R.plurals.i_place, count, count)
-        }
+        fun getPlaceCaption(count: Int, context: Context?): String =
+            context?.let { StringUtils.getFormattedPlaceCount(it, count) } ?: count.toString()
     }
 }

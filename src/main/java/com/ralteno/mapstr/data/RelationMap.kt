@@ -15,6 +15,13 @@ val Map<String, List<IMapProfile>>.followees: List<MapUserProfile>
     get() = (get("followees") as List<MapUserProfile>?) ?: emptyList()
 
 /**
+ * Returns the profiles that follow the user and that the user follows back
+ * @return A list of MapUserProfile objects
+ */
+val Map<String, List<IMapProfile>>.friends: List<MapUserProfile>
+    get() = followers.filter { it in followees }
+
+/**
  * Returns the profile the user is inviting
  * @return A list of MapUserProfile objects
  */

@@ -5,10 +5,6 @@ package com.ralteno.mapstr.data
  * as getFollowees(relations) or as relations.getFollowees().
  */
 
-/** The profiles that follow the user and that the user follows back. */
-val Map<String, List<IMapProfile>>.friends: List<MapUserProfile>
-    get() = followers.filter { it in followees }
-
 fun getFriends(relations: Map<String, List<IMapProfile>>): List<MapUserProfile> = relations.friends
 fun getFollowers(relations: Map<String, List<IMapProfile>>): List<MapUserProfile> = relations.followers
 fun getFollowees(relations: Map<String, List<IMapProfile>>): List<MapUserProfile> = relations.followees

@@ -3,30 +3,27 @@ package com.ralteno.mapstr.newArch
 import android.os.Bundle
 import androidx.appcompat.app.AppCompatActivity
 import androidx.lifecycle.Observer
-import androidx.lifecycle.ViewModelProviders
 import com.ralteno.mapstr.R
+import com.ralteno.mapstr.maps.ui.MapFragment
+import com.ralteno.mapstr.maps.viewmodel.MainViewModel
 
 class MapActivity : AppCompatActivity() {
     lateinit var mapFragment: MapFragment
-    lateinit var mainViewModel: MainViewModel
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_map)
         mapFragment = supportFragmentManager
                 .findFragmentById(R.id.activity_map_fragment_map) as MapFragment
-        // The ViewModel survives configuration changes, but the map is still reloaded on every
-        // onCreate.
-        mainViewModel = ViewModelProviders.of(this).get(MainViewModel::class.java)
-
-        mainViewModel.userMap.observe(this, Observer {
+        // The user's map is shared by the whole app, but it is still reloaded on every onCreate.
+        MainViewModel.userMap.observe(this, Observer {
             // Only fills an empty view or refreshes the user's own map, so another user's map
             // being shown is not replaced.
-            if (mapFragment.mapViewModel.displayedMap.value == null || mapFragment.mapViewModel.isCurrentUserMap) {
-                mapFragment.mapViewModel.displayedMap.value = it
+            if (it != null && (mapFragment.mapViewModel.displayedMap.value == null || mapFragment.mapViewModel.isCurrentUserMap)) {
+                mapFragment.mapViewModel.setDisplayedMap(this, it)
             }
         })
 
-        mainViewModel.loadUserMap()
+        MainViewModel.loadUserMap(this, false)
     }
 }

@@ -10,29 +10,25 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.animation.Animation;
 import android.view.animation.AnimationUtils;
-import android.widget.FrameLayout;
-import android.widget.LinearLayout;
-import android.widget.TextView;
+import android.widget.EditText;
 
 import androidx.fragment.app.FragmentActivity;
+import androidx.navigation.Navigation;
 
 import com.ralteno.mapstr.Callback;
+import com.ralteno.mapstr.MainActivity;
 import com.ralteno.mapstr.R;
-import com.ralteno.mapstr.controllers.AppNavigationManager;
-import com.ralteno.mapstr.controllers.books.DiscoverFriendFragment;
-import com.ralteno.mapstr.controllers.generics.EditText;
-import com.ralteno.mapstr.controllers.main.MainActivity;
-import com.ralteno.mapstr.controllers.onboarding.SetAliasFragment;
 import com.ralteno.mapstr.core.system.Preferences;
 import com.ralteno.mapstr.core.user.Account;
 import com.ralteno.mapstr.core.user.AccountManager;
 import com.ralteno.mapstr.data.services.UserServices;
+import com.ralteno.mapstr.onboarding.ui.LoginFragmentDirections;
+import com.ralteno.mapstr.onboarding.ui.OnBoardingNavigation;
+import com.ralteno.mapstr.onboarding.ui.SignUpFragment;
 import com.ralteno.mapstr.utils.graphic.Graphic;
 import com.ralteno.mapstr.utils.helpers.Log;
 import com.ralteno.mapstr.utils.helpers.Tools;
 import com.parse.ParseUser;
-
-import java.lang.ref.WeakReference;
 
 /**
  * Drives the email login form. It validates the input, lets the server correct the address, then
@@ -43,19 +39,16 @@ import java.lang.ref.WeakReference;
 public class LoginController {
 
     private final FragmentActivity mActivity;
-    private LinearLayout mLoginForm;
-    private FrameLayout mSignupContainer;
+    private View mView;
+    private View mLoginForm;
     private EditText mEmailEditText;
     private EditText mPasswordEditText;
-    private TextView mSignupButton;
-    private TextView mFacebookSignupButton;
-    private TextView mPasswordForgotText;
+    private View mSignupButton;
+    private View mFacebookSignupButton;
+    private View mPasswordForgotText;
     private ProgressDialog mProgressDialog;
     private String mMultiAccountLoginName;
     private Callback<Account> mMultiAccountCallback;
-
-    //weak reference to fragment signup
-    private WeakReference<SignupFragment> mSignupFragment = null;
 
     public LoginController(FragmentActivity activity, View view) {
         mActivity = activity;
@@ -74,18 +67,17 @@ public class LoginController {
      */
     public static void softCloseOnboarding(Context context) {
         new Preferences(context).setShowOnboarding(false);
-        AppNavigationManager.clear();
         context.startActivity(new Intent(context, MainActivity.class));
     }
 
     private void setup(View view) {
-        mSignupContainer = (FrameLayout) view.findViewById(R.id.signup_container);
-        mLoginForm = (LinearLayout) view.findViewById(R.id.login_form);
-        mEmailEditText = (EditText) view.findViewById(R.id.login_email);
-        mPasswordEditText = (EditText) view.findViewById(R.id.login_password);
-        mSignupButton = (TextView) view.findViewById(R.id.signup_login_button);
-        mFacebookSignupButton = (TextView) view.findViewById(R.id.login_facebook_button);
-        mPasswordForgotText = (TextView) view.findViewById(R.id.login_password_forgot);
+        mView = view;
+        mLoginForm = view.findViewById(R.id.login_credential_box);
+        mEmailEditText = view.findViewById(R.id.login_credential_email);
+        mPasswordEditText = view.findViewById(R.id.login_credential_password);
+        mSignupButton = view.findViewById(R.id.login_credential_button);
+        mFacebookSignupButton = view.findViewById(R.id.login_facebook_button);
+        mPasswordForgotText = view.findViewById(R.id.login_credential_password_forgotten);
         mProgressDialog = Tools.getProgressDialog(view.getContext(), mActivity.getString(R.string.Loading___));
         mProgressDialog.setCanceledOnTouchOutside(false);
 
@@ -249,10 +241,10 @@ public class LoginController {
     }
 
     private void signup(String email, String password) {
-        SignupFragment signupFragment = SignupFragment.newInstance(email, password, new AccountCallback());
-        // Held weakly so this controller does not keep the fragment alive after it is removed.
-        mSignupFragment = new WeakReference<>(signupFragment);
-        AppNavigationManager.addFragment(mActivity, signupFragment);
+        // The sign-up screen opens with this e-mail and password filled in.
+        Navigation.findNavController(mView).navigate(
+                LoginFragmentDirections.Companion.actionLoginFragmentToSignUpFragment().getActionId(),
+                SignUpFragment.arguments(email, password));
         // The signup fragment takes over here, so the spinner is hidden now rather than in
         // AccountCallback.
         if (mProgressDialog != null) {
@@ -275,7 +267,6 @@ public class LoginController {
         Tools.closeKeyboard(mActivity, mEmailEditText);
         Tools.closeKeyboard(mActivity, mPasswordEditText);
         new Preferences(mActivity).setShowOnboarding(false);
-        AppNavigationManager.clear();
         try {
             // Dismissing a dialog whose window is already detached throws
             // IllegalArgumentException. It is printed and ignored so the caller can carry on.
@@ -285,29 +276,6 @@ public class LoginController {
         } catch (IllegalArgumentException e) {
             e.printStackTrace();
         }
-    }
-
-    public void onSignupDismiss(final SignupFragment fragment) {
-        Animation translate = AnimationUtils.loadAnimation(mActivity, R.anim.close_translate);
-        translate.setAnimationListener(new Animation.AnimationListener() {
-            @Override
-            public void onAnimationStart(Animation animation) {
-
-            }
-
-            @Override
-            public void onAnimationEnd(Animation animation) {
-                // Removed only when the slide-out ends so the animation stays visible.
-                mActivity.getSupportFragmentManager().beginTransaction().remove(fragment).commit();
-            }
-
-            @Override
-            public void onAnimationRepeat(Animation animation) {
-
-            }
-        });
-        mSignupContainer.startAnimation(translate);
-        enableLoginButton();
     }
 
     public void enableLoginButton() {
@@ -328,19 +296,6 @@ public class LoginController {
             mSignupButton.setAlpha(0.5f);
             mSignupButton.setClickable(false);
         }
-    }
-
-    public void onSignupSuccess(SignupFragment fragment) {
-        Tools.removeFragment(mActivity, fragment);
-    }
-
-    /**
-     * Finishes this activity so going back does not return to login.
-     */
-    private void startMainActivity() {
-        if (mActivity == null) return;
-        mActivity.startActivity(new Intent(mActivity, MainActivity.class));
-        mActivity.finish();
     }
 
     public static void startMainActivity(Context context) {
@@ -364,33 +319,14 @@ public class LoginController {
             Log.d("success !");
             if (mActivity == null || mActivity.isFinishing()) return;
             finishDialog();
-            // New accounts first set an alias. In the normal flow friend discovery follows, then
-            // MainActivity opens.
-            if (newAccount.newUser) {
-                AccountManager.followReferralAndResetPreferences(mActivity);
-                AppNavigationManager.addFragment(mActivity, SetAliasFragment.Companion.newInstance(newAccount, new Callback<SetAliasFragment>() {
-                    @Override
-                    public void success(SetAliasFragment fragment) {
-                        if (mMultiAccountCallback == null) {
-                            AppNavigationManager.addFragment(mActivity, DiscoverFriendFragment.Companion.newInstance(true, new Callback<Void>() {
-                                @Override
-                                public void success(Void result) {
-                                    startMainActivity();
-                                }
-                            }));
-                        } else {
-                            // Multi-account signup closes the signup fragment and returns the
-                            // account to the caller instead.
-                            AppNavigationManager.removeFragment(mSignupFragment.get());
-                            Tools.closeKeyboard(mActivity, mEmailEditText);
-                            mMultiAccountCallback.success(newAccount);
-                        }
-                    }
-                }));
+            // New accounts first set an alias, then friend discovery follows; existing ones open
+            // the app.
+            if (newAccount.newUser && mMultiAccountCallback == null) {
+                OnBoardingNavigation.openNewAccount(mActivity, Navigation.findNavController(mView));
             } else {
                 if (mMultiAccountCallback == null) {
                     softCloseOnboarding();
-                    startMainActivity();
+                    OnBoardingNavigation.openApp(mActivity, Navigation.findNavController(mView));
                 } else {
                     Tools.closeKeyboard(mActivity, mEmailEditText);
                     mMultiAccountCallback.success(newAccount);

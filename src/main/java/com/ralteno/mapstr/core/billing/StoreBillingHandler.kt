@@ -16,7 +16,7 @@ import com.ralteno.mapstr.core.analytics.Event
 import com.ralteno.mapstr.core.store.StoreManager
 import com.ralteno.mapstr.data.MapInfo
 import com.ralteno.mapstr.data.store.StoreSection
-import io.reactivex.rxkotlin.subscribeBy
+import io.reactivex.rxjava3.kotlin.subscribeBy
 
 /**
  * Handles one purchase at a time. currentTransactionInformation is the only state, and every
@@ -221,7 +221,7 @@ class StoreBillingHandler constructor(context: Context) : PurchasesUpdatedListen
     private fun confirmTransactionWithBackend(purchase: Purchase) {
         // Falls back to the purchase SKU when no transaction is pending.
         val productId = this.currentTransactionInformation?.productId ?: purchase.sku
-        confirmTransactionWithBackend(productId = productId, purchaseToken = purchase.purchaseToken, orderId = purchase.orderId, coupon = null)
+        confirmTransactionWithBackend(productIdentifier = productId, purchaseToken = purchase.purchaseToken, orderId = purchase.orderId, coupon = null)
     }
 
     // Common code for confirming the given transaction to the server

@@ -182,10 +182,10 @@ public class ContactsManager {
                     // int range throws and ends the outer loop.
                     Uri person = ContentUris.withAppendedId(ContactsContract.Contacts.CONTENT_URI,
                             Integer.parseInt(contact.getId()));
-                    Uri pURI = Uri.withAppendedPath(person, ContactsContract.Contacts.Photos.CONTENT_DIRECTORY);
+                    Uri pURI = Uri.withAppendedPath(person, ContactsContract.Contacts.Photo.CONTENT_DIRECTORY);
                     // The Photos directory yields the stored thumbnail blob; if it cannot be
                     // decoded, the contact's bitmap is set to null.
-                    Cursor avatarCursor = cr.query(pURI, new String[]{ContactsContract.Contacts.Photos.PHOTO},
+                    Cursor avatarCursor = cr.query(pURI, new String[]{ContactsContract.Contacts.Photo.PHOTO},
                             null, null, null);
                     if (avatarCursor != null) {
                         try {

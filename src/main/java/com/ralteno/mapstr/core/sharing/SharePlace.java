@@ -27,7 +27,6 @@ class SharePlace extends SharableObject {
 
         mActivity = new WeakReference<>(activity);
         mBranchUniversalObject = new BranchUniversalObject();
-        mOwner = MapUserProfile.get(place.getAddedBy());
         mPlace = place;
     }
 
@@ -75,6 +74,12 @@ class SharePlace extends SharableObject {
                 mPlace.fetch();
             } catch (ParseException e) {
                 Crashlytics.logException(new Exception("SharePlace : Error while trying to fetch place with id "+ mPlace.getObjectId()));
+                e.printStackTrace();
+            }
+            // The owner is the profile of the user who added the place (a blocking lookup).
+            try {
+                mOwner = MapUserProfile.Companion.get(mPlace.getAddedBy()).blockingGet();
+            } catch (RuntimeException e) {
                 e.printStackTrace();
             }
         }

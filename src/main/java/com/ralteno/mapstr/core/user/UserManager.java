@@ -6,7 +6,9 @@ import com.ralteno.mapstr.Callback;
 import com.ralteno.mapstr.data.CurrentUser;
 import com.ralteno.mapstr.data.MapUserProfile;
 import com.ralteno.mapstr.data.services.UserServices;
-import com.ralteno.mapstr.utils.helpers.StringUtils;
+import com.parse.ParseCloud;
+import com.parse.ParseException;
+import com.parse.ParseFile;
 import com.parse.ParseObject;
 
 /**
@@ -16,31 +18,50 @@ import com.parse.ParseObject;
 public class UserManager {
 
     public static ParseObject getCurrentUserProfile() {
-        return UserServices.getCurrentUserProfile();
+        return CurrentUser.getUserProfile();
     }
 
     public static boolean isFacebookUser() {
-        return UserServices.isFacebookUser();
+        return UserServices.INSTANCE.isFacebookUser();
     }
 
     public static void saveCurrentUserPicture(Bitmap image, Callback callback) {
-        UserServices.saveCurrentUserPictureInBackGround(image, callback);
+        // The picture is uploaded, then set on the current profile (picture and pictureUrl).
+        MapUserProfile profile = CurrentUser.getUserProfile();
+        if (profile == null || image == null) {
+            callback.failure(new IllegalStateException("No profile or no picture"));
+            return;
+        }
+        java.io.ByteArrayOutputStream bytes = new java.io.ByteArrayOutputStream();
+        image.compress(Bitmap.CompressFormat.JPEG, 90, bytes);
+        final ParseFile file = new ParseFile("picture.jpg", bytes.toByteArray());
+        file.saveInBackground((ParseException e) -> {
+            if (e != null) {
+                callback.failure(e);
+                return;
+            }
+            profile.put(MapUserProfile.KEY_PICTURE, file);
+            profile.put(MapUserProfile.KEY_PICTURE_URL, file.getUrl());
+            profile.saveInBackground(e2 -> {
+                if (e2 != null) callback.failure(e2); else callback.success(null);
+            });
+        });
     }
 
     public static void retrieveUserWithAlias(String alias, Callback<MapUserProfile> callback) {
-        UserServices.retrieveUserWithUsername(alias, callback);
+        MapUserProfile.Companion.getFrom(null, null, alias, callback);
     }
 
     public static void retrieveUserById(String userId, Callback<MapUserProfile> callback) {
-        UserServices.retrieveUserProfileById(userId, callback);
+        MapUserProfile.Companion.getFrom(null, userId, null, callback);
     }
 
     public static void askForNewAlias(String alias, Callback<String> responseFunction) {
-        UserServices.askForNewAlias(alias, responseFunction);
+        UserServices.INSTANCE.askForNewAlias(alias).subscribe(responseFunction::success, responseFunction::failure);
     }
 
     public static void isAliasAvailable(String alias, final Callback<String> responseFunction) {
-        UserServices.isAliasAvailable(alias, responseFunction);
+        UserServices.INSTANCE.isAliasAvailable(alias).subscribe(responseFunction::success, responseFunction::failure);
     }
 
     /**
@@ -49,14 +70,19 @@ public class UserManager {
      */
     @Deprecated
     public static boolean isValidAlias(String alias) {
-        return !(alias == null || alias.isEmpty() || alias.length() < 5) && StringUtils.isAlphaNumeric(alias);
+        return !(alias == null || alias.isEmpty() || alias.length() < 5) && alias.matches("[A-Za-z0-9]+");
     }
 
     public static void saveDonation(String token, String currency, final Callback<Boolean> responseFunction) {
 
-        // Set ambassador now that he has donated
-        CurrentUser.setAmbassador();
-
-        UserServices.saveDonation(CurrentUser.parseUser(), token, currency, responseFunction);
+        // Cloud "saveDonation" {token, currency}: the server records it and makes the user an
+        // ambassador.
+        java.util.HashMap<String, Object> params = new java.util.HashMap<>();
+        params.put("token", token);
+        params.put("currency", currency);
+        ParseCloud.callFunctionInBackground("saveDonation", params, (Object result, ParseException e) -> {
+            if (responseFunction == null) return;
+            if (e != null) responseFunction.failure(e); else responseFunction.success(true);
+        });
     }
 }

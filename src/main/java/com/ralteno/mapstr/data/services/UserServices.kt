@@ -1,17 +1,22 @@
 package com.ralteno.mapstr.data.services
 
+import android.location.Location
+import bolts.Task
 import com.facebook.AccessToken
+import com.ralteno.mapstr.Callback
 import com.ralteno.mapstr.data.CurrentUser
 import com.ralteno.mapstr.data.MapUserProfile
 import com.ralteno.mapstr.user.model.NotificationSettings
 import com.ralteno.mapstr.utils.helpers.ParseServices
 import com.parse.GetCallback
+import com.parse.ParseGeoPoint
 import com.parse.ParseException
 import com.parse.ParseFile
 import com.parse.ParseObject
 import com.parse.ParseUser
 import io.reactivex.rxjava3.core.Observable
 import io.reactivex.rxjava3.core.Single
+import hu.akarnokd.rxjava3.bridge.RxJavaBridge
 
 object UserServices {
     /**
@@ -36,6 +41,55 @@ object UserServices {
             e.onError(Throwable("getCurrentUserAlias with null current user"))
         }
     }
+
+    /** getCurrentUserAlias for the callers still on RxJava 2. */
+    fun loadCurrentUserAliasInBackground(): io.reactivex.Observable<String> =
+        RxJavaBridge.toV2Observable(getCurrentUserAlias())
+
+    /** The profile of a user, by the user's objectId. */
+    @JvmStatic
+    fun getMapUserProfile(userId: String): Task<MapUserProfile> =
+        Task.callInBackground { MapUserProfile.getFrom(userId = userId).blockingGet() }
+
+    @JvmStatic
+    fun getMapUserProfile(userId: String, callback: Callback<MapUserProfile>) {
+        answer(getMapUserProfile(userId), callback)
+    }
+
+    /** A profile by its own objectId. */
+    @JvmStatic
+    fun retrieveUserProfileById(profileId: String?, callback: Callback<MapUserProfile>) {
+        answer(Task.callInBackground { MapUserProfile.getFrom(userProfileId = profileId).blockingGet() }, callback)
+    }
+
+    private fun <T> answer(task: Task<T>, callback: Callback<T>) {
+        task.continueWith({ if (it.isFaulted) callback.failure(it.error) else callback.success(it.result) }, Task.UI_THREAD_EXECUTOR)
+    }
+
+    /** Whether new places get proximity alerts; on unless the user turned it off. */
+    @JvmStatic
+    fun getProximityAlertsByDefault(parseUser: ParseUser?): Boolean =
+        parseUser == null || !parseUser.has(KEY_PROXIMITY_BY_DEFAULT) || parseUser.getBoolean(KEY_PROXIMITY_BY_DEFAULT)
+
+    @JvmStatic
+    fun setProximityAlertsByDefault(parseUser: ParseUser, enabled: Boolean) {
+        parseUser.put(KEY_PROXIMITY_BY_DEFAULT, enabled)
+        parseUser.saveInBackground()
+    }
+
+    @JvmStatic
+    fun setPlacePrivateByDefault(parseUser: ParseUser, isPrivate: Boolean) {
+        parseUser.put(KEY_PRIVATE_BY_DEFAULT, isPrivate)
+        parseUser.saveInBackground()
+    }
+
+    @JvmStatic
+    fun updateLastKnownLocation(location: Location) {
+        CurrentUser.updateLastKnownLocation(ParseGeoPoint(location.latitude, location.longitude))
+    }
+
+    private const val KEY_PROXIMITY_BY_DEFAULT = "defaultProximityAlert"
+    private const val KEY_PRIVATE_BY_DEFAULT = "defaultPrivacyPrivate"
 
     /**
      * Check if the user is Facebook or not
@@ -91,7 +145,7 @@ object UserServices {
      */
     fun getPlacePrivateByDefault(parseUser: ParseUser): Boolean {
         return try {
-            parseUser.getBoolean("defaultPrivacyPrivate")
+            parseUser.getBoolean(KEY_PRIVATE_BY_DEFAULT)
         } catch (exception: Exception) {
             return false
         }

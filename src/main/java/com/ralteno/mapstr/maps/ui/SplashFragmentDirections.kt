@@ -150,8 +150,8 @@ class SplashFragmentDirections private constructor() {
          */
         fun actionGlobalPlaceSearchFragment(
             map: MapData,
-            latitude: java.lang.Double,
-            longitude: java.lang.Double,
+            latitude: Double,
+            longitude: Double,
             searchType: PlaceSearchFragment.SearchType,
             address: Address?
         ) = NavGraphDirections.actionGlobalPlaceSearchFragment(

@@ -18,7 +18,7 @@ object LoadMapObservable {
     fun fromMapUserProfile(
         userId: String? = null,
         syncDate: Date? = null,
-        additionalParam: Map<String, Any?>? = null
+        filters: Map<String, Any?>? = null
     ): Single<MapData> {
         // The profile lookup runs on the io scheduler, and loadMap is called only after the
         // profile has resolved, so a failed lookup means no server call.
@@ -30,10 +30,10 @@ object LoadMapObservable {
                     // user list.
                     if (!userId.isNullOrBlank()) put("users", listOf(userId))
                     syncDate?.let { put("syncDate", it) }
-                    additionalParam?.forEach { put(it.key, it.value) }
+                    filters?.forEach { put(it.key, it.value) }
                 }
                 ParseServices
-                    .callFunction("loadMap", params)
+                    .callFunction<Map<String, Any?>>("loadMap", params)
                     .map { mapRawResultToMap(it, mapUserProfile, mapUserProfile) }
             }
     }
@@ -44,7 +44,7 @@ object LoadMapObservable {
         // author fails later, inside the Single.
         val mapId = mapInfo.mapId!!
         return ParseServices
-            .callFunction("loadMap", mapOf("maps" to listOf(mapId)))
+            .callFunction<Map<String, Any?>>("loadMap", mapOf("maps" to listOf(mapId)))
             .map { mapRawResultToMap(it, mapInfo, mapInfo.author!!) }
     }
 
@@ -53,7 +53,7 @@ object LoadMapObservable {
      * current profile emits an error.
      */
     private fun requestMapUserProfileFrom(userId: String?): Single<MapUserProfile> {
-        CurrentUser.userProfile?.also {
+        CurrentUser.getUserProfile()?.also {
             if (userId == it.userId) return Single.just(it)
             if (userId == null) return Single.just(it)
         }
@@ -76,7 +76,7 @@ object LoadMapObservable {
         val placeList = (result["places"] as List<*>).filterIsInstance<MapPlace>().toMutableList()
         // A missing pinSize defaults to 1.0.
         val initialPinSize: Double = (result["pinSize"] as Number?)?.toDouble() ?: 1.0
-        val collabFields = result["collaborative"] as Map<String, Any?>?
+        val collabFields = result["collaborative"] as Map<String, Any>?
         val collaborationOptions = CollaborationOptions.fromRawData(collabFields ?: mapOf())
         val orderedTags = ((result["orderedTags"] as List<*>?))?.filterIsInstance<MapTag>() ?: listOf()
         val vipToken: String? = result["vip_token"] as String?

@@ -29,7 +29,8 @@ class MutablePlaceFilter : PlaceFilter {
     override var tryMode: PlaceFilter.FilterTryMode = PlaceFilter.FilterTryMode.NO_FILTER
     var containString: String = ""
 
-    override fun isTagFilterEmpty() = selectedTags.isEmpty()
+    override val isTagFilterEmpty: Boolean
+        get() = selectedTags.isEmpty()
     override fun contains(service: PlaceBookingService.ServiceTag) = serviceTagEnabled.contains(service)
     override val hasServiceTag: Boolean
         get() = serviceTagEnabled.isNotEmpty()

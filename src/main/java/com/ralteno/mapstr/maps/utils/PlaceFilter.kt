@@ -9,7 +9,7 @@ interface PlaceFilter {
     val onlyNew : Boolean
     val onlyOpened : Boolean
     val tryMode : FilterTryMode
-    fun isTagFilterEmpty() : Boolean
+    val isTagFilterEmpty : Boolean
     fun contains(service: PlaceBookingService.ServiceTag) : Boolean
     val hasServiceTag: Boolean
 

@@ -4,7 +4,6 @@ import android.content.Context
 import android.location.Location
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
-import com.ralteno.mapstr.MainActivity
 import com.ralteno.mapstr.core.analytics.Analytics
 import com.ralteno.mapstr.core.analytics.MapBundle
 import com.ralteno.mapstr.core.system.Preferences
@@ -56,7 +55,7 @@ class LocationViewModel : ViewModel() {
         Preferences(context).setLastSimulation(location)
     }
 
-    fun startLocationService(activity: MainActivity) {
+    fun startLocationService(activity: Context) {
         // Disposes any earlier subscription so only one source feeds location.
         locationDisposable?.dispose()
         val service = getLocationObservable(activity)

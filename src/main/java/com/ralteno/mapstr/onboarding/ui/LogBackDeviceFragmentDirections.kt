@@ -34,11 +34,9 @@ class LogBackDeviceFragmentDirections private constructor() {
   private data class ActionLogBackDeviceFragmentToLogBackEmailFragment(
     public val position: Int
   ) : NavDirections {
-    public override val actionId: Int
-      get() = R.id.action_logBackDeviceFragment_to_logBackEmailFragment
+    public override fun getActionId(): Int = R.id.action_logBackDeviceFragment_to_logBackEmailFragment
 
-    public override val arguments: Bundle
-      get() {
+    public override fun getArguments(): Bundle {
         val result = Bundle()
         // This key must match the one LogBackEmailFragmentArgs reads; with a mismatch fromBundle
         // throws, because "position" has no default.

@@ -154,7 +154,7 @@ class LoginFragmentDirections private constructor() {
       longitude: java.lang.Double,
       searchType: PlaceSearchFragment.SearchType,
       address: Address?,
-    ): NavDirections = NavGraphDirections.actionGlobalPlaceSearchFragment(map, latitude, longitude,
+    ): NavDirections = NavGraphDirections.actionGlobalPlaceSearchFragment(map, latitude.toDouble(), longitude.toDouble(),
         searchType, address)
 
     /**

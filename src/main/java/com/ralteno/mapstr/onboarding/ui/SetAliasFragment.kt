@@ -62,7 +62,7 @@ class SetAliasFragment : Fragment() {
         // Pan mode lasts while this screen is shown. onDestroyView sets resize mode again.
         requireActivity().window.setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_PAN)
 
-        (requireActivity() as MainActivity).onBoarding = true
+        (requireActivity() as MainActivity).isOnBoarding = true
 
         binding.alias.background = Graphic.roundedCornersRectangle(requireActivity(), Tools.getColor(activity, R.color.map_white))
         binding.go.background = Graphic.roundedCornersRectangle(requireContext(), Tools.getColor(activity, R.color.map_white))
@@ -79,7 +79,7 @@ class SetAliasFragment : Fragment() {
                         }
                 )
 
-        UserServices.currentUserAlias
+        UserServices.getCurrentUserAlias()
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribeBy(onNext = {
                     if (!isDetached && context != null) {

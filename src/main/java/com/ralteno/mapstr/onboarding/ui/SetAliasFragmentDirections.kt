@@ -142,7 +142,7 @@ class SetAliasFragmentDirections private constructor() {
       longitude: java.lang.Double,
       searchType: PlaceSearchFragment.SearchType,
       address: Address?
-    ): NavDirections = NavGraphDirections.actionGlobalPlaceSearchFragment(map, latitude, longitude,
+    ): NavDirections = NavGraphDirections.actionGlobalPlaceSearchFragment(map, latitude.toDouble(), longitude.toDouble(),
         searchType, address)
 
     /**

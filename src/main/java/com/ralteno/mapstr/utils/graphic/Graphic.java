@@ -23,9 +23,20 @@ import android.text.TextPaint;
 import android.util.Log;
 import android.view.WindowManager;
 
+import android.net.Uri;
+import android.view.View;
+import android.widget.ImageView;
+
 import androidx.core.content.ContextCompat;
 
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.DataSource;
+import com.bumptech.glide.load.engine.GlideException;
+import com.bumptech.glide.request.RequestListener;
+import com.bumptech.glide.request.target.Target;
+
 import com.ralteno.mapstr.R;
+import com.ralteno.mapstr.utils.extensions.ImageExtensionsKt;
 import com.ralteno.mapstr.utils.helpers.Tools;
 
 import java.io.ByteArrayOutputStream;
@@ -436,5 +447,41 @@ public final class Graphic {
             path.rLineTo(0, -(rect.height() - 2*ry));
             path.close();
         }
+    }
+
+    /** Loads a picture into the view (see ImageExtensions.setImageFromURL). */
+    public static void loadImageUrlInto(Context context, String url, ImageView imageView) {
+        ImageExtensionsKt.setImageFromURL(imageView, url);
+    }
+
+    /** The same, with a loading view (if any) hidden once the picture is loaded or has failed. */
+    public static void loadImageUrlInto(Context context, String url, ImageView imageView, View loadingView) {
+        if (loadingView == null) {
+            loadImageUrlInto(context, url, imageView);
+            return;
+        }
+        loadingView.setVisibility(View.VISIBLE);
+        Glide.with(imageView).load(url).centerCrop().listener(new RequestListener<Drawable>() {
+            @Override
+            public boolean onLoadFailed(GlideException e, Object model, Target<Drawable> target, boolean isFirstResource) {
+                loadingView.setVisibility(View.GONE);
+                return false;
+            }
+
+            @Override
+            public boolean onResourceReady(Drawable resource, Object model, Target<Drawable> target, DataSource dataSource, boolean isFirstResource) {
+                loadingView.setVisibility(View.GONE);
+                return false;
+            }
+        }).into(imageView);
+    }
+
+    /** Loads a user's picture, round, with the user placeholder. */
+    public static void loadUserImageUrlInto(Context context, String url, ImageView imageView) {
+        ImageExtensionsKt.setUserImageFromURL(imageView, url);
+    }
+
+    public static void loadUserImageUrlInto(Context context, Uri uri, ImageView imageView) {
+        ImageExtensionsKt.setUserImageFromUri(imageView, uri);
     }
 }

@@ -1,4 +1,4 @@
-package com.ralteno.mapstr.controllers.onboarding;
+package com.ralteno.mapstr.onboarding.ui;
 
 import android.content.Context;
 import android.util.AttributeSet;
@@ -41,7 +41,6 @@ public class ViewPager extends androidx.viewpager.widget.ViewPager {
                         // A release within the touch slop counts as a tap and is consumed; longer
                         // moves are swipes and pass through.
                         if (Math.abs(motionEvent.getRawX() - mXDown) < Tools.getTouchSlop(context)) {
-                            int width = Tools.getScreenWidth(context)/2;
                             return true;
                         }
                         return false;

@@ -1,4 +1,4 @@
-package com.ralteno.mapstr.controllers.login;
+package com.ralteno.mapstr.onboarding.ui;
 
 import android.app.Dialog;
 import android.app.ProgressDialog;
@@ -9,21 +9,19 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.view.animation.AnimationUtils;
 import android.view.inputmethod.EditorInfo;
-import android.widget.LinearLayout;
-import android.widget.TextView;
+import android.widget.EditText;
 
 import androidx.core.content.ContextCompat;
 import androidx.fragment.app.Fragment;
+import androidx.navigation.NavController;
+import androidx.navigation.fragment.NavHostFragment;
 
 import com.ralteno.mapstr.Callback;
+import com.ralteno.mapstr.NavGraphDirections;
 import com.ralteno.mapstr.R;
-import com.ralteno.mapstr.controllers.AppNavigationManager;
-import com.ralteno.mapstr.controllers.generics.EditText;
-import com.ralteno.mapstr.controllers.main.MainActivity;
 import com.ralteno.mapstr.core.analytics.Analytics;
 import com.ralteno.mapstr.core.analytics.Event;
 import com.ralteno.mapstr.core.analytics.MapBundle;
-import com.ralteno.mapstr.core.map.MapManager;
 import com.ralteno.mapstr.core.system.Preferences;
 import com.ralteno.mapstr.core.user.Account;
 import com.ralteno.mapstr.core.user.AccountManager;
@@ -33,76 +31,44 @@ import com.ralteno.mapstr.utils.helpers.Tools;
 import java.util.Date;
 
 /**
- * A simple {@link Fragment} subclass.
- * Use the {@link SignupFragment#newInstance} factory method to
- * create an instance of this fragment.
+ * Creates an e-mail account: e-mail, password, first and last name (or Facebook). Opened from the
+ * onboarding (NavGraphDirections.actionGlobalSignUpFragment) or from the log-in screen, which
+ * passes the e-mail and password it was given ({@link #arguments}). A new account goes on to the
+ * alias (OnBoardingNavigation.openNewAccount).
  */
-public class SignupFragment extends Fragment {
+public class SignUpFragment extends Fragment {
     /**
-     * Bundle keys for the factory arguments; onCreate reads the same keys back into mEmail and
-     * mPassword.
+     * Optional argument keys; onCreate reads them back into mEmail and mPassword, which prefill
+     * the form.
      */
     private static final String ARG_EMAIL = "email";
     private static final String ARG_PASSWORD = "password";
 
-    /**
-     * Set only by the three-argument factory and kept in a field, not in the arguments, so it is
-     * null on any instance built another way.
-     */
-    private Callback<Account> mAccountCallback;
     private String mEmail;
     private String mPassword;
-    private Listener mListener;
     private Dialog mDialog;
+    private EditText mEmailEdit;
+    private EditText mPasswordEdit;
     private EditText mFirstNameEdit;
     private EditText mLastNameEdit;
-    private LinearLayout mSignupForm;
-    private TextView mSignupButton;
+    private View mSignupForm;
+    private View mSignupButton;
 
-    /**
-     * Use this factory method to create a new instance of
-     * this fragment using the provided parameters.
-     *
-     * @param email E-mail of the account to create.
-     * @param password Password of the account to create.
-     * @return A new instance of fragment SignupFragment.
-     */
-    public static SignupFragment newInstance(String email, String password) {
-        SignupFragment fragment = new SignupFragment();
+    /** The arguments that open this screen with the e-mail and password filled in. */
+    public static Bundle arguments(String email, String password) {
         Bundle args = new Bundle();
         args.putString(ARG_EMAIL, email);
         args.putString(ARG_PASSWORD, password);
-        fragment.setArguments(args);
-        return fragment;
-    }
-
-    /**
-     * Same as the two-argument factory, plus a callback that receives the account on success and
-     * the throwable on failure.
-     */
-    public static SignupFragment newInstance(String email, String password, Callback<Account> accountCallback) {
-        SignupFragment fragment = newInstance(email, password);
-        fragment.mAccountCallback = accountCallback;
-        return fragment;
+        return args;
     }
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        // Without factory arguments, mEmail and mPassword stay null and are passed to
-        // AccountManager.signUp as such.
+        // Without arguments the e-mail and password fields start empty.
         if (getArguments() != null) {
             mEmail = getArguments().getString(ARG_EMAIL);
             mPassword = getArguments().getString(ARG_PASSWORD);
-        }
-
-        // The host activity must implement Listener; otherwise creating the fragment throws before
-        // the view exists.
-        if (getActivity() instanceof Listener) {
-            mListener = (Listener) getActivity();
-        } else {
-            throw new RuntimeException(getActivity().toString()
-                    + " must implement OnFragmentInteractionListener");
         }
 
         // Sent on every onCreate, so recreating the fragment sends it again.
@@ -114,13 +80,17 @@ public class SignupFragment extends Fragment {
                              Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_signup, container, false);
 
-        mSignupForm = view.findViewById(R.id.signup_form);
+        mSignupForm = view.findViewById(R.id.signup_name_box);
         mSignupForm.setBackground(
                 Graphic.roundedCornersRectangle(getActivity(),
                         ContextCompat.getColor(getActivity(), R.color.map_white)));
 
-        mFirstNameEdit = view.findViewById(R.id.signup_firsname);
-        mLastNameEdit = view.findViewById(R.id.signup_lastName);
+        mEmailEdit = view.findViewById(R.id.signup_credential_email);
+        mPasswordEdit = view.findViewById(R.id.signup_credential_password);
+        if (mEmail != null) mEmailEdit.setText(mEmail);
+        if (mPassword != null) mPasswordEdit.setText(mPassword);
+        mFirstNameEdit = view.findViewById(R.id.signup_name_first);
+        mLastNameEdit = view.findViewById(R.id.signup_name_last);
         // GO on the last-name keyboard runs the same validation as the button; returning false for
         // other actions keeps the default editor behaviour.
         mLastNameEdit.setOnEditorActionListener((v, actionId, event) -> {
@@ -131,16 +101,24 @@ public class SignupFragment extends Fragment {
             return false;
         });
 
-        // Leaves without signing up; no listener method is called here.
-        view.findViewById(R.id.signup_back).setOnClickListener(v -> AppNavigationManager.removeFragment(SignupFragment.this));
+        // "Already an account": back to the log-in screen this one came from, or to a new one.
+        view.findViewById(R.id.signup_already_account_text).setOnClickListener(v -> {
+            NavController navController = NavHostFragment.findNavController(this);
+            if (!navController.popBackStack(R.id.loginFragment, false)) {
+                navController.navigate(NavGraphDirections.Companion.actionGlobalLoginFragment());
+            }
+        });
+        view.findViewById(R.id.signup_facebook_button).setOnClickListener(v ->
+                AccountManager.signUpOnFacebook(requireActivity(), new AccountCallback()));
+        view.findViewById(R.id.signup_google_button).setVisibility(View.GONE);
 
-        mSignupButton = view.findViewById(R.id.signup_button);
+        mSignupButton = view.findViewById(R.id.signup_credential_button);
         mSignupButton.setBackground(
                 Graphic.roundedCornersRectangle(getActivity(),
                         Tools.getColor(getActivity(), R.color.map_white)));
         mSignupButton.setOnClickListener(v -> signupValidation());
 
-        mFirstNameEdit.requestFocus();
+        (mEmail == null ? mEmailEdit : mFirstNameEdit).requestFocus();
 
         return view;
     }
@@ -153,23 +131,6 @@ public class SignupFragment extends Fragment {
         // Date(long) throws. This event is also recorded again on each signup attempt.
         Long creationDate = new Preferences(context).getAnalyticsCreationDate();
         Analytics.INSTANCE.record(Event.Type.Signup, "creation_date", new MapBundle(new Date(creationDate)));
-
-        // This makes sure that the container activity has implemented
-        // the callback interface. If not, it throws an exception
-        if (context instanceof Listener) {
-            mListener = (Listener) context;
-        } else {
-            throw new RuntimeException(context.toString()
-                    + " must implement OnFragmentInteractionListener");
-        }
-    }
-
-    @Override
-    public void onDetach() {
-        super.onDetach();
-        // Cleared so a signup result arriving after detach is not delivered to the old activity;
-        // success checks it for null.
-        mListener = null;
     }
 
     @Override
@@ -181,11 +142,20 @@ public class SignupFragment extends Fragment {
     }
 
     /**
-     * Both names must be non-empty and longer than 2 characters. "Al" is rejected and "Ali"
-     * passes. Nothing is trimmed, so three spaces pass. Empty names shake the whole form; short
-     * names shake only the offending field.
+     * The e-mail must be valid and the password six characters or more, else the credential box
+     * shakes. Both names must be non-empty and longer than 2 characters. "Al" is rejected and
+     * "Ali" passes. Nothing is trimmed, so three spaces pass. Empty names shake the whole form;
+     * short names shake only the offending field.
      */
     private void signupValidation() {
+        mEmail = mEmailEdit.getText().toString().trim();
+        mPassword = mPasswordEdit.getText().toString();
+        // The same rule as the log-in screen: a valid address and six characters or more.
+        if (!Tools.isValidEmail(mEmail) || mPassword.length() <= 5) {
+            requireView().findViewById(R.id.signup_credential_box).startAnimation(AnimationUtils.loadAnimation(getActivity(), R.anim.shake));
+            return;
+        }
+
         String firstName = mFirstNameEdit.getText().toString();
         String lastName = mLastNameEdit.getText().toString();
 
@@ -232,34 +202,14 @@ public class SignupFragment extends Fragment {
             public void success(Account account) {
 
                 // Exit if no more attached
-                if (isDetached()) return;
+                if (isDetached() || getActivity() == null) return;
 
                 progressDialog.dismiss();
 
-                // Notify the caller and reload the user map
-                if (!isDetached()) {
-                    // The account is flagged as new before any callback sees it.
-                    account.newUser = true;
-                    if (mAccountCallback != null) mAccountCallback.success(account);
-                    // The map reload runs only under MainActivity and when a callback was given.
-                    // Its completion runs later, so it checks the activity again before touching
-                    // mapFragment.
-                    if (getActivity() instanceof MainActivity && mAccountCallback != null) {
-                        MapManager.loadUserMap(((MainActivity)getActivity()), () -> {
-                            if (getActivity() != null
-                                    && getActivity() instanceof MainActivity) {
-                                ((MainActivity) getActivity())
-                                        .mapFragment
-                                        .requestMapUpdate();
-                            }
-                        });
-                        if (mSignupButton != null) mSignupButton.setActivated(true);
-                    }
-
-                    // Provide callback result
-                    if (mListener != null)
-                        mListener.onSignupSuccess(SignupFragment.this);
-                }
+                // The account is flagged as new before it goes on to the alias.
+                account.newUser = true;
+                if (mSignupButton != null) mSignupButton.setActivated(true);
+                OnBoardingNavigation.openNewAccount(requireActivity(), NavHostFragment.findNavController(SignUpFragment.this));
             }
 
             @Override
@@ -270,21 +220,26 @@ public class SignupFragment extends Fragment {
                     Tools.toast(getActivity(), t.getLocalizedMessage());
                 }
                 progressDialog.dismiss();
-                if (mAccountCallback != null) {
-                    mAccountCallback.failure(t);
-                }
                 if (mSignupButton != null) mSignupButton.setActivated(true);
             }
         });
     }
 
-    /**
-     * This interface must be implemented by activities that contain this
-     * fragment to allow an interaction in this fragment to be communicated
-     * to the activity.
-     */
-    public interface Listener {
-        void onSignupSuccess(SignupFragment signupFragment);
-        void onSignupDismiss(SignupFragment signupFragment);
+    /** Facebook: a new account goes on to the alias, an existing one opens the app. */
+    private class AccountCallback extends Callback<Account> {
+        @Override
+        public void success(Account account) {
+            if (isDetached() || getActivity() == null) return;
+            if (account.newUser) {
+                OnBoardingNavigation.openNewAccount(requireActivity(), NavHostFragment.findNavController(SignUpFragment.this));
+            } else {
+                OnBoardingNavigation.openApp(requireActivity(), NavHostFragment.findNavController(SignUpFragment.this));
+            }
+        }
+
+        @Override
+        public void failure(Throwable error) {
+            if (error != null && getContext() != null) Tools.toast(getActivity(), error.getLocalizedMessage());
+        }
     }
 }

@@ -1,4 +1,4 @@
-package com.ralteno.mapstr.newArch
+package com.ralteno.mapstr.maps.ui
 
 import android.Manifest
 import android.annotation.SuppressLint
@@ -9,13 +9,12 @@ import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
-import android.widget.ImageView
 import android.widget.RelativeLayout
 
 import androidx.core.content.ContextCompat
 import androidx.fragment.app.Fragment
 import androidx.lifecycle.Observer
-import androidx.lifecycle.ViewModelProviders
+import androidx.lifecycle.ViewModelProvider
 
 import com.google.android.gms.maps.CameraUpdateFactory
 import com.google.android.gms.maps.GoogleMap
@@ -25,35 +24,45 @@ import com.google.android.gms.maps.model.Marker
 import com.google.android.gms.maps.model.MarkerOptions
 import com.google.maps.android.clustering.ClusterManager
 import com.ralteno.mapstr.R
-import com.ralteno.mapstr.controllers.main.MapViewModel
 import com.ralteno.mapstr.core.clustering.Algorithm
 import com.ralteno.mapstr.core.clustering.ClusterItemMarker
 import com.ralteno.mapstr.core.clustering.ClusterMarkerRenderer
-import com.ralteno.mapstr.data.Map
 import com.ralteno.mapstr.data.MapPlace
+import com.ralteno.mapstr.databinding.FragmentMapBinding
+import com.ralteno.mapstr.maps.utils.LocationObservable
+import com.ralteno.mapstr.maps.utils.MapMarkerCache
+import com.ralteno.mapstr.maps.viewmodel.MapViewModel
 import com.ralteno.mapstr.utils.graphic.MarkerBitmapDescriptor
 
-import io.reactivex.disposables.Disposable
-import io.reactivex.rxkotlin.subscribeBy
+import io.reactivex.rxjava3.disposables.Disposable
+import io.reactivex.rxjava3.kotlin.subscribeBy
 
 class MapFragment : Fragment() {
 
     // region Properties
 
+    /**
+     * Shared with the screen that holds this map (the user map screen, the pin settings), so that
+     * screen sees the same map, places and selection.
+     */
     val mapViewModel: MapViewModel by lazy {
-        ViewModelProviders.of(this).get(MapViewModel::class.java)
+        ViewModelProvider(parentFragment ?: this).get(MapViewModel::class.java)
     }
 
+    private lateinit var binding: FragmentMapBinding
+
+    /** What a tap on the teleport button does; set by the screen holding the map. */
+    var onTpButtonClicked: (() -> Unit)? = null
+
     /**
-     * The getter reads the share button's visibility, not the backing field, so it reflects what
-     * is on screen; both accessors need the view to exist.
+     * The getter reads the teleport button's visibility, not the backing field, so it reflects
+     * what is on screen; both accessors need the view to exist.
      */
-    var shareButtonEnabled: Boolean = true
-        get() = (requireView().findViewById<ImageView>(R.id.fragment_map_share).visibility == View.VISIBLE)
+    var tpButtonEnabled: Boolean = true
+        get() = (binding.fragmentMapTp.visibility == View.VISIBLE)
         set(value) {
             field = value
-            requireView().findViewById<ImageView>(R.id.fragment_map_share).visibility =
-                    if (value) View.VISIBLE else View.GONE
+            binding.fragmentMapTp.visibility = if (value) View.VISIBLE else View.GONE
         }
 
     /**
@@ -61,11 +70,10 @@ class MapFragment : Fragment() {
      * view must exist.
      */
     var followButtonEnabled: Boolean = true
-        get() = (requireView().findViewById<ImageView>(R.id.fragment_map_follow).visibility == View.VISIBLE)
+        get() = (binding.fragmentMapFollow.visibility == View.VISIBLE)
         set(value) {
             field = value
-            requireView().findViewById<ImageView>(R.id.fragment_map_follow).visibility =
-                    if (value) View.VISIBLE else View.GONE
+            binding.fragmentMapFollow.visibility = if (value) View.VISIBLE else View.GONE
         }
 
     private var locationDisposable: Disposable? = null
@@ -74,13 +82,15 @@ class MapFragment : Fragment() {
     private lateinit var cluster: ClusterManager<ClusterItemMarker>
     private var lastSelectedItemCluster: ClusterItemMarker? = null
     private var lastTemporaryMarker: Marker? = null
+    private var clusterReady = false
 
     // endregion
 
     // region Lifecycle
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
-        return inflater.inflate(R.layout.fragment_map, container, false)
+        binding = FragmentMapBinding.inflate(inflater, container, false)
+        return binding.root
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
@@ -88,10 +98,10 @@ class MapFragment : Fragment() {
 
         // MapView needs every lifecycle event forwarded to it, starting with onCreate and the
         // saved state.
-        requireView().findViewById<MapView>(R.id.fragment_map_map).onCreate(savedInstanceState)
+        binding.fragmentMapMap.onCreate(savedInstanceState)
 
         // follow view model
-        mapViewModel.followUser.observe(this, Observer<Boolean> {
+        mapViewModel.followUser.observe(viewLifecycleOwner, Observer<Boolean> {
             setFollowButton(it ?: false)
             // Re-posting the current location makes the location observer run again, so turning
             // follow on moves the camera to the user without waiting for the next fix.
@@ -99,10 +109,12 @@ class MapFragment : Fragment() {
         })
 
         // follow button
-        requireView().findViewById<ImageView>(R.id.fragment_map_follow).setOnClickListener {
+        binding.fragmentMapFollow.setOnClickListener {
             // A null follow state counts as false, so the first tap turns following on.
             mapViewModel.followUser.postValue(!(mapViewModel.followUser.value ?: false))
         }
+
+        binding.fragmentMapTp.setOnClickListener { onTpButtonClicked?.invoke() }
     }
 
     override fun onViewStateRestored(savedInstanceState: Bundle?) {
@@ -110,7 +122,7 @@ class MapFragment : Fragment() {
 
         // region map
 
-        requireView().findViewById<MapView>(R.id.fragment_map_map).getMapAsync { map ->
+        binding.fragmentMapMap.getMapAsync { map ->
 
             val uiSettings = map.uiSettings
             uiSettings.isMyLocationButtonEnabled = false
@@ -123,7 +135,7 @@ class MapFragment : Fragment() {
             initCluster(map)
 
             // on zoom changed
-            mapViewModel.lastZoom.observe(this, Observer {
+            mapViewModel.lastZoom.observe(viewLifecycleOwner, Observer {
                 cluster.cluster()
             })
 
@@ -141,7 +153,7 @@ class MapFragment : Fragment() {
 
             // save last zoom level
             map.setOnCameraIdleListener {
-                mapViewModel.zoom = map.cameraPosition.zoom
+                mapViewModel.setZoom(map.cameraPosition.zoom)
             }
 
             // stop following if user slide screen
@@ -153,15 +165,15 @@ class MapFragment : Fragment() {
                 }
             }
 
-            // observe displayed map
-            mapViewModel.displayedMap.observe(this, Observer {
+            // observe the places to show (the displayed map's places that pass the filters)
+            mapViewModel.displayedPlaces.observe(viewLifecycleOwner, Observer {
                 it?.let {
-                    onDisplayedMapChange(it)
+                    onDisplayedPlacesChange(it)
                 }
             })
 
             // observe location
-            mapViewModel.location.observe(this, Observer { location ->
+            mapViewModel.location.observe(viewLifecycleOwner, Observer { location ->
                 if (mapViewModel.followUser.value == true) {
                     if (location != null) {
                         map.animateCamera(
@@ -174,9 +186,13 @@ class MapFragment : Fragment() {
             })
 
             // observe selected marker
-            mapViewModel.selectedMarker.observe(this, Observer { marker ->
-                marker?.let {
-                    onMarkerClusterItemMarkerSelected(it)
+            mapViewModel.selectedMarker.observe(viewLifecycleOwner, Observer { marker ->
+                if (marker != null) {
+                    onMarkerClusterItemMarkerSelected(marker)
+                    // A pick made outside the map (the list) brings the camera to the place.
+                    if (mapViewModel.moveCameraToSelection) animateTo(marker.position, SELECTED_PLACE_ZOOM)
+                } else {
+                    unselectLastItem()
                 }
             })
 
@@ -188,35 +204,37 @@ class MapFragment : Fragment() {
 
     override fun onStart() {
         super.onStart()
-        requireView().findViewById<MapView>(R.id.fragment_map_map).onStart()
+        binding.fragmentMapMap.onStart()
     }
 
     override fun onStop() {
         super.onStop()
-        requireView().findViewById<MapView>(R.id.fragment_map_map).onStop()
+        binding.fragmentMapMap.onStop()
     }
 
-    override fun onDestroy() {
-        super.onDestroy()
-        // The view can be gone by now, so the lookup is null-checked instead of using
-        // requireView().
-        view?.findViewById<MapView>(R.id.fragment_map_map)?.onDestroy()
+    override fun onDestroyView() {
+        // The map view goes with the fragment's view (a screen left for another keeps the
+        // fragment but not its view).
+        binding.fragmentMapMap.onDestroy()
+        clusterReady = false
+        locationDisposable?.dispose()
+        super.onDestroyView()
     }
 
     override fun onLowMemory() {
         super.onLowMemory()
-        requireView().findViewById<MapView>(R.id.fragment_map_map).onLowMemory()
+        binding.fragmentMapMap.onLowMemory()
     }
 
     override fun onResume() {
         super.onResume()
-        requireView().findViewById<MapView>(R.id.fragment_map_map).onResume()
+        binding.fragmentMapMap.onResume()
         startLocationsUpdates()
     }
 
     override fun onPause() {
         super.onPause()
-        requireView().findViewById<MapView>(R.id.fragment_map_map).onPause()
+        binding.fragmentMapMap.onPause()
         // Updates stop while paused and onResume subscribes again.
         locationDisposable?.dispose()
     }
@@ -236,12 +254,17 @@ class MapFragment : Fragment() {
         mapViewModel.googleMap.value?.animateCamera(com.google.android.gms.maps.CameraUpdateFactory.newLatLng(latLng))
     }
 
+    fun animateTo(latLng: LatLng, zoom: Float) {
+        mapViewModel.followUser.value = false
+        mapViewModel.googleMap.value?.animateCamera(CameraUpdateFactory.newLatLngZoom(latLng, zoom))
+    }
+
     // endregion
 
     // region Follow method
 
     private fun setFollowButton(isFollowing: Boolean) {
-        requireView().findViewById<ImageView>(R.id.fragment_map_follow).setImageResource(
+        binding.fragmentMapFollow.setImageResource(
                 if (isFollowing)
                     R.drawable.main_location_active
                 else
@@ -310,7 +333,7 @@ class MapFragment : Fragment() {
             override fun getMinClusterSize() = resources.getInteger(R.integer.min_cluster_size)
 
             override fun getMarkerBitmapDescriptor(clusterItemMarker: ClusterItemMarker, clusterCount: Int): MarkerBitmapDescriptor? {
-                return MapMarkerCache.getMarkerBitmapDescriptor(this@MapFragment.context, clusterItemMarker, clusterCount, mapViewModel.pinSize)
+                return MapMarkerCache.getMarkerBitmapDescriptor(this@MapFragment.context, clusterItemMarker, clusterCount, mapViewModel.getPinSize())
             }
 
             override fun closeDetailView() {
@@ -318,30 +341,14 @@ class MapFragment : Fragment() {
         }, googleMap, cluster)
         cluster.renderer = renderer
         cluster.algorithm = Algorithm<ClusterItemMarker>()
+        clusterReady = true
 
         // Marker clicks go through the cluster manager so its item click listener fires.
         googleMap.setOnMarkerClickListener(cluster)
     }
 
     internal fun onMarkerClusterItemMarkerSelected(item: ClusterItemMarker) {
-
-
-        // Unselect last item
-        lastSelectedItemCluster?.let {
-
-            it.isSelected = false
-            // isSelected is cleared before the lookup so the unselected icon comes back; count 1
-            // gives a single pin.
-            val markerBitmapDescriptor = MapMarkerCache.getMarkerBitmapDescriptor(context, it, 1, mapViewModel.pinSize)
-            markerBitmapDescriptor?.bitmapDescriptor?.let { icon ->
-                it.marker?.setIcon(icon)
-            }
-        }
-
-        // Remove temporary marker
-        lastTemporaryMarker?.remove()
-        // At most one temporary marker exists at a time.
-        lastTemporaryMarker = null
+        unselectLastItem()
 
         // create temporary marker on top of cluster
 
@@ -349,7 +356,7 @@ class MapFragment : Fragment() {
 
         // Set before the lookup so the selected icon is returned.
         item.isSelected = true
-        val markerBitmapDescriptor = MapMarkerCache.getMarkerBitmapDescriptor(context, item, 1, mapViewModel.pinSize)
+        val markerBitmapDescriptor = MapMarkerCache.getMarkerBitmapDescriptor(context, item, 1, mapViewModel.getPinSize())
         markerBitmapDescriptor?.bitmapDescriptor?.let { bitmapDescriptor ->
             item.marker?.setIcon(bitmapDescriptor) ?: run {
                 lastTemporaryMarker = mapViewModel.googleMap.value?.addMarker(MarkerOptions()
@@ -360,7 +367,29 @@ class MapFragment : Fragment() {
 
     }
 
-    internal fun onDisplayedMapChange(map: Map) {
+    private fun unselectLastItem() {
+        // Unselect last item
+        lastSelectedItemCluster?.let {
+
+            it.isSelected = false
+            // isSelected is cleared before the lookup so the unselected icon comes back; count 1
+            // gives a single pin.
+            val markerBitmapDescriptor = MapMarkerCache.getMarkerBitmapDescriptor(context, it, 1, mapViewModel.getPinSize())
+            markerBitmapDescriptor?.bitmapDescriptor?.let { icon ->
+                it.marker?.setIcon(icon)
+            }
+        }
+
+        // Remove temporary marker
+        lastTemporaryMarker?.remove()
+        // At most one temporary marker exists at a time.
+        lastTemporaryMarker = null
+        lastSelectedItemCluster = null
+    }
+
+    internal fun onDisplayedPlacesChange(places: List<MapPlace>) {
+        // The places can come before the map is ready; they are drawn once it is.
+        if (!clusterReady) return
 
         // The previous items are replaced, so the old selection is dropped.
         lastSelectedItemCluster = null
@@ -369,7 +398,7 @@ class MapFragment : Fragment() {
 
         // Only places that are not deleted and have coordinates get markers; an empty list just
         // clears the map.
-        val mapPlaces = map.mapPlaces.filter { !it.isDeleted && it.latLng != null }
+        val mapPlaces = places.filter { !it.isDeleted && runCatching { it.latLng }.isSuccess }
 
         mapPlaces.forEach { place ->
             addPlaceMarker(place, false)
@@ -389,7 +418,7 @@ class MapFragment : Fragment() {
     // endregion
 
     internal fun setCompassPosition() {
-        val mapGallerysTabLocationButton = requireView().findViewById<MapView>(R.id.fragment_map_map).findViewWithTag<View>("GoogleMapMyLocationButton")
+        val mapGallerysTabLocationButton = binding.fragmentMapMap.findViewWithTag<View>("GoogleMapMyLocationButton")
 
         // If the location button isn't found, nothing is moved.
         val rlp = mapGallerysTabLocationButton?.parent as ViewGroup?
@@ -418,4 +447,8 @@ class MapFragment : Fragment() {
         }
     }
 
+    companion object {
+        /** The zoom the camera goes to when a place is picked in the list. */
+        private const val SELECTED_PLACE_ZOOM = 16f
+    }
 }

@@ -1,4 +1,4 @@
-package com.ralteno.mapstr.newArch
+package com.ralteno.mapstr.maps.utils
 
 import android.content.Context
 import android.location.Location
@@ -8,8 +8,8 @@ import com.google.android.gms.location.LocationRequest
 import com.google.android.gms.location.LocationResult
 import com.google.android.gms.location.LocationServices
 import com.ralteno.mapstr.core.system.Preferences
-import io.reactivex.Emitter
-import io.reactivex.Observable
+import io.reactivex.rxjava3.core.Emitter
+import io.reactivex.rxjava3.core.Observable
 
 object LocationObservable {
     /**

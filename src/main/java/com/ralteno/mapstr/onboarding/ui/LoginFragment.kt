@@ -1,15 +1,15 @@
-package com.ralteno.mapstr.controllers.login
+package com.ralteno.mapstr.onboarding.ui
 
-import android.content.Context
 import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 
 import androidx.fragment.app.Fragment
+import androidx.navigation.fragment.findNavController
 
-import com.ralteno.mapstr.R
-import com.ralteno.mapstr.utils.helpers.Tools
+import com.ralteno.mapstr.controllers.login.LoginController
+import com.ralteno.mapstr.databinding.FragmentLoginBinding
 
 /**
  * The controller is created only in onCreateView, so any callback that can run without a view must
@@ -22,15 +22,26 @@ class LoginFragment : Fragment() {
         inflater: LayoutInflater, container: ViewGroup?,
         savedInstanceState: Bundle?
     ): View? {
-        val rootView = inflater.inflate(R.layout.fragment_login, container, false)
+        val binding = FragmentLoginBinding.inflate(inflater, container, false)
+        val rootView = binding.root
 
         controller = LoginController(activity, rootView)
+
+        // E-mail log-in opens the credential form; Google sign-in is not offered.
+        binding.loginGoogleButton.visibility = View.GONE
+        binding.loginEmailButton.setOnClickListener {
+            binding.loginCredentialLayout.visibility = View.VISIBLE
+            binding.loginCredentialEmail.requestFocus()
+        }
+        binding.loginSignupText.setOnClickListener {
+            findNavController().navigate(LoginFragmentDirections.actionLoginFragmentToSignUpFragment())
+        }
 
         return rootView
     }
 
     fun finish() {
-        Tools.removeFragment(activity, this)
+        findNavController().popBackStack()
     }
 
     override fun onResume() {
@@ -46,29 +57,6 @@ class LoginFragment : Fragment() {
             controller.finishDialog()
         }
         super.onDetach()
-    }
-
-    /**
-     * Requires onCreateView to have run, because these calls reach the lateinit controller
-     * unguarded.
-     */
-    fun onSignupDismiss(fragment: SignupFragment) {
-        controller.onSignupDismiss(fragment)
-    }
-
-    fun onSignupSuccess(fragment: SignupFragment) {
-        controller.onSignupSuccess(fragment)
-    }
-
-    fun closeOnboarding() {
-        if (this::controller.isInitialized) {
-            controller.softCloseOnboarding()
-        } else {
-            // Without a controller, the static helpers close onboarding and open the main activity
-            // directly from the host activity.
-            LoginController.softCloseOnboarding(activity as Context?)
-            LoginController.startMainActivity(activity!!)
-        }
     }
 
     companion object {
