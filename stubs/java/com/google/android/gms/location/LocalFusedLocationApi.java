@@ -1,7 +1,7 @@
 // Part of the Google Play services location stand-in under Robolectric (not in the real library):
-// LocationServices.FusedLocationApi. As the real one, it needs a connected GoogleApiClient that
-// has LocationServices.API (IllegalStateException otherwise) and the location permission
-// (SecurityException otherwise).
+// LocationServices.FusedLocationApi. As the real one, it needs a GoogleApiClient that has
+// LocationServices.API (NullPointerException otherwise) and is connected (IllegalStateException
+// otherwise), and the location permission (SecurityException otherwise).
 package com.google.android.gms.location;
 
 import android.location.Location;
@@ -18,10 +18,7 @@ final class LocalFusedLocationApi implements FusedLocationProviderApi {
         if (client == null) {
             throw new NullPointerException("GoogleApiClient parameter is required.");
         }
-        LocationApiClient apiClient = client.getClient(LocationServices.CLIENT_KEY);
-        if (apiClient == null) {
-            throw new IllegalStateException("GoogleApiClient is not configured to use the LocationServices.API Api. Pass it into GoogleApiClient.Builder#addApi() to use this feature.");
-        }
+        LocationApiClient apiClient = client.getClient(LocationServices.CLIENT_KEY); // throws without LocationServices.API
         if (!client.isConnected()) {
             throw new IllegalStateException("GoogleApiClient is not connected yet.");
         }

@@ -829,12 +829,14 @@ public final class GoogleMap {
             closeInfoWindow();
         }
         infoWindowMarker = marker;
+        view.onMapStateChanged();
     }
 
     private void closeInfoWindow() {
         Marker closed = infoWindowMarker;
         if (closed != null) {
             infoWindowMarker = null;
+            view.onMapStateChanged();
             if (onInfoWindowCloseListener != null) {
                 onInfoWindowCloseListener.onInfoWindowClose(closed);
             }
@@ -881,6 +883,7 @@ public final class GoogleMap {
             markers.remove(marker);
             if (infoWindowMarker == marker) {
                 infoWindowMarker = null;
+                view.onMapStateChanged();
             }
         }
 

@@ -1,10 +1,11 @@
 // Stand-in for Google Play services' MapView under Robolectric: a FrameLayout that holds a
 // GoogleMap stand-in (keeps state, draws nothing). As with the real view, the map exists once
 // onCreate has been called, and getMapAsync's callbacks run on the main looper once it exists and
-// the view has been laid out. Taps, long presses, drags and pinches on the view reach the map's
-// listeners. The view carries the map's controls as plain views in a RelativeLayout — child 0 the
-// my-location button (tag "GoogleMapMyLocationButton"), child 4 the compass, the order the app's
-// code relies on — shown or hidden from the UI settings; nothing is drawn in them.
+// the view has been laid out. Taps, long presses, drags, pinches and double taps (zoom in) on the
+// view reach the map's listeners. The view carries the map's controls as plain views in a
+// RelativeLayout — child 0 the my-location button (tag "GoogleMapMyLocationButton"), child 4 the
+// compass, the order the app's code relies on — shown or hidden from the UI settings; nothing is
+// drawn in them.
 package com.google.android.gms.maps;
 
 import android.content.Context;
@@ -316,6 +317,12 @@ public class MapView extends FrameLayout {
         public boolean onSingleTapUp(MotionEvent e) {
             map.onTap(e.getX(), e.getY());
             return true;
+        }
+
+        /** A double tap zooms in one level around the tapped point, as on a device. */
+        @Override
+        public boolean onDoubleTap(MotionEvent e) {
+            return map.zoomGestureBy(1f, e.getX(), e.getY());
         }
 
         @Override

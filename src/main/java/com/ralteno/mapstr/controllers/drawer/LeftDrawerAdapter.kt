@@ -94,7 +94,7 @@ class LeftDrawerAdapter(private val mapViewModel: MapViewModel, private val clic
             0 -> {
                 val v = LayoutInflater.from(parent.context)
                     .inflate(R.layout.friend_list_section, parent, false)
-                DrawerSectionView(parent.context, v) { openSortingPopupMenu(parent.context, v, clickListener.getSortMode()) }
+                DrawerSectionView(parent.context, v) { openSortingPopupMenu(parent.context, v, clickListener.sortMode) }
             }
             1 -> {
                 val v = LayoutInflater.from(parent.context).inflate(R.layout.tags_list_item, parent, false)
@@ -121,7 +121,7 @@ class LeftDrawerAdapter(private val mapViewModel: MapViewModel, private val clic
                 // opens only on the first rebind of the TAG header and not on every later bind.
                 if (openSortingPopupMenu && section.type == Type.TAG) {
                     openSortingPopupMenu = false
-                    openSortingPopupMenu(viewHolder.itemView.context, option, clickListener.getSortMode())
+                    openSortingPopupMenu(viewHolder.itemView.context, option, clickListener.sortMode)
                 }
             }
         } else if (viewHolder is TagViewHolder) {

@@ -1,5 +1,6 @@
 package com.ralteno.mapstr.controllers.viewer;
 
+import com.ralteno.mapstr.controllers.drawer.LeftDrawerListItem;
 import android.content.Context;
 import android.graphics.drawable.Drawable;
 import android.view.LayoutInflater;

@@ -1,5 +1,6 @@
 package com.ralteno.mapstr.controllers.viewer;
 
+import com.ralteno.mapstr.controllers.drawer.LeftDrawerListItem;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.MotionEvent;

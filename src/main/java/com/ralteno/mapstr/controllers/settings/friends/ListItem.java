@@ -1,5 +1,6 @@
 package com.ralteno.mapstr.controllers.settings.friends;
 
+import com.ralteno.mapstr.controllers.drawer.LeftDrawerListItem;
 import android.content.Context;
 import android.content.res.Resources;
 

@@ -1,4 +1,4 @@
-package com.ralteno.mapstr.controllers.viewer;
+package com.ralteno.mapstr.controllers.drawer;
 
 /**
  * Row model for a drawer list: a display name, a count, a selection flag and an optional payload
@@ -12,7 +12,7 @@ public class LeftDrawerListItem<T> {
     private boolean mSelected;
     private T mObject;
 
-    private LeftDrawerListItem() {
+    protected LeftDrawerListItem() {
     }
 
     private LeftDrawerListItem(String name, int count, boolean selected) {
