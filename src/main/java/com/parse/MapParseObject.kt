@@ -179,11 +179,18 @@ open class MapParseObject : ParseObject() {
 
     companion object {
         /**
-         * Rebuilds an object from the JSON of toRestObject(). Pointers to objects of known (keyed
-         * by objectId) are resolved to those objects instead of empty pointers.
+         * Rebuilds an object from the JSON of toRestObject(), with its unsaved changes, or from an
+         * object as the server sends it. Pointers to objects of known (keyed by objectId) are
+         * resolved to those objects instead of empty pointers.
          */
         @JvmStatic
-        fun <T : ParseObject> fromRestObject(json: JSONObject, known: Map<String, ParseObject> = emptyMap()): T =
-            fromJSON(json, null, if (known.isEmpty()) ParseDecoder.get() else KnownParseObjectDecoder(known))
+        @Suppress("UNCHECKED_CAST")
+        fun <T : ParseObject> fromRestObject(json: JSONObject, known: Map<String, ParseObject> = emptyMap()): T {
+            val decoder = if (known.isEmpty()) ParseDecoder.get() else KnownParseObjectDecoder(known)
+            if (!json.has("__operations")) return fromJSON(json, null, decoder)
+            val parseObject = createWithoutData(json.getString("className"), json.optString("objectId", null)) as T
+            parseObject.mergeREST(parseObject.state, json, decoder)
+            return parseObject
+        }
     }
 }

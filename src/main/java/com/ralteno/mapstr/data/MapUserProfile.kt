@@ -9,6 +9,7 @@ import com.ralteno.mapstr.utils.helpers.StringUtils
 import com.parse.ParseClassName
 import com.parse.ParseQuery
 import com.parse.ParseUser
+import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers
 import io.reactivex.rxjava3.core.Single
 import io.reactivex.rxjava3.kotlin.subscribeBy
 import io.reactivex.rxjava3.schedulers.Schedulers
@@ -229,9 +230,12 @@ class MapUserProfile : IMapProfile() {
             }.subscribeOn(Schedulers.io())
         }
 
-        /** The same lookup for callback callers; a failure reaches failure(), not success(null). */
+        /**
+         * The same lookup for callback callers, answered on the main thread; a failure reaches
+         * failure(), not success(null).
+         */
         fun getFrom(userId: String?, userProfileId: String?, alias: String?, callback: Callback<MapUserProfile?>) {
-            getFrom(userId, userProfileId, alias).subscribeBy(
+            getFrom(userId, userProfileId, alias).observeOn(AndroidSchedulers.mainThread()).subscribeBy(
                 onSuccess = { callback.success(it) },
                 onError = { callback.failure(it) }
             )

@@ -102,7 +102,7 @@ class CallToActionBar(private val activity: FragmentActivity, private val placeS
 
 
     fun onBookingLoadedDone(mapPlace: MapPlace,hasBooking:Boolean) {
-        placeSheetDialog.moduleAdapter.setBookingAvailable(hasBooking)
+        placeSheetDialog.moduleAdapter.bookingAvailable = hasBooking
         // Restores the plain call state first, so with no booking the button stays a call button;
         // the booking branch then overrides the icon, color, label and listener.
         resetCallButton(mapPlace)

@@ -4,6 +4,7 @@ import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
+import androidx.fragment.app.Fragment
 import androidx.lifecycle.MutableLiveData
 import com.ralteno.mapstr.data.MapData
 import com.ralteno.mapstr.data.MapPlace
@@ -11,7 +12,9 @@ import com.ralteno.mapstr.databinding.FragmentPlaceSheetBinding
 import com.ralteno.mapstr.databinding.NewMainBottomDrawerBinding
 import dagger.hilt.android.AndroidEntryPoint
 
-@AndroidEntryPoint
+// The value form: without Hilt's Gradle plugin, kapt generates Hilt_PlaceSheetFragment extending
+// the class named here.
+@AndroidEntryPoint(Fragment::class)
 class PlaceSheetFragment : Hilt_PlaceSheetFragment() {
     lateinit var binding: FragmentPlaceSheetBinding
 
@@ -48,8 +51,8 @@ class PlaceSheetFragment : Hilt_PlaceSheetFragment() {
         )
 
         commentSheetDialog = ReviewBottomSheetDialog(
-            activity = this,
-            sheet = binding.reviewBottomSheet.reviewBottomSheet
+            parentFragment = this,
+            view = binding.reviewBottomSheet.reviewBottomSheet
         )
     }
 

@@ -11,6 +11,11 @@ import java.net.URL
 import java.text.Normalizer
 
 object StringUtils {
+    /** "bars" gives "Bars"; an empty text stays empty. */
+    @JvmStatic
+    fun capitalizeFirstLetter(text: String?): String =
+        text?.replaceFirstChar { if (it.isLowerCase()) it.titlecase() else it.toString() } ?: ""
+
     @JvmStatic
     fun stripAccents(inString: String): String {
         return if (Tools.isNullOrEmpty(inString)) {

@@ -199,6 +199,20 @@ public class Tools {
         }
     }
 
+    /** Null and "" count as the same value. */
+    public static boolean equalsNullEmpty(String a, String b) {
+        return (isNullOrEmpty(a) && isNullOrEmpty(b)) || (a != null && a.equals(b));
+    }
+
+    public static byte[] readBytesFromFile(File file) throws java.io.IOException {
+        return java.nio.file.Files.readAllBytes(file.toPath());
+    }
+
+    /** Stops touches on the view from reaching the views under it. */
+    public static void setNonClickable(View view) {
+        if (view != null) view.setClickable(true);
+    }
+
     public static boolean isNullOrEmpty(String str) {
         return str == null || str.isEmpty();
     }
