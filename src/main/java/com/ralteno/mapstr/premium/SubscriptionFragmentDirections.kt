@@ -181,7 +181,7 @@ class SubscriptionFragmentDirections private constructor() {
      * This id must name an action leaving the subscription screen in the navigation resources.
      * Navigating with an id unknown from the current destination fails at run time.
      */
-    override val actionId: Int = R.id.action_subscriptionFragment_to_legalOrTermsFragment
+    override fun getActionId(): Int = R.id.action_subscriptionFragment_to_legalOrTermsFragment
 
     override val arguments: Bundle
       get() {

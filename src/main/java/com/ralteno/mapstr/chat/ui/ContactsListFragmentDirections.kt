@@ -36,7 +36,7 @@ public class ContactsListFragmentDirections private constructor() {
     public val participants: Participants,
     public val conversationId: String? = null
   ) : NavDirections {
-    public override val actionId: Int = R.id.action_contactsListFragment_to_chatFragment
+    public override fun getActionId(): Int = R.id.action_contactsListFragment_to_chatFragment
 
     /**
      * A fresh Bundle is built on every read, so changes made to a returned Bundle are not kept.

@@ -240,7 +240,7 @@ class AutoCompleteFragmentDirections private constructor() {
         /**
          * The action id selects the transition; the arguments bundle carries the values to it.
          */
-        override val actionId: Int = R.id.action_autoCompleteFragment_to_placeSearchFragment
+        override fun getActionId(): Int = R.id.action_autoCompleteFragment_to_placeSearchFragment
 
         /**
          * The casts in the branches that are never taken, such as a Double cast to Parcelable,

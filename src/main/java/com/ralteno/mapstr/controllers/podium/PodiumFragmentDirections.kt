@@ -38,7 +38,7 @@ class PodiumFragmentDirections private constructor() {
      * This must match the action id in the navigation graph. The destination reads the region
      * under the "visibleRegion" key.
      */
-    override val actionId: Int = R.id.action_podiumFragment_to_podiumMapSuggestionFragment
+    override fun getActionId(): Int = R.id.action_podiumFragment_to_podiumMapSuggestionFragment
 
     /**
      * A new Bundle is built on every read, so changes to one returned Bundle never reach later

@@ -40,7 +40,7 @@ class SettingsFragmentDirections private constructor() {
     /**
      * This must name an action that leaves the settings fragment, or navigation will reject it.
      */
-    public override val actionId: Int =
+    public override fun getActionId(): Int =
         R.id.action_settingsFragment_to_legalOrTermsFragment
 
 
