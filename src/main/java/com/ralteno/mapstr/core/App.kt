@@ -4,6 +4,7 @@ import android.app.Application
 
 import com.parse.Parse
 import com.ralteno.mapstr.R
+import com.ralteno.mapstr.data.ParseClasses
 import dagger.hilt.android.HiltAndroidApp
 
 /**
@@ -18,6 +19,7 @@ class App : Hilt_App() {
 
     override fun onCreate() {
         super.onCreate()
+        ParseClasses.register()
         Parse.initialize(
             Parse.Configuration.Builder(this)
                 .applicationId(getString(R.string.parse_application_id))
