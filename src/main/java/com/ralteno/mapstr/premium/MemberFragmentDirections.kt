@@ -90,7 +90,7 @@ class MemberFragmentDirections private constructor() {
         fun actionGlobalAutoCompleteFragment(map: MapData, viewPort: ViewPort) = NavGraphDirections.actionGlobalAutoCompleteFragment(map, viewPort)
 
         // Coordinates are passed as boxed doubles, as the navigation graph declares them
-        fun actionGlobalPlaceSearchFragment(map: MapData, latitude: java.lang.Double, longitude: java.lang.Double, searchType: PlaceSearchFragment.SearchType, address: Address?) = NavGraphDirections.actionGlobalPlaceSearchFragment(map, latitude, longitude, searchType, address)
+        fun actionGlobalPlaceSearchFragment(map: MapData, latitude: java.lang.Double, longitude: java.lang.Double, searchType: PlaceSearchFragment.SearchType, address: Address?) = NavGraphDirections.actionGlobalPlaceSearchFragment(map, latitude.toDouble(), longitude.toDouble(), searchType, address)
 
         /**
          * Both corners share the LatLng type, so swapping farRight and nearLeft still compiles;

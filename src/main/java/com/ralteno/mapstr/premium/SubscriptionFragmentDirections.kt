@@ -131,8 +131,8 @@ class SubscriptionFragmentDirections private constructor() {
       longitude: java.lang.Double,
       searchType: PlaceSearchFragment.SearchType,
       address: Address?
-    ): NavDirections = NavGraphDirections.actionGlobalPlaceSearchFragment(map, latitude,
-        longitude, searchType, address)
+    ): NavDirections = NavGraphDirections.actionGlobalPlaceSearchFragment(map, latitude.toDouble(),
+        longitude.toDouble(), searchType, address)
 
     fun actionGlobalSimulateSearchFragment(farRight: LatLng, nearLeft: LatLng): NavDirections =
         NavGraphDirections.actionGlobalSimulateSearchFragment(farRight, nearLeft)
@@ -183,8 +183,7 @@ class SubscriptionFragmentDirections private constructor() {
      */
     override fun getActionId(): Int = R.id.action_subscriptionFragment_to_legalOrTermsFragment
 
-    override val arguments: Bundle
-      get() {
+    override fun getArguments(): Bundle {
         val result = Bundle()
         // The keys "title" and "text" must match the names the receiving screen reads. A renamed
         // key leaves that screen without the value rather than failing here.

@@ -141,7 +141,7 @@ class ChatFragmentDirections private constructor() {
       longitude: java.lang.Double,
       searchType: SearchType,
       address: Address?,
-    ): NavDirections = NavGraphDirections.actionGlobalPlaceSearchFragment(map, latitude, longitude,
+    ): NavDirections = NavGraphDirections.actionGlobalPlaceSearchFragment(map, latitude.toDouble(), longitude.toDouble(),
         searchType, address)
 
     /**

@@ -41,8 +41,7 @@ public class ContactsListFragmentDirections private constructor() {
     /**
      * A fresh Bundle is built on every read, so changes made to a returned Bundle are not kept.
      */
-    public override val arguments: Bundle
-      get() {
+    public override fun getArguments(): Bundle {
         val result = Bundle()
         // Parcelable is checked before Serializable, so a type implementing both is stored as
         // Parcelable. The receiving side must read it the same way.

@@ -167,8 +167,8 @@ class NotificationFragmentDirections private constructor() {
       address: Address?
     ): NavDirections = NavGraphDirections.actionGlobalPlaceSearchFragment(
       map,
-      latitude,
-      longitude,
+      latitude.toDouble(),
+      longitude.toDouble(),
       searchType,
       address
     )

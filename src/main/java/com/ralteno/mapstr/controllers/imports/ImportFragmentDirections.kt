@@ -162,8 +162,8 @@ class ImportFragmentDirections private constructor() {
         ): NavDirections {
             return NavGraphDirections.actionGlobalPlaceSearchFragment(
                 map,
-                latitude,
-                longitude,
+                latitude.toDouble(),
+                longitude.toDouble(),
                 searchType,
                 address
             )

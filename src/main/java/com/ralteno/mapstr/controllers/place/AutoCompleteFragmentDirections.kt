@@ -247,8 +247,7 @@ class AutoCompleteFragmentDirections private constructor() {
          * would raise a cast warning. The class check above keeps those branches from running.
          */
         @Suppress("CAST_NEVER_SUCCEEDS")
-        override val arguments: Bundle
-            get() {
+        override fun getArguments(): Bundle {
                 // The getter runs on every access, so each read of arguments builds and fills a
                 // new Bundle.
                 val result = Bundle()

@@ -44,8 +44,7 @@ class PodiumFragmentDirections private constructor() {
      * A new Bundle is built on every read, so changes to one returned Bundle never reach later
      * reads.
      */
-    override val arguments: Bundle
-      get() {
+    override fun getArguments(): Bundle {
         val result = Bundle()
         // Parcelable is checked first. A VisibleRegion supporting neither interface throws only
         // when arguments are read, not when the action is created.
@@ -176,7 +175,7 @@ class PodiumFragmentDirections private constructor() {
       longitude: java.lang.Double,
       searchType: PlaceSearchFragment.SearchType,
       address: Address?
-    ): NavDirections = NavGraphDirections.actionGlobalPlaceSearchFragment(map, latitude, longitude,
+    ): NavDirections = NavGraphDirections.actionGlobalPlaceSearchFragment(map, latitude.toDouble(), longitude.toDouble(),
         searchType, address)
 
     /**

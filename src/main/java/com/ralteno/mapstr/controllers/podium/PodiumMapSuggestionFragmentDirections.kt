@@ -188,7 +188,7 @@ class PodiumMapSuggestionFragmentDirections private constructor() {
             searchType: PlaceSearchFragment.SearchType,
             address: Address?
         ): NavDirections =
-            NavGraphDirections.actionGlobalPlaceSearchFragment(map, latitude, longitude, searchType,
+            NavGraphDirections.actionGlobalPlaceSearchFragment(map, latitude.toDouble(), longitude.toDouble(), searchType,
                     address)
             
 

@@ -201,8 +201,8 @@ class NavProviderSettingsFragmentDirections private constructor() {
       address: Address?,
     ): NavDirections = NavGraphDirections.actionGlobalPlaceSearchFragment(
       map = map,
-      latitude = latitude,
-      longitude = longitude,
+      latitude = latitude.toDouble(),
+      longitude = longitude.toDouble(),
       searchType = searchType,
       address = address
     )

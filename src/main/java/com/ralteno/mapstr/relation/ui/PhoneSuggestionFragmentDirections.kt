@@ -143,7 +143,7 @@ public class PhoneSuggestionFragmentDirections private constructor() {
       longitude: java.lang.Double,
       searchType: PlaceSearchFragment.SearchType,
       address: Address?,
-    ): NavDirections = NavGraphDirections.actionGlobalPlaceSearchFragment(map, latitude, longitude,
+    ): NavDirections = NavGraphDirections.actionGlobalPlaceSearchFragment(map, latitude.toDouble(), longitude.toDouble(),
         searchType, address)
 
     /**

@@ -110,7 +110,7 @@ class CollaborationHistoryFragmentDirections private constructor() {
          * Latitude and longitude are java.lang.Double, not Kotlin Double, so callers need boxed
          * Java values; address may be null.
          */
-        fun actionGlobalPlaceSearchFragment(map: MapData, latitude: java.lang.Double, longitude: java.lang.Double, searchType: PlaceSearchFragment.SearchType, address: Address?): NavDirections = NavGraphDirections.actionGlobalPlaceSearchFragment(map, latitude, longitude, searchType, address)
+        fun actionGlobalPlaceSearchFragment(map: MapData, latitude: java.lang.Double, longitude: java.lang.Double, searchType: PlaceSearchFragment.SearchType, address: Address?): NavDirections = NavGraphDirections.actionGlobalPlaceSearchFragment(map, latitude.toDouble(), longitude.toDouble(), searchType, address)
 
         /**
          * Both corners are LatLng, so swapping farRight and nearLeft still compiles but passes the

@@ -144,7 +144,7 @@ class CollaborationSettingsFragmentDirections private constructor() {
         longitude: java.lang.Double,
         searchType: PlaceSearchFragment.SearchType,
         address: Address?
-    ) = NavGraphDirections.actionGlobalPlaceSearchFragment(map, latitude, longitude, searchType, address)
+    ) = NavGraphDirections.actionGlobalPlaceSearchFragment(map, latitude.toDouble(), longitude.toDouble(), searchType, address)
 
     /**
      * The two corners are forwarded in the order farRight, nearLeft. Swapping them at a call site

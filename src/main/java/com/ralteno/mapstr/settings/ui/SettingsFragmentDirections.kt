@@ -49,8 +49,7 @@ class SettingsFragmentDirections private constructor() {
      * "title" and "text" are what the destination looks the values up by, so renaming either one
      * breaks the argument handoff.
      */
-    public override val arguments: Bundle
-      get() {
+    public override fun getArguments(): Bundle {
         val result = Bundle()
         result.putString("title", this.title)
         result.putString("text", this.text)

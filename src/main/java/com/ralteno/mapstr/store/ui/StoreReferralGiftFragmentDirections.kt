@@ -184,7 +184,7 @@ class StoreReferralGiftFragmentDirections private constructor() {
       longitude: java.lang.Double,
       searchType: PlaceSearchFragment.SearchType,
       address: Address?,
-    ): NavDirections = NavGraphDirections.actionGlobalPlaceSearchFragment(map, latitude, longitude,
+    ): NavDirections = NavGraphDirections.actionGlobalPlaceSearchFragment(map, latitude.toDouble(), longitude.toDouble(),
         searchType, address)
 
     /**

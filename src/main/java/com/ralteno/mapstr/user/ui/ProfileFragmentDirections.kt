@@ -94,7 +94,7 @@ class ProfileFragmentDirections private constructor() {
          * latitude and longitude are the boxed java.lang.Double type, not Kotlin's Double, and are
          * passed through as is.
          */
-        fun actionGlobalPlaceSearchFragment(map: MapData, latitude: java.lang.Double, longitude: java.lang.Double, searchType: PlaceSearchFragment.SearchType, address: Address?): NavDirections = NavGraphDirections.actionGlobalPlaceSearchFragment(map, latitude, longitude, searchType, address)
+        fun actionGlobalPlaceSearchFragment(map: MapData, latitude: java.lang.Double, longitude: java.lang.Double, searchType: PlaceSearchFragment.SearchType, address: Address?): NavDirections = NavGraphDirections.actionGlobalPlaceSearchFragment(map, latitude.toDouble(), longitude.toDouble(), searchType, address)
         /**
          * farRight and nearLeft are both LatLng, so swapping them still compiles; keep them in
          * this order.
