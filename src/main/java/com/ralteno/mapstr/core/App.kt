@@ -2,13 +2,24 @@ package com.ralteno.mapstr.core
 
 import android.app.Application
 
+import com.facebook.FacebookSdk
 import com.parse.Parse
 import com.ralteno.mapstr.R
+import com.ralteno.mapstr.core.analytics.Analytics
+import com.ralteno.mapstr.core.analytics.Answers
+import com.ralteno.mapstr.core.analytics.BatchAnalytics
+import com.ralteno.mapstr.core.analytics.Clevertap
+import com.ralteno.mapstr.core.analytics.FacebookAnalytics
+import com.ralteno.mapstr.core.analytics.Firebase
+import com.ralteno.mapstr.core.analytics.GoogleAnalytics
+import com.ralteno.mapstr.core.system.Env
 import com.ralteno.mapstr.data.ParseClasses
+import com.ralteno.mapstr.data.local.DBManager
 import dagger.hilt.android.HiltAndroidApp
 
 /**
- * The Application: starts the back end (Parse, at the server the settings name) before any screen.
+ * The Application: starts the back end (Parse, at the server the settings name), the local store and
+ * the analytics providers before any screen.
  */
 @HiltAndroidApp(Application::class)
 class App : Hilt_App() {
@@ -26,6 +37,19 @@ class App : Hilt_App() {
                 .server(getString(R.string.parse_server_url))
                 .build()
         )
+        Env.init(this)
+        DBManager.init(this)
+        // Firebase has no project configured here, so its start may fail; that stops no screen (as in MapLog).
+        runCatching { Analytics.initializeLoggers(this) }
+        // Started by the Facebook library's own manifest provider on a device; no manifest merge here.
+        FacebookSdk.sdkInitialize(this)
+        Analytics.putProvider(com.ralteno.mapstr.core.analytics.Parse())
+            .putProvider(Firebase(this))
+            .putProvider(FacebookAnalytics(this))
+            .putProvider(BatchAnalytics())
+            .putProvider(Clevertap(this))
+            .putProvider(Answers())
+            .putProvider(GoogleAnalytics(this))
     }
 
     companion object {
