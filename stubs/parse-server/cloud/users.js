@@ -183,6 +183,34 @@ Parse.Cloud.define('askForNewAlias', async request => {
   return alias;
 });
 
+// {email}: whether an account already uses this e-mail (the login screen's sign-up / log-in choice).
+Parse.Cloud.define('isExistingUser', async request => {
+  const email = String(request.params.email || '').trim().toLowerCase();
+  return (await new Parse.Query('_User').equalTo('email', email).count(MASTER)) > 0;
+});
+
+// {email}: the address to use. A domain one letter away from a domain that other users have is
+// answered corrected (the app offers the correction); a malformed address is refused.
+Parse.Cloud.define('checkEmailValidity', async request => {
+  const email = String(request.params.email || '').trim().toLowerCase();
+  if (!EMAIL_RE.test(email)) fail(Parse.Error.INVALID_EMAIL_ADDRESS, 'This e-mail address is not valid');
+  const [name, domain] = email.split('@');
+  const users = await new Parse.Query('_User').exists('email').select('email').findAll(MASTER);
+  const domains = new Set(users.map(u => String(u.get('email') || '').split('@')[1]).filter(Boolean));
+  if (domains.has(domain)) return email;
+  const near = [...domains].find(known => oneEditApart(known, domain));
+  return near ? `${name}@${near}` : email;
+});
+
+function oneEditApart(a, b) {
+  if (Math.abs(a.length - b.length) > 1) return false;
+  let i = 0;
+  while (i < a.length && a[i] === b[i]) i++;
+  const rest = (x, y) => a.slice(x) === b.slice(y);
+  return rest(i + 1, i + 1) || rest(i + 1, i) || rest(i, i + 1)
+    || (a[i] === b[i + 1] && a[i + 1] === b[i] && rest(i + 2, i + 2));
+}
+
 // {code}: 200 usable e-mail, 404 none, 401 malformed, 400 known to bounce.
 Parse.Cloud.define('checkCurrentUserEmailUsage', async request => {
   const user = await new Parse.Query('_User').get(requireUser(request).id, MASTER);

@@ -7,6 +7,7 @@ import android.location.Location
 import android.os.Bundle
 import android.widget.Toast
 import androidx.activity.viewModels
+import androidx.appcompat.app.AppCompatActivity
 import androidx.compose.runtime.livedata.observeAsState
 import androidx.core.app.ActivityCompat
 import androidx.lifecycle.ViewModelProvider
@@ -51,7 +52,7 @@ import kotlinx.coroutines.launch
 /**
  * Main activity to display all fragments logic.
  */
-@AndroidEntryPoint
+@AndroidEntryPoint(AppCompatActivity::class)
 class MainActivity : Hilt_MainActivity() {
 
     private val userViewModel: UserViewModel by viewModels()

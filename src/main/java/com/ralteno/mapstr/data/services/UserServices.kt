@@ -9,6 +9,7 @@ import com.ralteno.mapstr.data.MapUserProfile
 import com.ralteno.mapstr.user.model.NotificationSettings
 import com.ralteno.mapstr.utils.helpers.ParseServices
 import com.parse.GetCallback
+import com.parse.ParseCloud
 import com.parse.ParseGeoPoint
 import com.parse.ParseException
 import com.parse.ParseFile
@@ -60,6 +61,12 @@ object UserServices {
     @JvmStatic
     fun retrieveUserProfileById(profileId: String?, callback: Callback<MapUserProfile>) {
         answer(Task.callInBackground { MapUserProfile.getFrom(userProfileId = profileId).blockingGet() }, callback)
+    }
+
+    /** Cloud "checkEmailValidity" {email}: the address to use; a different one is a suggested correction. */
+    @JvmStatic
+    fun checkEmailValidity(email: String, callback: Callback<String>) {
+        answer(Task.callInBackground { ParseCloud.callFunction<String>("checkEmailValidity", hashMapOf("email" to email)) }, callback)
     }
 
     private fun <T> answer(task: Task<T>, callback: Callback<T>) {
