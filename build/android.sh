@@ -54,6 +54,30 @@ if [ -d "$root/stubs/java/com/google/android/gms" ]; then
   done
 fi
 
+# Parse is built on the old support library (DEPS.md); as Jetifier does in a Gradle build, its push
+# receiver's NotificationCompat references are pointed at AndroidX's, in the class's constant pool.
+python3 - "$target/classes/com/parse/ParsePushBroadcastReceiver.class" <<'EOF'
+import struct, sys
+path = sys.argv[1]
+data = open(path, 'rb').read()
+count = struct.unpack('>H', data[8:10])[0]
+sizes = {3: 4, 4: 4, 5: 8, 6: 8, 7: 2, 8: 2, 9: 4, 10: 4, 11: 4, 12: 4, 15: 3, 16: 2, 17: 4, 18: 4, 19: 2, 20: 2}
+out, i, n = [data[:10]], 10, 1
+while n < count:
+    tag = data[i]
+    if tag == 1:
+        length = struct.unpack('>H', data[i + 1:i + 3])[0]
+        text = data[i + 3:i + 3 + length].replace(b'android/support/v4/app/', b'androidx/core/app/')
+        out.append(b'\x01' + struct.pack('>H', len(text)) + text)
+        i += 3 + length
+    else:
+        out.append(data[i:i + 1 + sizes[tag]])
+        i += 1 + sizes[tag]
+    n += 2 if tag in (5, 6) else 1
+out.append(data[i:])
+open(path, 'wb').write(b''.join(out))
+EOF
+
 IFS=: read -r -a test_aars < "$test_list" || true
 for aar in "${test_aars[@]}"; do
   [ -n "$aar" ] || continue

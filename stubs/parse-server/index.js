@@ -68,6 +68,8 @@ async function main() {
   await server.start();
   const app = express();
   app.use('/parse', rejectEmptyPointers, server.app);
+  // Stand-ins for the outside services of the import screens (Foursquare, Instagram, Facebook).
+  app.use('/providers', require('./providers'));
   // Fields the cloud code queries, and the store classes' permissions (before serving).
   await ensureSchema(global.Parse);
   const httpServer = app.listen(port, process.env.PARSE_HOST || '127.0.0.1', () => {

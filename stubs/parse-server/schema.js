@@ -73,6 +73,30 @@ const definitions = [
       classLevelPermissions: readOnly,
     },
     {
+      className: 'MAPStoreSection',
+      fields: { page: S, order: N, type: S, title: S, content: A, regions: A },
+      classLevelPermissions: readOnly,
+    },
+    {
+      className: 'MAPStoreArticle',
+      fields: { name: S, title: S, content: A },
+      classLevelPermissions: readOnly,
+    },
+    {
+      className: 'MAPDonation',
+      fields: { user: to('_User'), productIdentifier: S, price: S },
+      classLevelPermissions: closed,
+    },
+    {
+      className: 'MAPNewsfeedCell',
+      fields: {
+        type: S, date: D, audience: to('_User'), author: to('MAPUserProfile'), place: to('MAPPlace'),
+        shareable: B, title: { type: 'Object' }, content: { type: 'Object' }, displayedCount: N,
+        openedCount: N, buttonTappedCount: N,
+      },
+      classLevelPermissions: closed,
+    },
+    {
       className: 'MAPCoupon',
       fields: { code: S, productIdentifier: S, maxUses: N, usedCount: N, expiresAt: D },
       classLevelPermissions: closed,
@@ -81,6 +105,22 @@ const definitions = [
       className: 'MAPStoreOrder',
       fields: { orderId: S, purchaseToken: S, productIdentifier: S, state: S, claimedBy: to('_User') },
       classLevelPermissions: closed,
+    },
+    {
+      className: 'MAPConversation',
+      fields: { participants: A, participantsKey: S, lastMessagePreview: S, lastMessageDate: D },
+      classLevelPermissions: readOnly,
+    },
+    {
+      className: 'MAPMessage',
+      fields: { conversation: to('MAPConversation'), author: to('MAPUserProfile'), type: S },
+      classLevelPermissions: readOnly,
+    },
+    {
+      // Created by the server; its user marks it read (the ACL limits both to that user).
+      className: 'MAPNotification',
+      fields: { user: to('_User'), title: S, body: S, deeplink: S, read: B },
+      classLevelPermissions: { ...readOnly, update: { '*': true } },
     },
 ];
 

@@ -200,7 +200,7 @@ Parse.Cloud.define('retrievePlaceFriends', async request => {
   }
   const tagIds = [...new Set(matches.flatMap(p => (p.get('tags') || []).map(t => t.id)))];
   const tags = await new Parse.Query('MAPTag').containedIn('objectId', tagIds).notEqualTo('isPrivate', true).find(MASTER);
-  const tagName = new Map(tags.map(t => [t.id, t.get('name')]));
+  const tagById = new Map(tags.map(t => [t.id, t]));
   const result = [];
   for (const match of matches) {
     const owner = match.get('addedBy');
@@ -210,7 +210,7 @@ Parse.Cloud.define('retrievePlaceFriends', async request => {
       friend,
       place: match,
       comment: match.get('userComment') || '',
-      tags: (match.get('tags') || []).map(t => tagName.get(t.id)).filter(Boolean),
+      tags: (match.get('tags') || []).map(t => tagById.get(t.id)).filter(Boolean),
       date: match.updatedAt,
     });
   }

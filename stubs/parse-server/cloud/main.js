@@ -5,3 +5,7 @@ require('./relations');
 require('./maps');
 require('./geo');
 require('./store');
+require('./books');
+require('./chat');
+require('./feed');
+require('./collaboration');

@@ -141,7 +141,16 @@ async function loadUserMaps(request, userIds) {
   const placeIds = ids(params.places);
   if (placeIds.length) placeQuery.containedIn('objectId', placeIds);
 
-  let places = await placeQuery.findAll(MASTER);
+  // The places carry their tags whole (names and colours for the pins and the tag list); on
+  // another's map without its private tags (rebuilt, not set: a changed object is sent as a pointer).
+  let places = await placeQuery.include('tags').findAll(MASTER);
+  if (!own) {
+    places = places.map(p => {
+      const json = Object.assign(p.toJSON(), { className: 'MAPPlace' });
+      json.tags = (json.tags || []).filter(t => t && !t.isPrivate);
+      return Parse.Object.fromJSON(json);
+    });
+  }
   if (tagIds.length) places = places.filter(p => (p.get('tags') || []).some(t => t && tagIds.includes(t.id)));
   const result = { places, tags: await tagQuery.findAll(MASTER) };
   const owner = owners[0];

@@ -6,6 +6,7 @@
 //     "collaboration_request" the follower asks the followee to collaborate on their map
 //   observe (bool), lastSeenAt (Date, last loadMap of the followee's map), code, expiresAt.
 const { MASTER, fail, requireUser, currentProfile, findProfile } = require('./util');
+const { notify, displayName } = require('./notifications');
 
 const PENDING = ['request', 'invite'];
 
@@ -109,6 +110,8 @@ Parse.Cloud.define('followProfile', async request => {
   const relation = await setFollow(me, other, isOpenProfile(other) ? 'follow' : 'request');
   await updateCounts(me);
   await updateCounts(other);
+  if (relation.get('type') === 'follow') await notify(other, displayName(me), 'follows you', `userprofile/${me.id}`);
+  else if (relation.get('type') === 'request') await notify(other, displayName(me), 'asks to follow you', 'friends');
   return { type: relation.get('type') };
 });
 

@@ -10,10 +10,11 @@
 //     a token is granted only when such a record exists.               (master key only)
 //   MAPStoreTodayItem: title, subtitle, content [MAPMapInfo | {id, image, ...}], directOpen,
 //     close, firstButton, secondButton, picture, color, startDate, endDate
-const { MASTER, fail, requireUser, escapeRegex } = require('./util');
+const { MASTER, fail, requireUser, escapeRegex, profileOf, findProfile } = require('./util');
 
 // Store records that clients may neither write nor (for secrets) read.
-for (const className of ['MAPPurchase', 'MAPCoupon', 'MAPStoreOrder', 'MAPMapInfo', 'MAPStoreTodayItem', 'MAPExport']) {
+for (const className of ['MAPPurchase', 'MAPCoupon', 'MAPStoreOrder', 'MAPMapInfo', 'MAPStoreTodayItem', 'MAPExport',
+  'MAPStoreSection', 'MAPStoreArticle', 'MAPDonation']) {
   Parse.Cloud.beforeSave(className, request => {
       if (!request.master) fail(Parse.Error.OPERATION_FORBIDDEN, `${className} is written by the server`);
   });
@@ -214,3 +215,143 @@ async function setPurchaseStatus(request, status) {
 
 Parse.Cloud.define('restoreStorePurchase', request => setPurchaseStatus(request, 'active'));
 Parse.Cloud.define('hideStorePurchase', request => setPurchaseStatus(request, 'hidden'));
+
+// --- store pages -----------------------------------------------------------------------------
+//   MAPStoreSection: page home|cities, order, type (a StoreSection type: carousel_medium, cover,
+//     title, banner, ...), title, subtitle, image, content [MAPMapInfo | MAPUserProfile | {...}],
+//     see_more, referral_link, regions [country codes; empty = everywhere]
+//   MAPStoreArticle: name (the id links use), title, subtitle, cover, referral_link,
+//     content [sections as above, without page/order]
+
+// Store maps as this user sees them: a bought map reads "bought", a hidden purchase "hidden".
+async function asSeenBy(user, items) {
+  const purchases = user
+    ? await new Parse.Query('MAPPurchase').equalTo('user', user).findAll(MASTER) : [];
+  const status = new Map(purchases.filter(p => p.get('mapInfo')).map(p => [p.get('mapInfo').id, p.get('status')]));
+  // A changed object would go out as a bare pointer, so these go out as the JSON of a whole object.
+  return items.map(item => (item instanceof Parse.Object && item.className === 'MAPMapInfo' && status.has(item.id)
+    ? Object.assign(item._toFullJSON(), { priceMode: status.get(item.id) === 'hidden' ? 'hidden' : 'bought' })
+    : item));
+}
+
+// A stored section (or article) as the app reads it: its fields and its content, pointers fetched.
+async function sectionOut(user, record) {
+  const get = key => (record instanceof Parse.Object ? record.get(key) : record[key]);
+  const content = [];
+  for (const entry of get('content') || []) {
+    if (entry instanceof Parse.Object) {
+      const fetched = await entry.fetch(MASTER).catch(() => null);
+      if (fetched && fetched.get('priceMode') !== 'hidden') content.push(fetched);
+    } else if (entry && entry.__type === 'Pointer') {
+      const fetched = await new Parse.Query(entry.className).get(entry.objectId, MASTER).catch(() => null);
+      if (fetched) content.push(fetched);
+    } else {
+      content.push(entry);
+    }
+  }
+  const out = { id: record instanceof Parse.Object ? (get('name') || record.id) : get('id') };
+  for (const key of ['type', 'title', 'subtitle', 'image', 'cover', 'see_more', 'referral_link']) {
+    if (get(key) !== undefined && get(key) !== null) out[key] = get(key);
+  }
+  out.content = await asSeenBy(user, content);
+  return out;
+}
+
+async function pageSections(request, page) {
+  const country = String(request.params.countryCode || '').toUpperCase() || await countryOf(request.user);
+  const records = await new Parse.Query('MAPStoreSection').equalTo('page', page).ascending('order').limit(100).find(MASTER);
+  const result = [];
+  for (const record of records) {
+    const regions = record.get('regions') || [];
+    if (regions.length && !regions.includes(country)) continue;
+    result.push(await sectionOut(request.user, record));
+  }
+  return result;
+}
+
+Parse.Cloud.define('retrieveStoreHome', request => pageSections(request, 'home'));
+Parse.Cloud.define('retrieveStoreCities', request => pageSections(request, 'cities'));
+
+// One carousel per category of the store's maps, the user's country first.
+Parse.Cloud.define('retrieveStoreCategories', async request => {
+  const country = String(request.params.countryCode || '').toUpperCase() || await countryOf(request.user);
+  const maps = byRegion(await visibleMaps().include('author').limit(500).find(MASTER), country);
+  const categories = new Map();
+  for (const map of maps) {
+    for (const category of map.get('categories') || []) {
+      if (!categories.has(category)) categories.set(category, []);
+      categories.get(category).push(map);
+    }
+  }
+  const result = [];
+  for (const [title, content] of [...categories.entries()].sort((a, b) => a[0].localeCompare(b[0]))) {
+    result.push({ id: title, type: 'carousel_small', title, content: await asSeenBy(request.user, content) });
+  }
+  return result;
+});
+
+// The maps the user got from the store, hidden ones included (they read "hidden").
+Parse.Cloud.define('retrieveStorePurchases', async request => {
+  const user = requireUser(request);
+  const purchases = await new Parse.Query('MAPPurchase').equalTo('user', user).descending('createdAt').limit(1000).find(MASTER);
+  const ids = purchases.map(p => p.get('mapInfo') && p.get('mapInfo').id).filter(Boolean);
+  const maps = await new Parse.Query('MAPMapInfo').containedIn('objectId', ids).include('author').limit(1000).find(MASTER);
+  const byId = new Map(maps.map(m => [m.id, m]));
+  return asSeenBy(user, ids.map(id => byId.get(id)).filter(Boolean));
+});
+
+Parse.Cloud.define('retrieveStoreArticle', async request => {
+  const id = request.params.articleId;
+  if (typeof id !== 'string' || !id) fail(Parse.Error.INVALID_QUERY, 'articleId is required');
+  const article = await Parse.Query.or(
+    new Parse.Query('MAPStoreArticle').equalTo('objectId', id),
+    new Parse.Query('MAPStoreArticle').equalTo('name', id)
+  ).first(MASTER);
+  if (!article) fail(Parse.Error.OBJECT_NOT_FOUND, 'No such article');
+  const out = await sectionOut(request.user, article);
+  const sections = [];
+  for (const section of article.get('content') || []) sections.push(await sectionOut(request.user, section));
+  out.content = sections;
+  return out;
+});
+
+// An author's page: the author's store maps, then the store sections that feature the author.
+Parse.Cloud.define('retrieveStoreAuthorInfo', async request => {
+  const author = await findProfile(request.params.authorId);
+  const maps = await visibleMaps().equalTo('author', author).descending('createdAt').limit(100).find(MASTER);
+  const result = [];
+  if (maps.length) result.push({ id: author.id, type: 'carousel_wide_vertical', content: await asSeenBy(request.user, maps) });
+  const featuring = await new Parse.Query('MAPStoreSection').containsAll('content', [author]).ascending('order').limit(20).find(MASTER);
+  for (const record of featuring) result.push(await sectionOut(request.user, record));
+  return result;
+});
+
+// --- premium and donations -------------------------------------------------------------------
+
+const SUBSCRIPTIONS = ['com.ralteno.mapstr.subscription.one.month', 'com.ralteno.mapstr.subscription.one.year'];
+
+// A subscription's free trial is for users who never subscribed to it.
+Parse.Cloud.define('isEligibleForFreeTrial', async request => {
+  const user = requireUser(request);
+  const result = {};
+  for (const product of SUBSCRIPTIONS) {
+    result[product] = (await productQuery('MAPPurchase', product).equalTo('user', user).count(MASTER)) === 0;
+  }
+  return result;
+});
+
+// Records a tip (the product bought and its price) and makes the user an ambassador.
+Parse.Cloud.define('saveDonation', async request => {
+  const user = requireUser(request);
+  const { token, currency } = request.params;
+  if (typeof token !== 'string' || !token) fail(Parse.Error.INVALID_QUERY, 'token is required');
+  const donation = new Parse.Object('MAPDonation', { user, productIdentifier: token, price: String(currency || '') });
+  donation.setACL(new Parse.ACL(user));
+  await donation.save(null, MASTER);
+  const profile = await profileOf(user);
+  if (profile) {
+    profile.set('ambassador', true);
+    await profile.save(null, MASTER);
+  }
+  return true;
+});

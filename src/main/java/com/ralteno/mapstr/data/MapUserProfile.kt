@@ -57,6 +57,10 @@ class MapUserProfile : IMapProfile() {
     val captionAlias: String
         get() = alias?.takeIf { it.isNotBlank() }?.let { "@$it" } ?: ""
 
+    /** Name, alias and full name in lower case without accents, for the contacts search. */
+    val searchable: String
+        get() = StringUtils.stripAccents("$name ${alias ?: ""} $firstName $lastName").lowercase()
+
     var name: String
         get() = getString(KEY_NAME) ?: ""
         set(value) { put(KEY_NAME, value) }
@@ -79,6 +83,14 @@ class MapUserProfile : IMapProfile() {
 
     val referralLink: String?
         get() = getString(KEY_REFERRAL_LINK)
+
+    /** The cover picture of a store author's page. */
+    val coverUrl: String?
+        get() = getString(KEY_COVER_URL)
+
+    /** The tags a store author uses most, as the store sends them with the profile. */
+    val mainTags: List<MapTag>?
+        get() = getList<MapTag>(KEY_MAIN_TAGS)
 
     /** The raw account type stored by the server: "user", "pro" or "official". */
     val type: String
@@ -182,6 +194,8 @@ class MapUserProfile : IMapProfile() {
         const val KEY_FOLLOWERS_COUNT = "followersCount"
         const val KEY_FOLLOWEES_COUNT = "followeesCount"
         const val KEY_REFERRAL_LINK = "referralLink"
+        const val KEY_COVER_URL = "coverUrl"
+        const val KEY_MAIN_TAGS = "mainTags"
 
         /** The current user's profile, as CurrentUser knows it (null when logged out). */
         @JvmStatic

@@ -1,11 +1,8 @@
-package com.ralteno.mapstr.controllers.place
+package com.ralteno.mapstr.editor
 
-import android.app.Activity
 import android.app.ProgressDialog
 import android.content.Context
-import android.content.Intent
 import android.graphics.Bitmap
-import android.location.Location
 import android.os.Bundle
 import android.text.Editable
 import android.text.InputFilter
@@ -19,85 +16,85 @@ import android.widget.HorizontalScrollView
 import android.widget.ImageView
 import android.widget.LinearLayout
 import android.widget.TextView
-import android.widget.Toast
 
 import androidx.appcompat.widget.SwitchCompat
+import androidx.compose.material.Switch
+import androidx.compose.runtime.getValue
+import androidx.compose.runtime.mutableStateOf
+import androidx.compose.runtime.remember
+import androidx.compose.runtime.setValue
+import androidx.fragment.app.viewModels
 
-import bolts.Task
-
-import com.crashlytics.android.Crashlytics
-import com.ralteno.mapstr.Callback
 import com.ralteno.mapstr.R
-import com.ralteno.mapstr.controllers.AppNavigationManager
-import com.ralteno.mapstr.controllers.generics.PictureChoosingFragment
-import com.ralteno.mapstr.controllers.main.MainActivity
-import com.ralteno.mapstr.controllers.premium.SubscriptionFragment
+import com.ralteno.mapstr.controllers.place.IconChoiceFragment
+import com.ralteno.mapstr.controllers.place.PlaceEditorFragmentEditViewCheckListener
+import com.ralteno.mapstr.controllers.place.PlaceEditorFragmentNewTagListener
+import com.ralteno.mapstr.controllers.place.PlaceEditorFragmentPhotoClickListener
+import com.ralteno.mapstr.controllers.place.PlaceEditorFragmentTagClickListener
+import com.ralteno.mapstr.controllers.place.PlaceEditorFragmentTagLongClickListener
 import com.ralteno.mapstr.controllers.tags.AddModifyDialog
-import com.ralteno.mapstr.controllers.tooltips.BubbleTextView
-import com.ralteno.mapstr.controllers.tooltips.place.ChangePlaceIconTooltip
-import com.ralteno.mapstr.controllers.tooltips.tag.EditOrDeleteTagTooltip
-import com.ralteno.mapstr.controllers.tooltips.welcome.ChooseOrCreateTagTooltip
-import com.ralteno.mapstr.controllers.tooltips.welcome.SavePlaceTooltip
 import com.ralteno.mapstr.core.analytics.Analytics
 import com.ralteno.mapstr.core.analytics.Event
 import com.ralteno.mapstr.core.analytics.MapBundle
-import com.ralteno.mapstr.core.analytics.Property
-import com.ralteno.mapstr.core.indexing.AppIndexingManager
-import com.ralteno.mapstr.core.tag.TagManager
-import com.ralteno.mapstr.core.tooltips.TooltipsManager
 import com.ralteno.mapstr.data.CurrentUser
-import com.ralteno.mapstr.data.IMapProfile
+import com.ralteno.mapstr.data.MapData
 import com.ralteno.mapstr.data.MapPlace
 import com.ralteno.mapstr.data.MapTag
-import com.ralteno.mapstr.data.parse.PlaceServices
+import com.ralteno.mapstr.databinding.FragmentAddModifyBinding
+import com.ralteno.mapstr.maps.viewmodel.LocationViewModel
+import com.ralteno.mapstr.maps.viewmodel.MainViewModel
+import com.ralteno.mapstr.utils.extensions.FullScreenDialogFragment
+import com.ralteno.mapstr.utils.extensions.setImageFromURL
 import com.ralteno.mapstr.utils.graphic.Graphic
-import com.ralteno.mapstr.utils.helpers.ParseObservable
 import com.ralteno.mapstr.utils.helpers.Tools
-import com.parse.ParseFile
-import com.parse.ParseGeoPoint
+import com.ralteno.mapstr.utils.picture.FragmentPicturePicker
 
-import io.reactivex.Observable
-import io.reactivex.android.schedulers.AndroidSchedulers
-import io.reactivex.rxkotlin.subscribeBy
-
-import java.io.File
-import java.util.ArrayList
-import java.util.Date
-import java.util.HashMap
-
-import kotlin.concurrent.thread
-
+import androidx.lifecycle.ViewModelProvider
 import org.apmem.tools.layouts.FlowLayout
 
-class PlaceEditorFragment : PictureChoosingFragment(), AppNavigationManager.BackableFragment {
-    lateinit var currentPlace: MapPlace
+/**
+ * Creates, edits or copies a place of a map. The place comes from PlaceEditorViewModel (built on
+ * the backend for a new place or a copy) and is saved by it.
+ */
+class PlaceEditorFragment : FullScreenDialogFragment() {
+    val viewModel: PlaceEditorViewModel by viewModels()
+    val currentPlace: MapPlace get() = viewModel.currentPlace.value!!
     var onPlaceAdded: (() -> Unit)? = null
     private var futureName: String? = null
-    private var source: IMapProfile? = null
-    private var mode = Mode.NEW
-    private var dictionary: Map<String, Any> = mapOf()
-    var currentIconName = "generic"
-    var photoToRemove = mutableListOf<String>()
-    var selectedTags = mutableMapOf<String, MapTag>()
-    private val tagsToDelete: MutableList<MapTag> = ArrayList<MapTag>()
+    private var mode = PlaceEditorViewModel.Mode.NEW_PLACE
+    private var dictionary: Map<*, *> = mapOf<String, Any>()
+    private var sourcePlace: MapPlace? = null
+    private var map: MapData? = null
+    var currentIconName: String
+        get() = viewModel.currentIconName
+        set(value) { viewModel.currentIconName = value }
+    val photoToRemove get() = viewModel.photoToRemove
+    val selectedTags get() = viewModel.selectedTags
+    private lateinit var picturePicker: FragmentPicturePicker
+    private var progressDialog: ProgressDialog? = null
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        picturePicker = FragmentPicturePicker(this) { bitmap -> onPictureSelected(bitmap) }
+    }
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?)
             = inflater.inflate(R.layout.fragment_add_modify, container, false)
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        (activity as MainActivity).placeEditorFragment = this
+        // Without a map (the fragment was restored by the system) there is nothing to edit.
+        val editedMap = map ?: MainViewModel.userMap.value ?: return dismiss()
+        viewModel.mode = mode
+        viewModel.map = editedMap
         Tools.setNonClickable(view)
-        view.findViewById<View>(R.id.places_add_modify_back).setOnClickListener { dismiss() }
+        view.findViewById<View>(R.id.places_add_modify_back).setOnClickListener { dismissEditor() }
         view.findViewById<SwitchCompat>(R.id.places_add_modify_proximity)
-            .setOnCheckedChangeListener(ProximityCheckedChangeListener())
-        // Users with unlimited comments get no counter. Everyone else sees the remaining length,
-        // and tapping it opens the subscription page.
+            .setOnCheckedChangeListener(PlaceEditorFragmentEditViewCheckListener)
+        // Users with unlimited comments get no counter. Everyone else sees the remaining length.
         if (CurrentUser.getPremiumRights().unlimitedComment) {
             disableCommentSizeFilter()
         } else {
-            view.findViewById<TextView>(R.id.places_add_modify_note_remain_length).setOnClickListener { onClickLength() }
-            view.findViewById<ImageView>(R.id.places_add_modify_note_remain_icon).setOnClickListener { onClickLength() }
             view.findViewById<TextView>(R.id.places_add_modify_note).addTextChangedListener(object : TextWatcher {
                 override fun beforeTextChanged(s: CharSequence?, start: Int, count: Int, after: Int) {}
                 override fun onTextChanged(s: CharSequence?, start: Int, before: Int, count: Int) {}
@@ -106,87 +103,78 @@ class PlaceEditorFragment : PictureChoosingFragment(), AppNavigationManager.Back
                 }
             })
         }
-        // Only EDIT with a place already set goes straight to the form. NEW builds the place from
-        // dictionary, and CLONE copies currentPlace by objectId; both go through the backend
-        // first.
-        if (this::currentPlace.isInitialized && mode == Mode.EDIT)
-            onPlaceReady()
-        else createPlaceFromBackend()
+        viewModel.currentState.observe(viewLifecycleOwner) { state -> onStateChanged(state) }
+        // Only EDIT goes straight to the form. NEW builds the place from dictionary, and CLONE
+        // copies the source by objectId; both go through the backend first.
+        if (viewModel.currentState.value == null) {
+            when (mode) {
+                PlaceEditorViewModel.Mode.EDIT_PLACE -> viewModel.edit(requireContext(), sourcePlace!!)
+                PlaceEditorViewModel.Mode.CLONE_PLACE -> viewModel.copy(requireContext(), sourcePlace!!)
+                PlaceEditorViewModel.Mode.NEW_PLACE -> viewModel.create(requireContext(), futureName, dictionary)
+            }
+        }
+    }
+
+    private fun onStateChanged(state: PlaceEditorViewModel.State) {
+        val binding = FragmentAddModifyBinding.bind(requireView())
+        binding.placesAddModifyProgress.visibility =
+            if (state == PlaceEditorViewModel.State.LOADING) View.VISIBLE else View.GONE
+        when (state) {
+            PlaceEditorViewModel.State.NEW, PlaceEditorViewModel.State.EDIT, PlaceEditorViewModel.State.CLONE -> {
+                // The place may be posted after the state: wait for it.
+                if (viewModel.currentPlace.value == null) {
+                    viewModel.currentPlace.observe(viewLifecycleOwner) { if (it != null && binding.placesAddModifyName.tag == null) onPlaceReady() }
+                } else if (binding.placesAddModifyName.tag == null) onPlaceReady()
+            }
+            PlaceEditorViewModel.State.LOADING_FAILED -> {
+                Tools.toast(requireContext(), getString(R.string.ooooops_something_went_wrong))
+                dismiss()
+            }
+            PlaceEditorViewModel.State.PROCESSING -> showSaveProgressDialog()
+            PlaceEditorViewModel.State.SAVED -> onPlaceSaved()
+            PlaceEditorViewModel.State.DELETED -> {
+                hideProgressDialog()
+                onPlaceAdded?.invoke()
+                dismiss()
+            }
+            PlaceEditorViewModel.State.ERROR -> {
+                hideProgressDialog()
+                Tools.toast(requireContext(), viewModel.lastError)
+            }
+            else -> {}
+        }
     }
 
     private fun disableCommentSizeFilter() {
-        val length = requireView().findViewById<TextView>(R.id.places_add_modify_note_remain_length)
-        length.visibility = View.GONE
-        val icon = requireView().findViewById<ImageView>(R.id.places_add_modify_note_remain_icon)
-        icon.visibility = View.GONE
         val comment = requireView().findViewById<TextView>(R.id.places_add_modify_note)
         // Replaces the layout's input filters with an Int.MAX_VALUE length filter, which lifts the
         // comment limit.
         comment.filters = arrayOf<InputFilter>(InputFilter.LengthFilter(Int.MAX_VALUE))
     }
 
-    /**
-     * disableCommentSizeFilter is handed to SubscriptionFragment as its callback, so the limit is
-     * lifted once that page calls it.
-     */
-    private fun onClickLength() {
-        AppNavigationManager.addFragment(activity, SubscriptionFragment.newInstance(
-            SubscriptionFragment.SliderPage.COMMENT,
-            this::disableCommentSizeFilter
-        ))
-    }
-
     private fun onPlaceReady() {
         bindMapPlaceToUI()
         addAllTagsViews()
         requireView().findViewById<TextView>(R.id.places_add_modify_create_new_tag).setOnClickListener { createNewTag() }
-        requireView().findViewById<ImageView>(R.id.places_add_modify_save).setOnClickListener { save() }
+        requireView().findViewById<View>(R.id.places_add_modify_save).setOnClickListener { save() }
         requireView().findViewById<ImageView>(R.id.places_add_modify_icon).setOnClickListener { dispatchChangePlaceLogoIntent() }
-    }
-
-    private fun createPlaceFromBackend() {
-        getCreateObservableFromMode()
-            .observeOn(AndroidSchedulers.mainThread())
-            .subscribeBy(onNext = { place ->
-                if (!isDetached && view?.findViewById<EditText>(R.id.places_add_modify_name) != null) {
-                    currentPlace = place
-                    onPlaceReady()
-                }
-            },
-                onError = {
-                    Crashlytics.log("createPlaceFromDictionary error: " + it.localizedMessage)
-                    Crashlytics.logException(Throwable("Could not createPlaceFromDictionary"))
-                    context?.let {
-                        Tools.toast(it, it.getString(R.string.ooooops_something_went_wrong))
-                    }
-                    AppNavigationManager.removeFragment(this)
-                })
-    }
-
-    private fun getCreateObservableFromMode(): Observable<MapPlace> = when(mode) {
-        Mode.CLONE -> PlaceServices.copyPlace(currentPlace.objectId)
-        else -> {
-            // An entry under "locationId" means the coordinates must come from geocoding, which
-            // requires an "address" String entry and a result with a location. The coordinates go
-            // into a copy, so dictionary itself is never changed.
-            if (dictionary.containsKey("locationId")) {
-                PlaceServices.geocodeAddress(dictionary.get("address") as String)
-                    .flatMap {
-                        val newDico = dictionary.toMutableMap()
-                        newDico["location"] = mapOf("longitude" to it.location!!.longitude, "latitude" to it.location!!.latitude)
-                        PlaceServices.createFromDictionary(newDico)
-                    }
-            } else {
-                PlaceServices.createFromDictionary(dictionary)
+        // Only a place already on the map can be deleted.
+        requireView().findViewById<View>(R.id.places_add_modify_delete_button).apply {
+            visibility = if (mode == PlaceEditorViewModel.Mode.EDIT_PLACE) View.VISIBLE else View.GONE
+            setOnClickListener {
+                Tools.showDialogOkCancel(requireContext(), null, getString(R.string.delete_place), R.string.Delete,
+                    { _, _ -> viewModel.delete(requireContext()) }, null)
             }
         }
     }
 
     private fun bindMapPlaceToUI() {
+        val binding = FragmentAddModifyBinding.bind(requireView())
+        // Marks the form as bound, so a later state change does not bind it twice.
+        binding.placesAddModifyName.tag = currentPlace
         // A name given to create() overrides the stored name.
         requireView().findViewById<EditText>(R.id.places_add_modify_name).setText(futureName ?: currentPlace.name)
         requireView().findViewById<EditText>(R.id.places_add_modify_address).setText(currentPlace.address)
-        currentIconName = currentPlace.getIconName(context)
         requireView().findViewById<ImageView>(R.id.places_add_modify_icon).setImageDrawable(
             Graphic.getIconDrawable(context, currentIconName)
         )
@@ -196,10 +184,14 @@ class PlaceEditorFragment : PictureChoosingFragment(), AppNavigationManager.Back
         requireView().findViewById<EditText>(R.id.places_add_modify_website).setText(currentPlace.webSite)
         requireView().findViewById<SwitchCompat>(R.id.places_add_modify_private).isChecked = currentPlace.isPrivate
         requireView().findViewById<SwitchCompat>(R.id.places_add_modify_proximity).isChecked = currentPlace.isToNotify
+        binding.placesAddModifyToTrySwitch.setContent {
+            var checked by remember { mutableStateOf(viewModel.toTry.value ?: true) }
+            Switch(checked = checked, onCheckedChange = { checked = it; viewModel.toTry.value = it })
+        }
         // A clone does not preselect the source's tags. canSave() therefore forces the user to
         // choose at least one.
-        if (mode != Mode.CLONE) {
-            for (tag in currentPlace.tags) {
+        if (mode != PlaceEditorViewModel.Mode.CLONE_PLACE) {
+            for (tag in currentPlace.tagsToDisplay) {
                 addPlaceTag(tag, false)
                 // addPlaceTag() skips any tag already in selectedTags, so the tag must be drawn
                 // before it is recorded there. Swapping these two lines would leave the tag
@@ -220,39 +212,39 @@ class PlaceEditorFragment : PictureChoosingFragment(), AppNavigationManager.Back
     private fun bindPhotos() {
         val button = addImageView(false)
         button.setImageDrawable(Graphic.getDrawable(context, R.drawable.upload_image_icon))
-        setPictureSelector(button, true)
-        for (url in currentPlace.getPhotosUrls(context)) {
+        picturePicker.setPictureSelector(button, true)
+        for (url in currentPlace.photosUrls) {
             if (Tools.isStaticMapPicture(url)) continue
             val image = addImageView(false)
             image.setTag(image.id, url)
-            Graphic.loadImageUrlInto(activity as Context, url, image, null)
+            image.setImageFromURL(url)
         }
     }
 
     private fun refreshRemainingCommentLength() {
-        val length = requireView().findViewById<TextView>(R.id.places_add_modify_note_remain_length)
+        val length = requireView().findViewById<TextView>(R.id.places_add_modify_note).text.length
+        // Shows the characters left in the title; for example, with a maximum of 300 and 120
+        // typed it shows 180.
+        if (CurrentUser.getPremiumRights().unlimitedComment) return
+        requireView().findViewById<TextView>(R.id.places_add_modify_note).error = null
         val maxCommentSize = resources.getInteger(R.integer.comment_max_length)
-        val currentCommentSize = requireView().findViewById<TextView>(R.id.places_add_modify_note).text.length
-        // Shows the characters left; for example, with a maximum of 300 and 120 typed it shows
-        // 180.
-        length.text = String.format("%s",
-            (maxCommentSize - currentCommentSize))
+        if (length > maxCommentSize) requireView().findViewById<TextView>(R.id.places_add_modify_note).error =
+            String.format("%s", (maxCommentSize - length))
     }
 
     /**
      * Any earlier dialog is closed first so only one is shown. The save button stays disabled
-     * until hideProgressDialog() runs. If the activity is finishing, no dialog is shown but the
-     * button still stays disabled.
+     * until hideProgressDialog() runs.
      */
     private fun showSaveProgressDialog() {
         hideProgressDialog()
-        val saveButton = requireView().findViewById<ImageView>(R.id.places_add_modify_save)
+        val saveButton = requireView().findViewById<View>(R.id.places_add_modify_save)
         saveButton.isClickable = false
-        val dialog: ProgressDialog = Tools.getProgressDialog(activity as Context, resources.getString(R.string.Saving___))
-        if (activity != null && !activity!!.isFinishing) {
+        val dialog: ProgressDialog = Tools.getProgressDialog(requireContext(), resources.getString(R.string.Saving___))
+        if (activity != null && !requireActivity().isFinishing) {
             dialog.setCancelable(false)
             dialog.show()
-            setProgressDialog(dialog)
+            progressDialog = dialog
         }
     }
 
@@ -260,77 +252,54 @@ class PlaceEditorFragment : PictureChoosingFragment(), AppNavigationManager.Back
      * Uses view?. because this can run after the view is destroyed, for example from a late save
      * error.
      */
-    override fun hideProgressDialog() {
-        super.hideProgressDialog()
-        val saveButton = view?.findViewById<ImageView>(R.id.places_add_modify_save)
+    private fun hideProgressDialog() {
+        progressDialog?.dismiss()
+        progressDialog = null
+        val saveButton = view?.findViewById<View>(R.id.places_add_modify_save)
         saveButton?.setClickable(true)
     }
 
     private fun dispatchChangePlaceLogoIntent() {
         Analytics.send(Event.Type.ButtonChangePlaceIcon)
-        TooltipsManager.getInstance().hide(activity as Context, ChangePlaceIconTooltip::class.java, true)
-        AppNavigationManager.getBackStack().add(this)
-        val fragment = IconChoiceFragment.newInstance(
-            object : Callback<String> {
-                override fun success(result: String) {
-                    requireView().findViewById<ImageView>(R.id.places_add_modify_icon)?.let {
-                        it.setImageDrawable(Graphic.getIconDrawable(activity as Context, result))
-                    }
-                    currentIconName = result
-                }
-            })
-        AppNavigationManager.addFragment(activity, fragment, true)
+        IconChoiceFragment.newInstance { result ->
+            view?.findViewById<ImageView>(R.id.places_add_modify_icon)?.let {
+                it.setImageDrawable(Graphic.getIconDrawable(requireContext(), result))
+            }
+            currentIconName = result
+            viewModel.iconEdited = true
+        }.show(childFragmentManager, null)
     }
 
-    override fun onPictureSelected(bitmap: Bitmap) {
+    private fun onPictureSelected(bitmap: Bitmap) {
         if (activity == null) return
         val view = addImageView(true)
         view.setImageBitmap(bitmap)
-        // The tag is the whole photoSavePaths list, not a single path.
-        view.setTag(view.id, photoSavePaths)
+        // The tag is the bitmap, so a removal can find it in the picker's list.
+        view.setTag(view.id, bitmap)
+    }
+
+    /** Drops a picked photo that was not saved yet. */
+    fun removePictureToSave(bitmap: Bitmap) {
+        picturePicker.photoToSave.remove(bitmap)
     }
 
     /**
      * A place created on the backend for this editor has no addedBy until save() sets it, so
      * backing out deletes that draft. Places already owned by a user are left untouched.
      */
-    override fun dismiss(): Boolean {
-        if (this::currentPlace.isInitialized) {
-            if (currentPlace.addedBy == null) currentPlace.deleteInBackground()
+    private fun dismissEditor() {
+        viewModel.currentPlace.value?.let {
+            if (mode != PlaceEditorViewModel.Mode.EDIT_PLACE && it.addedBy == null) it.deleteInBackground()
         }
-        finish()
-        return true
-    }
-
-    private fun finish() {
         Tools.closeKeyboard(context, requireView().findViewById(R.id.places_add_modify_save))
-        // Tag deletions are deferred until the editor closes, on both save and dismiss.
-        for(tag in tagsToDelete) {
-            TagManager.deleteTagInMap(tag,(activity as MainActivity).currentMap, null)
-        }
-        removeTempFiles()
-        AppNavigationManager.removeFragment(this)
+        dismiss()
     }
 
-    private fun addAllTagsViews() {
+    internal fun addAllTagsViews() {
         if (context == null) return
-        context?.let { activity as MainActivity? }?.let {
-            when {
-                // A map with no tags gets default tags, but only for a logged-in user.
-                it.currentMap.mapTags.isNullOrEmpty() -> {
-                    if (CurrentUser.parseUser() != null)
-                        it.currentMap.createDefaultTags(it as Context, DefaultTagsCallback(it, this))
-                }
-                else -> sortAndAddTagViews(it)
-            }
-        }
-    }
-
-    internal fun sortAndAddTagViews(mainActivity: MainActivity) {
-        mainActivity.currentMap.sortTags()
-        // Requires mapTags to be non-null. Unnamed and deleted tags are skipped.
-        for (mapTag in mainActivity.currentMap.mapTags!!) {
-            if (mapTag.name.isNullOrEmpty() || mapTag.isDeleted) continue
+        // Unnamed and deleted tags are skipped.
+        for (mapTag in viewModel.map.mapTags.sortedBy { it.name.lowercase() }) {
+            if (mapTag.name.isNullOrEmpty() || mapTag.isDeleted || mapTag.isToTry) continue
             addOneTagView(mapTag, null)
         }
     }
@@ -353,23 +322,21 @@ class PlaceEditorFragment : PictureChoosingFragment(), AppNavigationManager.Back
 
     private fun setTagClickListener(view: View) {
         view.setOnClickListener {
-            TooltipsManager.getInstance().hide(activity as Context, ChooseOrCreateTagTooltip::class.java, true)
-            if (mode == Mode.NEW) TooltipsManager.getInstance().show(activity as Context,
-                SavePlaceTooltip::class.java, requireView().findViewById<BubbleTextView>(R.id.tooltip_save_the_place))
             val tag = it.tag as MapTag
             // Draw first, then record: addPlaceTag() returns early for tags already present in
             // selectedTags.
             addPlaceTag(tag, true)
             selectedTags[tag.objectId] = tag
+            viewModel.tagsEdited = true
         }
     }
 
     private fun setTagLongClickListener(view: View) {
-        view.setOnLongClickListener(TagLongClickListener(this))
+        view.setOnLongClickListener(PlaceEditorFragmentTagLongClickListener(this))
     }
 
     internal fun onTagDeleted(mapTag: MapTag) {
-        tagsToDelete.add(mapTag)
+        viewModel.deleteTag(mapTag)
         Log.i("PlaceEditor", "delete=" + mapTag.name)
         hideDeletedTag(mapTag)
         // Index 0 is skipped; only children from 1 on are treated as selected-tag views. The match
@@ -449,7 +416,7 @@ class PlaceEditorFragment : PictureChoosingFragment(), AppNavigationManager.Back
         // Selecting a tag that notifies turns the proximity switch on. It never turns it off.
         if (mapTag.isToNotify)
             requireView().findViewById<SwitchCompat>(R.id.places_add_modify_proximity).isChecked = true
-        tagView.setOnClickListener(PlaceTagClickListener(this, mapTag))
+        tagView.setOnClickListener(PlaceEditorFragmentTagClickListener(this, mapTag))
         setTagLongClickListener(tagView as View)
         (tagInner.getChildAt(0) as TextView).text = mapTag.name
         (tagInner.getChildAt(1) as ImageView).setImageResource(R.drawable.tag_delete)
@@ -471,15 +438,14 @@ class PlaceEditorFragment : PictureChoosingFragment(), AppNavigationManager.Back
     }
 
     private fun createNewTag(){
-        TooltipsManager.getInstance().hide(activity as Context, ChooseOrCreateTagTooltip::class.java, true)
         // Tag creation needs a network connection. Without one, the user only gets a toast.
         if (!Tools.isNetworkConnected(context)) {
             Tools.toast(activity as Context, resources.getString(R.string.you_need_a_network_connection))
             return
         }
         Analytics.record(Event.Type.TagEdited, "source", MapBundle("place_edit"))
-        AddModifyDialog(activity as MainActivity, null, null,
-            currentIconName, NewTagListener(this)
+        AddModifyDialog(requireContext(), null, null,
+            currentIconName, PlaceEditorFragmentNewTagListener(this)
         ).show()
     }
 
@@ -487,15 +453,14 @@ class PlaceEditorFragment : PictureChoosingFragment(), AppNavigationManager.Back
      * The whole tag list is rebuilt so the new tag appears in sorted order before it is selected.
      */
     internal fun showAddedTag(mapTag: MapTag){
+        if (view == null) return
         requireView().findViewById<FlowLayout>(R.id.places_add_modify_all_tags).removeAllViews()
         addAllTagsViews()
         // Same order as in setTagClickListener: add the chip before recording the tag, or
         // addPlaceTag() treats it as a duplicate and draws nothing.
         addPlaceTag(mapTag, true)
         selectedTags[mapTag.objectId] = mapTag
-        TooltipsManager.getInstance()
-            .show(activity as Context, EditOrDeleteTagTooltip::class.java,
-                requireView().findViewById<BubbleTextView>(R.id.tooltip_edit_or_delete_tags))
+        viewModel.tagsEdited = true
     }
 
     /**
@@ -505,6 +470,7 @@ class PlaceEditorFragment : PictureChoosingFragment(), AppNavigationManager.Back
     private fun addImageView(firstPosition: Boolean): ImageView {
         val itemView = LayoutInflater.from(activity as Context).inflate(R.layout.photo_item, null) as ViewGroup
         val image: ImageView = itemView.getChildAt(0) as ImageView
+        image.id = View.generateViewId()
         if (firstPosition) {
             requireView().findViewById<LinearLayout>(R.id.places_add_modify_photos_container).addView(
                 itemView, if (requireView().findViewById<LinearLayout>(R.id.places_add_modify_photos_container).getChildCount() > 0) 1 else 0)
@@ -514,29 +480,25 @@ class PlaceEditorFragment : PictureChoosingFragment(), AppNavigationManager.Back
         // The first view in the container is the upload button. It gets no PhotoClickListener;
         // bindPhotos gives it the picture selector instead.
         if (requireView().findViewById<LinearLayout>(R.id.places_add_modify_photos_container).childCount > 1) {
-            image.setOnClickListener(PhotoClickListener(this))
+            image.setOnClickListener(PlaceEditorFragmentPhotoClickListener(this))
         }
         return image
     }
 
     /**
-     * Checks name, then address, then tags, and stops at the first failure. Each failure
-     * re-enables the save button through hideProgressDialog().
+     * Checks name, then address, then tags, and stops at the first failure.
      */
     private fun canSave(): Boolean {
         if (requireView().findViewById<EditText>(R.id.places_add_modify_name).text.isNullOrEmpty()) {
             Tools.toast(context, resources.getString(R.string.add_place_name))
-            hideProgressDialog()
             return false
         }
         if (requireView().findViewById<EditText>(R.id.places_add_modify_address).text.isNullOrEmpty()) {
             Tools.toast(context, resources.getString(R.string.add_place_address))
-            hideProgressDialog()
             return false
         }
-        if (selectedTags.isEmpty()) {
+        if (selectedTags.isEmpty() && viewModel.toTry.value != true) {
             Tools.toast(context, resources.getString(R.string.you_should_add_at_least_one_tag))
-            hideProgressDialog()
             return false
         }
         return true
@@ -552,259 +514,55 @@ class PlaceEditorFragment : PictureChoosingFragment(), AppNavigationManager.Back
         val address = requireView().findViewById<EditText>(R.id.places_add_modify_address).text.toString()
         val phone = requireView().findViewById<EditText>(R.id.places_add_modify_phone).text.toString()
         val website = requireView().findViewById<EditText>(R.id.places_add_modify_website).text.toString()
-        val sourceUrl = requireView().findViewById<EditText>(R.id.add_modify_article)?.text?.toString()
-
-        // A field is assigned only when Tools.equalsNullEmpty reports a difference. sourceUrl is
-        // null when the layout has no article field.
-        if (!Tools.equalsNullEmpty(currentPlace.name, name)) currentPlace.name = name
-        if (!Tools.equalsNullEmpty(currentPlace.address, address)) currentPlace.address = address
-        if (!Tools.equalsNullEmpty(currentPlace.phoneNumber, phone)) currentPlace.phoneNumber = phone
-        if (!Tools.equalsNullEmpty(currentPlace.webSite, website)) currentPlace.webSite = website
-        if (!Tools.equalsNullEmpty(currentPlace.sourceUrl, sourceUrl)) currentPlace.sourceUrl = sourceUrl
-
-        // Tags are stored by name, taken from selectedTags.
-        currentPlace.setTags((activity as MainActivity).currentMap,
-            selectedTags.map{ it.value.name }.toList()
-        )
-        currentPlace.isPrivate = requireView().findViewById<SwitchCompat>(R.id.places_add_modify_private).isChecked
-        currentPlace.isToNotify = requireView().findViewById<SwitchCompat>(R.id.places_add_modify_proximity).isChecked
-        // An empty icon name leaves the existing icon URL as it is.
-        if (currentIconName.isNotEmpty()) currentPlace.setIconUrl(currentIconName)
-        currentPlace.userComment = requireView().findViewById<TextView>(R.id.places_add_modify_note).text.toString()
-        // From here on, dismiss() no longer deletes the place, even if the save below fails.
-        currentPlace.addedBy = CurrentUser.parseUser()
-        startSaveProcessAsync()
+        val sourceUrl = requireView().findViewById<EditText>(R.id.add_modify_article)?.text?.toString() ?: ""
+        val comment = requireView().findViewById<TextView>(R.id.places_add_modify_note).text.toString()
+        viewModel.commentEdited = comment != (currentPlace.userComment ?: "")
+        viewModel.save(requireContext(), name, address, phone, website, sourceUrl, comment,
+            requireView().findViewById<SwitchCompat>(R.id.places_add_modify_private).isChecked,
+            requireView().findViewById<SwitchCompat>(R.id.places_add_modify_proximity).isChecked,
+            picturePicker.photoToSave.toList(),
+            ViewModelProvider(requireActivity()).get(LocationViewModel::class.java).effectiveLocation)
     }
 
-    private fun startSaveProcessAsync() {
-        com.ralteno.mapstr.utils.helpers.Log.CrashlyticsLog("PlaceEditorFragment startSaveProcessAsync")
-        showSaveProgressDialog()
-        // Order matters: delete the removed photos, upload the new ones, then save. This runs off
-        // the main thread because processUploadPhoto blocks. doSavePlace moves its results back to
-        // the main thread.
-        thread {
-            if (photoToRemove.isNotEmpty()) processDeletePhoto()
-            if (!photoSavePaths.isEmpty()) processUploadPhoto()
-            doSavePlace()
-        }
-    }
-
-    private fun processDeletePhoto() {
-        val toRebuild = currentPlace.customPhotosUrls
-        var i = toRebuild.size
-        // Walks backwards so removeAt(i) only shifts entries that were already checked. For
-        // example, removing index 3 of 5 leaves indices 0 to 2 untouched. Only the first matching
-        // entry in photoToRemove is needed per index.
-        while (--i >= 0){
-            for (s in photoToRemove) {
-                if (s == toRebuild[i]) {
-                    toRebuild.removeAt(i)
-                    break
-                }
-            }
-        }
-        currentPlace.setPhotoUrls(toRebuild,false)
-    }
-
-    /**
-     * Runs on the worker thread started by startSaveProcessAsync and blocks until every upload
-     * finishes. Any failure ends in a toast, but doSavePlace still runs afterwards.
-     */
-    private fun processUploadPhoto() {
-        try {
-            if (!Tools.isNetworkConnected(context)) throw Exception()
-            val urls = ArrayList<String>()
-            val uploads = ArrayList<Task<Void>>()
-            val parseFiles = ArrayList<ParseFile>()
-            var hasError = false
-            // All uploads are started before any is awaited, so they run concurrently. A file that
-            // cannot be read is skipped and only flagged.
-            for (path in photoSavePaths) {
-                try {
-                    val data : ByteArray = Tools.readBytesFromFile(File(path))
-                    val file = ParseFile(path.substring(path.lastIndexOf('/') + 1), data, "image/jpeg")
-                    uploads.add(file.saveInBackground())
-                    parseFiles.add(file)
-                } catch (e: Exception) {
-                    hasError = true
-                }
-            }
-            // Wait errors are ignored here. A failed upload shows up later as a ParseFile with no
-            // url.
-            for (upload in uploads) {
-                try {
-                    Log.i("PlaceEditorFragment", "wait upload ...")
-                    upload.waitForCompletion()
-                } catch (ignored: Exception) { }
-            }
-            // Temp files are removed once every upload has settled, whatever the outcome. With no
-            // network the method throws earlier, and the files stay until finish().
-            removeTempFiles()
-            for (parseFile in parseFiles) {
-                if (parseFile.url.isNullOrEmpty()) {
-                    hasError = true
-                    continue
-                }
-                urls.add(parseFile.url!!)
-            }
-            // URLs from the uploads that succeeded are kept even when others failed. hasError then
-            // only triggers the toast.
-            currentPlace.setPhotoUrls(urls, true)
-            if (hasError) throw Exception()
-        } catch (e: Exception) {
-            activity?.runOnUiThread {
-                Tools.toast(context,
-                    resources.getString(R.string.we_were_not_able_to_save_your_photo_were_sorry_for_that_please_try_again_later),
-                    Toast.LENGTH_LONG
-                )
-            }
-        }
-    }
-
-    private fun doSavePlace() {
-        com.ralteno.mapstr.utils.helpers.Log.CrashlyticsLog("SAVE Saving parseObject")
-        ParseObservable.save(currentPlace)
-            .observeOn(AndroidSchedulers.mainThread())
-            .subscribeBy(
-                onError = { e ->
-                    if (context != null) {
-                        hideProgressDialog()
-                        Crashlytics.log("Save place error : " + e.localizedMessage)
-                        Crashlytics.logException(Throwable("Save place error"))
-                        Tools.toast(activity as Context,
-                            resources.getString(R.string.an_error_occurred_please_try_again_later), Toast.LENGTH_LONG)
-                        Analytics.send(e)
-                    }
-                },
-                onComplete = {
-                    com.ralteno.mapstr.utils.helpers.Log.CrashlyticsLog("SAVE success !")
-                    onPlaceSaved(currentPlace.objectId)
-                }
-            )
-    }
-
-    private fun onPlaceSaved(placeId: String) {
-        val activity = activity
-        when (mode) {
-            // Only new places and clones are appended to the current map's place list. The
-            // analytics events are sent even when the fragment is already detached.
-            Mode.NEW, Mode.CLONE -> if (activity is MainActivity) {
-                activity.currentMap!!.mapPlaces!!.add(currentPlace)
-                Analytics.updateProperty(Property(Property.Type.AddedPlaceDateLast, Date()))
-                Analytics.send(Event(Event.Type.PlaceAdd, getPlaceAnalyticsAttributes()))
-            }
-            else -> Analytics.send(Event(Event.Type.PlaceEdit, getPlaceAnalyticsAttributes()))
-        }
-        // UI cleanup and the result only happen while the fragment is still attached. finish()
-        // runs before the result is delivered to MainActivity.
-        if (activity is MainActivity && !isDetached && context != null) {
-            hideProgressDialog()
-            Tools.removeFragmentNoAnimation(getActivity(), activity.autocompleteFragment)
-            Tools.removeFragmentNoAnimation(getActivity(), activity.placeSearchFragment)
-            onPlaceAdded?.invoke()
-            finish()
-            activity.mapViewModel.refreshTags(context!!)
-            val requestType: Int = mode!!.requestType
-            val intent = Intent()
-            // Only EDIT asks for the existing marker to be reloaded.
-            intent.putExtra("reloadMarker", mode == Mode.EDIT)
-            intent.putExtra(PLACE_ID, placeId)
-            activity.onFragmentResult(requestType, Activity.RESULT_OK, intent)
-            AppIndexingManager.handleAppIndexingJob(activity)
-        }
-    }
-
-    enum class Mode {
-        NEW, EDIT, CLONE;
-        /**
-         * Each mode maps to the request code that onPlaceSaved passes to
-         * MainActivity.onFragmentResult.
-         */
-        val requestType: Int get() = when(this) {
-            NEW -> 15
-            EDIT -> 13
-            CLONE -> 16
-        }
-    }
-
-    private fun getPlaceAnalyticsAttributes(): HashMap<String, MapBundle?> {
-        val attributes = HashMap<String, MapBundle?>()
-        // Any failure is logged and the attributes gathered so far are still returned.
-        try {
-            when (mode) {
-                Mode.NEW, Mode.CLONE -> {
-                    attributes["method"] =
-                        Analytics.getRecord(Event.Type.PlaceAdd, "method")
-                    attributes["date"] = MapBundle(Date())
-                    attributes["type"] = MapBundle(
-                        if (currentPlace.googleId.isNullOrEmpty()) "custom" else "google")
-                    attributes["comment"] = MapBundle(!currentPlace.userComment.isNullOrEmpty())
-                    attributes["is_to_notify"] = MapBundle(currentPlace.isToNotify)
-                    attributes["photo"] = MapBundle(
-                        !Tools.isNullOrEmpty(currentPlace.customPhotosUrls))
-                    attributes["private"] = MapBundle(currentPlace.isPrivate)
-
-                    val distance = FloatArray(1)
-                    val userLocation: ParseGeoPoint? = currentPlace.locationGeopoint
-                    val deviceLocation: Location? = (activity as MainActivity).lastLocation
-                    if (userLocation != null && deviceLocation != null) {
-                        Location.distanceBetween(
-                            currentPlace.locationGeopoint!!.latitude,
-                            currentPlace.locationGeopoint!!.longitude,
-                            deviceLocation.latitude,
-                            deviceLocation.longitude,
-                            distance)
-                        // Metres become whole kilometres by integer division; for example, 2499 m
-                        // gives 2.
-                        attributes["distance"] = MapBundle(distance[0].toInt() / 1000)
-                    }
-                }
-                Mode.EDIT -> {
-                    attributes["creation_date"] = MapBundle(currentPlace.createdAt)
-                    // An edit always reports comment as false, whatever the place holds.
-                    attributes["comment"] = MapBundle(false)
-                    attributes["is_to_notify"] = MapBundle(currentPlace.isToNotify)
-                    attributes["photo"] = MapBundle(
-                        !Tools.isNullOrEmpty(currentPlace.customPhotosUrls))
-                    attributes["private"] = MapBundle(currentPlace.isPrivate)
-                }
-            }
-            Analytics.record(Event.Type.Usage, "type", MapBundle("edit"))
-        } catch (e: Exception) {
-            Crashlytics.logException(e)
-        }
-        return attributes
+    private fun onPlaceSaved() {
+        hideProgressDialog()
+        // Close the screens that led here, then this editor.
+        onPlaceAdded?.invoke()
+        if (view != null) Tools.closeKeyboard(context, requireView().findViewById(R.id.places_add_modify_save))
+        dismiss()
     }
 
     companion object {
-        const val PLACE_ID = "placeId"
-
         /**
-         * Mode stays NEW; currentPlace is only set once the backend returns the created place.
+         * Mode stays NEW_PLACE; the place is only set once the backend returns the created place.
+         * onClose runs once the place is saved.
          */
-        fun create(placeName: String?, inDictionary: Map<String, Any>): PlaceEditorFragment {
+        fun newPlace(map: MapData, dictionary: Map<*, *>, placeName: String?, onClose: () -> Unit): PlaceEditorFragment {
             val fragment = PlaceEditorFragment()
-            fragment.dictionary = inDictionary
+            fragment.map = map
+            fragment.dictionary = dictionary
             fragment.futureName = placeName
+            fragment.onPlaceAdded = onClose
             return fragment
         }
 
-        fun create(inMode: Mode, place: MapPlace): PlaceEditorFragment {
+        fun editPlace(map: MapData, place: MapPlace, onSaved: () -> Unit): PlaceEditorFragment {
             val fragment = PlaceEditorFragment()
-            fragment.mode = inMode
-            fragment.currentPlace = place
+            fragment.mode = PlaceEditorViewModel.Mode.EDIT_PLACE
+            fragment.map = map
+            fragment.sourcePlace = place
+            fragment.onPlaceAdded = onSaved
             return fragment
         }
 
         /**
-         * The given place is only the source: createPlaceFromBackend replaces currentPlace with
-         * the copy made from its objectId.
+         * The given place is only the source: the view model copies it on the backend by its
+         * objectId, into the current user's map.
          */
-        fun createCopyOf(place: MapPlace, inSource: IMapProfile?): PlaceEditorFragment {
+        fun clonePlace(place: MapPlace): PlaceEditorFragment {
             val fragment = PlaceEditorFragment()
-            fragment.mode = Mode.CLONE
-            fragment.currentPlace = place
-            fragment.source = inSource
+            fragment.mode = PlaceEditorViewModel.Mode.CLONE_PLACE
+            fragment.sourcePlace = place
             return fragment
         }
     }

@@ -254,8 +254,8 @@ class PlaceEditorViewModel : ViewModel() {
         }
 
         // An empty icon name leaves the icon unchanged.
-        if (currentIconName.isNotEmpty() && place.getIcon() != currentIconName) {
-            place.setIcon(currentIconName)
+        if (currentIconName.isNotEmpty() && place.icon != currentIconName) {
+            place.icon = currentIconName
         }
 
         if (place.userComment != comment) {
@@ -274,10 +274,10 @@ class PlaceEditorViewModel : ViewModel() {
                     ParseUser::class.java,
                     mapSource.userId
                 )
-                place.setAddedBy(user)
+                place.addedBy = user
             }
         } else if (place.addedBy != CurrentUser.parseUser()) {
-            place.setAddedBy(CurrentUser.parseUser())
+            place.addedBy = CurrentUser.parseUser()
         }
 
         // Up to here the fields are only set on the object. Persistence happens in saveData.
@@ -425,7 +425,7 @@ class PlaceEditorViewModel : ViewModel() {
                         // whole km, so 12 345 m becomes 12. It is sent only when both the place
                         // location and the user location are known.
                         val results = FloatArray(1)
-                        place.getLocationGeoPoint()?.let { geoPoint ->
+                        place.locationGeoPoint?.let { geoPoint ->
                             currentLocation?.let { location ->
                                 Location.distanceBetween(
                                     geoPoint.latitude, geoPoint.longitude,

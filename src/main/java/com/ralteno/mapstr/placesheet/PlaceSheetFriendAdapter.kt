@@ -10,6 +10,7 @@ import android.widget.TextView
 
 import androidx.core.content.ContextCompat
 import androidx.recyclerview.widget.RecyclerView
+import androidx.recyclerview.widget.RecyclerView.ViewHolder
 
 import com.ralteno.mapstr.R
 import com.ralteno.mapstr.core.analytics.Analytics

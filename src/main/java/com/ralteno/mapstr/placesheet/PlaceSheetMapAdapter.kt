@@ -8,6 +8,7 @@ import android.view.ViewGroup
 
 import androidx.navigation.fragment.findNavController
 import androidx.recyclerview.widget.RecyclerView
+import androidx.recyclerview.widget.RecyclerView.ViewHolder
 
 import com.ralteno.mapstr.NavGraphDirections
 import com.ralteno.mapstr.core.analytics.Analytics

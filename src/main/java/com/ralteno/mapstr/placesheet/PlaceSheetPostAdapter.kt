@@ -6,6 +6,7 @@ import android.view.ViewGroup
 import androidx.core.view.updateLayoutParams
 import androidx.fragment.app.Fragment
 import androidx.recyclerview.widget.RecyclerView
+import androidx.recyclerview.widget.RecyclerView.ViewHolder
 
 import com.ralteno.mapstr.R
 import com.ralteno.mapstr.data.MapPlace
@@ -60,7 +61,7 @@ class PlaceSheetPostAdapter(
                 post.pathLabel
                     ?: parentFragment.getString(R.string.Show),
                 null,
-                post.photo,
+                post.photo?.let { listOf(it) },
                 type = "post"
             )
 

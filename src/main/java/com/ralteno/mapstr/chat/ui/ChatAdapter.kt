@@ -1,4 +1,4 @@
-package com.ralteno.mapstr.controllers.chat.ui
+package com.ralteno.mapstr.chat.ui
 
 import android.graphics.drawable.Drawable
 import android.os.Handler
@@ -21,12 +21,12 @@ import com.bumptech.glide.request.RequestListener
 import com.bumptech.glide.request.target.Target
 import com.ralteno.mapstr.Callback
 import com.ralteno.mapstr.R
-import com.ralteno.mapstr.controllers.chat.model.ChatViewModel
+import com.ralteno.mapstr.chat.viewmodel.ChatViewModel
 import com.ralteno.mapstr.data.CurrentUser
 import com.ralteno.mapstr.data.MapPlace
 import com.ralteno.mapstr.data.MapUserProfile
 import com.ralteno.mapstr.data.Message
-import com.ralteno.mapstr.data.parse.PlaceServices
+import com.ralteno.mapstr.data.services.PlaceServices
 import com.ralteno.mapstr.data.places.source.PlaceSource
 import com.ralteno.mapstr.data.services.UserServices
 import com.ralteno.mapstr.utils.graphic.Graphic
@@ -79,7 +79,7 @@ class ChatAdapter(
             }
             // Messages written by the current user use the right-aligned layouts; everyone else's
             // use the left.
-            if (currentUser.`is`(message.author!!.objectId)) {
+            if (currentUser.objectId == message.author!!.objectId) {
                 return when (message.type) {
                     "text" -> {
                         VIEW_TEXT_RIGHT
@@ -382,8 +382,8 @@ class ChatAdapter(
             // The place is loaded asynchronously. All view updates are posted to the main looper
             // because the continuation is not guaranteed to run on it.
             PlaceServices.retrievePlace(placeIds[0])
-                .onSuccess { t: Task<MapPlace?> ->
-                    val place: MapPlace? = t.result
+                .subscribe({ t: MapPlace? ->
+                    val place: MapPlace? = t
                     val handler = Handler(itemView.context.mainLooper)
                     handler.post {
                         if (place != null) {
@@ -392,7 +392,7 @@ class ChatAdapter(
                             Glide.with(
                                 itemView.context
                             )
-                                .load(place.getFirstImageUrl(itemView.context))
+                                .load(place.firstImageUrl)
                                 .into(placePicture)
                             placeName.text = place.name
                             placeAddress.text = place.address
@@ -428,7 +428,7 @@ class ChatAdapter(
                                 .setOnClickListener {
                                     // The owner's profile is fetched on each click, not at bind
                                     // time. A null result reaches the !! below.
-                                    UserServices.getMapUserProfile(place.addedBy.objectId)
+                                    UserServices.getMapUserProfile(place.addedBy!!.objectId)
                                         .onSuccess { t: Task<MapUserProfile?> ->
                                             val profile: MapUserProfile? = t.result
                                             mOnItemClicked.onPlaceShowClick(profile!!, place)
@@ -437,7 +437,7 @@ class ChatAdapter(
                                 }
                             itemView.findViewById<View>(R.id.btn_add_to_my_map)
                                 .setOnClickListener {
-                                    UserServices.getMapUserProfile(place.addedBy.objectId)
+                                    UserServices.getMapUserProfile(place.addedBy!!.objectId)
                                         .onSuccess { t: Task<MapUserProfile?> ->
                                             val profile: MapUserProfile? = t.result
                                             mOnItemClicked.onAddToMyMapClick(profile!!, place)
@@ -446,8 +446,7 @@ class ChatAdapter(
                                 }
                         }
                     }
-                    null
-                }
+                }, { })
         }
     }
 
@@ -474,10 +473,10 @@ class ChatAdapter(
                                 result.getPictureUrl(),
                                 userPic
                             )
-                            userName.text = result.getName()
+                            userName.text = result.name
                             if (result.isOfficial) {
                                 proInfosContainer.visibility = View.VISIBLE
-                                placeCount.text = result.getPlaceCountCaption(itemView.context)
+                                placeCount.text = result.getFormattedPlaceCount(itemView.context)
                                 userDescription.text = result.getDescription()
                                 userName.setCompoundDrawablesWithIntrinsicBounds(
                                     null,
@@ -490,7 +489,7 @@ class ChatAdapter(
                                 )
                             } else {
                                 proInfosContainer.visibility = View.GONE
-                                placeCount.text = result.getPlaceCountCaption(itemView.context)
+                                placeCount.text = result.getFormattedPlaceCount(itemView.context)
                             }
                         }
                         // Set from the callback thread rather than inside the posted block, so the

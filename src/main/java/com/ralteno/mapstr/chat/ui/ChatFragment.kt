@@ -1,4 +1,4 @@
-package com.ralteno.mapstr.controllers.chat.ui
+package com.ralteno.mapstr.chat.ui
 
 import android.content.Intent
 import android.graphics.Bitmap
@@ -16,35 +16,34 @@ import android.widget.ProgressBar
 import android.widget.RelativeLayout
 import android.widget.TextView
 
-import androidx.appcompat.widget.Toolbar
-import androidx.fragment.app.FragmentActivity
-import androidx.lifecycle.ViewModelProviders
+import android.widget.ImageView
+import androidx.activity.addCallback
+import androidx.lifecycle.ViewModelProvider
+import androidx.navigation.fragment.findNavController
+import androidx.navigation.fragment.navArgs
 import androidx.recyclerview.widget.RecyclerView
 
 import com.google.android.material.bottomsheet.BottomSheetBehavior
 import com.ralteno.mapstr.Callback
 import com.ralteno.mapstr.R
 import com.ralteno.mapstr.controllers.AppNavigationManager
-import com.ralteno.mapstr.controllers.chat.model.ChatViewModel
-import com.ralteno.mapstr.controllers.chat.model.ConversationViewModel
+import com.ralteno.mapstr.chat.viewmodel.ChatViewModel
+import com.ralteno.mapstr.chat.viewmodel.ConversationViewModel
 import com.ralteno.mapstr.controllers.generics.PictureChoosingFragmentCompat
-import com.ralteno.mapstr.controllers.main.MainActivity
 import com.ralteno.mapstr.controllers.place.ImagesPagerActivity
-import com.ralteno.mapstr.controllers.settings.InvitePreview
 import com.ralteno.mapstr.core.analytics.Analytics
 import com.ralteno.mapstr.core.analytics.Event
 import com.ralteno.mapstr.core.analytics.MapBundle
 import com.ralteno.mapstr.core.chat.ConversationManager
-import com.ralteno.mapstr.core.map.MapManager
-import com.ralteno.mapstr.core.user.UserCard
 import com.ralteno.mapstr.data.CurrentUser
-import com.ralteno.mapstr.data.Map
 import com.ralteno.mapstr.data.MapPlace
 import com.ralteno.mapstr.data.MapUserProfile
 import com.ralteno.mapstr.data.Message
 import com.ralteno.mapstr.data.places.source.PlaceSource
 import com.ralteno.mapstr.data.services.ParseFileServices
 import com.ralteno.mapstr.data.services.UserServices
+import com.ralteno.mapstr.maps.ui.UserMapScreenFragment.Mode
+import com.ralteno.mapstr.maps.viewmodel.MainViewModel
 import com.ralteno.mapstr.utils.animation.AnimationUtils
 import com.ralteno.mapstr.utils.helpers.Log
 import com.ralteno.mapstr.utils.helpers.Tools
@@ -59,22 +58,12 @@ class ChatFragment : PictureChoosingFragmentCompat(), AppNavigationManager.BackP
         private const val KEY_CONVERSATION_ID = "conversationIdBundleKey"
         private const val KEY_PARTICIPANTS = "participantsBundleKey"
         private const val KEY_CURRENT_PATH = "currentPathBundleKey"
-
-        /**
-         * Arguments go into the activity-scoped ConversationViewModel, not the fragment's
-         * arguments; onViewCreated reads the same activity-scoped model, so both must use the same
-         * activity.
-         */
-        fun newInstance(fragmentActivity: FragmentActivity,
-                        participants: List<MapUserProfile>, conversationId: String?): ChatFragment {
-            val model = ViewModelProviders.of(fragmentActivity).get(ConversationViewModel::class.java)
-
-            model.participants = participants
-            model.conversationId = conversationId
-
-            return ChatFragment()
-        }
     }
+
+    /** The profiles of a conversation (the navigation argument "participants"). */
+    class Participants : ArrayList<MapUserProfile>()
+
+    private val args: ChatFragmentArgs by navArgs()
 
     private lateinit var conversationModel: ConversationViewModel
     private lateinit var chatAdapter: ChatAdapter
@@ -106,24 +95,19 @@ class ChatFragment : PictureChoosingFragmentCompat(), AppNavigationManager.BackP
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
 
-        // Throws when the fragment is not attached to an activity.
-        val model = ViewModelProviders.of(activity
-                ?: throw Exception("Invalid Activity")).get(ConversationViewModel::class.java)
-                ?: throw Exception("Invalid Activity")
+        val model = ViewModelProvider(this).get(ConversationViewModel::class.java)
 
         conversationModel = model
 
-        // The model only lacks data after the activity was recreated; then it is refilled from the
-        // saved bundle. If it is still empty, the screen is left before any view setup runs.
+        // The model only lacks data on a new screen or after the activity was recreated; then it
+        // is filled from the saved bundle, else from the navigation arguments. If it is still
+        // empty, the screen is left before any view setup runs.
         if (!conversationModel.isInitialized) {
-            if (savedInstanceState != null) {
-                conversationModel.apply {
-                    conversationId = savedInstanceState.getString(KEY_CONVERSATION_ID)
-                    participants = savedInstanceState.getParcelableArrayList<MapUserProfile>(KEY_PARTICIPANTS) as List<MapUserProfile>
-                }
-
-                currentPhotoPath = savedInstanceState.getString(KEY_CURRENT_PATH)
+            conversationModel.apply {
+                conversationId = savedInstanceState?.getString(KEY_CONVERSATION_ID) ?: args.conversationId
+                participants = savedInstanceState?.getParcelableArrayList<MapUserProfile>(KEY_PARTICIPANTS) ?: args.participants
             }
+            currentPhotoPath = savedInstanceState?.getString(KEY_CURRENT_PATH)
 
             if (!conversationModel.isInitialized) {
                 activity?.onBackPressed()
@@ -181,9 +165,9 @@ class ChatFragment : PictureChoosingFragmentCompat(), AppNavigationManager.BackP
         }
 
         chatAdapter = ChatAdapter(recyclerView, loadMore, object : ChatAdapter.OnItemClickListener {
-            override fun onPictureClicked(participant: MapUserProfile?) {
+            override fun onPictureClicked(participant: MapUserProfile) {
 
-                UserServices.getMapUserProfile(participant!!.objectId, object : Callback<MapUserProfile>() {
+                UserServices.retrieveUserProfileById(participant.objectId, object : Callback<MapUserProfile>() {
                     override fun success(result: MapUserProfile) {
                         if (activity == null) {
                             return
@@ -191,71 +175,36 @@ class ChatFragment : PictureChoosingFragmentCompat(), AppNavigationManager.BackP
 
                         Analytics.record(Event.Type.UserCardViewed, "source", MapBundle("chat"))
 
-                        InvitePreview(activity)
-                                .setCardType(UserCard.CardType.FRIEND)
-                                .addCallback(object : Callback<UserCard.CardType>() {
-                                    override fun success(result: UserCard.CardType) {
-
-                                    }
-                                })
-                                .buildWith(result)
-                                .show()
+                        onProfileClicked(result)
                     }
                 })
             }
 
             override fun onProfileClicked(profile: MapUserProfile) {
                 Analytics.record(Event.Type.UserCardViewed, "source", MapBundle("chat"))
-                InvitePreview(activity)
-                        .setCardType(UserCard.CardType.FRIEND)
-                        .addCallback(object : Callback<UserCard.CardType>() {
-                            override fun success(result: UserCard.CardType) {
-
-                            }
-                        })
-                        .buildWith(profile)
-                        .show()
+                findNavController().navigate(ChatFragmentDirections.actionShowMap(Mode.USER_MAP, profile = profile, loadFrom = "chat"))
 
             }
 
-            override fun onPlaceShowClick(owner: MapUserProfile, place: MapPlace?) {
+            override fun onPlaceShowClick(owner: MapUserProfile, place: MapPlace) {
                 if (activity == null) {
                     return
                 }
 
-                Intent(activity, MainActivity::class.java).apply {
-                    putExtra("com.ralteno.mapstr.action_open_user_map", owner.objectId)
-                    putExtra("com.ralteno.mapstr.action_open_place", place!!.objectId)
-                    flags = Intent.FLAG_ACTIVITY_BROUGHT_TO_FRONT
-                }.also {
-                    activity!!.run {
-                        startActivity(it)
-                        // The chat activity finishes after handing the user map and place ids to
-                        // MainActivity.
-                        finish()
-                    }
+                // The owner's map opens on the place.
+                findNavController().navigate(ChatFragmentDirections.actionShowMap(Mode.USER_MAP, profile = owner, place = place, placeFrom = "chat"))
+            }
+
+            override fun onAddToMyMapClick(owner: MapUserProfile, place: MapPlace) {
+                if (activity != null) {
+                    // The owner's map opens on the place, whose sheet copies it into the user's
+                    // map; nothing happens without a place.
+                    findNavController().navigate(ChatFragmentDirections.actionShowMap(Mode.USER_MAP, profile = owner, place = place, placeFrom = "chat"))
                 }
             }
 
-            override fun onAddToMyMapClick(owner: MapUserProfile, place: MapPlace?) {
-                if (place != null && activity != null) {
-                    Intent(activity, MainActivity::class.java).apply {
-                        putExtra("com.ralteno.mapstr.action_open_user_map", owner.objectId)
-                        // Unlike the show action, this asks MainActivity to copy the place, and
-                        // does nothing without a place.
-                        putExtra("com.ralteno.mapstr.action_copy_place", place.objectId)
-                        flags = Intent.FLAG_ACTIVITY_BROUGHT_TO_FRONT
-                    }.also {
-                        activity!!.run {
-                            startActivity(it)
-                            finish()
-                        }
-                    }
-                }
-            }
-
-            override fun onSourceClick(placeSource: PlaceSource?) {
-                placeSource?.onSourceClick(activity)
+            override fun onSourceClick(placeSource: PlaceSource) {
+                placeSource.onSourceClick(activity)
             }
 
             override fun onImageClick(pictureUrl: String?) {
@@ -433,14 +382,17 @@ class ChatFragment : PictureChoosingFragmentCompat(), AppNavigationManager.BackP
     }
 
     private fun setToolbar() {
-        getView<Toolbar>(R.id.toolbar).apply {
-            setNavigationIcon(R.drawable.ic_arrow_back_white_24dp)
-            setNavigationOnClickListener {
-                activity?.onBackPressed()
+        getView<ImageView>(R.id.fragment_settings_toolbar_back_button).setOnClickListener {
+            activity?.onBackPressed()
+        }
+        getView<TextView>(R.id.fragment_settings_toolbar_title).text =
+            ChatViewModel.getConversationName(conversationModel.getOtherParticipants())
+        // A back press goes to onBackPressed first, which may only collapse the places sheet.
+        requireActivity().onBackPressedDispatcher.addCallback(viewLifecycleOwner) {
+            if (!onBackPressed()) {
+                isEnabled = false
+                requireActivity().onBackPressedDispatcher.onBackPressed()
             }
-
-            title = ChatViewModel.getConversationName(conversationModel.otherParticipants)
-
         }
     }
 
@@ -483,23 +435,16 @@ class ChatFragment : PictureChoosingFragmentCompat(), AppNavigationManager.BackP
         // The place adapter is built once, on the first expansion. Later expansions reuse it and
         // keep the earlier selection.
         if (!::selectPlaceAdapter.isInitialized) {
-            MapManager.loadCurrentMap(null, object : Callback<Map>() {
-                override fun success(map: Map) {
+            MainViewModel.userMap.observe(viewLifecycleOwner) { userMap ->
+                    // The user's map can arrive after the fragment has left its activity; the
+                    // adapter is built from its first load only.
+                    if (userMap == null || activity == null || isDetached || ::selectPlaceAdapter.isInitialized) {
+                        return@observe
+                    }
                     Log.d(TAG, "Map loaded")
 
-                    // The map can arrive after the fragment has left its activity.
-                    if (activity == null || isDetached) {
-                        return
-                    }
-
-                    map.apply {
-                        assemble()
-
-                        // Places are sorted newest first by createdAt.
-                        mapPlaces.sortWith(Comparator { mapPlace1, mapPlace2 ->
-                            mapPlace2.createdAt.compareTo(mapPlace1.createdAt)
-                        })
-                    }
+                    // Places are sorted newest first by createdAt, in a copy of the user's map.
+                    val map = userMap.copy(mapPlaces = userMap.mapPlaces.sortedByDescending { it.createdAt }.toMutableList())
 
                     activity?.runOnUiThread {
                         getView<ProgressBar>(R.id.progress_bar).visibility = View.GONE
@@ -533,20 +478,18 @@ class ChatFragment : PictureChoosingFragmentCompat(), AppNavigationManager.BackP
                         selectPlaceAdapter.notifyDataSetChanged()
 
                         getView<Button>(R.id.send_place_button).setOnClickListener {
-                            sendPlaces(selectPlaceAdapter.selectedPlaces)
+                            sendPlaces(selectPlaceAdapter.getSelectedPlaces())
                         }
 
                     }
 
-                }
-
-            })
+            }
 
         } else {
 
             getView<ProgressBar>(R.id.progress_bar).visibility = View.GONE
 
-            if (selectPlaceAdapter.selectedCount > 0) {
+            if (selectPlaceAdapter.getSelectedCount() > 0) {
                 Tools.setVisibilityAlpha(getView(R.id.send_place_button), View.VISIBLE)
                 selectPlaceAdapter.notifyDataSetChanged()
             }
@@ -554,7 +497,7 @@ class ChatFragment : PictureChoosingFragmentCompat(), AppNavigationManager.BackP
 
     }
 
-    private fun sendPlaces(selection: MutableList<String>) {
+    private fun sendPlaces(selection: List<String>) {
         Tools.closeKeyboard(activity, getView<RecyclerView>(R.id.recycler))
 
         // Each selected place is sent as its own message.
@@ -563,7 +506,7 @@ class ChatFragment : PictureChoosingFragmentCompat(), AppNavigationManager.BackP
             bottomSheet.state = BottomSheetBehavior.STATE_COLLAPSED
             selectPlaceAdapter.clearSelection()
 
-            conversationModel.sendPlaceMessage(mutableListOf(placeId)) { message ->
+            conversationModel.sendPlaceMessage(arrayListOf(placeId)) { message ->
                 onMessageSent(message)
             }
         }
@@ -581,7 +524,8 @@ class ChatFragment : PictureChoosingFragmentCompat(), AppNavigationManager.BackP
         return false
     }
 
-    override fun onPictureSelected(bitmap: Bitmap) {
+    override fun onPictureSelected(bitmap: Bitmap?) {
+        if (bitmap == null) return
         // A local placeholder message shows at once while the bitmap uploads; it is swapped for
         // the real message when sending completes.
         uploadTmpMessage = ConversationViewModel.createLocalMessage("image", mapOf("image" to "http://load"))

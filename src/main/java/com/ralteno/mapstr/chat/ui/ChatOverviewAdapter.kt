@@ -62,7 +62,7 @@ class ChatOverviewAdapter(
 		}
 		// Read state is keyed by the current user's objectId; a missing entry gives null and is
 		// shown as unread.
-		val read = conversation.read[CurrentUser.userProfile!!.objectId]
+		val read = conversation.read[CurrentUser.getUserProfile()!!.objectId]
 		if (read == true) {
 			holder.read.visibility = View.INVISIBLE
 			holder.name.setTypeface(null, Typeface.NORMAL)

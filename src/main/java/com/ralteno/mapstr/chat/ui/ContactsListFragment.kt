@@ -1,4 +1,4 @@
-package com.ralteno.mapstr.controllers.chat.ui
+package com.ralteno.mapstr.chat.ui
 
 import android.content.Context
 import android.os.Bundle
@@ -11,22 +11,21 @@ import android.widget.EditText
 import android.widget.TextView
 import androidx.appcompat.widget.Toolbar
 import androidx.fragment.app.Fragment
-import androidx.fragment.app.FragmentActivity
-import androidx.fragment.app.FragmentTransaction
+import androidx.navigation.NavOptions
+import androidx.navigation.fragment.findNavController
 import androidx.recyclerview.widget.RecyclerView
 import com.ralteno.mapstr.R
+import com.ralteno.mapstr.core.social.FriendsManager
 import com.ralteno.mapstr.data.CurrentUser
 import com.ralteno.mapstr.data.MapUserProfile
-import org.apmem.tools.layouts.FlowLayout
 
 class ContactsListFragment : Fragment() {
 
     /**
-     * Filled by newInstance or restored from saved state. Null at view creation makes the fragment
-     * remove itself.
+     * The user's friends, or restored from saved state. Until they are loaded the fragment waits
+     * for them.
      */
     internal var contacts: List<MapUserProfile>? = null
-    val mSelectedViews = HashMap<String, View>()
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
         // Inflate the layout for this fragment
@@ -41,12 +40,15 @@ class ContactsListFragment : Fragment() {
             contacts = it
         }
 
-        // A recreated fragment with no saved list has nothing to show, so it removes itself
-        // instead of rendering an empty picker.
+        // Without a saved list the contacts are the user's friends, set up once they are loaded.
         if (contacts == null) {
-            (activity as FragmentActivity).supportFragmentManager.apply {
-                beginTransaction().remove(this@ContactsListFragment).commit()
+            FriendsManager.friends.observe(viewLifecycleOwner) { friends ->
+                if (friends != null && contacts == null) {
+                    contacts = ArrayList(friends)
+                    onViewCreated(view, null)
+                }
             }
+            FriendsManager.loadFriendsIfNeeded()
             return
         }
 
@@ -57,38 +59,8 @@ class ContactsListFragment : Fragment() {
 
         // Safe to assert here because the null case returned above.
         val contactsAdapter = ContactsAdapter(contacts!!)
-        contactsAdapter.setOnItemClickListener(object : ContactsAdapter.OnItemClickListener {
-            override fun onItemClick(profile: MapUserProfile, selected: Boolean) {
-                if (selected) {
-                    val selectedView = LayoutInflater.from(activity as Context)
-                        .inflate(
-                            R.layout.item_contact_selected,
-                            requireView().findViewById(R.id.flow_layout),
-                            false
-                        )
-
-                    selectedView.setOnClickListener {
-                        requireView().findViewById<FlowLayout>(R.id.flow_layout).removeView(it)
-                        contactsAdapter.unCheck(profile)
-                    }
-
-                    // Keyed by objectId so the matching chip can be found and removed when the
-                    // adapter later reports a deselection.
-                    mSelectedViews[profile.objectId] = selectedView
-                    selectedView.findViewById<TextView>(R.id.text).text = profile.name
-                    // Inserting at childCount - 1 keeps the flow layout's last child at the end.
-                    // With no children the index is -1, which ViewGroup.addView treats as append.
-                    requireView().findViewById<FlowLayout>(R.id.flow_layout)
-                        .addView(selectedView, requireView().findViewById<FlowLayout>(R.id.flow_layout).childCount - 1)
-                    // Clearing the text fires onTextChanged, so the adapter filter resets to the
-                    // full list after each pick.
-                    requireView().findViewById<EditText>(R.id.search_field).setText("")
-                } else {
-                    requireView().findViewById<FlowLayout>(R.id.flow_layout).removeView(mSelectedViews[profile.objectId])
-                    mSelectedViews.remove(profile.objectId)
-                }
-            }
-        })
+        // A tap on a contact opens the conversation with them.
+        contactsAdapter.setOnItemClickListener { profile -> onConfirm(listOf(profile)) }
 
         requireView().findViewById<EditText>(R.id.search_field).addTextChangedListener(object : TextWatcher {
             override fun beforeTextChanged(s: CharSequence, start: Int, count: Int, after: Int) {}
@@ -104,17 +76,12 @@ class ContactsListFragment : Fragment() {
 
         requireView().findViewById<RecyclerView>(R.id.recycler).adapter = contactsAdapter
 
-        view.findViewById<View>(R.id.go).setOnClickListener {
-            onConfirm(contactsAdapter.getChecked())
-        }
-
     }
 
     override fun onSaveInstanceState(outState: Bundle) {
         super.onSaveInstanceState(outState)
-        // newInstance must receive a list whose runtime type is ArrayList. Any other List, or
-        // null, makes this cast throw.
-        outState.putParcelableArrayList(CONTACTS_LIST_BUNDLE_KEY, contacts as ArrayList<MapUserProfile>)
+        // contacts is always an ArrayList (or null while the friends are loading).
+        outState.putParcelableArrayList(CONTACTS_LIST_BUNDLE_KEY, contacts as ArrayList<MapUserProfile>?)
     }
 
     /**
@@ -124,38 +91,21 @@ class ContactsListFragment : Fragment() {
     private fun onConfirm(selectedParticipants: List<MapUserProfile>) {
         if (!selectedParticipants.isEmpty()) {
 
-            val exhibitParticipants = ArrayList(selectedParticipants)
+            val exhibitParticipants = ChatFragment.Participants()
+            exhibitParticipants.addAll(selectedParticipants)
             exhibitParticipants.add(CurrentUser.getUserProfile() ?: throw NullPointerException())
 
-            // Pops the top back-stack entry synchronously, so the replace below starts from the
-            // already-popped state.
-            fragmentManager?.popBackStackImmediate()
-
-            fragmentManager?.beginTransaction()?.replace(
-                R.id.container,
-                ChatFragment.newInstance(
-                    activity ?: throw NullPointerException(),
-                    exhibitParticipants,
-                    null
-                ),
-                ChatFragment::class.java.getSimpleName()
-            )?.setTransition(FragmentTransaction.TRANSIT_FRAGMENT_FADE)?.addToBackStack(null)?.commit()
+            // The chat takes this screen's place, so Back from it returns to the conversations.
+            findNavController().navigate(
+                ContactsListFragmentDirections.actionContactsListFragmentToChatFragment(exhibitParticipants, null),
+                NavOptions.Builder().setPopUpTo(R.id.contactsListFragment, true).build()
+            )
         }
     }
 
     companion object {
 
         private val CONTACTS_LIST_BUNDLE_KEY = "ContactsListFragmentBundleKey"
-
-        /**
-         * Contacts are kept in a field rather than in arguments. They persist only through
-         * onSaveInstanceState.
-         */
-        fun newInstance(contacts: List<MapUserProfile>): ContactsListFragment {
-            val fragment = ContactsListFragment()
-            fragment.contacts = contacts
-            return fragment
-        }
     }
 
 }

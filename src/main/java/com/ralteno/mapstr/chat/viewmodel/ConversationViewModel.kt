@@ -1,4 +1,4 @@
-package com.ralteno.mapstr.controllers.chat.model
+package com.ralteno.mapstr.chat.viewmodel
 
 import androidx.lifecycle.ViewModel
 
@@ -109,8 +109,8 @@ class ConversationViewModel : ViewModel() {
             content: Map<String, Any>
         ): Message {
             val message = Message()
-            message.setContent(content)
-            message.setType(contentType)
+            message.content = content
+            message.type = contentType
             // Author is null when there is no current user profile.
             message.author = CurrentUser.getUserProfile()
             return message

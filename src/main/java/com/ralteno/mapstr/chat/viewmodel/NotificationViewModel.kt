@@ -6,9 +6,11 @@ import androidx.lifecycle.viewModelScope
 import com.ralteno.mapstr.chat.data.INotificationService
 import com.ralteno.mapstr.chat.model.INotification
 import com.ralteno.mapstr.log.MapLog
+import dagger.hilt.android.lifecycle.HiltViewModel
 import javax.inject.Inject
 import kotlinx.coroutines.launch
 
+@HiltViewModel
 class NotificationViewModel @Inject constructor(
     private val notificationService: INotificationService
 ) : ViewModel() {

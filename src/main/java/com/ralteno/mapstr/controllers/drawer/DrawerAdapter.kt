@@ -16,7 +16,7 @@ import com.parse.ParseObject
  * Flattens the sections into adapter positions. Each section with a non-zero size takes a header
  * row at index 0, followed by its item rows.
  */
-abstract class DrawerAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder?>() {
+abstract class DrawerAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
     var touchHelper: ItemTouchHelper? = null
     protected var filterText: String = ""
     private var itemSize = 0

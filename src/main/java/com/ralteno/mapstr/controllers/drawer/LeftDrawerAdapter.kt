@@ -78,8 +78,7 @@ class LeftDrawerAdapter(private val mapViewModel: MapViewModel, private val clic
         Section(Type.fromInt(FROM_SECTION_TYPE.ordinal + it))
     }
 
-    override val items: Array<Section>
-        get(): Array<Section> = sections
+    override fun getItems(): Array<Section> = sections
 
     override fun getItemViewType(position: Int): Int {
         val obj = getItem(position).second

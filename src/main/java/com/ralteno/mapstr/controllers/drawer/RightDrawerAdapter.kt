@@ -49,14 +49,14 @@ class RightDrawerAdapter(
     setHasStableIds(true)
   }
 
-  override fun getItems(): Array<out Section> {
+  override fun getItems(): Array<Section> {
     return filteredSections
   }
 
   override fun onSectionModified(section: Section) {
     // The section's current item order is written back, so a drag reorder is kept. Every item is
     // assumed to be a ParseObject.
-    CurrentUser.favorites = section.items as List<ParseObject>
+    CurrentUser.setFavorites(section.items as List<ParseObject>)
   }
 
   override fun computeFiltering() {
@@ -110,12 +110,12 @@ class RightDrawerAdapter(
           // A fresh set is created for each edit session and cleared when it ends, after its size
           // is reported.
           added = HashSet()
-          Analytics.send(Event(Event.Type.FavoriteStart, "favorites", CurrentUser.favorites.size.toString()))
+          Analytics.send(Event(Event.Type.FavoriteStart, "favorites", CurrentUser.getFavorites().size.toString()))
         } else {
           Analytics.send(Event(Event.Type.FavoriteEnd,
-                               "favorites", CurrentUser.favorites.size.toString(),
+                               "favorites", CurrentUser.getFavorites().size.toString(),
                                "new_favorites", added?.size.toString(),
-                               "officials", CurrentUser.favorites.filterIsInstance<MapInfo>().size.toString()))
+                               "officials", CurrentUser.getFavorites().filterIsInstance<MapInfo>().size.toString()))
           added = null
         }
       }

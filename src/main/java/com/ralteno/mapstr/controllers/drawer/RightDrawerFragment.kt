@@ -77,7 +77,7 @@ class RightDrawerFragment : Fragment(), RightDrawerClickListener {
         // emits.
         FriendsManager.friends.observe(viewLifecycleOwner) { viewModel.refresh() }
         viewModel.processedFriends.observe(viewLifecycleOwner) { data ->
-            refresh(data)
+            refresh(data ?: return@observe)
             if (isFirstRefresh || binding.rightDrawerSwipeLayout.isRefreshing) {
                 // Scroll only on the first data and after a pull-to-refresh, so later updates keep
                 // the user's scroll position.
@@ -113,14 +113,14 @@ class RightDrawerFragment : Fragment(), RightDrawerClickListener {
     private fun refresh(data: RightDrawerViewModel.ProcessedFriends) {
         // Sections are looked up by enum ordinal, so the order of Section.Type must match the
         // order of adapter.sections.
-        adapter.sections[DrawerAdapter.Section.Type.INVITATION.ordinal]
-            .setItems(data.inviting)
-        adapter.sections[DrawerAdapter.Section.Type.FAVORITE.ordinal]
-            .setItems(data.favoriteList)
-        adapter.sections[DrawerAdapter.Section.Type.MAP.ordinal]
-            .setItems(data.mapList)
-        adapter.sections[DrawerAdapter.Section.Type.REQUEST.ordinal]
-            .setItems(data.invited)
+        adapter.sections[DrawerAdapter.Section.Type.INVITATION.ordinal].items =
+            data.inviting
+        adapter.sections[DrawerAdapter.Section.Type.FAVORITE.ordinal].items =
+            data.favoriteList
+        adapter.sections[DrawerAdapter.Section.Type.MAP.ordinal].items =
+            data.mapList
+        adapter.sections[DrawerAdapter.Section.Type.REQUEST.ordinal].items =
+            data.invited
 
         binding.rightDrawerFollowingCount.text =
             resources.getQuantityString(R.plurals.x_following, data.rawMapList.size, data.rawMapList.size.toString())
@@ -176,7 +176,7 @@ class RightDrawerFragment : Fragment(), RightDrawerClickListener {
             }
 
             // note favorite in currentUser
-            val list = CurrentUser.favorites
+            val list = CurrentUser.getFavorites()
 
             // Matches by objectId rather than by reference, and stops at the first hit; any later
             // copies are removed by setFilteredFavorites.
@@ -203,7 +203,7 @@ class RightDrawerFragment : Fragment(), RightDrawerClickListener {
             sendFavoriteTappedAnalytics("add", item as IMapProfile)
             // Appends even if the map is already a favorite; setFilteredFavorites then drops the
             // repeat.
-            CurrentUser.favorites.let {
+            CurrentUser.getFavorites().let {
                 it.add(item)
                 setFilteredFavorites(it)
             }
@@ -257,7 +257,7 @@ class RightDrawerFragment : Fragment(), RightDrawerClickListener {
         }
 
         // The stored favorites are replaced with a new list rather than edited in place.
-        CurrentUser.favorites = filteredFavorites
+        CurrentUser.setFavorites(filteredFavorites)
     }
 
 }

@@ -32,7 +32,7 @@ class RightDrawerViewModel : ViewModel() {
         // Sorting and filtering run on a background dispatcher; the result is assigned back on the
         // scope's main thread.
         return withContext(Dispatchers.Default) {
-            val favorites = CurrentUser.favorites
+            val favorites = CurrentUser.getFavorites()
             var sortedFriends: MutableList<IMapProfile> = mutableListOf()
             sortedFriends.addAll(fr)
 

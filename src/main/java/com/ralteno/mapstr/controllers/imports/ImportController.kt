@@ -24,14 +24,13 @@ import com.koushikdutta.ion.Ion
 class ImportController(private val activity: Activity, private val owner: Fragment, private val rootView: View) {
 
     companion object {
-        private const val REDIRECT_URI_INSTAGRAM = "mapstr://x-mapstr-instagram/"
-        private const val REDIRECT_URI_FOURSQUARE = "mapstr://x-mapstr-4sq"
-        private const val AUTH_BASE_URL_FOURSQUARE = "https://foursquare.com/oauth2/"
-        private const val AUTH_URL_INSTAGRAM = "https://api.instagram.com/oauth/authorize/?client_id=YOUR_INSTAGRAM_CLIENT_ID&redirect_uri=%s&response_type=token"
-        private const val AUTH_URL_FOURSQUARE = "https://foursquare.com/oauth2/authorize?client_id=$CLIENT_ID_FOURSQUARE&response_type=code&redirect_uri=$REDIRECT_URI_FOURSQUARE"
-        private const val AUTH_URL_2 = "https://foursquare.com/oauth2/access_token?client_id=$CLIENT_ID_FOURSQUARE&client_secret=$CLIENT_SECRET_FOURSQUARE&grant_type=authorization_code&redirect_uri=$REDIRECT_URI_FOURSQUARE&code=%s"
         private const val CLIENT_ID_FOURSQUARE = "YOUR_FOURSQUARE_CLIENT_ID"
         private const val CLIENT_SECRET_FOURSQUARE = "YOUR_FOURSQUARE_CLIENT_SECRET"
+        private const val REDIRECT_URI_INSTAGRAM = "mapstr://x-mapstr-instagram/"
+        private const val REDIRECT_URI_FOURSQUARE = "mapstr://x-mapstr-4sq"
+        private const val AUTH_URL_INSTAGRAM = "?client_id=YOUR_INSTAGRAM_CLIENT_ID&redirect_uri=%s&response_type=token"
+        private const val AUTH_URL_FOURSQUARE = "authorize?client_id=$CLIENT_ID_FOURSQUARE&response_type=code&redirect_uri=$REDIRECT_URI_FOURSQUARE"
+        private const val AUTH_URL_2 = "access_token?client_id=$CLIENT_ID_FOURSQUARE&client_secret=$CLIENT_SECRET_FOURSQUARE&grant_type=authorization_code&redirect_uri=$REDIRECT_URI_FOURSQUARE&code=%s"
         private const val PROVIDER_NAME_INSTAGRAM = "instagram"
         private const val PROVIDER_NAME_FOURSQUARE = "foursquare"
         const val PROVIDER_NAME_FACEBOOK = "facebook"
@@ -51,11 +50,11 @@ class ImportController(private val activity: Activity, private val owner: Fragme
     private lateinit var callbackManager: CallbackManager
 
     init {
-        rootView.findViewById<View>(R.id.instagram_import).setOnClickListener { importFromInstagram() }
+        rootView.findViewById<View>(R.id.instagram_import)?.setOnClickListener { importFromInstagram() }
         rootView.findViewById<View>(R.id.foursquare_import).setOnClickListener { importFromFourSquare() }
         // Swarm uses the same Foursquare authorization flow.
         rootView.findViewById<View>(R.id.swarm_import).setOnClickListener { importFromFourSquare() }
-        rootView.findViewById<View>(R.id.facebook_import).setOnClickListener { importFromFacebook() }
+        rootView.findViewById<View>(R.id.facebook_import)?.setOnClickListener { importFromFacebook() }
         rootView.findViewById<View>(R.id.file_import).setOnClickListener { importFromFile() }
         rootView.findViewById<View>(R.id.contacts_import).setOnClickListener { importContacts() }
     }
@@ -70,7 +69,7 @@ class ImportController(private val activity: Activity, private val owner: Fragme
         }
 
         // The redirect URI is placed into the %s as-is, without URL encoding.
-        val url = String.format(AUTH_URL_INSTAGRAM, REDIRECT_URI_INSTAGRAM)
+        val url = activity.getString(R.string.instagram_auth_url) + String.format(AUTH_URL_INSTAGRAM, REDIRECT_URI_INSTAGRAM)
         webView.loadUrl(url)
         (rootView as ViewGroup).addView(webView)
     }
@@ -84,7 +83,7 @@ class ImportController(private val activity: Activity, private val owner: Fragme
             }
         }
 
-        webView.loadUrl(AUTH_URL_FOURSQUARE)
+        webView.loadUrl(activity.getString(R.string.foursquare_auth_url) + AUTH_URL_FOURSQUARE)
         (rootView as ViewGroup).addView(webView)
     }
 
@@ -262,7 +261,7 @@ class ImportController(private val activity: Activity, private val owner: Fragme
             val parts = url.split("=").dropLastWhile { it.isEmpty() }.toTypedArray()
             // The code fills the %s in AUTH_URL_2. get() blocks until the response is parsed, and
             // the result is null if the JSON has no access_token.
-            return ionBuilder.load(AUTH_URL_2.format(parts[1])).`as`(tokenURL).get().access_token
+            return ionBuilder.load(activity.getString(R.string.foursquare_auth_url) + AUTH_URL_2.format(parts[1])).`as`(tokenURL).get().access_token
         }
     }
 }

@@ -153,11 +153,11 @@ class EmailPopin : PopUpFragment() {
         get() {
             return when (code) {
                 Code.UNREACHABLE ->
-                    getString(R.string.x_have_you_entered_the_correct_email_address, CurrentUser.userProfile?.firstName ?: "")
+                    getString(R.string.x_have_you_entered_the_correct_email_address, CurrentUser.getUserProfile()?.firstName ?: "")
                 Code.INVALID_EMAIL ->
-                    getString(R.string.x_your_email_doesn_t_seem_to_be_working, CurrentUser.userProfile?.firstName ?: "")
+                    getString(R.string.x_your_email_doesn_t_seem_to_be_working, CurrentUser.getUserProfile()?.firstName ?: "")
                 Code.NO_EMAIL ->
-                    getString(R.string.x_you_didn_t_enter_an_email_address, CurrentUser.userProfile?.firstName ?: "")
+                    getString(R.string.x_you_didn_t_enter_an_email_address, CurrentUser.getUserProfile()?.firstName ?: "")
                 else -> ""
             }
         }
@@ -177,7 +177,7 @@ class EmailPopin : PopUpFragment() {
     private fun getContent(): String {
         return when (code) {
             Code.UNREACHABLE, Code.INVALID_EMAIL -> {
-                val email = "${getString(R.string.the_email_address_of_your_account_is_x)} <b>${CurrentUser.email ?: ""}</b>"
+                val email = "${getString(R.string.the_email_address_of_your_account_is_x)} <b>${CurrentUser.getEmail() ?: ""}</b>"
                 // The markup is parsed, but toString() keeps only the characters, so the text is
                 // set as plain text; a missing email leaves just the prefix.
                 HtmlCompat.fromHtml(email, HtmlCompat.FROM_HTML_MODE_LEGACY).toString()

@@ -16,7 +16,7 @@ class PopUpManager {
 
     fun start(activity: FragmentActivity) {
         // Popups start only from the fifth run on, e.g. runCount 5.
-        if (CurrentUser.runCount > 4) {
+        if (CurrentUser.getRunCount() > 4) {
             launchNextPopup(activity)
         }
     }

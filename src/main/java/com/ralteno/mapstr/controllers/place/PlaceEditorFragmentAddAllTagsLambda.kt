@@ -1,12 +1,12 @@
 package com.ralteno.mapstr.controllers.place
 
-import com.ralteno.mapstr.controllers.main.MainActivity
+import com.ralteno.mapstr.editor.PlaceEditorFragment
 
 /**
- * Deferred action that sorts and adds the tag views using mainActivity.
+ * Deferred action that sorts and adds the tag views of the edited map.
  */
-class PlaceEditorFragmentAddAllTagsLambda(private val mainActivity: MainActivity, private val f: PlaceEditorFragment) : Function0<Unit> {
+class PlaceEditorFragmentAddAllTagsLambda(private val f: PlaceEditorFragment) : Function0<Unit> {
     override fun invoke() {
-        f.sortAndAddTagViews(mainActivity)
+        f.addAllTagsViews()
     }
 }

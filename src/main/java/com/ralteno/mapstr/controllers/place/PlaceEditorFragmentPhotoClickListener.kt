@@ -6,11 +6,13 @@ import android.view.View
 import android.widget.LinearLayout
 
 import com.ralteno.mapstr.R
+import com.ralteno.mapstr.editor.PlaceEditorFragment
 import com.ralteno.mapstr.utils.helpers.Tools
 
 public class PlaceEditorFragmentPhotoClickListener(val fragment: PlaceEditorFragment) : View.OnClickListener {
     override fun onClick(v: View) {
         val photo = v.getTag(v.id) as? String
+        val picked = v.getTag(v.id) as? android.graphics.Bitmap
         Log.i("PlaceEditorFragment", "photo=" + photo)
 
         // Photos served from Google hosts cannot be deleted, so only an alert is shown and nothing
@@ -21,24 +23,19 @@ public class PlaceEditorFragmentPhotoClickListener(val fragment: PlaceEditorFrag
         }
 
         Tools.showDialogOkCancel(fragment.activity as Activity?, null, fragment.resources.getString(R.string.delete_this_photo), R.string.Delete, { dialogInterface, i ->
-            if (photo != null) {
+            if (photo != null || picked != null) {
                 // Remote photos are queued in photoToRemove, while local ones are dropped from
                 // photoSavePaths.
-                if (photo.startsWith("ht")) {// http
+                if (photo != null && photo.startsWith("ht")) {// http
                     fragment.photoToRemove.add(photo)
                 } else {
-                    // Walks backwards so removeAt does not shift indices still to be visited, and
-                    // every matching path is removed, not just the first.
-                    for (i in fragment.photoSavePaths.size - 1 downTo 0) {
-                        val path = fragment.photoSavePaths[i]
-                        if (path == v.tag)
-                            fragment.photoSavePaths.removeAt(i)
-                    }
+                    // A picked photo not saved yet is dropped from the pictures to save.
+                    picked?.let { fragment.removePictureToSave(it) }
                 }
             }
 
             // Removes the photo's parent view, so the whole photo cell disappears.
-            val container = fragment.view!!.findViewById<LinearLayout>(R.id.places_add_modify_photos_container)
+            val container = fragment.requireView().findViewById<LinearLayout>(R.id.places_add_modify_photos_container)
             container.removeView(v.parent as View)
         }, null)
     }

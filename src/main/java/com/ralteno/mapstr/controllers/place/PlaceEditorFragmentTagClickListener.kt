@@ -8,6 +8,7 @@ import android.widget.TextView
 
 import com.ralteno.mapstr.R
 import com.ralteno.mapstr.data.MapTag
+import com.ralteno.mapstr.editor.PlaceEditorFragment
 
 public class PlaceEditorFragmentTagClickListener(val fragment: PlaceEditorFragment, val mapTag: MapTag) : View.OnClickListener {
     var animating = false
@@ -20,6 +21,7 @@ public class PlaceEditorFragmentTagClickListener(val fragment: PlaceEditorFragme
 
         // The tag is deselected at once, but its view is only removed after the fade ends.
         fragment.selectedTags.remove(mapTag.objectId)
+        fragment.viewModel.tagsEdited = true
 
         val parent = v.parent as ViewGroup
         animating = true

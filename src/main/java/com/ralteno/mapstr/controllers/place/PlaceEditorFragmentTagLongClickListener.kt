@@ -5,24 +5,19 @@ import android.view.View
 import android.view.ViewGroup
 
 import com.ralteno.mapstr.R
-import com.ralteno.mapstr.controllers.main.MainActivity
 import com.ralteno.mapstr.controllers.tags.TagEditDialog
-import com.ralteno.mapstr.controllers.tooltips.tag.EditOrDeleteTagTooltip
-import com.ralteno.mapstr.core.tooltips.TooltipsManager
 import com.ralteno.mapstr.data.MapTag
+import com.ralteno.mapstr.editor.PlaceEditorFragment
 
 import org.apmem.tools.layouts.FlowLayout
 
 class PlaceEditorFragmentTagLongClickListener(private val fragment: PlaceEditorFragment) : View.OnLongClickListener {
     override fun onLongClick(v: View): Boolean {
-        // Any edit-or-delete tag tooltip is hidden as soon as a tag is long-pressed.
-        TooltipsManager.getInstance().hide(fragment.activity as Context?, EditOrDeleteTagTooltip::class.java, true)
-
-        val activity = fragment.activity as MainActivity
+        val activity: Context = fragment.requireContext()
         val tag = v.tag as MapTag
         // Tags in the all-tags list are edited with the generic icon, and elsewhere the place's
         // current icon is used.
-        val iconName = if (v.parent === fragment.view!!.findViewById<FlowLayout>(R.id.places_add_modify_all_tags)) {
+        val iconName = if (v.parent === fragment.requireView().findViewById<FlowLayout>(R.id.places_add_modify_all_tags)) {
             "generic"
         } else {
             fragment.currentIconName

@@ -1,6 +1,7 @@
 package com.ralteno.mapstr.controllers.place
 
 import com.ralteno.mapstr.data.MapPlace
+import com.ralteno.mapstr.editor.PlaceEditorFragment
 import kotlin.jvm.internal.MutablePropertyReference0
 import kotlin.jvm.internal.Reflection
 import kotlin.reflect.KDeclarationContainer
@@ -16,7 +17,7 @@ class PlaceEditorFragmentViewCreatedPlaceReference(fragment: PlaceEditorFragment
      * A null or non-MapPlace value throws on the cast.
      */
     override fun set(value: Any?) {
-        (receiver as PlaceEditorFragment).currentPlace = value as MapPlace
+        (receiver as PlaceEditorFragment).viewModel.currentPlace.value = value as MapPlace
     }
 
     override val name: String

@@ -441,7 +441,7 @@ public class PlaceSearchFragment extends Fragment {
 
 	private final NearbySearchResultAdapter.OnItemListener mOnItemSelectedListener = item -> {
 		// A Google place already on the map shows an alert instead of the editor.
-		if (fromMap.isGooglePlaceExisting(item.googleId)) {
+		if (item.googleId != null && fromMap.isGooglePlaceExisting(item.googleId)) {
 			Tools.showAlert(requireActivity(), null, getString(R.string.this_place_is_already_on_your_map), null);
 			return;
 		}
@@ -494,7 +494,7 @@ public class PlaceSearchFragment extends Fragment {
 				googleId = extras.getString("id");
 			}
 
-			if (fromMap.isGooglePlaceExisting(googleId)) {
+			if (googleId != null && fromMap.isGooglePlaceExisting(googleId)) {
 				Tools.showAlert(requireActivity(), null, getString(R.string.this_place_is_already_on_your_map), null);
 				return;
 			}

@@ -77,9 +77,9 @@ internal class PodiumAdapter(context: Context, private val viewModel: PodiumView
         val friendPreviewViews = ArrayList<FriendPreviewView>()
         // There is a single preview view per row, and it receives every friend's picture URL.
         friendPreviewViews.add(holder.friendPreviewView)
-        val picturesUrl = ArrayList<String?>()
+        val picturesUrl = ArrayList<String>()
         for (friend in usersForPlace)
-            picturesUrl.add(friend.pictureUrl)
+            picturesUrl.add(friend.pictureUrl ?: "")
         FriendPreviewView.bindPicturesTo(friendPreviewViews, picturesUrl)
     }
 

@@ -12,13 +12,15 @@ import android.widget.TextView;
 
 import androidx.appcompat.widget.SwitchCompat;
 import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
 
 import com.ralteno.mapstr.Callback;
 import com.ralteno.mapstr.R;
 import com.ralteno.mapstr.controllers.AppNavigationManager;
 import com.ralteno.mapstr.controllers.imports.TagsAndKeepPrivate;
-import com.ralteno.mapstr.controllers.main.MainActivity;
+import com.ralteno.mapstr.data.MapData;
 import com.ralteno.mapstr.data.MapTag;
+import com.ralteno.mapstr.maps.viewmodel.MainViewModel;
 import com.ralteno.mapstr.utils.graphic.Graphic;
 import com.ralteno.mapstr.utils.helpers.Tools;
 import com.parse.ParseObject;
@@ -34,7 +36,7 @@ public class ChooseTagsFragment extends Fragment implements AppNavigationManager
     final public String TAG = "ChooseTagsFragment";
 
     private View mRootView;
-    private MainActivity mMainActivity;
+    private FragmentActivity mMainActivity;
     private TextView mChooseAtLeastOneText;
     private HorizontalScrollView mSelectedTagsContainer;
     private ViewGroup mAllTagsContainer;
@@ -79,7 +81,7 @@ public class ChooseTagsFragment extends Fragment implements AppNavigationManager
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
 
-        mMainActivity = (MainActivity) getActivity();
+        mMainActivity = getActivity();
 
         // Get title TextView
         ((TextView) mRootView.findViewById(R.id.tags_choose_title)).setText(mTitle);
@@ -116,13 +118,12 @@ public class ChooseTagsFragment extends Fragment implements AppNavigationManager
                         // string.
                         final MapTag mapTag = MapTag.createWithNameAndColor(name.substring(0, 1).toUpperCase() + name.substring(1), color);
 
-                        mapTag.save(new Callback<ParseObject>() {
-                            @Override
-                            public void success(ParseObject object) {
+                        mapTag.saveInBackground(e -> {
+                            if (e == null) {
                                 // Only after a successful save is the tag added to the current
                                 // map. The full list is then rebuilt so the new tag appears in
                                 // sorted order, and the tag is selected.
-                                mMainActivity.getCurrentMap().getMapTags().add(mapTag);
+                                getCurrentMap().getMapTags().add(mapTag);
                                 sortAndAddTag();
                                 addTagToSelectedTags(mapTag, true);
                             }
@@ -269,11 +270,15 @@ public class ChooseTagsFragment extends Fragment implements AppNavigationManager
      */
     private void sortAndAddTag() {
         mAllTagsContainer.removeAllViews();
-        mMainActivity.getCurrentMap().sortTags();
+        getCurrentMap().getMapTags().sort((a, b) -> a.getName().compareToIgnoreCase(b.getName()));
 
-        for (MapTag mapTag : mMainActivity.getCurrentMap().getMapTags()) {
+        for (MapTag mapTag : getCurrentMap().getMapTags()) {
             if (!Tools.isNullOrEmpty(mapTag.getName())) addTagToAllTags(mapTag, null);
         }
+    }
+
+    private MapData getCurrentMap() {
+        return MainViewModel.INSTANCE.getUserMap().getValue();
     }
 
     private void addTagToAllTags(MapTag tag, Integer index) {

@@ -4,7 +4,10 @@ import android.app.Application
 import androidx.lifecycle.AndroidViewModel
 import com.android.billingclient.api.BillingClient
 import com.android.billingclient.api.BillingClientStateListener
+import com.android.billingclient.api.Purchase
+import com.android.billingclient.api.SkuDetails
 import com.android.billingclient.api.SkuDetailsParams
+import io.reactivex.rxjava3.core.Single
 import kotlinx.coroutines.CompletableDeferred
 import kotlinx.coroutines.suspendCancellableCoroutine
 import kotlin.coroutines.resume
@@ -44,17 +47,32 @@ class BillingViewModel(application: Application) : AndroidViewModel(application)
      * The store's formatted price of an in-app product, or null when the store does not know it
      * or cannot be reached.
      */
-    suspend fun getProductPrice(productId: String): String? {
+    suspend fun getProductPrice(productId: String): String? =
+        getSkuDetails(BillingClient.SkuType.INAPP, listOf(productId)).firstOrNull()?.price
+
+    /** The store's details of the given products of a type, empty when it cannot be reached. */
+    suspend fun getSkuDetails(skuType: String, productIds: List<String>): List<SkuDetails> {
         init()
-        if (connection?.await() != true) return null
+        if (connection?.await() != true) return emptyList()
         val params = SkuDetailsParams.newBuilder()
-            .setSkusList(listOf(productId.lowercase()))
-            .setType(BillingClient.SkuType.INAPP)
+            .setSkusList(productIds.map { it.lowercase() })
+            .setType(skuType)
             .build()
         return suspendCancellableCoroutine { continuation ->
             billingClient.querySkuDetailsAsync(params) { responseCode, details ->
-                val price = if (responseCode == BillingClient.BillingResponse.OK) details?.firstOrNull()?.price else null
-                if (continuation.isActive) continuation.resume(price)
+                val result = if (responseCode == BillingClient.BillingResponse.OK) details.orEmpty() else emptyList()
+                if (continuation.isActive) continuation.resume(result)
+            }
+        }
+    }
+
+    /** The purchases of a type the store knows for this account (none when it cannot be reached). */
+    fun getPurchases(skuType: String): Single<List<Purchase>> = Single.create { emitter ->
+        init()
+        // Asked once the connection attempt ends; a failed one answers nothing.
+        connection?.invokeOnCompletion {
+            billingClient.queryPurchaseHistoryAsync(skuType) { responseCode, purchases ->
+                emitter.onSuccess(if (responseCode == BillingClient.BillingResponse.OK) purchases.orEmpty() else emptyList())
             }
         }
     }

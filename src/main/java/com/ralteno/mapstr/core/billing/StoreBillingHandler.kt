@@ -10,12 +10,12 @@ import com.android.billingclient.api.Purchase
 import com.android.billingclient.api.PurchasesUpdatedListener
 import com.android.billingclient.api.SkuDetails
 import com.android.billingclient.api.SkuDetailsParams
-import com.ralteno.mapstr.controllers.store.StoreDestination
+import com.ralteno.mapstr.store.model.StoreDestination
 import com.ralteno.mapstr.core.analytics.Analytics
 import com.ralteno.mapstr.core.analytics.Event
 import com.ralteno.mapstr.core.store.StoreManager
 import com.ralteno.mapstr.data.MapInfo
-import com.ralteno.mapstr.data.store.StoreSection
+import com.ralteno.mapstr.store.model.StoreSection
 import io.reactivex.rxjava3.kotlin.subscribeBy
 
 /**
@@ -228,7 +228,7 @@ class StoreBillingHandler constructor(context: Context) : PurchasesUpdatedListen
     private fun confirmTransactionWithBackend(productIdentifier: String, purchaseToken: String? = null, orderId: String? = null, coupon: String? = null) {
         // The type is null if no transaction is pending when this is called.
         StoreManager.confirmTransaction(productIdentifier, purchaseToken, orderId, this.currentTransactionInformation?.type, coupon).subscribeBy(
-                { _ ->
+                onSuccess = { _ ->
                     // Transaction validated, conclude
                     this.currentTransactionInformation?.listener?.onTransactionDone(true)
                     // purchaseToken is null only on the free and coupon paths.
@@ -241,7 +241,7 @@ class StoreBillingHandler constructor(context: Context) : PurchasesUpdatedListen
                     // field.
                     this.currentTransactionInformation = null
                 },
-                { _ ->
+                onError = { _ ->
                     // Transaction validation failed
                     this.onFailTransaction()
                 }

@@ -558,8 +558,8 @@ public class GeofenceControllerService extends Service implements
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                 // Request code 0 and the same intent give the same PendingIntent each time, which
                 // removeGeofences needs to find the earlier registration. Android 12 and later
-                // also require a mutability flag.
-                mGeofencePendingIntent = PendingIntent.getService(this, 0, intent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
+                // also require a mutability flag: mutable, so the transition can be filled in.
+                mGeofencePendingIntent = PendingIntent.getService(this, 0, intent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_MUTABLE);
             } else {
                 mGeofencePendingIntent = PendingIntent.getService(this, 0, intent, PendingIntent.FLAG_UPDATE_CURRENT);
             }

@@ -176,8 +176,8 @@ public class GeofenceIntentService extends IntentService {
         resultIntent.setPackage(getPackageName());
 
         // A random request code keeps each PendingIntent separate instead of updating the extras
-        // of an earlier one.
-        PendingIntent pendingIntent = PendingIntent.getActivity(this, new Random().nextInt(), resultIntent, PendingIntent.FLAG_UPDATE_CURRENT);
+        // of an earlier one. Android 12 and later require a mutability flag; nothing fills this one in.
+        PendingIntent pendingIntent = PendingIntent.getActivity(this, new Random().nextInt(), resultIntent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
 
         NotificationCompat.Builder notification = new NotificationCompat.Builder(this);
         notification.setSmallIcon(R.drawable.place_icon_generic)

@@ -688,7 +688,7 @@ public class RouteManager {
 		final String endLat = String.valueOf(mToLat);
 		final String endLng = String.valueOf(mToLon);
 		StringRequest stringRequest = new StringRequest(Request.Method.GET,
-				"https://api.kapten.com/v1/price?start_lat=" + startLat + "&start_lng=" + startLng + "&end_lat=" + endLat + "&end_lng=" + endLng,
+				mActivity.getString(R.string.kapten_base_url) + "/v1/price?start_lat=" + startLat + "&start_lng=" + startLng + "&end_lat=" + endLat + "&end_lng=" + endLng,
 				res -> {
 					try {
 						JSONObject json = new JSONObject(res);

@@ -7,8 +7,8 @@ import com.ralteno.mapstr.data.MapTag
 import com.ralteno.mapstr.utils.helpers.ParseServices
 import com.parse.ParseCloud
 import com.parse.ParseUser
-import com.ralteno.mapstr.data.store.StoreArticle
-import com.ralteno.mapstr.data.store.StoreSection
+import com.ralteno.mapstr.store.model.StoreSection
+import com.ralteno.mapstr.store.model.StoreSectionFactory
 import io.reactivex.rxjava3.core.Single
 
 /**
@@ -88,7 +88,7 @@ object StoreManager {
 
     @Suppress("UNCHECKED_CAST")
     private fun sections(result: Any?): List<StoreSection> =
-        StoreSection.convertContentAsStoreSection(result as List<Any?>?) ?: emptyList()
+        StoreSectionFactory.from((result as List<Any?>?)?.filterIsInstance<Map<*, *>>() ?: emptyList())
 
     fun retrieveStoreHome(countryCode: String): io.reactivex.Observable<List<StoreSection>> =
         callRx2("retrieveStoreHome", mapOf("countryCode" to countryCode), ::sections)
@@ -101,8 +101,12 @@ object StoreManager {
         callRx2("retrieveStorePurchases", emptyMap()) { (it as List<*>?)?.filterIsInstance<MapInfo>() ?: emptyList() }
 
     @Suppress("UNCHECKED_CAST")
-    fun retrieveStoreArticle(articleId: String): io.reactivex.Observable<StoreArticle> =
-        callRx2("retrieveStoreArticle", mapOf("articleId" to articleId)) { StoreArticle(it as Map<String, Any?>) }
+    fun retrieveStoreArticle(articleId: String): io.reactivex.Observable<List<StoreSection>> =
+        callRx2("retrieveStoreArticle", mapOf("articleId" to articleId)) { StoreSectionFactory.article(it as Map<String, Any>) }
+
+    /** The sections of the cities page: the store's maps of the cities of a country. */
+    fun retrieveStoreCities(countryCode: String): io.reactivex.Observable<List<StoreSection>> =
+        callRx2("retrieveStoreCities", mapOf("countryCode" to countryCode), ::sections)
 
     /** The sections of an author's page (its maps and articles). */
     fun retrieveStoreAuthorInfo(authorId: String): io.reactivex.Observable<List<StoreSection>> =

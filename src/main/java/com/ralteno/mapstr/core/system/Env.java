@@ -24,6 +24,11 @@ public class Env {
         sContext = context.getApplicationContext();
     }
 
+    /** The application context that init kept, for settings read outside a screen. */
+    public static Context getContext() {
+        return sContext;
+    }
+
     /** Every launchable activity of the installed apps. */
     public static List<ResolveInfo> getInstalledApps(Context context) {
         Intent launcher = new Intent(Intent.ACTION_MAIN);

@@ -1,7 +1,7 @@
 package com.ralteno.mapstr.core.tag;
 
 import com.ralteno.mapstr.Callback;
-import com.ralteno.mapstr.data.Map;
+import com.ralteno.mapstr.data.MapData;
 import com.ralteno.mapstr.data.MapPlace;
 import com.ralteno.mapstr.data.MapTag;
 import com.ralteno.mapstr.data.local.DBManager;
@@ -13,7 +13,7 @@ public class TagManager {
      * True when at least one place carries this tag as its only tag. Places with null tags are
      * skipped.
      */
-    public static boolean isUsedAlone(MapTag tag, Map map) {
+    public static boolean isUsedAlone(MapTag tag, MapData map) {
         for (MapPlace place : map.getMapPlaces()) {
             if (place.getTags() != null && place.getTags().size() == 1 && tag.equals(place.getTags().get(0))) {
                 return true;
@@ -25,7 +25,7 @@ public class TagManager {
     /**
      * Counts places, not occurrences: a place listing the tag twice counts once.
      */
-    public static int countTagUsage(MapTag tag, Map map) {
+    public static int countTagUsage(MapTag tag, MapData map) {
         int count = 0;
         for (MapPlace place : map.getMapPlaces()) {
             if (place.getTags() != null && place.getTags().contains(tag)) {
@@ -39,18 +39,17 @@ public class TagManager {
      * Removes the tag from every place of the map, then marks the tag deleted and saves it. Saves
      * have no callback, so failures are not reported.
      */
-    public static void deleteTagInMap(MapTag tag, Map map, MapPlace parent) {
+    public static void deleteTagInMap(MapTag tag, MapData map, MapPlace parent) {
         for (MapPlace place : map.getMapPlaces()) {
             if (place.getTags() != null && place.getTags().contains(tag)) {
-                // The place's tags are rebuilt from names, keeping every tag except the removed
-                // one.
-                ArrayList<String> tagNames = new ArrayList<>();
+                // The place's tags are rebuilt, keeping every tag except the removed one.
+                ArrayList<MapTag> tagNames = new ArrayList<>();
                 for (MapTag mapTag : place.getTags()) {
                     if (mapTag.equals(tag))
                         continue;
-                    tagNames.add(mapTag.getName());
+                    tagNames.add(mapTag);
                 }
-                place.setTags(map, tagNames);
+                place.setTags(tagNames);
                 // the given parent place isn't saved here
                 if (parent == null || !place.equals(parent)) {
                     DBManager.save(place, (Callback) null);
@@ -58,6 +57,6 @@ public class TagManager {
             }
         }
         tag.setDeleted(true);
-        tag.save((Callback) null);
+        DBManager.save(tag, (Callback) null);
     }
 }

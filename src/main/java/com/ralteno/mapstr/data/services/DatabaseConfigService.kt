@@ -13,6 +13,8 @@ object DatabaseConfigService {
     private const val FREE_PREMIUM_END_DATE = "freePremiumEndDate"
     private const val SOCIAL_EMAIL_KEY = "email_friends_activity"
     private const val MINIMUM_VERSION_CODE_KEY = "androidMinimumVersionCode"
+    private const val DONATION_AT_LAUNCH_KEY = "donationAtLaunchEnabled"
+    private const val DONATION_BANNER_KEY = "donationBannerEnabled"
 
     /**
      * Public so callers can pass it as the key to getInt.
@@ -38,4 +40,16 @@ object DatabaseConfigService {
      */
     fun socialEmailSettingsEnabled(): Single<Boolean> =
             ParseRxJavaUtils.toSingle(ParseConfig.getInBackground()).map { it.getBoolean(SOCIAL_EMAIL_KEY, false) }.onErrorReturnItem(false)
+
+    /**
+     * Whether the donation pop-in opens at launch and the donation banner shows. They block (the
+     * donation check runs them off the main thread); a failed fetch reads as disabled.
+     */
+    @JvmStatic
+    fun donationAtLaunchEnabled(): Boolean =
+            runCatching { ParseConfig.get().getBoolean(DONATION_AT_LAUNCH_KEY, false) }.getOrDefault(false)
+
+    @JvmStatic
+    fun donationBannerEnabled(): Boolean =
+            runCatching { ParseConfig.get().getBoolean(DONATION_BANNER_KEY, false) }.getOrDefault(false)
 }

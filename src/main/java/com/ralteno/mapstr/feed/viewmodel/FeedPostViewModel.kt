@@ -8,11 +8,13 @@ import com.ralteno.mapstr.feed.data.IFeedService
 import com.ralteno.mapstr.feed.model.FeedCellData
 import com.ralteno.mapstr.log.data.ILogService
 import com.parse.ParseException
+import dagger.hilt.android.lifecycle.HiltViewModel
 
 import javax.inject.Inject
 
 import kotlinx.coroutines.launch
 
+@HiltViewModel
 class FeedPostViewModel @Inject constructor(
   private val feedService: IFeedService,
   private val logService: ILogService

@@ -8,12 +8,14 @@ import com.ralteno.mapstr.feed.data.IFeedService
 import com.ralteno.mapstr.feed.model.FeedCellData
 import com.ralteno.mapstr.log.MapLog
 import com.parse.ParseException
+import dagger.hilt.android.lifecycle.HiltViewModel
 import java.util.Date
 import java.util.concurrent.CancellationException
 import javax.inject.Inject
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
 
+@HiltViewModel
 class FeedViewModel @Inject constructor(private val feedService: IFeedService): ViewModel() {
 
     private var loadJob: Job? = null
@@ -29,7 +31,7 @@ class FeedViewModel @Inject constructor(private val feedService: IFeedService): 
 
     private val registeredView = HashSet<String>()
 
-    fun load(location: Location) {
+    fun load(location: Location?) {
         // Clearing lets cells be reported as displayed again after each load.
         registeredView.clear()
 
@@ -44,7 +46,7 @@ class FeedViewModel @Inject constructor(private val feedService: IFeedService): 
         }
     }
 
-    fun loadMore(location: Location) {
+    fun loadMore(location: Location?) {
         loadJob?.cancel()
         loadJob = viewModelScope.launch {
             try {
@@ -64,7 +66,7 @@ class FeedViewModel @Inject constructor(private val feedService: IFeedService): 
         }
     }
 
-    fun resetFeed(location: Location) {
+    fun resetFeed(location: Location?) {
         // A null value makes load take the full-load path.
         feed.value = null
         load(location)
@@ -95,7 +97,7 @@ class FeedViewModel @Inject constructor(private val feedService: IFeedService): 
         }
     }
 
-    private fun loadNewFeed(location: Location) {
+    private fun loadNewFeed(location: Location?) {
         loadJob = viewModelScope.launch {
             try {
                 onFeedLoaded(feedService.loadFeed(location))
@@ -112,7 +114,7 @@ class FeedViewModel @Inject constructor(private val feedService: IFeedService): 
         }
     }
 
-    private fun refreshFeed(location: Location) {
+    private fun refreshFeed(location: Location?) {
         loadJob = viewModelScope.launch {
             try {
                 onFeedLoaded(feedService.loadFeedFrom(location, Date(feedFrom)), withMerge = true)

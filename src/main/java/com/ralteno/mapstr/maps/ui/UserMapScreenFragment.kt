@@ -165,8 +165,6 @@ class UserMapScreenFragment : Fragment() {
             .replace(overlayContainerId, sheet)
             .commitNow()
 
-        // Teleport (a simulated location) belongs to one's own map.
-        map.tpButtonEnabled = args.mode == Mode.MY_MAP
         map.onTpButtonClicked = { onTeleportClicked() }
         locationViewModel.virtualLocation.observe(viewLifecycleOwner) { location ->
             location?.let { map.moveTo(LatLng(it.latitude, it.longitude), TELEPORT_ZOOM) }
@@ -201,6 +199,12 @@ class UserMapScreenFragment : Fragment() {
         }
 
         loadMap()
+    }
+
+    override fun onViewStateRestored(savedInstanceState: Bundle?) {
+        super.onViewStateRestored(savedInstanceState)
+        // The map's view exists from here on. Teleport (a simulated location) belongs to one's own map.
+        mapFragment?.tpButtonEnabled = args.mode == Mode.MY_MAP
     }
 
     override fun onDestroyView() {

@@ -190,7 +190,7 @@ class NavigationSheetDialogFragment : BottomSheetDialogFragment() {
                     activity = activity,
                     provider = provider,
                     providerType = providerType,
-                    mapPlace = mapPlace,
+                    place = mapPlace,
                     from = from,
                     to = mapPlace.latLng,
                 )

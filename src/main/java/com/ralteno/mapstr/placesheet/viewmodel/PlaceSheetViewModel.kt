@@ -59,7 +59,7 @@ class PlaceSheetViewModel @Inject constructor() : ViewModel() {
         val mapPlace = _selectedPlace.value
         if (mapPlace != null) {
             // The stored flag is the inverse of the argument. Passing tried = true clears toTry.
-            mapPlace.toTry = !tried
+            mapPlace.isToTry = !tried
             mapPlace.saveInBackground()
             Analytics.send(Event(Event.Type.PlaceAction,
                 "action_name", "switch_totry_tried",
@@ -78,7 +78,7 @@ class PlaceSheetViewModel @Inject constructor() : ViewModel() {
 
         val mapPlace = _selectedPlace.value
         if (mapPlace != null) {
-            mapPlace.toNotify = hasAlarm
+            mapPlace.isToNotify = hasAlarm
             mapPlace.saveInBackground()
             // Geofencing is stopped and then started again only if needed, so the new toNotify
             // value takes effect.

@@ -50,7 +50,7 @@ class FolloweesFragment : Fragment() {
     binding.friendsSwipeRefresh.isRefreshing = true
 
     // Bound to the view lifecycle so updates stop when the view, and its binding, is destroyed.
-    FriendsManager.friends.observe(viewLifecycleOwner) { onFriendsReady(it) }
+    FriendsManager.friends.observe(viewLifecycleOwner) { if (it != null) onFriendsReady(it) }
 
     FriendsManager.loadFriendsIfNeeded()
   }
@@ -70,7 +70,7 @@ class FolloweesFragment : Fragment() {
    * The list content comes from FriendsManager.relations, not from friends. The placeholder shows
    * only when friends is empty, even if pending collaborations exist.
    */
-  private fun onFriendsReady(friends: ArrayList<MapUserProfile>) {
+  private fun onFriendsReady(friends: List<MapUserProfile>) {
     val relations = FriendsManager.relations
     followeesAdapter.refresh(relations.getPendingCollaborations(), relations.getFollowees())
     binding.friendsNonePlaceholder.isVisible = friends.isEmpty()

@@ -9,11 +9,13 @@ import com.ralteno.mapstr.data.MapUserProfile
 import com.ralteno.mapstr.data.getFollowees
 import com.ralteno.mapstr.data.getInvited
 import com.ralteno.mapstr.relation.data.IBookContactMatchingService
+import dagger.hilt.android.lifecycle.HiltViewModel
 import javax.inject.Inject
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 
+@HiltViewModel
 class AddBookFriendViewModel @Inject constructor(private val bookContactMatchingService: IBookContactMatchingService) :
     ViewModel() {
 
@@ -51,7 +53,7 @@ class AddBookFriendViewModel @Inject constructor(private val bookContactMatching
             // Invited users and followees are merged into one list, and each candidate is checked
             // against all of it.
             val blockList = getInvited(FriendsManager.getRelations()).plus(getFollowees(FriendsManager.getRelations()))
-            val userId = CurrentUser.userProfile?.userId
+            val userId = CurrentUser.getUserProfile()?.userId
             // distinctBy keeps the first profile per userId, so a contact-book match wins over a
             // phone match for the same user. The user's own profile is then dropped.
             baseContacts

@@ -9,9 +9,11 @@ import com.ralteno.mapstr.log.MapLog
 import com.ralteno.mapstr.relation.data.IContactProvider
 import com.ralteno.mapstr.relation.data.IRelationSuggestionService
 import com.parse.ParseException
+import dagger.hilt.android.lifecycle.HiltViewModel
 import javax.inject.Inject
 import kotlinx.coroutines.launch
 
+@HiltViewModel
 class AddFriendViewModel @Inject constructor(
     private val service: IRelationSuggestionService,
     private val contactProvider: IContactProvider

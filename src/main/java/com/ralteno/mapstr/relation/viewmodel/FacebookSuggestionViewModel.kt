@@ -8,9 +8,11 @@ import com.ralteno.mapstr.log.MapLog
 import com.ralteno.mapstr.relation.data.IRelationSuggestionService
 import com.parse.ParseException
 import java.util.concurrent.CancellationException
+import dagger.hilt.android.lifecycle.HiltViewModel
 import javax.inject.Inject
 import kotlinx.coroutines.launch
 
+@HiltViewModel
 class FacebookSuggestionViewModel @Inject constructor(
     private val suggestionService: IRelationSuggestionService
 ) : ViewModel() {

@@ -19,6 +19,7 @@ import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers
 import io.reactivex.rxjava3.disposables.CompositeDisposable
 import io.reactivex.rxjava3.kotlin.subscribeBy
 import io.reactivex.rxjava3.schedulers.Schedulers
+import kotlinx.coroutines.flow.collect
 
 /**
  * onConfirm runs only from the delete button, after the dialog has been dismissed.
@@ -61,7 +62,7 @@ class DeleteAccountDialogFragment(private val onConfirm: () -> Unit) : FullScree
           if (context != null && !isDetached) {
             // The guard keeps getString and binding from being used after the fragment has left
             // its context.
-            userAlias = profile.alias
+            userAlias = profile.alias ?: userAlias
             binding.subtitle.text = getString(
               R.string.to_confirm_please_type_x_and_press_x,
               profile.alias,

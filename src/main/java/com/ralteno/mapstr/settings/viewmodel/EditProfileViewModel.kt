@@ -10,9 +10,11 @@ import com.ralteno.mapstr.log.MapLog
 import com.ralteno.mapstr.settings.data.IProfileService
 import com.ralteno.mapstr.settings.viewmodel.EditProfileViewModel.LiveFieldStatus.*
 import com.parse.ParseException
+import dagger.hilt.android.lifecycle.HiltViewModel
 import javax.inject.Inject
 import kotlinx.coroutines.launch
 
+@HiltViewModel
 class EditProfileViewModel @Inject constructor(
         private val profileService: IProfileService,
         private val systemService: ISystemService,

@@ -12,11 +12,13 @@ import com.ralteno.mapstr.feed.model.FeedCellData
 import com.ralteno.mapstr.share.data.IShareService
 import com.ralteno.mapstr.utils.extensions.normalize
 import java.util.Locale
+import dagger.hilt.android.lifecycle.HiltViewModel
 import javax.inject.Inject
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 
+@HiltViewModel
 class ShareBottomSheetViewModel @Inject constructor(
     private val shareService: IShareService,
     private val messagingService: IMessagingService
@@ -67,7 +69,7 @@ class ShareBottomSheetViewModel @Inject constructor(
                     "content",
                     cellData.id,
                     "account",
-                    CurrentUser.userProfile?.accountType.toString().lowercase(),
+                    CurrentUser.getUserProfile()?.accountType.toString().lowercase(),
                     "from",
                     contentSharedFrom
                 )
@@ -88,13 +90,13 @@ class ShareBottomSheetViewModel @Inject constructor(
                     Event(
                         Event.Type.Share,
                         "sender",
-                        CurrentUser.userProfile?.objectId,
+                        CurrentUser.getUserProfile()?.objectId,
                         "type",
                         "post_newsfeed",
                         "method",
                         "unknown",
                         "account",
-                        CurrentUser.userProfile?.accountType.toString().lowercase(),
+                        CurrentUser.getUserProfile()?.accountType.toString().lowercase(),
                         "content",
                         it,
                         "from",

@@ -1,15 +1,15 @@
-package com.ralteno.mapstr.controllers.store.ui
+package com.ralteno.mapstr.store.ui
 
 import android.os.Bundle
 import android.view.View
 import androidx.core.os.ConfigurationCompat
 import androidx.lifecycle.Observer
-import com.ralteno.mapstr.controllers.store.StoreDestination
+import com.ralteno.mapstr.store.model.StoreDestination
 
 /**
  * A fragment representing a list of sections
  */
-class CategoriesFragment : StoreSectionFragment() {
+class CategoriesFragment : StoreContentFragment() {
 
   override fun onViewCreated(
     view: View,
@@ -19,12 +19,12 @@ class CategoriesFragment : StoreSectionFragment() {
 
     // Registered before the fetch so its result gets displayed. The observer stops with this
     // fragment's lifecycle.
-    storeViewModel.categoriesSections.observe(this, Observer { display ->
+    contentViewModel.categoriesSections.observe(viewLifecycleOwner, Observer { display ->
       displayStoreSection(display)
     })
 
     // Uses the country of the first configured locale. Any failure goes to onError().
-    storeViewModel.fetchCategories(ConfigurationCompat.getLocales(resources.configuration)[0].country) {
+    contentViewModel.fetchCategories(ConfigurationCompat.getLocales(resources.configuration)[0].country) {
       onError()
     }
   }

@@ -1,15 +1,15 @@
-package com.ralteno.mapstr.controllers.store.ui
+package com.ralteno.mapstr.store.ui
 
 import android.os.Bundle
 import android.view.View
 import androidx.core.os.ConfigurationCompat
 import androidx.lifecycle.Observer
-import com.ralteno.mapstr.controllers.store.StoreDestination
+import com.ralteno.mapstr.store.model.StoreDestination
 
 /**
  * A fragment representing a list of sections
  */
-class DiscoverFragment : StoreSectionFragment() {
+class DiscoverFragment : StoreContentFragment() {
 
   override fun onViewCreated(
     view: View,
@@ -18,7 +18,7 @@ class DiscoverFragment : StoreSectionFragment() {
     super.onViewCreated(view, savedInstanceState)
 
     // Observed before refresh(), so the first fetched result reaches displayStoreSection.
-    storeViewModel.discoverSections.observe(this, Observer { display ->
+    contentViewModel.discoverSections.observe(viewLifecycleOwner, Observer { display ->
       displayStoreSection(display)
     })
 
@@ -27,7 +27,7 @@ class DiscoverFragment : StoreSectionFragment() {
 
   override fun refresh(){
     // The locale is read again on each refresh, so a changed country is used by the next call.
-    storeViewModel.fetchDiscover(ConfigurationCompat.getLocales(resources.configuration)[0].country) {
+    contentViewModel.fetchDiscover(ConfigurationCompat.getLocales(resources.configuration)[0].country) {
       onError()
     }
   }

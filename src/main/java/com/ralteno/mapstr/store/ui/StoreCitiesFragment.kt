@@ -8,7 +8,7 @@ import com.ralteno.mapstr.utils.helpers.LocalizationUtils
 
 class StoreCitiesFragment : StoreContentFragment() {
 
-	override val destinationType: StoreDestination = StoreDestination.ARTICLE
+	override fun getDestinationType(): StoreDestination = StoreDestination.ARTICLE
 
 	override fun fromName(): String = "mapStore"
 

@@ -1,4 +1,4 @@
-package com.ralteno.mapstr.controllers.store.ui
+package com.ralteno.mapstr.store.ui
 
 import android.os.Bundle
 import android.view.LayoutInflater
@@ -6,35 +6,28 @@ import android.view.View
 import android.view.ViewGroup
 
 import androidx.constraintlayout.widget.ConstraintLayout
-import androidx.fragment.app.Fragment
 import androidx.lifecycle.Observer
-import androidx.lifecycle.ViewModelProviders
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 
 import com.ralteno.mapstr.R
-import com.ralteno.mapstr.controllers.store.StoreActivity
-import com.ralteno.mapstr.controllers.store.StoreDestination
-import com.ralteno.mapstr.controllers.store.model.StoreViewModel
-import com.ralteno.mapstr.data.store.StoreSection
+import com.ralteno.mapstr.store.model.StoreDestination
+import com.ralteno.mapstr.store.model.StoreSection
 
 /**
  * Base screen for one store destination. Subclasses supply the destination and load sections
  * through displayStoreSection.
  */
-abstract class StoreSectionFragment : Fragment() {
+abstract class StoreContentFragment : StoreFragment() {
 
-    protected lateinit var storeViewModel: StoreViewModel
     /**
-     * Built on first use in onViewCreated, when the activity is attached. It requires the host to
-     * be a StoreActivity.
+     * Built on first use in onViewCreated, when the activity is attached.
      */
     private val storeSectionAdapter: StoreSectionAdapter by lazy {
-        StoreSectionAdapter(activity as StoreActivity, this, destinationType)
+        StoreSectionAdapter(requireActivity(), this, getDestinationType())
     }
 
-    abstract fun fromName(): String
-    abstract val destinationType: StoreDestination
+    abstract fun getDestinationType(): StoreDestination
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
         return inflater.inflate(R.layout.fragment_store_discover, container, false)
@@ -43,18 +36,19 @@ abstract class StoreSectionFragment : Fragment() {
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
 
-        // Scoped to the activity, so all store fragments share one view model.
-        storeViewModel = ViewModelProviders.of(activity!!).get(StoreViewModel::class.java)
-
         requireView().findViewById<RecyclerView>(R.id.store_section_list).run {
-            layoutManager = LinearLayoutManager(this@StoreSectionFragment.context)
+            layoutManager = LinearLayoutManager(this@StoreContentFragment.context)
             adapter = storeSectionAdapter
         }
 
+        // Sections loaded through contentViewModel.load* are shown here, and a failed load shows
+        // the error state.
+        contentViewModel.sections.observe(viewLifecycleOwner, Observer { displayStoreSection(it) })
+        contentViewModel.failed.observe(viewLifecycleOwner, Observer { if (it) onError() })
 
         // Each transaction signal triggers refresh, which does nothing unless a subclass overrides
         // it.
-        storeViewModel.transactionSignal.observe(this, Observer<String> {
+        contentViewModel.transactionSignal.observe(viewLifecycleOwner, Observer<String> {
             refresh()
         })
     }

@@ -1,4 +1,4 @@
-package com.ralteno.mapstr.controllers.store.ui
+package com.ralteno.mapstr.store.ui
 
 import android.os.Bundle
 import android.util.TypedValue
@@ -10,31 +10,28 @@ import android.widget.ImageView
 import android.widget.LinearLayout
 import android.widget.TextView
 import androidx.core.text.HtmlCompat
-import androidx.fragment.app.Fragment
 import androidx.lifecycle.Observer
-import androidx.lifecycle.ViewModelProviders
 import com.google.android.material.appbar.AppBarLayout
 import com.google.android.material.appbar.CollapsingToolbarLayout
 import com.ralteno.mapstr.R
-import com.ralteno.mapstr.controllers.store.StoreActivity
-import com.ralteno.mapstr.controllers.store.StoreDestination
-import com.ralteno.mapstr.controllers.store.model.StoreViewModel
+import com.ralteno.mapstr.store.model.StoreDestination
 import com.ralteno.mapstr.core.store.StoreManager
 import com.ralteno.mapstr.data.MapInfo
 import com.ralteno.mapstr.data.MapUserProfile
-import com.ralteno.mapstr.data.store.StoreSection
+import com.ralteno.mapstr.store.model.StoreSection
 import com.ralteno.mapstr.utils.graphic.Graphic
 import com.ralteno.mapstr.utils.helpers.Tools
 import com.parse.GetCallback
-import io.reactivex.android.schedulers.AndroidSchedulers
-import io.reactivex.rxkotlin.subscribeBy
+import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers
+import io.reactivex.rxjava3.kotlin.subscribeBy
 
-class StoreMapFragment : Fragment() {
+class StoreMapFragment : StoreFragment() {
 
     private lateinit var mapInfo: MapInfo
     private var featuring: StoreSection.Type = StoreSection.Type.UNKNOWN
+    private var coupon: String? = null
 
-    private lateinit var storeViewModel: StoreViewModel
+    override fun fromName(): String? = mapInfo.name
 
     override fun onCreateView( inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle? ): View? {
         // Inflate the layout for this fragment
@@ -45,12 +42,10 @@ class StoreMapFragment : Fragment() {
         super.onViewCreated( view, savedInstanceState )
 
         // ------ RETRIEVE INFO ------
-        savedInstanceState?.getParcelable<MapInfo>(STORE_MAP_BUNDLE_KEY)?.let {
-            // A restored instance gets mapInfo from the bundle. A fresh one must come from
-            // newInstance, or the lateinit read below throws. featuring is not saved, so after
-            // recreation it is UNKNOWN.
-            mapInfo = it
-        }
+        val args = StoreMapFragmentArgs.fromBundle(requireArguments())
+        mapInfo = args.mapInfo
+        featuring = args.featuring
+        coupon = args.coupon
 
         // ------ IMAGE ------
         Graphic.loadImageUrlInto( context, mapInfo.picture, requireView().findViewById<ImageView>( R.id.fragment_store_map_cover ), null )
@@ -69,8 +64,7 @@ class StoreMapFragment : Fragment() {
         referralLink?.let { link ->
             val shareButton = requireView().findViewById<ImageView>( R.id.fragment_store_map_share )
             shareButton.setOnClickListener {
-                val storeActivity = activity as StoreActivity?
-                storeActivity?.share(getString(R.string.discover_x_on_mapstr, mapInfo.name ) + " " + link )
+                share(getString(R.string.discover_x_on_mapstr, mapInfo.name ) + " " + link )
             }
         } ?: kotlin.run {
             val shareButton = requireView().findViewById<ImageView>( R.id.fragment_store_map_share )
@@ -78,12 +72,11 @@ class StoreMapFragment : Fragment() {
         }
 
         // ------ VIEW MODEL OBSERVER ------
-        storeViewModel = ViewModelProviders.of( requireActivity() ).get( StoreViewModel::class.java )
         // Each transaction signal refetches the map and rebuilds the pay buttons, so a changed
         // priceMode is reflected. Observation is tied to this fragment's lifecycle.
-        storeViewModel.transactionSignal.observe( this@StoreMapFragment, Observer {
+        contentViewModel.transactionSignal.observe( viewLifecycleOwner, Observer {
             mapInfo.fetchInBackground( GetCallback { map, e ->
-                if( e == null && requireView().findViewById<TextView>( R.id.fragment_store_map_subtitle ) != null ) {
+                if( e == null && view != null ) {
                     setPayButtons()
                 }
             } )
@@ -91,9 +84,9 @@ class StoreMapFragment : Fragment() {
 
         // ----- SUBTITLE / AUTHOR ------
         mapInfo.author?.let { author ->
-            author.fetchInBackground( GetCallback { retrieveAuthor, e ->
+            author.fetchInBackground( GetCallback<MapUserProfile> { retrieveAuthor, e ->
                 context?.let { ctx ->
-                    if( requireView().findViewById<TextView>(R.id.fragment_store_map_subtitle) != null ) {
+                    if( view != null ) {
                         // Tags, description, preview and author info are filled only here. If the
                         // map has no author, they are never set. A failed or empty fetch still
                         // builds the subtitle with an empty name.
@@ -124,41 +117,34 @@ class StoreMapFragment : Fragment() {
         }
     }
 
-    override fun onSaveInstanceState(outState: Bundle) {
-        super.onSaveInstanceState(outState)
-        // This is what onViewCreated reads back into mapInfo after recreation.
-        outState.putParcelable( STORE_MAP_BUNDLE_KEY, mapInfo )
-    }
-
     // ------------------------------------------------------------------------------------------------------------------------
     //  SETs : METHODs
     // ------------------------------------------------------------------------------------------------------------------------
     private fun setPayButtons() {
-        val storeActivity = activity as StoreActivity?
-        storeActivity?.let { storeActivity_ ->
-            if( mapInfo.objectId==storeActivity_.couponMapId && storeActivity_.couponId!=null && mapInfo.priceMode!=MapInfo.PriceMode.BOUGHT ) {
+        coupon.let { couponId ->
+            if( couponId!=null && mapInfo.priceMode!=MapInfo.PriceMode.BOUGHT ) {
 
                 // ------ Set offers ------
                 val littleButton = requireView().findViewById<Button>(R.id.fragment_store_map_buy_little)
                 // Offer buttons are set first. If the coupon turns out not to be associated yet,
                 // the regular price below replaces them.
-                storeActivity_.setOfferButton(littleButton, mapInfo, storeActivity_.couponId!!)
+                setOfferButton(littleButton, mapInfo, couponId)
                 val bigButton = requireView().findViewById<Button>(R.id.fragment_store_map_buy)
-                storeActivity_.setOfferButton(bigButton, mapInfo, storeActivity_.couponId!!)
+                setOfferButton(bigButton, mapInfo, couponId)
 
                 // -------- Set price ---------
                 StoreManager.validateStoreCoupon(
-                    mapInfo.productIdentifier!!, storeActivity_.couponId!!
+                    mapInfo.productIdentifier!!, couponId
                 ).observeOn(AndroidSchedulers.mainThread()).subscribeBy(
-                    onNext = { isCouponAlreadyAssociated ->
+                    onSuccess = { isCouponAlreadyAssociated ->
                         if( !isCouponAlreadyAssociated ) {
-                            storeActivity_.setPayButton(
+                            setPayButton(
                                 StoreDestination.MAP_DETAIL, featuring, mapInfo,
                                 requireView().findViewById<Button>(R.id.fragment_store_map_buy_little), false,
                                 clickListener = { true }
                             )
                             // Big
-                            storeActivity_.setPayButton(
+                            setPayButton(
                                 StoreDestination.MAP_DETAIL, featuring, mapInfo,
                                 requireView().findViewById<Button>(R.id.fragment_store_map_buy), true,
                                 clickListener = { true }
@@ -169,13 +155,13 @@ class StoreMapFragment : Fragment() {
             } else {
                 // ------ Set price (no offer) ------
                 // Little
-                storeActivity_.setPayButton(
+                setPayButton(
                     StoreDestination.MAP_DETAIL, featuring, mapInfo,
                     requireView().findViewById<Button>(R.id.fragment_store_map_buy_little), false,
                     clickListener = { true }
                 )
                 // Big
-                storeActivity_.setPayButton(
+                setPayButton(
                     StoreDestination.MAP_DETAIL, featuring, mapInfo,
                     requireView().findViewById<Button>(R.id.fragment_store_map_buy), true,
                     clickListener = { true }
@@ -191,14 +177,13 @@ class StoreMapFragment : Fragment() {
         // ------ AVOID ERROR ------
         val author = mapInfo.author ?: return
 
-        val storeActivity = activity as StoreActivity?
-        storeActivity?.clickListener?.onClickAuthor( StoreDestination.MAP_DETAIL, mapInfo.name, author)
+        openAuthor( StoreDestination.MAP_DETAIL, mapInfo.name, featuring, author)
     }
 
     private fun setAuthorInfo( author: MapUserProfile ) {
-        Graphic.loadUserImageUrlInto( context, author.pictureUrl, requireView().findViewById<ImageView>(R.id.fragment_store_map_author_pic) )
-        requireView().findViewById<ImageView>(R.id.fragment_store_map_author_pic).isClickable = true
-        requireView().findViewById<ImageView>(R.id.fragment_store_map_author_pic).setOnClickListener {
+        Graphic.loadUserImageUrlInto( context, author.pictureUrl, requireView().findViewById<ImageView>(R.id.fragment_store_map_author_profile_pic) )
+        requireView().findViewById<ImageView>(R.id.fragment_store_map_author_profile_pic).isClickable = true
+        requireView().findViewById<ImageView>(R.id.fragment_store_map_author_profile_pic).setOnClickListener {
             openAuthorPage()
         }
 
@@ -231,8 +216,7 @@ class StoreMapFragment : Fragment() {
         backButton.setOnClickListener {
             // Back goes through the activity with this screen's destination value, not the system
             // back stack.
-            val storeActivity = (activity as StoreActivity?)
-            storeActivity?.pressBack( StoreDestination.MAP_DETAIL.value )
+            pressBack( StoreDestination.MAP_DETAIL.value )
         }
 
         // -------------- ARRANGE TOOLBAR --------------
@@ -281,7 +265,7 @@ class StoreMapFragment : Fragment() {
     private fun setTags() {
         // A missing mapId is passed as an empty string.
         StoreManager.retrieveStoreMapMainTags( mapInfo.mapId?:"" ).observeOn(AndroidSchedulers.mainThread()).subscribeBy(
-            onNext = { tags ->
+            onSuccess = { tags ->
                 context?.let { ctx ->
                     requireView().findViewById<LinearLayout>( R.id.fragment_store_map_tag_layout )?.let { layout ->
                         Tools.addTagTextViews( ctx, layout, tags )
@@ -294,21 +278,5 @@ class StoreMapFragment : Fragment() {
                 }
             }
         )
-    }
-
-    companion object {
-
-        private const val STORE_MAP_BUNDLE_KEY = "StoreMapFragmentBundleKey"
-
-        fun newInstance( inFeaturing: StoreSection.Type, inMapInfo: MapInfo ): StoreMapFragment {
-            val fragment = StoreMapFragment()
-
-            // These fields are set directly rather than through arguments. mapInfo outlives
-            // recreation only through onSaveInstanceState.
-            fragment.mapInfo = inMapInfo
-            fragment.featuring = inFeaturing
-
-            return fragment
-        }
     }
 }

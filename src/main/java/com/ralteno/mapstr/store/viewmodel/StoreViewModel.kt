@@ -1,10 +1,12 @@
-package com.ralteno.mapstr.controllers.store.model
+package com.ralteno.mapstr.store.viewmodel
 
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
 import com.ralteno.mapstr.core.store.StoreManager
 import com.ralteno.mapstr.data.MapInfo
-import com.ralteno.mapstr.data.store.StoreSection
+import com.ralteno.mapstr.data.MapUserProfile
+import com.ralteno.mapstr.store.model.StoreSection
+import com.ralteno.mapstr.store.model.StoreSectionFactory
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.rxkotlin.subscribeBy
 
@@ -16,14 +18,15 @@ class StoreViewModel : ViewModel() {
     var discoverSections: MutableLiveData<List<StoreSection>> = MutableLiveData()
     var categoriesSections: MutableLiveData<List<StoreSection>> = MutableLiveData()
     var purchasesSections: MutableLiveData<List<MapInfo>> = MutableLiveData()
-    var searchResult: MutableLiveData<List<Any>> = MutableLiveData()
 
     var transactionSignal: MutableLiveData<String> = MutableLiveData()
 
     /**
-     * The latest trimmed search query longer than two characters.
+     * The sections of one author, article or the cities, and whether their last load failed.
      */
-    var lastQuery: String = ""
+    val sections: MutableLiveData<List<StoreSection>> = MutableLiveData()
+    val failed: MutableLiveData<Boolean> = MutableLiveData(false)
+
 
     fun fetchDiscover(countryCode: String, onFailure: () -> Unit) {
         StoreManager.retrieveStoreHome(countryCode)
@@ -52,26 +55,19 @@ class StoreViewModel : ViewModel() {
             )
     }
 
-    fun onNewQuery(countryCode: String, rawQuery: String, onFailure: () -> Unit) {
-        val query = rawQuery.trim()
-        // At least 3 characters are needed after trimming. For example, " ab " trims to "ab"
-        // (length 2) and clears the results instead.
-        if (query.length > 2) {
-            lastQuery = query
-            StoreManager.searchStore(countryCode, query)
-                .observeOn(AndroidSchedulers.mainThread())
-                .subscribeBy(onNext = { r ->
-                    // Ignore results of queries that were superseded by a newer one
-                    if (query == lastQuery) {
-                        // Results arrive on the main thread, so value can be set directly.
-                        searchResult.value = r
-                    }
-                },
-                    onError = { onFailure() })
-        } else {
-            // A null result clears the search output, and postValue also works off the main
-            // thread.
-            searchResult.postValue(null)
-        }
+    private fun load(request: io.reactivex.Observable<List<StoreSection>>) {
+        request.observeOn(AndroidSchedulers.mainThread())
+            .subscribeBy(
+                onNext = { sections.value = it; failed.value = false },
+                onError = { failed.value = true }
+            )
     }
+
+    // The author section always comes first, then the author's maps and articles.
+    fun loadAuthor(author: MapUserProfile) =
+        load(StoreManager.retrieveStoreAuthorInfo(author.objectId).map { StoreSectionFactory.author(author, emptyList()) + it })
+
+    fun loadArticle(articleId: String) = load(StoreManager.retrieveStoreArticle(articleId))
+
+    fun loadCities(countryCode: String) = load(StoreManager.retrieveStoreCities(countryCode))
 }

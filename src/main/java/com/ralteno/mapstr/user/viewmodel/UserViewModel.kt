@@ -16,19 +16,25 @@ import com.ralteno.mapstr.data.SessionInfo
 import com.ralteno.mapstr.data.local.DBManager
 import com.ralteno.mapstr.data.services.UserServices
 import com.ralteno.mapstr.log.MapLog
-import com.ralteno.mapstr.user.data.UserService
+import com.ralteno.mapstr.user.data.IUserService
 import com.ralteno.mapstr.user.model.NotificationSettings
 import com.parse.ParseUser
 import com.parse.coroutines.suspendGet
+import dagger.hilt.android.lifecycle.HiltViewModel
 import io.reactivex.rxjava3.kotlin.subscribeBy
 import io.reactivex.rxjava3.schedulers.Schedulers
+import javax.inject.Inject
 import kotlinx.coroutines.launch
 import kotlin.math.max
 
 /**
  * Provides access to essential user data.
  */
-class UserViewModel(application: Application) : AndroidViewModel(application) {
+@HiltViewModel
+class UserViewModel @Inject constructor(
+    application: Application,
+    private val userService: IUserService
+) : AndroidViewModel(application) {
     sealed class PhoneNumberState {
         data class PhoneNumber(val number: String) : PhoneNumberState()
         object Loading : PhoneNumberState()
@@ -148,7 +154,7 @@ class UserViewModel(application: Application) : AndroidViewModel(application) {
                 // here.
                 this@UserViewModel.phoneNumber.value = PhoneNumberState.Loading
 
-                UserService().updateUserPhone(region, phoneNumber)
+                userService.updateUserPhone(region, phoneNumber)
 
                 this@UserViewModel.phoneNumber.value = PhoneNumberState.PhoneNumber(phoneNumber)
             } catch(error: Throwable) {

@@ -28,6 +28,7 @@ import android.view.View;
 import android.widget.ImageView;
 
 import androidx.core.content.ContextCompat;
+import androidx.core.graphics.drawable.DrawableKt;
 
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.DataSource;
@@ -154,7 +155,7 @@ public final class Graphic {
         canvas.drawBitmap(borderBitmap, 0, 0, null);
 
         if (drawable != null) {
-            Bitmap iconBitmap = ((BitmapDrawable)drawable).getBitmap();
+            Bitmap iconBitmap = DrawableKt.toBitmap(drawable, drawable.getIntrinsicWidth(), drawable.getIntrinsicHeight(), null);
             if (scaleF != 1.0f)
                 iconBitmap = Bitmap.createScaledBitmap(iconBitmap, (int)(iconBitmap.getWidth()*scaleF), (int)(iconBitmap.getHeight()*scaleF), false);
             canvas.drawBitmap(iconBitmap, cX - (float)iconBitmap.getScaledWidth(canvas)/2.0f, cY - (float)iconBitmap.getScaledHeight(canvas)/2.0f, null);
@@ -242,7 +243,7 @@ public final class Graphic {
         canvas.drawBitmap(scaledBitmap, 0, 0, null);
 
         if (drawable != null) {
-            Bitmap iconBitmap = ((BitmapDrawable)drawable).getBitmap();
+            Bitmap iconBitmap = DrawableKt.toBitmap(drawable, drawable.getIntrinsicWidth(), drawable.getIntrinsicHeight(), null);
             if (scaleF != 1.0f)
                 iconBitmap = Bitmap.createScaledBitmap(iconBitmap, (int)(iconBitmap.getWidth()*scaleF), (int)(iconBitmap.getHeight()*scaleF), false);
             canvas.drawBitmap(iconBitmap, (resultBitmapWidth - iconBitmap.getWidth())/2, cY - (iconBitmap.getHeight()/2), null);
@@ -359,6 +360,15 @@ public final class Graphic {
             return new Rect(0, 0, (int)(dstHeight*ratio), dstHeight);
         }
         return new Rect(0, 0, dstWidth, dstHeight);
+    }
+
+    /** The bitmap scaled to dstWidth x dstHeight by scalingLogic (CROP cuts its centre, FIT keeps it whole). */
+    public static Bitmap createScaledBitmap(Bitmap unscaledBitmap, int dstWidth, int dstHeight, ScalingLogic scalingLogic) {
+        Rect srcRect = calculateSrcRect(unscaledBitmap.getWidth(), unscaledBitmap.getHeight(), dstWidth, dstHeight, scalingLogic);
+        Rect dstRect = calculateDstRect(unscaledBitmap.getWidth(), unscaledBitmap.getHeight(), dstWidth, dstHeight, scalingLogic);
+        Bitmap scaledBitmap = Bitmap.createBitmap(dstRect.width(), dstRect.height(), Bitmap.Config.ARGB_8888);
+        new Canvas(scaledBitmap).drawBitmap(unscaledBitmap, srcRect, dstRect, new Paint(Paint.FILTER_BITMAP_FLAG));
+        return scaledBitmap;
     }
 
     public static Bitmap rotateBitmap(Bitmap src, float degree) {

@@ -48,7 +48,7 @@ class PlaceDetailsTest {
     fun aFriendsCopyListsItsTagNames() {
         val friendPlace = DataFixtures.place("copy")
         val comment = PodiumCommentWrapper(mapOf("friend" to DataFixtures.profile("ann"), "place" to friendPlace,
-            "comment" to "Great brunch", "tags" to listOf("Brunch", "Sunday")))
+            "comment" to "Great brunch", "tags" to listOf(DataFixtures.tag("t1", "Brunch"), DataFixtures.tag("t2", "Sunday"))))
 
         assertEquals("Brunch, Sunday", comment.formattedTags)
         assertEquals("copy", comment.placeId)

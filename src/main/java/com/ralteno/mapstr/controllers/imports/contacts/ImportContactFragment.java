@@ -6,8 +6,7 @@ import android.graphics.drawable.BitmapDrawable;
 import android.os.AsyncTask;
 import android.os.Build;
 import android.os.Bundle;
-import android.support.annotation.NonNull;
-import android.support.v13.app.FragmentCompat;
+import androidx.annotation.NonNull;
 import android.view.View;
 
 import com.ralteno.mapstr.R;
@@ -45,12 +44,12 @@ public class ImportContactFragment extends ImportFragment {
 
         } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             // 1339 must match the request code checked in onRequestPermissionsResult.
-            FragmentCompat.requestPermissions(this, permissions, 1339);
+            requestPermissions(permissions, 1339);
 
         } else {
             // Below API 23 a missing permission cannot be requested at runtime, so the fragment is
             // closed.
-            AppNavigationManager.removeFragment(this);
+            close();
         }
 
         setInfo(getString(R.string.import_contacts), "Import description", Tools.getColor(getActivity(), R.color.import_panel));
@@ -70,7 +69,7 @@ public class ImportContactFragment extends ImportFragment {
                 getContacts();
 
             } else {
-                AppNavigationManager.removeFragment(this);
+                close();
             }
 
         }

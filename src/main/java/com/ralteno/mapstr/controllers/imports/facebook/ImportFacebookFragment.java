@@ -34,15 +34,23 @@ public class ImportFacebookFragment extends ImportFragment {
     private static final String TAG = ImportFacebookFragment.class.getSimpleName();
     private CallbackManager mCallbackManager;
     private AccessToken mAccessToken;
+    private String mToken;
 
-    private static final String DATA_URL = "https://graph.facebook.com/v2.3/me/tagged_places?access_token=";
-    private static final String PICTURE_URL = "https://graph.facebook.com/%s/picture?height=250&width=250&type=square";
+    private static final String DATA_URL = "v2.3/me/tagged_places?access_token=";
+    private static final String PICTURE_URL = "%s/picture?height=250&width=250&type=square";
 
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
 
         setInfo("Import Facebook", "Import description", Tools.getColor(getActivity(), R.color.import_panel));
+
+        // A token obtained before (ImportFragment.create(providerName, token)) needs no login.
+        mToken = getArgs().getAccessToken();
+        if (mToken != null) {
+            getFacebookData();
+            return;
+        }
 
         // The SDK is initialised before LoginManager and CallbackManager are used below.
         FacebookSdk.sdkInitialize(getActivity().getApplicationContext());
@@ -64,14 +72,14 @@ public class ImportFacebookFragment extends ImportFragment {
                     @Override
                     public void onCancel() {
 
-                        AppNavigationManager.removeFragment(ImportFacebookFragment.this);
+                        close();
 
                     }
 
                     @Override
                     public void onError(FacebookException exception) {
                         Tools.toast(getActivity(), getActivity().getString(R.string.an_error_occured_please_try_again_later));
-                        AppNavigationManager.removeFragment(ImportFacebookFragment.this);
+                        close();
                     }
 
 
@@ -103,7 +111,9 @@ public class ImportFacebookFragment extends ImportFragment {
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         // Forwarding is required for the login result to reach the registered callback.
-        mCallbackManager.onActivityResult(requestCode, resultCode, data);
+        if (mCallbackManager != null) {
+            mCallbackManager.onActivityResult(requestCode, resultCode, data);
+        }
 
     }
 
@@ -126,7 +136,8 @@ public class ImportFacebookFragment extends ImportFragment {
 
                 // The token is appended only to the first page URL. Later pages use paging.next
                 // exactly as received.
-                String dataUrl = DATA_URL + mAccessToken.getToken();
+                String graphUrl = getString(R.string.facebook_graph_url);
+                String dataUrl = graphUrl + DATA_URL + (mToken != null ? mToken : mAccessToken.getToken());
 
                 Tools.waitForDebugger();
 
@@ -158,7 +169,7 @@ public class ImportFacebookFragment extends ImportFragment {
                                         longitude = location.longitude;
                                     }
                                     ImportListItem importListItem = ImportListItem.create(
-                                            String.format(PICTURE_URL, place.id),
+                                            String.format(graphUrl + PICTURE_URL, place.id),
                                             place.name, latitude, longitude,
                                             false, "Facebook");
                                     importListItem.setFacebookId(place.id);

@@ -8,8 +8,7 @@ import android.net.Uri;
 import android.os.AsyncTask;
 import android.os.Build;
 import android.os.Bundle;
-import android.support.annotation.NonNull;
-import android.support.v13.app.FragmentCompat;
+import androidx.annotation.NonNull;
 import android.util.Log;
 import android.view.View;
 
@@ -32,6 +31,8 @@ import java.util.ArrayList;
 import java.util.Collections;
 import java.util.HashMap;
 import java.util.List;
+import java.util.zip.ZipEntry;
+import java.util.zip.ZipInputStream;
 
 /**
  * Fragment importing places from a KML, JSON or CSV file
@@ -53,7 +54,7 @@ public class ImportFileFragment extends ImportFragment {
 
 
     private enum IMPORT_FILE_TYPE {
-        CSV, KML, JSON
+        CSV, KML, KMZ, JSON
     }
 
     private String mSep = ",";
@@ -67,14 +68,18 @@ public class ImportFileFragment extends ImportFragment {
         super.onViewCreated(view, savedInstanceState);
 
         String[] permissions = {Manifest.permission.READ_EXTERNAL_STORAGE};
-        if (Tools.checkPermissions(getActivity(), permissions)) {
+        // A file already picked (ImportFragment.create(fileName, fileUri)) is read at once.
+        Uri fileUri = getArgs().getFileUri();
+        if (fileUri != null) {
+            onActivityResult(READ_REQUEST_CODE, Activity.RESULT_OK, new Intent().setData(fileUri));
+        } else if (Tools.checkPermissions(getActivity(), permissions)) {
             performFileSearch();
         } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
-            FragmentCompat.requestPermissions(ImportFileFragment.this,
+            requestPermissions(
                     permissions,
                     1339);
         } else {
-            AppNavigationManager.removeFragment(this);
+            close();
         }
 
         setInfo(
@@ -91,7 +96,7 @@ public class ImportFileFragment extends ImportFragment {
         if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
             performFileSearch();
         } else {
-            AppNavigationManager.removeFragment(this);
+            close();
         }
     }
 
@@ -114,6 +119,7 @@ public class ImportFileFragment extends ImportFragment {
                 Tools.waitForDebugger();
                 switch (mImportType) {
                     case KML:
+                    case KMZ:
                         importListItems = getKmlImportsListItems();
                         break;
                     case JSON:
@@ -172,6 +178,8 @@ public class ImportFileFragment extends ImportFragment {
                     // is rejected as invalid.
                     if (displaName.endsWith(".kml")) {
                         mImportType = IMPORT_FILE_TYPE.KML;
+                    } else if (displaName.endsWith(".kmz")) {
+                        mImportType = IMPORT_FILE_TYPE.KMZ;
                     } else if (displaName.endsWith(".json")) {
                         mImportType = IMPORT_FILE_TYPE.JSON;
                     } else if (displaName.endsWith(".csv")) {
@@ -179,19 +187,19 @@ public class ImportFileFragment extends ImportFragment {
                     }
                     if (mImportType == null) {
                         Tools.toast(getActivity(), getString(R.string.invalid_file));
-                        AppNavigationManager.removeFragment(this);
+                        close();
                     } else {
                         getFileData();
                     }
                 } catch (Exception e) {
                     Tools.toast(getActivity(), getString(R.string.an_error_occured_please_try_again_later));
-                    AppNavigationManager.removeFragment(this);
+                    close();
                 }
 
             }
         } else {
             // A cancelled picker or any other request code closes the fragment.
-            AppNavigationManager.removeFragment(this);
+            close();
         }
     }
 
@@ -428,7 +436,17 @@ public class ImportFileFragment extends ImportFragment {
         try {
             // parse closes the stream itself. Any XML or number error discards the whole file, not
             // just the bad placemark.
-            final List<KmlParser.Placemark> importedPlaceMarks = KmlParser.parse(getActivity().getApplicationContext().getContentResolver().openInputStream(mUri));
+            InputStream in = getActivity().getApplicationContext().getContentResolver().openInputStream(mUri);
+            if (mImportType == IMPORT_FILE_TYPE.KMZ) {
+                // A KMZ is a zip holding the KML document (doc.kml) beside its images.
+                ZipInputStream zip = new ZipInputStream(in);
+                ZipEntry entry = zip.getNextEntry();
+                while (entry != null && !entry.getName().endsWith(".kml")) {
+                    entry = zip.getNextEntry();
+                }
+                in = zip;
+            }
+            final List<KmlParser.Placemark> importedPlaceMarks = KmlParser.parse(in);
             if (!Tools.isNullOrEmpty(importedPlaceMarks)) {
                 result = new ArrayList<>();
                 for (KmlParser.Placemark placemark : importedPlaceMarks) {

@@ -32,33 +32,29 @@ import java.util.concurrent.Future;
 public class ImportFoursquareFragment extends ImportFragment {
     public final String TAG = "ImportFoursquareFrag";
 
-    private static final String AUTH_BASE_URL = "https://foursquare.com/oauth2/";
-
     private static final String CLIENT_ID = "YOUR_FOURSQUARE_CLIENT_ID";
     private static final String CLIENT_SECRET = "YOUR_FOURSQUARE_CLIENT_SECRET";
     private static final String REDIRECT_URI = "mapstr://x-mapstr-4sq";
     /**
      * The redirect URI here must match the prefix that AuthWebViewClient intercepts.
      */
-    private static final String AUTH_URL = AUTH_BASE_URL + "authorize?client_id=" + CLIENT_ID + "&response_type=code&redirect_uri=" + REDIRECT_URI;
+    private static final String AUTH_URL = "authorize?client_id=" + CLIENT_ID + "&response_type=code&redirect_uri=" + REDIRECT_URI;
     /**
      * %s receives the authorization code taken from the redirect URL.
      */
-    private static final String AUTH_URL_2 = AUTH_BASE_URL + "access_token?client_id=" + CLIENT_ID + "&client_secret=" + CLIENT_SECRET + "&grant_type=authorization_code&redirect_uri=" + REDIRECT_URI + "&code=%s";
-
-    private static final String API_BASE_URL = "https://api.foursquare.com/v2/";
+    private static final String AUTH_URL_2 = "access_token?client_id=" + CLIENT_ID + "&client_secret=" + CLIENT_SECRET + "&grant_type=authorization_code&redirect_uri=" + REDIRECT_URI + "&code=%s";
 
     private static final String VERSION = "20151001";
 
-    private static final String USER_LISTS = API_BASE_URL + "users/self/lists?oauth_token=%s&v=" + VERSION;
-    private static final String USER_CHECKINS = API_BASE_URL + "users/self/checkins?oauth_token=%s&v=" + VERSION;
+    private static final String USER_LISTS = "users/self/lists?oauth_token=%s&v=" + VERSION;
+    private static final String USER_CHECKINS = "users/self/checkins?oauth_token=%s&v=" + VERSION;
 
     /**
      * Placeholder order for these three URLs: the object id first, then the token.
      */
-    private static final String VENUES_CHECKINS = API_BASE_URL + "checkins/%s?oauth_token=%s&v=" + VERSION;
-    private static final String VENUES_PHOTOS = API_BASE_URL + "venues/%s/photos?oauth_token=%s&v=" + VERSION;
-    private static final String VENUES_LISTS = API_BASE_URL + "lists/%s?oauth_token=%s&v=" + VERSION;
+    private static final String VENUES_CHECKINS = "checkins/%s?oauth_token=%s&v=" + VERSION;
+    private static final String VENUES_PHOTOS = "venues/%s/photos?oauth_token=%s&v=" + VERSION;
+    private static final String VENUES_LISTS = "lists/%s?oauth_token=%s&v=" + VERSION;
 
     /**
      * At most this many list or checkin requests run at once.
@@ -71,7 +67,13 @@ public class ImportFoursquareFragment extends ImportFragment {
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
         setInfo("Import Foursquare", "Import description", Tools.getColor(getActivity(), R.color.import_panel));
-        showLogin((ViewGroup) getActivity().findViewById(R.id.imports_container));
+        // A token obtained before (ImportFragment.create(providerName, token)) needs no login.
+        mToken = getArgs().getAccessToken();
+        if (mToken != null) {
+            getFoursquareData();
+        } else {
+            showLogin((ViewGroup) getActivity().findViewById(R.id.imports_container));
+        }
     }
 
     /**
@@ -276,7 +278,7 @@ public class ImportFoursquareFragment extends ImportFragment {
             };
 
             FoursquareResponse result = Ion.with(getActivity())
-                    .load(url)
+                    .load(getString(R.string.foursquare_api_url) + url)
                     .as(t)
                     .get();
             if (result != null && result.meta.code == 200) {
@@ -299,7 +301,7 @@ public class ImportFoursquareFragment extends ImportFragment {
         largeImageWebView.setVerticalScrollBarEnabled(false);
         largeImageWebView.setHorizontalScrollBarEnabled(false);
         largeImageWebView.setWebViewClient(new AuthWebViewClient());
-        largeImageWebView.loadUrl(AUTH_URL);
+        largeImageWebView.loadUrl(getString(R.string.foursquare_auth_url) + AUTH_URL);
         container.addView(largeImageWebView);
     }
 
@@ -316,7 +318,7 @@ public class ImportFoursquareFragment extends ImportFragment {
                     };
 
                     Future<FoursquareTokenResponse> response = Ion.with(getActivity())
-                            .load(String.format(AUTH_URL_2, code))
+                            .load(getString(R.string.foursquare_auth_url) + String.format(AUTH_URL_2, code))
                             .as(t);
                     // Blocks until the token response arrives. Any exception falls through to the
                     // error check below.
@@ -341,7 +343,7 @@ public class ImportFoursquareFragment extends ImportFragment {
             // Any URL containing "error" closes the import fragment, including a redirect whose
             // token exchange did not yield a token.
             if (url.contains("error")) {
-                AppNavigationManager.removeFragment(ImportFoursquareFragment.this);
+                close();
             }
             return false;
         }

@@ -26,8 +26,8 @@ public class ImportInstagramFragment extends ImportFragment {
     //region Members
     public final String TAG = ImportInstagramFragment.class.getSimpleName();
     private static final String REDIRECT_URI = "mapstr://x-mapstr-instagram/";
-    private static final String AUTH_URL = "https://api.instagram.com/oauth/authorize/?client_id=YOUR_INSTAGRAM_CLIENT_ID&redirect_uri=%s&response_type=token";
-    private static final String DATA_URL = "https://api.instagram.com/v1/users/self/media/recent/?access_token=%s&count=%s";
+    private static final String AUTH_URL = "?client_id=YOUR_INSTAGRAM_CLIENT_ID&redirect_uri=%s&response_type=token";
+    private static final String DATA_URL = "users/self/media/recent/?access_token=%s&count=%s";
     private static final String PAGINATION_COUNT = "100";
 
     String mToken;  // instagram access token
@@ -38,7 +38,13 @@ public class ImportInstagramFragment extends ImportFragment {
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
         setInfo("Import Instagram", "Import description", Tools.getColor(getActivity(), R.color.import_panel));
-        showLogin((ViewGroup) getActivity().findViewById(R.id.imports_container));
+        // A token obtained before (ImportFragment.create(providerName, token)) needs no login.
+        mToken = getArgs().getAccessToken();
+        if (mToken != null) {
+            getInstagramData();
+        } else {
+            showLogin((ViewGroup) getActivity().findViewById(R.id.imports_container));
+        }
     }
     //endregion
 
@@ -61,7 +67,7 @@ public class ImportInstagramFragment extends ImportFragment {
             protected Object doInBackground(Object[] params) {
                 // This is the first page. Later pages come from pagination.next_url, and the loop
                 // stops when that is null or empty.
-                String url = String.format(DATA_URL, mToken, PAGINATION_COUNT);
+                String url = getString(R.string.instagram_api_url) + String.format(DATA_URL, mToken, PAGINATION_COUNT);
                 Tools.waitForDebugger();
                 do {
                     try {
@@ -137,7 +143,7 @@ public class ImportInstagramFragment extends ImportFragment {
         webView.setWebViewClient(new AuthWebViewClient());
         webView.getSettings().setJavaScriptEnabled(true);
         // After login, the flow redirects to REDIRECT_URI, which AuthWebViewClient intercepts.
-        webView.loadUrl(String.format(AUTH_URL, REDIRECT_URI));
+        webView.loadUrl(getString(R.string.instagram_auth_url) + String.format(AUTH_URL, REDIRECT_URI));
         root.addView(webView);
     }
 

@@ -113,7 +113,7 @@ class StoreSmallPlaceActionCarouselView(
             // rebind.
             val locationViewModel =
                 ViewModelProvider(parentFragment.requireActivity()).get(LocationViewModel::class.java)
-            val location = locationViewModel.getLocation().value
+            val location = locationViewModel.location.value
             val distance = location?.let { item.getFormattedDistance(it) }
             // The text is blanked when there is no location or no formatted distance, so a
             // recycled row never shows the previous place's distance.

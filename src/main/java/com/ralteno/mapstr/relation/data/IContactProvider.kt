@@ -1,0 +1,7 @@
+package com.ralteno.mapstr.relation.data
+
+import com.ralteno.mapstr.data.Contact
+
+interface IContactProvider {
+    suspend fun get(): List<Contact>
+}

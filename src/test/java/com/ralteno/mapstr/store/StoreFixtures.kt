@@ -1,0 +1,74 @@
+package com.ralteno.mapstr.store
+
+import android.app.Application
+import android.os.Looper
+import com.parse.Parse
+import com.parse.ParseUser
+import com.ralteno.mapstr.R
+import com.ralteno.mapstr.data.MapUserProfile
+import com.ralteno.mapstr.data.ParseClasses
+import org.json.JSONObject
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import java.net.HttpURLConnection
+import java.net.URL
+import java.util.UUID
+
+/**
+ * The store's server data is written by the server only (master key): the store tests write what
+ * they need the same way, through the local server's REST API.
+ */
+object StoreFixtures {
+
+    private val app: Application get() = RuntimeEnvironment.getApplication()
+
+    fun startParse() {
+        ParseClasses.register()
+        Parse.initialize(Parse.Configuration.Builder(app)
+            .applicationId(app.getString(R.string.parse_application_id))
+            .server(app.getString(R.string.parse_server_url))
+            .build())
+    }
+
+    /** A new signed-in user and its profile. */
+    fun signUp(): MapUserProfile {
+        ParseUser.logOut()
+        val user = ParseUser().apply { username = "store-${UUID.randomUUID()}"; setPassword("secret") }
+        user.signUp()
+        return (user.fetch().getParseObject("userProfile") as MapUserProfile).fetch()
+    }
+
+    fun pointer(className: String, id: String) = JSONObject(mapOf("__type" to "Pointer", "className" to className, "objectId" to id))
+
+    /** Creates a server-only record; returns its objectId. */
+    fun create(className: String, fields: Map<String, Any?>): String =
+        JSONObject(request("POST", "classes/$className", JSONObject(fields).toString())).getString("objectId")
+
+    fun delete(className: String, id: String) {
+        request("DELETE", "classes/$className/$id", null)
+    }
+
+    private fun request(method: String, path: String, body: String?): String {
+        val connection = URL(app.getString(R.string.parse_server_url) + path).openConnection() as HttpURLConnection
+        connection.requestMethod = method
+        connection.setRequestProperty("X-Parse-Application-Id", app.getString(R.string.parse_application_id))
+        connection.setRequestProperty("X-Parse-Master-Key", "mapstr-local-master")
+        if (body != null) {
+            connection.doOutput = true
+            connection.setRequestProperty("Content-Type", "application/json")
+            connection.outputStream.use { it.write(body.toByteArray()) }
+        }
+        return connection.inputStream.bufferedReader().use { it.readText() }
+    }
+
+    /** Runs the main looper until read() has a value. */
+    fun <T> await(read: () -> T?): T {
+        val end = System.currentTimeMillis() + 20_000
+        while (true) {
+            shadowOf(Looper.getMainLooper()).idle()
+            read()?.let { return it }
+            check(System.currentTimeMillis() < end) { "timed out" }
+            Thread.sleep(50)
+        }
+    }
+}
