@@ -16,7 +16,8 @@ import java.io.File
 
 /**
  * J1, the start: MainActivity opens on the splash, which sends a launch without a session to the
- * onboarding intro. What shows is saved to target/start-screen.png (the README's start command).
+ * onboarding intro (what shows is saved to target/start-screen.png, the README's start command) and
+ * a signed-in user to their map.
  */
 @RunWith(RobolectricTestRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -36,5 +37,14 @@ class MainActivityTest {
         screen.draw(Canvas(bitmap))
         File("target/start-screen.png").outputStream()
             .use { bitmap.compress(Bitmap.CompressFormat.PNG, 100, it) }
+    }
+
+    @Test
+    fun aSignedInUserLandsOnTheirMap() {
+        ParseUser().apply { username = "start${System.nanoTime()}"; setPassword("secret-password") }.signUp()
+        val activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        shadowOf(Looper.getMainLooper()).idle()
+
+        assertEquals(R.id.userMapScreenFragment, activity.navController.currentDestination?.id)
     }
 }
