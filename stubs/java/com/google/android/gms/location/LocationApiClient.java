@@ -1,8 +1,8 @@
 // Part of the Google Play services location stand-in under Robolectric (not in the real library):
-// the Api.Client a GoogleApiClient builds for LocationServices.API. Nothing to bind to (locations
-// come from android.location, see LocalLocationService), so it goes through the GoogleApiClient's
-// connection steps at once, on the client's looper, and needs neither Google Play services nor
-// sign-in.
+// the Api.Client a GoogleApiClient builds for LocationServices.API and for the old Places APIs.
+// Nothing to bind to (locations come from android.location, see LocalLocationService; places from
+// the Parse back end), so it goes through the GoogleApiClient's connection steps at once, on the
+// client's looper, and needs neither Google Play services nor sign-in.
 package com.google.android.gms.location;
 
 import android.content.Context;
@@ -24,25 +24,38 @@ import java.io.FileDescriptor;
 import java.io.PrintWriter;
 import java.util.Set;
 
-final class LocationApiClient implements Api.Client {
+public final class LocationApiClient implements Api.Client {
 
-    static final class Builder extends Api.AbstractClientBuilder<LocationApiClient, Api.ApiOptions.NoOptions> {
+    /** Builds the client of one API: name shows in dump, endpoint is its endpoint package name. */
+    public static final class Builder<O extends Api.ApiOptions> extends Api.AbstractClientBuilder<LocationApiClient, O> {
+        private final String name;
+        private final String endpoint;
+
+        public Builder(String name, String endpoint) {
+            this.name = name;
+            this.endpoint = endpoint;
+        }
+
         @Override
-        public LocationApiClient buildClient(Context context, Looper looper, ClientSettings settings,
-                                             Api.ApiOptions.NoOptions options,
+        public LocationApiClient buildClient(Context context, Looper looper, ClientSettings settings, O options,
                                              GoogleApiClient.ConnectionCallbacks connectionCallbacks,
                                              GoogleApiClient.OnConnectionFailedListener failedListener) {
-            return new LocationApiClient(context, looper, connectionCallbacks);
+            return new LocationApiClient(name, endpoint, context, looper, connectionCallbacks);
         }
     }
 
+    private final String name;
+    private final String endpoint;
     final Context context;
     private final Handler handler;
     private final GoogleApiClient.ConnectionCallbacks connectionCallbacks;
     private volatile boolean connected;
     private volatile boolean connecting;
 
-    private LocationApiClient(Context context, Looper looper, GoogleApiClient.ConnectionCallbacks connectionCallbacks) {
+    private LocationApiClient(String name, String endpoint, Context context, Looper looper,
+                              GoogleApiClient.ConnectionCallbacks connectionCallbacks) {
+        this.name = name;
+        this.endpoint = endpoint;
         this.context = context;
         this.handler = new Handler(looper);
         this.connectionCallbacks = connectionCallbacks;
@@ -127,7 +140,7 @@ final class LocationApiClient implements Api.Client {
     @Override
     public void dump(String prefix, FileDescriptor fd, PrintWriter writer, String[] args) {
         if (writer != null) {
-            writer.println(prefix + "LocationServices.API (stand-in) connected=" + connected);
+            writer.println(prefix + name + " (stand-in) connected=" + connected);
         }
     }
 
@@ -143,7 +156,7 @@ final class LocationApiClient implements Api.Client {
 
     @Override
     public String getEndpointPackageName() {
-        return "local.location.standin";
+        return endpoint;
     }
 
     @Override

@@ -15,7 +15,7 @@ public final class LocationServices {
     static final Api.ClientKey<LocationApiClient> CLIENT_KEY = new Api.ClientKey<>();
 
     public static final Api<Api.ApiOptions.NoOptions> API =
-            new Api<>("LocationServices.API", new LocationApiClient.Builder(), CLIENT_KEY);
+            new Api<>("LocationServices.API", new LocationApiClient.Builder<Api.ApiOptions.NoOptions>("LocationServices.API", "local.location.standin"), CLIENT_KEY);
 
     public static final FusedLocationProviderApi FusedLocationApi = new LocalFusedLocationApi();
 

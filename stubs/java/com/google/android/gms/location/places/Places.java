@@ -5,17 +5,18 @@
 package com.google.android.gms.location.places;
 
 import com.google.android.gms.common.api.Api;
+import com.google.android.gms.location.LocationApiClient;
 
 public final class Places {
 
-    private static final Api.ClientKey<LocalPlacesClient> GEO_DATA_KEY = new Api.ClientKey<>();
-    private static final Api.ClientKey<LocalPlacesClient> PLACE_DETECTION_KEY = new Api.ClientKey<>();
+    private static final Api.ClientKey<LocationApiClient> GEO_DATA_KEY = new Api.ClientKey<>();
+    private static final Api.ClientKey<LocationApiClient> PLACE_DETECTION_KEY = new Api.ClientKey<>();
 
     public static final Api<PlacesOptions> GEO_DATA_API =
-            new Api<>("Places.GEO_DATA_API", new LocalPlacesClient.Builder("Places.GEO_DATA_API"), GEO_DATA_KEY);
+            new Api<>("Places.GEO_DATA_API", new LocationApiClient.Builder<PlacesOptions>("Places.GEO_DATA_API", "local.places.standin"), GEO_DATA_KEY);
 
     public static final Api<PlacesOptions> PLACE_DETECTION_API =
-            new Api<>("Places.PLACE_DETECTION_API", new LocalPlacesClient.Builder("Places.PLACE_DETECTION_API"), PLACE_DETECTION_KEY);
+            new Api<>("Places.PLACE_DETECTION_API", new LocationApiClient.Builder<PlacesOptions>("Places.PLACE_DETECTION_API", "local.places.standin"), PLACE_DETECTION_KEY);
 
     public static final GeoDataApi GeoDataApi = BackendPlaces.INSTANCE;
 
