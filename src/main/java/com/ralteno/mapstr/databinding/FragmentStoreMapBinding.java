@@ -22,7 +22,6 @@ import androidx.viewbinding.ViewBindings;
 import com.google.android.material.appbar.AppBarLayout;
 import com.google.android.material.appbar.CollapsingToolbarLayout;
 import com.ralteno.mapstr.R;
-import com.ralteno.mapstr.component.ProfilePictureComponent;
 
 /**
  * Typed handles to the views of R.layout.fragment_store_map. Instances come only from bind, and
@@ -41,7 +40,7 @@ public final class FragmentStoreMapBinding implements ViewBinding {
   public final TextView fragmentStoreMapAuthorDesc;
 
   @NonNull
-  public final ProfilePictureComponent fragmentStoreMapAuthorProfilePic;
+  public final ImageView fragmentStoreMapAuthorProfilePic;
 
   @NonNull
   public final TextView fragmentStoreMapAuthorSeeMore;
@@ -109,7 +108,7 @@ public final class FragmentStoreMapBinding implements ViewBinding {
 
   private FragmentStoreMapBinding(@NonNull CoordinatorLayout rootView,
       @NonNull AppBarLayout appBarLayout, @NonNull TextView fragmentStoreMapAuthorDesc,
-      @NonNull ProfilePictureComponent fragmentStoreMapAuthorProfilePic,
+      @NonNull ImageView fragmentStoreMapAuthorProfilePic,
       @NonNull TextView fragmentStoreMapAuthorSeeMore,
       @NonNull TextView fragmentStoreMapAuthorSubtitle,
       @NonNull TextView fragmentStoreMapAuthorTitle, @NonNull ImageView fragmentStoreMapBack,
@@ -210,7 +209,7 @@ public final class FragmentStoreMapBinding implements ViewBinding {
       }
 
       id = R.id.fragment_store_map_author_profile_pic;
-      ProfilePictureComponent fragmentStoreMapAuthorProfilePic = ViewBindings.findChildViewById(rootView, id);
+      ImageView fragmentStoreMapAuthorProfilePic = ViewBindings.findChildViewById(rootView, id);
       if (fragmentStoreMapAuthorProfilePic == null) {
         break missingId;
       }
