@@ -25,6 +25,21 @@ const config = {
   allowClientClassCreation: true,
   // Anonymous and username/password logins.
   enableAnonymousUsers: true,
+  // Facebook log-in: the token must belong to the user id it comes with, as the Graph stand-in
+  // (providers.js, /providers/facebook/me) answers.
+  auth: {
+    facebook: {
+      validateAuthData: async authData => {
+        const graph = process.env.FACEBOOK_GRAPH_URL || `http://127.0.0.1:${port}/providers/facebook`;
+        const answer = await fetch(`${graph}/me?fields=id&access_token=${encodeURIComponent(authData.access_token || '')}`);
+        const me = answer.ok ? await answer.json() : null;
+        if (!me || me.id !== authData.id) {
+          throw new Parse.Error(Parse.Error.OBJECT_NOT_FOUND, 'Facebook auth is invalid for this user.');
+        }
+      },
+      validateAppId: async () => {},
+    },
+  },
   // As in classic Parse: users are publicly readable, private fields are hidden below.
   enforcePrivateUsers: false,
   protectedFields: {

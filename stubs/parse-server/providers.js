@@ -1,5 +1,5 @@
 // Local stand-ins for the outside services the import screens call (Foursquare, Instagram,
-// Facebook Graph), mounted by index.js under /providers; the app reaches them through the
+// Facebook Graph) and for Facebook's login (its OAuth dialog and the Graph's /me), mounted by index.js under /providers; the app reaches them through the
 // *_url settings in src/main/res/values/config.xml. The OAuth pages approve at once for the one
 // local account; the data calls answer, page by page, from providers.json for a known token and
 // refuse any other. `node providers.js` serves them alone (PROVIDERS_PORT, default 1340).
@@ -71,6 +71,23 @@ router.get('/facebook/v2.3/me/tagged_places', (req, res) => {
   }
   const { data, next } = page(req, accounts.facebook.tagged_places, 'offset');
   res.json({ data, paging: { next } });
+});
+
+// Facebook's login dialog: approves at once for the one local account and hands its token to the
+// redirect address, as the OAuth dialog does: token, lifetime and a signed request naming the user
+// in the fragment (the signature part is not checked by the SDK).
+router.get('/facebook/dialog/oauth', (req, res) => {
+  const b64 = text => Buffer.from(text).toString('base64url');
+  const signed = `${b64('local')}.${b64(JSON.stringify({ algorithm: 'HMAC-SHA256', user_id: accounts.facebook.me.id, issued_at: Math.floor(Date.now() / 1000) }))}`;
+  res.redirect(`${req.query.redirect_uri}#access_token=${accounts.facebook.token}&expires_in=5183999&signed_request=${signed}`);
+});
+
+// The Graph's /me: who the token belongs to (the Facebook auth adapter of index.js checks it).
+router.get('/facebook/me', (req, res) => {
+  if (req.query.access_token !== accounts.facebook.token) {
+    return res.status(400).json({ error: { message: 'Invalid OAuth access token.', type: 'OAuthException', code: 190 } });
+  }
+  res.json(accounts.facebook.me);
 });
 
 module.exports = router;

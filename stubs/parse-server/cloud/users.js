@@ -1,7 +1,7 @@
 // Accounts and profiles: the _User triggers that give each new user a MAPUserProfile, and the
 // cloud functions of the account, profile, settings, referral and analytics screens.
 const {
-  MASTER, fail, requireUser, escapeRegex, currentProfile,
+  MASTER, fail, requireUser, escapeRegex, currentProfile, profileOf,
 } = require('./util');
 const mail = require('../mail');
 
@@ -92,6 +92,9 @@ Parse.Cloud.beforeSave(Parse.User, async request => {
   const profile = new Parse.Object('MAPUserProfile');
   profile.set({
     alias: await defaultAlias(user),
+    firstName: user.get('firstName'),
+    lastName: user.get('lastName'),
+    name: [user.get('firstName'), user.get('lastName')].filter(Boolean).join(' ') || undefined,
     accountType: 'user',
     isPublic: false,
     followersCount: 0,
@@ -420,6 +423,38 @@ Parse.Cloud.define('exportMap', async request => {
   record.setACL(new Parse.ACL(user));
   await record.save(null, MASTER);
   return !!email;
+});
+
+// --- delete account --------------------------------------------------------------------------
+
+// Deletes the signed-in user (only they may delete themselves) with what belongs to them: their
+// profile, places, tags, relations, notifications, news feed cells and sessions.
+Parse.Cloud.define('deleteUserAndData', async request => {
+  const current = requireUser(request);
+  const userId = request.params.userId || current.id;
+  if (userId !== current.id) fail(Parse.Error.OPERATION_FORBIDDEN, 'Only the user may delete their account');
+  const user = await new Parse.Query('_User').get(userId, MASTER);
+  const profile = await profileOf(user);
+  const owned = [
+    new Parse.Query('MAPPlace').equalTo('addedBy', user),
+    new Parse.Query('MAPTag').equalTo('owner', user),
+    new Parse.Query('MAPNotification').equalTo('user', user),
+    new Parse.Query('MAPNewsfeedCell').equalTo('audience', user),
+    new Parse.Query('_Session').equalTo('user', user),
+  ];
+  if (profile) {
+    owned.push(
+      new Parse.Query('MAPRelationship').equalTo('follower', profile),
+      new Parse.Query('MAPRelationship').equalTo('followee', profile),
+      new Parse.Query('MAPNewsfeedCell').equalTo('author', profile));
+  }
+  for (const query of owned) {
+    const objects = await query.findAll(MASTER);
+    if (objects.length) await Parse.Object.destroyAll(objects, MASTER);
+  }
+  if (profile) await profile.destroy(MASTER);
+  await user.destroy(MASTER);
+  return true;
 });
 
 module.exports = { aliasIsFree };

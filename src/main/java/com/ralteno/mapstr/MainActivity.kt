@@ -45,6 +45,8 @@ import com.ralteno.mapstr.utils.helpers.ParseServices
 import dagger.hilt.android.AndroidEntryPoint
 import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers
 import io.reactivex.rxjava3.kotlin.subscribeBy
+import com.ralteno.mapstr.controllers.AppNavigationManager
+import com.ralteno.mapstr.utils.parse.ParseFacebookUtils
 import io.reactivex.rxjava3.schedulers.Schedulers
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
@@ -219,7 +221,7 @@ class MainActivity : Hilt_MainActivity() {
                         MapLog.exception(Throwable("User disconnected"))
                         wasConnected = false
                         Toast.makeText(this, R.string.it_seems_your_account_is_disconnected_please_reconnect, Toast.LENGTH_SHORT).show()
-                        ParseServices.logOut().subscribeOn(Schedulers.io()).subscribeBy()
+                        ParseServices.logOut().subscribeOn(Schedulers.io()).subscribeBy(onError = { e -> MapLog.log("logOut: ${e.message}") })
                         navController.navigate(NavGraphDirections.actionResetToChooseLoginSignUpFragment())
                     },
                     onComplete = {
@@ -227,6 +229,17 @@ class MainActivity : Hilt_MainActivity() {
                     }
                 )
         }
+    }
+
+    @Deprecated("Facebook's login answers through onActivityResult")
+    override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
+        super.onActivityResult(requestCode, resultCode, data)
+        ParseFacebookUtils.onActivityResult(requestCode, resultCode, data)
+    }
+
+    @Deprecated("The older screens (help, FAQ) are added over the graph through AppNavigationManager")
+    override fun onBackPressed() {
+        if (!AppNavigationManager.popBackStackIfNeeded()) super.onBackPressed()
     }
 
     override fun onRequestPermissionsResult(requestCode: Int, permissions: Array<String>, grantResults: IntArray) {

@@ -185,6 +185,7 @@ public class CurrentUser {
         }
 
         parseUser().put("googleAccountId", uuid);
+        parseUser().saveInBackground();
     }
 
 

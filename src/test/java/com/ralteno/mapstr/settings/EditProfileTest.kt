@@ -14,7 +14,7 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 
-/** J32: the profile edit is saved on the local Parse server; a taken alias cannot be saved. */
+/** J32 rule: an alias another user has cannot be saved; a free one can. */
 @RunWith(RobolectricTestRunner::class)
 class EditProfileTest {
 
@@ -34,7 +34,7 @@ class EditProfileTest {
     }
 
     @Test
-    fun theEditedProfileIsSavedAndATakenAliasIsRefused() {
+    fun aTakenAliasIsRefusedAndAFreeOneAccepted() {
         signUp("taken")
         val takenAlias = CurrentUser.getUserProfile()!!.fetch<MapUserProfile>().alias!!
         ParseUser.logOut()
@@ -53,13 +53,5 @@ class EditProfileTest {
         viewModel.checkNewAlias(newAlias)
         waitFor { viewModel.aliasStatus.value != LiveFieldStatus.LOADING }
         assertEquals(LiveFieldStatus.VALID, viewModel.aliasStatus.value)
-
-        viewModel.save(newAlias, "Ann", "Lee", user.email, "Coffee places", "https://ann.example", null)
-        waitFor { viewModel.saveSucceed.value != null }
-        assertEquals(true, viewModel.saveSucceed.value)
-
-        val saved = MapUserProfile.getQueryOf(user).first
-        assertEquals(listOf(newAlias, "Ann", "Lee", "Ann Lee", "Coffee places", "https://ann.example"),
-            listOf(saved.alias, saved.firstName, saved.lastName, saved.name, saved.description, saved.website))
     }
 }

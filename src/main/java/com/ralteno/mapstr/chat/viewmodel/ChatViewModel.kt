@@ -6,6 +6,7 @@ import androidx.lifecycle.ViewModel
 import com.ralteno.mapstr.core.chat.ConversationManager
 import com.ralteno.mapstr.data.Conversation
 import com.ralteno.mapstr.data.MapUserProfile
+import com.ralteno.mapstr.log.MapLog
 import io.reactivex.rxjava3.kotlin.subscribeBy
 import java.text.DateFormat
 import java.util.Date
@@ -20,9 +21,9 @@ class ChatViewModel: ViewModel() {
 
     fun refreshUnreadMessage() {
         // postValue is used because the subscription may deliver on a background thread.
-        ConversationManager.getUnreadConversationsCount().subscribeBy { count ->
-            unreadMessageCount.postValue(count)
-        }
+        ConversationManager.getUnreadConversationsCount().subscribeBy(
+            onSuccess = { count -> unreadMessageCount.postValue(count) },
+            onError = { MapLog.log("unread messages: ${it.message}") })
     }
 
     fun loadConversationsFromAPI() {

@@ -17,7 +17,9 @@ import androidx.fragment.app.Fragment;
 
 import com.ralteno.mapstr.R;
 import com.ralteno.mapstr.controllers.AppNavigationManager;
-import com.ralteno.mapstr.controllers.main.MainActivity;
+import com.ralteno.mapstr.MainActivity;
+import com.ralteno.mapstr.data.MapData;
+import com.ralteno.mapstr.maps.viewmodel.MainViewModel;
 import com.ralteno.mapstr.core.analytics.Analytics;
 import com.ralteno.mapstr.core.analytics.Event;
 import com.ralteno.mapstr.data.CurrentUser;
@@ -222,18 +224,9 @@ public class HelpFragment extends Fragment {
         // Only works while hosted in MainActivity; any other host fails on this cast. Returns null
         // when the file cannot be written.
         MainActivity activity = (MainActivity) getActivity();
-        String gmsApiState;
-
-        // The API client may be absent, so it is reported as disconnected instead of being
-        // dereferenced.
-        if (activity.mapFragment != null && activity.mapFragment.getGoogleApiClient() != null) {
-            gmsApiState = activity.mapFragment.getGoogleApiClient().isConnected()
-                ? "Connected"
-                : "Disconnected";
-        }
-        else {
-            gmsApiState = "Disconnected (mGoogleApiClient == null)";
-        }
+        // The single-activity app keeps no API client on the activity, and its map in MainViewModel.
+        String gmsApiState = "Disconnected (mGoogleApiClient == null)";
+        MapData currentMap = MainViewModel.INSTANCE.getUserMap().getValue();
 
         final ParseUser user = CurrentUser.parseUser();
 
@@ -248,9 +241,9 @@ public class HelpFragment extends Fragment {
         logs += "Manufacturer: " + Build.MANUFACTURER + "\n";
         logs += "Locale: " + Locale.getDefault().toString() + "\n";
         logs += "Activity's GoogleApiClient: " + gmsApiState + "\n";
-        logs += "Activity's current map: " + activity.getCurrentMap() + "\n";
+        logs += "Activity's current map: " + currentMap + "\n";
         logs += "Activity's displayed map: " +
-            activity.mapViewModel.getDisplayedMap().getValue() +
+            currentMap +
             "\n";
 
         logs += "App permissions:\n";
@@ -258,7 +251,7 @@ public class HelpFragment extends Fragment {
         logs += getPermissions(activity);
         logs += "---------------------\n";
 
-        logs += Log.prettyPrint(activity.getCurrentMap(), true);
+        logs += Log.prettyPrint(currentMap, true);
         logs += "\nLogcat:\n";
         logs += getLogcat();
 

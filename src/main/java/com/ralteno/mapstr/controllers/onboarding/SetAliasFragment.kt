@@ -104,7 +104,7 @@ class SetAliasFragment : Fragment(), AppNavigationManager.BackableFragment {
 
 		            // This trims by the same rule as setAlias, so the checked value matches the
 		            // one submitted.
-		            UserManager.isAliasAvailable(charSequence.toString().trim { it <= ' ' }, object : Callback<String> {
+		            UserManager.isAliasAvailable(charSequence.toString().trim { it <= ' ' }, object : Callback<String>() {
 			            override fun success(result: String) {
 				            if (this@SetAliasFragment.isDetached)
 					            return
@@ -165,7 +165,7 @@ class SetAliasFragment : Fragment(), AppNavigationManager.BackableFragment {
         // closes and analytics logs "0".
         if(stringNoEmptySpace.isNotEmpty() && stringNoEmptySpace != mOriginalAlias) {
             mProgress!!.visibility = View.VISIBLE
-            UserManager.askForNewAlias(stringNoEmptySpace, object : Callback<String> {
+            UserManager.askForNewAlias(stringNoEmptySpace, object : Callback<String>() {
                 override fun success(result: String) {
                     if (this@SetAliasFragment.isDetached || mProgress == null)
                         return

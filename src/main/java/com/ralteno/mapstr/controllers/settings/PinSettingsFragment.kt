@@ -93,7 +93,7 @@ class PinSettingsFragment : Fragment() {
         val iosColorString = Graphic.getIOSColorString(ContextCompat.getColor(context, R.color.map_primary))
         tag.setColorFromIOSColorString(iosColorString)
         // One shared tag list, so all sample places use the same icon and colour.
-        val tags: MutableList<ParseObject?> = mutableListOf(tag)
+        val tags: MutableList<MapTag> = mutableListOf(tag)
 
         // Load list of Mapstr cells
         val cell1 = ParseObject.create(MapPlace::class.java)
@@ -115,8 +115,8 @@ class PinSettingsFragment : Fragment() {
         cell4.iconTags = tags
 
         // The four places sit around the camera position set in onViewCreated.
-        val placeList = mutableListOf<ParseObject?>(cell1, cell2, cell3, cell4)
-        mapFragment.mapViewModel.postDisplayedMap(context, MapData(iconTags = tags, places = placeList))
+        val placeList = mutableListOf<MapPlace>(cell1, cell2, cell3, cell4)
+        mapFragment.mapViewModel.postDisplayedMap(context, MapData(mapTags = tags, mapPlaces = placeList))
     }
 
     private fun onSave() {

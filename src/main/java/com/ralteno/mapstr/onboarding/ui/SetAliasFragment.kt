@@ -131,6 +131,7 @@ class SetAliasFragment : Fragment() {
         // The code arrives already trimmed by the watcher. A lookup runs only after typing pauses
         // for 500 ms.
         referralText.debounce(500, TimeUnit.MILLISECONDS)
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribeBy(onNext = { code -> onReferralTextChanged(code)
                 })
 
@@ -210,7 +211,8 @@ class SetAliasFragment : Fragment() {
                     .subscribeBy(
                             onSuccess = {
                                 hasValidReferral = it
-                                setAliasValidity(FieldValidity.VALID, binding.referralProgress, binding.referralTick)
+                                setAliasValidity(if (it) FieldValidity.VALID else FieldValidity.WRONG,
+                                    binding.referralProgress, binding.referralTick)
                             },
                             onError = {
                                 hasValidReferral = false

@@ -113,7 +113,7 @@ class UserViewModel @Inject constructor(
                 notificationSettings.postValue(it)
 
                 Analytics.setAnalyticsProperty(it)
-            })
+            }, onError = { MapLog.log("getNotificationSettings: ${it.message}") })
 
         // These use value, not postValue, so init has to be called on the main thread.
         Preferences(getApplication()).apply {
@@ -140,7 +140,7 @@ class UserViewModel @Inject constructor(
             .subscribeOn(Schedulers.io())
             .subscribeBy(onSuccess = {
                 profile.postValue(it)
-            })
+            }, onError = { MapLog.log("profile: ${it.message}") })
     }
 
     fun refreshPremiumStatus() {

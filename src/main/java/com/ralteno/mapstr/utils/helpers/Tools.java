@@ -251,6 +251,26 @@ public class Tools {
         view.setVisibility(visibility);
     }
 
+    /** Shows or hides the view with a fade of the given length (ms). */
+    public static void setVisibility(View view, int visibility, int duration) {
+        setVisibilityAlpha(view, visibility, duration);
+    }
+
+    /** The HTTP status the address answers (a HEAD request), or -1 when it can't be reached. */
+    public static int getStatusCode(String url) {
+        try {
+            java.net.HttpURLConnection connection = (java.net.HttpURLConnection) new java.net.URL(url).openConnection();
+            connection.setRequestMethod("HEAD");
+            try {
+                return connection.getResponseCode();
+            } finally {
+                connection.disconnect();
+            }
+        } catch (Exception e) {
+            return -1;
+        }
+    }
+
     /**
      * A null reference location yields -1, which distanceFormat turns into an empty string.
      */

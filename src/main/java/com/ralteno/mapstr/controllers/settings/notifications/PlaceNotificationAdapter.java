@@ -1,6 +1,6 @@
 package com.ralteno.mapstr.controllers.settings.notifications;
 
-import android.support.v7.widget.RecyclerView;
+import androidx.recyclerview.widget.RecyclerView;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -49,7 +49,7 @@ public class PlaceNotificationAdapter extends RecyclerView.Adapter<RecyclerView.
             // A toggle notifies the callback twice: here and again in publishResults.
             mCallback.onChanged();
             if (compoundButton.isChecked())
-                Analytics.getInstance().send(new Event(Event.Type.NotificationGeo, "method", "settings"));
+                Analytics.INSTANCE.send(new Event(Event.Type.NotificationGeo, "method", "settings"));
         }
     };
 

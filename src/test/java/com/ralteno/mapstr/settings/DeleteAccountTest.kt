@@ -1,0 +1,66 @@
+package com.ralteno.mapstr.settings
+
+import android.os.Looper
+import android.view.View
+import android.widget.EditText
+import android.widget.TextView
+import androidx.navigation.fragment.NavHostFragment
+import com.parse.ParseException
+import com.parse.ParseUser
+import com.ralteno.mapstr.MainActivity
+import com.ralteno.mapstr.NavGraphDirections
+import com.ralteno.mapstr.R
+import com.ralteno.mapstr.data.CurrentUser
+import com.ralteno.mapstr.data.MapUserProfile
+import com.ralteno.mapstr.settings.ui.DeleteAccountDialogFragment
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNull
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+
+/** J5: the settings' delete row, once the alias is typed, deletes the account on the server. */
+@RunWith(RobolectricTestRunner::class)
+class DeleteAccountTest {
+
+    private fun waitFor(what: String, condition: () -> Boolean) {
+        val end = System.currentTimeMillis() + 20_000
+        while (!condition()) {
+            check(System.currentTimeMillis() < end) { "timed out waiting for $what" }
+            shadowOf(Looper.getMainLooper()).idle()
+            Thread.sleep(20)
+        }
+    }
+
+    @Test
+    fun theDeleteRowDeletesTheAccountAndItsProfile() {
+        val email = "delete${System.nanoTime()}@mail.example"
+        ParseUser().apply { username = email; this.email = email; setPassword("secret-password") }.signUp()
+        val profile = CurrentUser.getUserProfile()!!.fetch<MapUserProfile>()
+        val activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        activity.navController.navigate(NavGraphDirections.actionGlobalSettingsFragment())
+        shadowOf(Looper.getMainLooper()).idle()
+        val host = activity.supportFragmentManager.findFragmentById(R.id.nav_host_fragment) as NavHostFragment
+
+        host.childFragmentManager.primaryNavigationFragment!!.requireView()
+            .findViewById<View>(R.id.fragment_settings_data_delete).performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+        val dialog = host.childFragmentManager.fragments.filterIsInstance<DeleteAccountDialogFragment>().single()
+        val view = dialog.requireView()
+        waitFor("the alias to type") { view.findViewById<TextView>(R.id.subtitle).text.contains(profile.alias!!) }
+        view.findViewById<EditText>(R.id.username_input).setText(profile.alias)
+        waitFor("the delete button") { view.findViewById<View>(R.id.delete_button).isClickable }
+        view.findViewById<View>(R.id.delete_button).performClick()
+
+        waitFor("the way back to log in") {
+            activity.navController.currentDestination?.id == R.id.chooseLoginSignUpFragment
+        }
+        assertNull(ParseUser.getCurrentUser())
+        val refused = runCatching { ParseUser.logIn(email, "secret-password") }.exceptionOrNull() as ParseException
+        assertEquals(ParseException.OBJECT_NOT_FOUND, refused.code)
+        assertEquals(0, com.parse.ParseQuery.getQuery(MapUserProfile::class.java)
+            .whereEqualTo("objectId", profile.objectId).count())
+    }
+}

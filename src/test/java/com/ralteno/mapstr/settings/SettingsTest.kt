@@ -1,0 +1,98 @@
+package com.ralteno.mapstr.settings
+
+import android.graphics.Color
+import android.os.Looper
+import android.view.View
+import androidx.appcompat.widget.SwitchCompat
+import androidx.navigation.fragment.NavHostFragment
+import androidx.recyclerview.widget.RecyclerView
+import com.parse.ParseUser
+import com.ralteno.mapstr.MainActivity
+import com.ralteno.mapstr.NavGraphDirections
+import com.ralteno.mapstr.R
+import com.ralteno.mapstr.core.navigation.RouteProvider
+import com.ralteno.mapstr.core.system.Preferences
+import com.ralteno.mapstr.data.CurrentUser
+import com.ralteno.mapstr.data.MapPlace
+import com.ralteno.mapstr.data.MapTag
+import com.ralteno.mapstr.data.MapUserProfile
+import com.ralteno.mapstr.maps.viewmodel.MainViewModel
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+
+/**
+ * J33: from the settings home, a screen with a save button (navigation apps), a switch row (public
+ * account) and the notifications screen (a kind of push switched off, proximity alerts chosen and
+ * saved) each keep what the user sets.
+ */
+@RunWith(RobolectricTestRunner::class)
+class SettingsTest {
+
+    private fun waitFor(what: String, condition: () -> Boolean) {
+        val end = System.currentTimeMillis() + 20_000
+        while (!condition()) {
+            check(System.currentTimeMillis() < end) { "timed out waiting for $what" }
+            shadowOf(Looper.getMainLooper()).idle()
+            Thread.sleep(20)
+        }
+    }
+
+    @Test
+    fun eachKindOfSettingsRowOpensAndSaves() {
+        val email = "settings${System.nanoTime()}@mail.example"
+        ParseUser().apply { username = email; this.email = email; setPassword("secret-password") }.signUp()
+        val tag = MapTag.createWithNameAndColor("Bistro", Color.BLUE).apply { save() }
+        val place = MapPlace().apply {
+            name = "Chez Lulu"; setLocation(48.87, 2.39); tags = listOf(tag); addedBy = CurrentUser.parseUser(); save()
+        }
+        val activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        activity.navController.navigate(NavGraphDirections.actionGlobalSettingsFragment())
+        shadowOf(Looper.getMainLooper()).idle()
+        val host = activity.supportFragmentManager.findFragmentById(R.id.nav_host_fragment) as NavHostFragment
+        fun screen() = host.childFragmentManager.primaryNavigationFragment!!.requireView()
+        fun tap(id: Int) { screen().findViewById<View>(id).performClick(); shadowOf(Looper.getMainLooper()).idle() }
+
+        // A screen with its own save: navigation apps.
+        tap(R.id.fragment_settings_third_itinerary)
+        assertEquals(R.id.navProviderSettingsFragment, activity.navController.currentDestination?.id)
+        screen().findViewById<SwitchCompat>(R.id.fragment_navigation_switch_walk).isChecked = false
+        tap(R.id.fragment_navigation_toolbar_save_button)
+        assertEquals(R.id.settingsFragment, activity.navController.currentDestination?.id)
+        assertEquals(RouteProvider.Provider.NONE, Preferences(activity).favouriteWalkProvider)
+
+        // A switch row: the public account, kept by the server.
+        tap(R.id.fragment_settings_confidentiality_public)
+        val profile = CurrentUser.getUserProfile()!!
+        waitFor("the public profile") { profile.fetch<MapUserProfile>().isPublic }
+
+        // Notifications: one kind of push switched off is saved on the user.
+        tap(R.id.fragment_settings_notification_mobile)
+        assertEquals(R.id.notificationsSettingsFragment, activity.navController.currentDestination?.id)
+        val list = screen().findViewById<RecyclerView>(R.id.notification_settings_list)
+        waitFor("the kinds of push") {
+            list.adapter?.itemCount ?: 0 > 1 && list.findViewHolderForAdapterPosition(1) != null
+        }
+        val firstKind = list.findViewHolderForAdapterPosition(1)!!.itemView.findViewById<SwitchCompat>(R.id.cell_settings_switch)
+        assertTrue(firstKind.isChecked)
+        firstKind.performClick()
+        waitFor("the push setting saved") {
+            (ParseUser.getCurrentUser().fetch().getMap<Any>("push_settings")?.values ?: emptyList()).contains(false)
+        }
+
+        // Proximity alerts: every place chosen, then saved.
+        waitFor("the user's map") { MainViewModel.userMap.value?.mapPlaces?.isNotEmpty() == true }
+        tap(R.id.fragment_notification_settings_proximity_alert)
+        assertEquals(R.id.proximityAlertsSettingsFragment, activity.navController.currentDestination?.id)
+        tap(R.id.select_all)
+        tap(R.id.btn_save)
+        waitFor("the notifications again") { activity.navController.currentDestination?.id == R.id.notificationsSettingsFragment }
+        assertTrue(place.fetch<MapPlace>().isToNotify)
+        assertFalse(MainViewModel.userMap.value!!.mapPlaces.any { !it.isToNotify })
+    }
+}
