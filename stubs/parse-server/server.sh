@@ -69,6 +69,8 @@ ensure_postgres() {
     log "creating database $DB_NAME"
     as_postgres createdb -p "$port" -O "$DB_USER" "$DB_NAME"
   fi
+  # PostGIS (Debian's postgresql-<version>-postgis-3) for the geo queries (whereWithinKilometers).
+  as_postgres psql -q -p "$port" -d "$DB_NAME" -c "CREATE EXTENSION IF NOT EXISTS postgis"
   PG_PORT="$port"
 }
 

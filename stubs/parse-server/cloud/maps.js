@@ -145,9 +145,12 @@ async function loadUserMaps(request, userIds) {
   // another's map without its private tags (rebuilt, not set: a changed object is sent as a pointer).
   let places = await placeQuery.include('tags').findAll(MASTER);
   if (!own) {
+    // A followed map's places added since the follower last opened it are new (isNew).
+    const seenAt = owners.length === 1 && user ? await lastSeen(user, owners[0]) : null;
     places = places.map(p => {
       const json = Object.assign(p.toJSON(), { className: 'MAPPlace' });
       json.tags = (json.tags || []).filter(t => t && !t.isPrivate);
+      json.isNew = !!seenAt && p.createdAt > seenAt;
       return Parse.Object.fromJSON(json);
     });
   }
@@ -166,6 +169,16 @@ async function loadUserMaps(request, userIds) {
   }
   if (!own && user) await markSeen(user, owner);
   return result;
+}
+
+// When the current user last opened the followed map of owner (or started following it); null
+// if they don't follow it.
+async function lastSeen(user, owner) {
+  const me = await profileOf(user);
+  const ownerProfile = owner.get('userProfile');
+  if (!me || !ownerProfile) return null;
+  const relation = await relationQuery(me, ownerProfile).equalTo('type', 'follow').first(MASTER);
+  return relation ? (relation.get('lastSeenAt') || relation.createdAt) : null;
 }
 
 // Remembers when the current user last opened a followed map (for newPlacesCount).
@@ -372,3 +385,32 @@ Parse.Cloud.afterSave('MAPPlace', async request => {
 });
 
 module.exports = { visiblePlace, ownerId };
+
+// --- place sheet -----------------------------------------------------------------------------
+
+// params: placeId, dealId. Activates the place's deal ({id, title, description}) for the current
+// user, once: a MAPDealRedemption (user, place, dealId) records it.
+Parse.Cloud.define('redeemPlaceDeal', async request => {
+  const user = requireUser(request);
+  const place = await visiblePlace(user, request.params.placeId);
+  const deal = place.get('deal');
+  const dealId = request.params.dealId;
+  if (!deal || typeof dealId !== 'string' || deal.id !== dealId) fail(Parse.Error.OBJECT_NOT_FOUND, 'No such deal');
+  const done = await new Parse.Query('MAPDealRedemption')
+    .equalTo('user', user).equalTo('place', place).equalTo('dealId', dealId).first(MASTER);
+  if (done) fail(Parse.Error.DUPLICATE_VALUE, 'This deal is already activated');
+  const redemption = new Parse.Object('MAPDealRedemption');
+  redemption.set({ user, place, dealId });
+  redemption.setACL(new Parse.ACL(user));
+  await redemption.save(null, MASTER);
+  return true;
+});
+
+// params: placeId, languageCode. The place's comment in that language: the translation kept in
+// the place's localizedComments {languageCode: text}, else the comment as written.
+Parse.Cloud.define('retrievePlaceLocalizedComment', async request => {
+  const place = await visiblePlace(request.user, request.params.placeId);
+  const translations = place.get('localizedComments') || {};
+  const code = request.params.languageCode;
+  return (typeof code === 'string' && typeof translations[code] === 'string') ? translations[code] : (place.get('userComment') || '');
+});

@@ -3,6 +3,7 @@ package com.ralteno.mapstr
 import android.Manifest
 import android.content.Intent
 import android.content.pm.PackageManager
+import android.location.Address
 import android.location.Location
 import android.os.Bundle
 import android.widget.Toast
@@ -10,6 +11,7 @@ import androidx.activity.viewModels
 import androidx.appcompat.app.AppCompatActivity
 import androidx.compose.runtime.livedata.observeAsState
 import androidx.core.app.ActivityCompat
+import androidx.lifecycle.Observer
 import androidx.lifecycle.ViewModelProvider
 import androidx.lifecycle.lifecycleScope
 import androidx.navigation.NavController
@@ -17,6 +19,8 @@ import androidx.navigation.fragment.NavHostFragment
 import com.batch.android.Batch
 import com.ralteno.mapstr.chat.viewmodel.ChatViewModel
 import com.ralteno.mapstr.chat.viewmodel.NotificationViewModel
+import com.ralteno.mapstr.controllers.generics.GoogleMapShare
+import com.ralteno.mapstr.controllers.place.PlaceSearchFragment
 import com.ralteno.mapstr.core.AppConfigManager
 import com.ralteno.mapstr.core.analytics.Analytics
 import com.ralteno.mapstr.core.analytics.Event
@@ -26,10 +30,12 @@ import com.ralteno.mapstr.core.social.FriendsManager
 import com.ralteno.mapstr.core.system.Preferences
 import com.ralteno.mapstr.core.user.AccountManager
 import com.ralteno.mapstr.data.CurrentUser
+import com.ralteno.mapstr.data.MapData
 import com.ralteno.mapstr.data.local.DBManager
 import com.ralteno.mapstr.data.services.PlaceServices
 import com.ralteno.mapstr.databinding.MainActivityBinding
 import com.ralteno.mapstr.deeplink.DeepLinkHandler
+import com.ralteno.mapstr.editor.PlaceEditorFragment
 import com.ralteno.mapstr.feed.viewmodel.FeedViewModel
 import com.ralteno.mapstr.log.MapLog
 import com.ralteno.mapstr.maps.ui.UserMapScreenFragment
@@ -41,6 +47,7 @@ import com.ralteno.mapstr.navbar.viewmodel.NavigationBarViewModel
 import com.ralteno.mapstr.placesheet.PlaceSheetFragment
 import com.ralteno.mapstr.ui.theme.MapstrTheme
 import com.ralteno.mapstr.user.viewmodel.UserViewModel
+import com.ralteno.mapstr.utils.helpers.GeoLinkManager
 import com.ralteno.mapstr.utils.helpers.ParseServices
 import dagger.hilt.android.AndroidEntryPoint
 import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers
@@ -48,6 +55,7 @@ import io.reactivex.rxjava3.kotlin.subscribeBy
 import io.reactivex.rxjava3.schedulers.Schedulers
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
+import java.util.Locale
 
 /**
  * Main activity to display all fragments logic.
@@ -333,7 +341,10 @@ class MainActivity : Hilt_MainActivity() {
         val path = data?.data?.path ?: ""
         val uri = "$host$path"
 
-        if (data?.action == Intent.ACTION_SEND) {
+        if (data?.action == Intent.ACTION_SEND && data.getStringExtra(Intent.EXTRA_TEXT)?.contains("maps") == true) {
+            // A place shared from Google Maps: its name, address and link.
+            addGoogleMapShare(data)
+        } else if (data?.action == Intent.ACTION_SEND) {
             val clip = data.clipData
             if ((clip?.itemCount ?: 0) > 0) {
                 // Only the first clip item is used. Its last '/' segment is taken as the place id,
@@ -345,14 +356,85 @@ class MainActivity : Hilt_MainActivity() {
                             PlaceServices.retrievePlace(placeId = placeId)
                                 .subscribeOn(Schedulers.io())
                                 .observeOn(AndroidSchedulers.mainThread())
-                                .subscribeBy { place ->
+                                .subscribeBy(
+                                    onError = { Toast.makeText(this, R.string.no_place_to_show, Toast.LENGTH_LONG).show() }
+                                ) { place ->
                                     navController.navigate(UserMapScreenFragment.showAbstractPlaceAction(place))
                                 }
                         }
                 }
             }
+        } else if (data?.action == Intent.ACTION_VIEW && data.data?.scheme?.startsWith("geo") == true) {
+            GeoLinkManager.getInstance().handleIntent(data, geoLinkListener)
         } else if (uri.isNotEmpty()) {
             handlePath(uri)
+        }
+    }
+
+    /** The user's map, now or once it is loaded. */
+    private fun withUserMap(action: (MapData) -> Unit) {
+        MainViewModel.userMap.value?.let { return action(it) }
+        MainViewModel.userMap.observe(this, object : Observer<MapData?> {
+            override fun onChanged(value: MapData?) {
+                if (value == null) return
+                MainViewModel.userMap.removeObserver(this)
+                action(value)
+            }
+        })
+    }
+
+    /** The place a shared Google Maps link names opens in the editor, to be added to the user's map. */
+    private fun addGoogleMapShare(intent: Intent) {
+        val share = GoogleMapShare(this)
+        share.getPlaceData(intent, object : Callback<GoogleMapShare.PlaceData>() {
+            override fun success(result: GoogleMapShare.PlaceData?) {
+                if (result == null) return share.finish(true)
+                val dictionary = mutableMapOf<String, Any>()
+                result.name?.let { dictionary["name"] = it }
+                result.address?.let { dictionary["address"] = it }
+                result.telephone?.let { dictionary["phone"] = it }
+                result.googleId?.let { dictionary["googleId"] = it }
+                result.location?.let { dictionary["location"] = mapOf("latitude" to it.latitude, "longitude" to it.longitude) }
+                share.finish(false)
+                withUserMap { map ->
+                    Analytics.record(Event.Type.PlaceAdd, "method", MapBundle("gmaps"))
+                    PlaceEditorFragment.newPlace(map, dictionary, result.name) {}.show(supportFragmentManager, null)
+                }
+            }
+
+            override fun failure(error: Throwable?) {
+                Toast.makeText(this@MainActivity, R.string.an_error_occurred_please_try_again_later, Toast.LENGTH_LONG).show()
+                share.finish(false)
+            }
+        })
+    }
+
+    /** A geo: link: the places around its point, or around the address it names. */
+    private val geoLinkListener = object : GeoLinkManager.GeoLinkListener {
+        override fun onLatLngReceived(latitude: Double, longitude: Double) {
+            Analytics.record(Event.Type.PlaceAdd, "method", MapBundle("geolink"))
+            withUserMap { map ->
+                navController.navigate(NavGraphDirections.actionGlobalPlaceSearchFragment(
+                    map, latitude, longitude, PlaceSearchFragment.SearchType.NearBy, null))
+            }
+        }
+
+        override fun onAddressReceived(address: String) {
+            PlaceServices.geocodeAddress(address)
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribeBy(onError = { MapLog.exception(it) }) { found ->
+                    val location = found.location ?: return@subscribeBy
+                    val place = Address(Locale.getDefault()).apply {
+                        latitude = location.latitude
+                        longitude = location.longitude
+                        setAddressLine(0, address)
+                    }
+                    withUserMap { map ->
+                        navController.navigate(NavGraphDirections.actionGlobalPlaceSearchFragment(
+                            map, location.latitude, location.longitude, PlaceSearchFragment.SearchType.NearBy, place))
+                    }
+                }
         }
     }
 

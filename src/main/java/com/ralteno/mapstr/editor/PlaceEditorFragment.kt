@@ -216,7 +216,7 @@ class PlaceEditorFragment : FullScreenDialogFragment() {
         for (url in currentPlace.photosUrls) {
             if (Tools.isStaticMapPicture(url)) continue
             val image = addImageView(false)
-            image.setTag(image.id, url)
+            image.tag = url
             image.setImageFromURL(url)
         }
     }
@@ -275,7 +275,7 @@ class PlaceEditorFragment : FullScreenDialogFragment() {
         val view = addImageView(true)
         view.setImageBitmap(bitmap)
         // The tag is the bitmap, so a removal can find it in the picker's list.
-        view.setTag(view.id, bitmap)
+        view.tag = bitmap
     }
 
     /** Drops a picked photo that was not saved yet. */

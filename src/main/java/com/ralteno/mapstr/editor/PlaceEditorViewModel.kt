@@ -180,6 +180,7 @@ class PlaceEditorViewModel : ViewModel() {
                     GeofenceControllerService.stop(context)
                     GeofenceControllerService.startIfNeeded(context)
                     map.mapPlaces.remove(placeToDelete)
+                    showChangedMap()
                     currentState.value = State.DELETED
                 } catch (t: Throwable) {
                     lastError =
@@ -321,6 +322,7 @@ class PlaceEditorViewModel : ViewModel() {
 
                 setSavedAnalytics(currentLocation)
 
+                showChangedMap()
                 currentState.value = State.SAVED
             } catch (t: Throwable) {
                 // Parse failures still show the error state but are not reported as exceptions.
@@ -334,6 +336,11 @@ class PlaceEditorViewModel : ViewModel() {
                 currentState.value = State.ERROR
             }
         }
+    }
+
+    /** The user's map, changed here, is shown again (map, list, drawer and sheet follow it). */
+    private fun showChangedMap() {
+        if (map === MainViewModel.userMap.value) MainViewModel.userMap.value = map
     }
 
     private suspend fun deleteTags() {

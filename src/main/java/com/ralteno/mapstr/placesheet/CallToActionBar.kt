@@ -172,7 +172,7 @@ class CallToActionBar(private val activity: FragmentActivity, private val placeS
             // Add is offered only when the current user neither added the place nor is its
             // collaborator, and the map does not grant edit-place rights; otherwise edit is shown
             // instead.
-            if (mapPlace.addedBy != CurrentUser.parseUser() && (mapPlace.collaborator == null || mapPlace.collaborator != CurrentUser.getUserProfile()) && !(placeSheetDialog.parentFragment.mapData.collaborationOptions.has(CollaborationOptions.Scope.EDIT_PLACE))) {
+            if (mapPlace.addedBy?.objectId != CurrentUser.parseUser()?.objectId && (mapPlace.collaborator == null || mapPlace.collaborator?.objectId != CurrentUser.getUserProfile()?.objectId) && !(placeSheetDialog.parentFragment.mapData.collaborationOptions.has(CollaborationOptions.Scope.EDIT_PLACE))) {
                 addButton.visibility = View.VISIBLE
                 editButton.visibility = View.GONE
 

@@ -185,7 +185,8 @@ class PlaceSheetDialog(
 
     /** Binds the selected place again, e.g. after it was edited; the sheet keeps its state. */
     fun refreshPlace() {
-        selectedPlace?.let { bindPlace(it, refresh = true) }
+        // A place deleted meanwhile closes the sheet.
+        selectedPlace?.let { if (it.isDeleted) close() else bindPlace(it, refresh = true) }
     }
 
     private fun bindPlace(place: MapPlace, refresh: Boolean) {

@@ -11,8 +11,8 @@ import com.ralteno.mapstr.utils.helpers.Tools
 
 public class PlaceEditorFragmentPhotoClickListener(val fragment: PlaceEditorFragment) : View.OnClickListener {
     override fun onClick(v: View) {
-        val photo = v.getTag(v.id) as? String
-        val picked = v.getTag(v.id) as? android.graphics.Bitmap
+        val photo = v.tag as? String
+        val picked = v.tag as? android.graphics.Bitmap
         Log.i("PlaceEditorFragment", "photo=" + photo)
 
         // Photos served from Google hosts cannot be deleted, so only an alert is shown and nothing

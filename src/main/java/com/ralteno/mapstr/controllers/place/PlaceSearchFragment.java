@@ -19,6 +19,7 @@ import androidx.core.content.ContextCompat;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 import androidx.lifecycle.ViewModelProvider;
+import androidx.navigation.NavController;
 import androidx.navigation.fragment.NavHostFragment;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
@@ -282,7 +283,9 @@ public class PlaceSearchFragment extends Fragment {
 	 * Function0<Unit> accepts a null return from Java.
 	 */
 	private final Function0<Unit> closeFragment = () -> {
-		NavHostFragment.findNavController(PlaceSearchFragment.this).popBackStack();
+		// Back to the map, past the autocomplete that may have led here.
+		NavController navController = NavHostFragment.findNavController(PlaceSearchFragment.this);
+		if (!navController.popBackStack(R.id.userMapScreenFragment, false)) navController.popBackStack();
 		return null;
 	};
 

@@ -20,6 +20,7 @@ import com.google.android.gms.maps.CameraUpdateFactory
 import com.google.android.gms.maps.GoogleMap
 import com.google.android.gms.maps.MapView
 import com.google.android.gms.maps.model.LatLng
+import com.google.android.gms.maps.model.LatLngBounds
 import com.google.android.gms.maps.model.Marker
 import com.google.android.gms.maps.model.MarkerOptions
 import com.google.maps.android.clustering.ClusterManager
@@ -324,6 +325,17 @@ class MapFragment : Fragment() {
         cluster.setOnClusterItemClickListener { selectMarker ->
             onMarkerClusterItemMarkerSelected(selectMarker)
             mapViewModel.setSelectedMarker(selectMarker)
+            true
+        }
+
+        // A cluster tapped opens to show its places, as the older GoogleMapFragment did.
+        cluster.setOnClusterClickListener { tapped ->
+            mapViewModel.setSelectedMarker(null)
+            val bounds = LatLngBounds.builder().apply { tapped.items.forEach { include(it.position) } }.build()
+            runCatching {
+                googleMap.animateCamera(CameraUpdateFactory.newLatLngBounds(bounds,
+                    resources.getDimension(R.dimen.map_cluster_zoom_margin).toInt()), 500, null)
+            }
             true
         }
 

@@ -164,7 +164,7 @@ class PlacesListAdapter(private val context: Context, private val parent: Places
     override fun onBindViewHolder(holder: PlaceListViewHolder, position: Int) {
         // List order is important so cannot use ClusterItem indexes to get values.
         val place = placeList[position]
-        val userLocation = locationViewModel.location.value
+        val userLocation = locationViewModel.effectiveLocation
 
         // Swiping between pictures is only allowed in extended mode.
         holder.viewPager.setCanSwipe(displayMode == DisplayMode.EXTENDED)

@@ -66,6 +66,10 @@ class PlacesListFragment : Fragment() {
         locationViewModel.location.observe(viewLifecycleOwner) {
             if (sortMode.value == SortMode.DISTANCE) refreshList()
         }
+        // A simulated location stands for the user's (without the location permission too).
+        locationViewModel.virtualLocation.observe(viewLifecycleOwner) {
+            if (sortMode.value == SortMode.DISTANCE) refreshList()
+        }
 
         binding.fragmentPlacesListViewButton.setOnClickListener { placesAdapter.toggleDisplayMode() }
         binding.fragmentPlacesListFilterButton.setOnClickListener {
@@ -83,7 +87,7 @@ class PlacesListFragment : Fragment() {
         val places = mapViewModel.displayedPlaces.value
         // The places are still being loaded or filtered.
         binding.fragmentPlacesListProgress.visibility = if (places == null) View.VISIBLE else View.GONE
-        val sorted = sortPlaces(places ?: emptyList(), sortMode.value ?: SortMode.DATE, locationViewModel.location.value)
+        val sorted = sortPlaces(places ?: emptyList(), sortMode.value ?: SortMode.DATE, locationViewModel.effectiveLocation)
         adapter?.refresh(sorted)
         binding.fragmentPlacesListTitle.text = when {
             places == null -> ""

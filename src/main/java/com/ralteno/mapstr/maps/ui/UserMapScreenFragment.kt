@@ -177,7 +177,9 @@ class UserMapScreenFragment : Fragment() {
         }
 
         mapViewModel.selectedMarker.observe(viewLifecycleOwner) { marker ->
-            marker?.let { onPlaceSelected(it.mapPlace) }
+            // No place selected (the map tapped): the sheet closes.
+            if (marker == null) placeSheet()?.takeIf { it.view != null }?.placeSheetDialog?.close()
+            else onPlaceSelected(marker.mapPlace)
         }
         mapViewModel.displayedPlaces.observe(viewLifecycleOwner) { places ->
             places?.let { placeCameraOnce(it) }
@@ -188,6 +190,10 @@ class UserMapScreenFragment : Fragment() {
         mapViewModel.selectedItinerary.observe(viewLifecycleOwner) { drawItinerary(it) }
         mapViewModel.googleMap.observe(viewLifecycleOwner) {
             drawItinerary(mapViewModel.selectedItinerary.value)
+            // The simulated location, set before this view's map existed, is shown on it.
+            if (args.mode == Mode.MY_MAP) {
+                locationViewModel.virtualLocation.value?.let { map.moveTo(LatLng(it.latitude, it.longitude), TELEPORT_ZOOM) }
+            }
             mapViewModel.displayedPlaces.value?.let { placeCameraOnce(it) }
         }
 
@@ -304,23 +310,33 @@ class UserMapScreenFragment : Fragment() {
      */
     private fun placeCameraOnce(places: List<MapPlace>) {
         if (cameraPlaced || places.isEmpty()) return
-        if (args.mode == Mode.MY_MAP && locationViewModel.location.value != null) {
+        if (args.mode == Mode.MY_MAP && locationViewModel.effectiveLocation != null) {
             cameraPlaced = true
             return
         }
         val googleMap = mapViewModel.googleMap.value ?: return
         val points = places.mapNotNull { runCatching { it.latLng }.getOrNull() }
         if (points.isEmpty()) return
-        cameraPlaced = true
         val margin = resources.getDimensionPixelSize(R.dimen.map_cluster_zoom_margin)
-        runCatching {
+        val moved = runCatching {
             if (points.size == 1) {
                 googleMap.moveCamera(CameraUpdateFactory.newLatLngZoom(points[0], SINGLE_PLACE_ZOOM))
             } else {
                 val bounds = LatLngBounds.builder().apply { points.forEach { include(it) } }.build()
                 googleMap.moveCamera(CameraUpdateFactory.newLatLngBounds(bounds, margin))
             }
-        }.onFailure { MapLog.exception(it) }
+        }.isSuccess
+        if (!moved) {
+            // The map has no size yet: tried again once it is laid out.
+            view?.addOnLayoutChangeListener(object : View.OnLayoutChangeListener {
+                override fun onLayoutChange(v: View, l: Int, t: Int, r: Int, b: Int, ol: Int, ot: Int, or: Int, ob: Int) {
+                    v.removeOnLayoutChangeListener(this)
+                    mapViewModel.displayedPlaces.value?.let { placeCameraOnce(it) }
+                }
+            })
+            return
+        }
+        cameraPlaced = true
         if (args.mode != Mode.MY_MAP) mapViewModel.followUser.value = false
     }
 
