@@ -38,7 +38,9 @@ const config = {
   publicServerURL: serverURL,
   emailAdapter: mail,
   verifyUserEmails: false,
-  // Installations are saved by the app; there is no push provider here.
+  // Installations are saved by the app; pushes go to the local outbox (push.js), as there is no
+  // delivery service here.
+  push: { adapter: new (require('./push').OutboxPushAdapter)() },
   logLevel: process.env.PARSE_LOG_LEVEL || 'info',
 };
 

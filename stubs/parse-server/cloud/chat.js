@@ -3,6 +3,7 @@
 // {conversation, author -> MAPUserProfile, type, content}. The app reads both through queries
 // (core/chat/ConversationManager); only these functions write them.
 const { MASTER, fail, currentProfile, findProfile } = require('./util');
+const { push, displayName } = require('./notifications');
 
 const TYPES = ['text', 'image', 'places', 'profile', 'mapinfo', 'newsfeed'];
 const PREVIEWS = { image: 'Photo', places: 'Place', profile: 'Profile', mapinfo: 'Map', newsfeed: 'Post' };
@@ -50,6 +51,11 @@ Parse.Cloud.define('sendMessage', async request => {
   message.set({ conversation, read });
   message.setACL(participantsAcl(profiles));
   await message.save(null, MASTER);
+  for (const profile of profiles) {
+    if (profile.id !== me.id) {
+      await push(profile, displayName(me), conversation.get('lastMessagePreview'), { category: 'inbox_new_message', user_profile_id: me.id });
+    }
+  }
   return conversation;
 });
 

@@ -87,3 +87,39 @@ Parse.Cloud.define('cancelCollaborationHistory', async request => {
   }
   return true;
 });
+
+// Accepts the collaboration request that the owner's profile sent to the current profile (the
+// followees list's accept button, cloud acceptRequest): the current profile joins the owner's
+// collaborators and the request goes.
+async function acceptCollaboration(relation, me, ownerProfile) {
+  const ownerUser = await new Parse.Query('_User').get(ownerProfile.get('userId'), MASTER);
+  const mode = ownerUser.get('collaborativeMode') || {};
+  const ids = collaboratorIds(ownerUser);
+  if (!ids.includes(me.id)) mode.collaborators = [...(mode.collaborators || []), me.toPointer()];
+  mode.collaborative = true;
+  ownerUser.set('collaborativeMode', mode);
+  await ownerUser.save(null, MASTER);
+  await relation.destroy(MASTER);
+  await notify(ownerProfile, displayName(me), 'accepted to collaborate on your map', `userprofile/${me.id}`,
+    { category: 'invites_accepted', friend_alias: me.get('alias') });
+  return relation;
+}
+
+// MAPPlace afterSave (maps.js): a place that a collaborator adds to, or deletes from, the owner's
+// map is written to the owner's MAPCollaborationHistory.
+async function recordCollaboration(request) {
+  const place = request.object;
+  const owner = place.get('addedBy');
+  if (request.master || !request.user || !owner || owner.id === request.user.id) return;
+  const deleted = place.get('deleted') === true && !(request.original && request.original.get('deleted') === true);
+  const type = !request.original ? 'ADD_PLACE' : deleted ? 'DELETE_PLACE' : null;
+  if (!type) return;
+  const history = new Parse.Object('MAPCollaborationHistory', {
+    owner, collaborator: await currentProfile(request), place, type, cancelled: false,
+  });
+  history.setACL(new Parse.ACL(owner));
+  await history.save(null, MASTER);
+}
+
+module.exports = { acceptCollaboration, recordCollaboration };
+

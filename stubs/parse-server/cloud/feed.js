@@ -70,7 +70,9 @@ Parse.Cloud.define('retrieveNewsfeed', async request => {
   const user = requireUser(request);
   const me = await currentProfile(request);
   const followed = await followees(me);
-  const { location, from, to } = request.params;
+  const { location } = request.params;
+  // The app sends Date(Long.MIN_VALUE/MAX_VALUE) for an open end: a date out of range counts as none.
+  const [from, to] = [request.params.from, request.params.to].map(d => (d && !isNaN(new Date(d)) ? d : null));
   const query = visibleCells(user, [me, ...followed]).descending('date').limit(PAGE);
   if (from) query.greaterThan('date', new Date(from));
   if (to) query.lessThan('date', new Date(to));

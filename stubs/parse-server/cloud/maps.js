@@ -357,6 +357,7 @@ Parse.Cloud.beforeSave('MAPTag', request => guard(request, 'owner'));
 
 // Keeps the owner's place counts (profile placesCount, user totalPlacesCount) current.
 Parse.Cloud.afterSave('MAPPlace', async request => {
+  await require('./collaboration').recordCollaboration(request);
   const owner = request.object.get('addedBy');
   if (!owner) return;
   const count = await new Parse.Query('MAPPlace').equalTo('addedBy', owner).notEqualTo('deleted', true).count(MASTER);

@@ -85,8 +85,9 @@ Parse.Cloud.define('retrieveRelations', async request => {
   const followees = [];
   for (const relation of out(['follow'])) {
     const profile = relation.get('followee');
-    if (request.params.newPlaces) profile.set('newPlacesCount', await newPlacesCount(relation, profile));
-    followees.push(profile);
+    // A changed object would go out as a bare pointer: the count is added to the profile's JSON instead.
+    followees.push(request.params.newPlaces && profile ? Object.assign(profile.toJSON(),
+      { __type: 'Object', className: profile.className, newPlacesCount: await newPlacesCount(relation, profile) }) : profile);
   }
   const seen = user.get('lastInviteSeenDate');
   const purchases = await new Parse.Query('MAPPurchase')
@@ -110,8 +111,8 @@ Parse.Cloud.define('followProfile', async request => {
   const relation = await setFollow(me, other, isOpenProfile(other) ? 'follow' : 'request');
   await updateCounts(me);
   await updateCounts(other);
-  if (relation.get('type') === 'follow') await notify(other, displayName(me), 'follows you', `userprofile/${me.id}`);
-  else if (relation.get('type') === 'request') await notify(other, displayName(me), 'asks to follow you', 'friends');
+  if (relation.get('type') === 'follow') await notify(other, displayName(me), 'follows you', `userprofile/${me.id}`, { category: 'follower', user_profile_id: me.id });
+  else if (relation.get('type') === 'request') await notify(other, displayName(me), 'asks to follow you', 'friends', { category: 'invites_received', user_profile_id: me.id });
   return { type: relation.get('type') };
 });
 
@@ -138,14 +139,17 @@ Parse.Cloud.define('unfollowProfile', async request => {
 // Accepts the pending request or invite that profileId sent to the current user.
 async function accept(request, key) {
   const [me, other] = await target(request, key);
-  const relation = await relationQuery(other, me).containedIn('type', PENDING).first(MASTER);
+  const relation = await relationQuery(other, me).containedIn('type', [...PENDING, 'collaboration_request']).first(MASTER);
   if (!relation) fail(Parse.Error.OBJECT_NOT_FOUND, 'No pending request from this profile');
+  if (relation.get('type') === 'collaboration_request') return require('./collaboration').acceptCollaboration(relation, me, other);
   const wasInvite = relation.get('type') === 'invite';
   relation.set('type', 'follow');
   await relation.save(null, MASTER);
   if (wasInvite) await setFollow(me, other, 'follow');
   await updateCounts(me);
   await updateCounts(other);
+  await notify(other, displayName(me), wasInvite ? 'accepted your invite' : 'accepted your request', `userprofile/${me.id}`,
+    { category: 'invites_accepted', friend_alias: me.get('alias') });
   return relation;
 }
 
@@ -154,7 +158,7 @@ Parse.Cloud.define('acceptInvite', request => accept(request, 'userProfileId'));
 
 Parse.Cloud.define('declineRequest', async request => {
   const [me, other] = await target(request, 'profileId');
-  const pending = await relationQuery(other, me).containedIn('type', PENDING).findAll(MASTER);
+  const pending = await relationQuery(other, me).containedIn('type', [...PENDING, 'collaboration_request']).findAll(MASTER);
   if (!pending.length) fail(Parse.Error.OBJECT_NOT_FOUND, 'No pending request from this profile');
   await Parse.Object.destroyAll(pending, MASTER);
   return pending.length;
@@ -185,6 +189,7 @@ Parse.Cloud.define('createInvite', async request => {
   const relation = await setFollow(me, other, 'invite');
   relation.set({ type: 'invite', invitedAt: new Date() });
   await relation.save(null, MASTER);
+  await notify(other, displayName(me), 'invites you to be friends', 'friends', { category: 'invites_received', user_profile_id: me.id });
   return relation;
 });
 

@@ -1,5 +1,8 @@
 package com.ralteno.mapstr
 
+import com.ralteno.mapstr.data.MapUserProfile
+import com.ralteno.mapstr.core.user.UserManager
+import com.ralteno.mapstr.core.notifications.ParsePushBroadcastReceiver
 import android.Manifest
 import android.content.Intent
 import android.content.pm.PackageManager
@@ -327,6 +330,8 @@ class MainActivity : Hilt_MainActivity() {
     }
 
     private fun handleIntent(data: Intent?) {
+        // A tapped push carries its data under the receiver's EXTRAS bundle.
+        data?.extras?.getBundle(ParsePushBroadcastReceiver.EXTRAS)?.let { openPush(it); return }
         // Scheme and query are dropped. For example, host "place" and path "/abc" give
         // "place/abc". With no data, the string is empty.
         val host = data?.data?.host ?: ""
@@ -353,6 +358,23 @@ class MainActivity : Hilt_MainActivity() {
             }
         } else if (uri.isNotEmpty()) {
             handlePath(uri)
+        }
+    }
+
+    /** Opens the screen of a tapped push by its category, as the older main activity did. */
+    private fun openPush(push: Bundle) {
+        val alias = push.getString(ParsePushBroadcastReceiver.ALIAS)
+        when (push.getString(ParsePushBroadcastReceiver.CATEGORY)) {
+            ParsePushBroadcastReceiver.CATEGORY_INVITES_RECEIVED, ParsePushBroadcastReceiver.CATEGORY_NEW_FOLLOWER -> handlePath("friends")
+            ParsePushBroadcastReceiver.CATEGORY_NEW_MESSAGE -> handlePath("messenger/${push.getString(ParsePushBroadcastReceiver.USER_PROFILE_ID)}")
+            ParsePushBroadcastReceiver.CATEGORY_PUSH_MAP -> handlePath("userprofile/${push.getString(ParsePushBroadcastReceiver.USER_PROFILE_ID)}")
+            ParsePushBroadcastReceiver.CATEGORY_NEW_PLACE -> handlePath("place/${push.getString(ParsePushBroadcastReceiver.PLACE_ID)}")
+            ParsePushBroadcastReceiver.CATEGORY_INVITES_ACCEPTED, ParsePushBroadcastReceiver.CATEGORY_NEW_FACEBOOK_FRIEND ->
+                UserManager.retrieveUserWithAlias(alias, object : Callback<MapUserProfile>() {
+                    override fun success(result: MapUserProfile?) {
+                        result?.let { deepLinkHandler.openUserCard(it, "push") }
+                    }
+                })
         }
     }
 

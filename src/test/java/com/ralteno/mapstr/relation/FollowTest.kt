@@ -1,61 +1,63 @@
 package com.ralteno.mapstr.relation
 
-import android.os.Looper
-import androidx.fragment.app.FragmentActivity
+import android.view.View
+import android.view.ViewGroup
+import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
+import com.parse.ParseCloud
 import com.parse.ParseUser
+import com.ralteno.mapstr.MainActivity
+import com.ralteno.mapstr.NavGraphDirections
 import com.ralteno.mapstr.R
-import com.ralteno.mapstr.core.social.FriendsManager
-import com.ralteno.mapstr.data.CurrentUser
-import com.ralteno.mapstr.data.followees
-import com.ralteno.mapstr.data.services.RelationshipServices
-import com.ralteno.mapstr.data.services.UserServices
-import com.ralteno.mapstr.relation.ui.FolloweesFragment
-import org.junit.Assert.assertEquals
+import com.ralteno.mapstr.social.SocialSupport.call
+import com.ralteno.mapstr.social.SocialSupport.otherUser
+import com.ralteno.mapstr.social.SocialSupport.screen
+import com.ralteno.mapstr.social.SocialSupport.signUpHere
+import com.ralteno.mapstr.social.SocialSupport.view
+import com.ralteno.mapstr.social.SocialSupport.waitFor
+import org.json.JSONArray
+import org.json.JSONObject
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.Shadows.shadowOf
+import kotlin.random.Random
 
-/** J19: follow a public profile against the local Parse server, then see it among the followees. */
+/**
+ * J19/J20 friends: a suggested user is followed from the add-friend screen (the button says so
+ * once the server has it), accepts, and is listed by name among the followees.
+ */
 @RunWith(RobolectricTestRunner::class)
 class FollowTest {
 
-    private fun signUp(name: String): ParseUser = ParseUser().apply {
-        username = "$name${System.nanoTime()}@test.example"
-        email = username
-        setPassword("secret")
-        signUp()
-    }
-
-    private fun waitFor(condition: () -> Boolean) {
-        repeat(100) {
-            shadowOf(Looper.getMainLooper()).idle()
-            if (condition()) return
-            Thread.sleep(100)
-        }
+    private fun View.texts(id: Int): List<String> = when {
+        this.id == id && this is TextView -> listOf(text.toString())
+        this is ViewGroup -> (0 until childCount).flatMap { getChildAt(it).texts(id) }
+        else -> emptyList()
     }
 
     @Test
-    fun aFollowedPublicProfileIsListedAmongTheFollowees() {
-        signUp("bob")
-        val bob = UserServices.setPublicAccount(true, false).blockingGet()
-        ParseUser.logOut()
-        signUp("ann")
-        FriendsManager.reset()
+    fun aSuggestedUserIsFollowedAndListedAmongTheFollowees() {
+        val number = "+336" + Random.nextInt(10_000_000, 99_999_999)
+        val ann = otherUser("ann")
+        call(ann, "uploadContactsBook", JSONObject().put("contacts", JSONArray().put(
+            JSONObject().put("firstName", "Bob").put("phoneNumbers", JSONArray().put(number)))))
+        signUpHere("bob")
+        ParseCloud.callFunction<Any>("updateUserPhone", hashMapOf("phoneRegion" to "FR", "phone" to number))
+        val activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        activity.navController.navigate(NavGraphDirections.actionGlobalAddFriendFragment())
 
-        RelationshipServices.follow(bob.objectId).blockingAwait()
+        val suggestions = activity.view(R.id.suggestion_list) as RecyclerView
+        waitFor("Ann suggested") { suggestions.measure(0, 0); suggestions.layout(0, 0, 1080, 1920); suggestions.childCount == 1 }
+        val row = suggestions.getChildAt(0)
+        row.findViewById<View>(R.id.follow_button).performClick()
+        waitFor("the button to say the request is sent") {
+            row.findViewById<TextView>(R.id.follow_button_text).text.toString() == activity.getString(R.string.Requested)
+        }
 
-        val activity = Robolectric.buildActivity(FragmentActivity::class.java).setup().get()
-        val fragment = FolloweesFragment()
-        activity.supportFragmentManager.beginTransaction().add(android.R.id.content, fragment).commitNow()
-        waitFor { FriendsManager.relations.followees.isNotEmpty() }
-
-        assertEquals(listOf(bob.objectId), FriendsManager.relations.followees.map { it.objectId })
-        // The followees header, then Bob's row.
-        val list = fragment.requireView().findViewById<RecyclerView>(R.id.friends_list)
-        assertEquals(2, list.adapter!!.itemCount)
-        assertEquals(1, CurrentUser.getUserProfile()!!.fetch<com.ralteno.mapstr.data.MapUserProfile>().followeesCount)
+        val myProfileId = ParseUser.getCurrentUser().fetch().getParseObject("userProfile")!!.objectId
+        call(ann, "acceptRequest", JSONObject().put("profileId", myProfileId))
+        activity.navController.navigate(NavGraphDirections.actionGlobalRelationshipFragment(showFollowingFirst = true))
+        waitFor("Ann listed by her alias") { "@${ann.alias}" in activity.screen().requireView().texts(R.id.friends_item_alias) }
     }
 }

@@ -1,38 +1,81 @@
 package com.ralteno.mapstr.settings
 
-import android.app.Application
+import androidx.appcompat.widget.SearchView
+import androidx.recyclerview.widget.RecyclerView
 import com.parse.ParseUser
-import com.ralteno.mapstr.data.MapUserProfile
-import com.ralteno.mapstr.settings.ui.CollaborationAddUserAdapter
-import com.ralteno.mapstr.settings.viewmodel.CollaborationSettingsViewModel
-import com.ralteno.mapstr.store.StoreFixtures
-import org.junit.Assert.assertEquals
+import com.ralteno.mapstr.MainActivity
+import com.ralteno.mapstr.NavGraphDirections
+import com.ralteno.mapstr.R
+import com.ralteno.mapstr.social.SocialSupport.call
+import com.ralteno.mapstr.social.SocialSupport.otherUser
+import com.ralteno.mapstr.social.SocialSupport.rest
+import com.ralteno.mapstr.social.SocialSupport.signUpHere
+import com.ralteno.mapstr.social.SocialSupport.view
+import com.ralteno.mapstr.social.SocialSupport.waitFor
+import org.json.JSONObject
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.annotation.Config
+import org.robolectric.shadows.ShadowDialog
 
-/** J23: adding a collaborator on the collaboration settings saves it on the server. */
+/**
+ * J23 map collaboration, from the settings' collaboration row: a user found by alias is invited,
+ * accepts, adds a place to the map, and the history lists it; an unknown e-mail is told.
+ */
 @RunWith(RobolectricTestRunner::class)
-@Config(application = Application::class)
 class CollaborationSettingsTest {
 
-    init {
-        StoreFixtures.startParse()
+    private fun RecyclerView.rows(): Int { measure(0, 0); layout(0, 0, 1080, 1920); return childCount }
+
+    private fun openCollaborators(): MainActivity {
+        val activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        activity.navController.navigate(NavGraphDirections.actionGlobalSettingsFragment())
+        waitFor("the settings") { activity.navController.currentDestination?.id == R.id.settingsFragment }
+        activity.view(R.id.fragment_settings_confidentiality_collab).performClick()
+        waitFor("the collaboration settings") { activity.navController.currentDestination?.id == R.id.collaborationSettingsFragment }
+        activity.view(R.id.fragment_collaboration_settings_toggle_switch).performClick()
+        activity.view(R.id.fragment_collaboration_settings_enabled__collaborator_layout).performClick()
+        waitFor("the collaborators") { activity.navController.currentDestination?.id == R.id.collaborationUserFragment }
+        return activity
     }
 
     @Test
-    fun anInvitedCollaboratorIsSavedAndListed() {
-        val friend: MapUserProfile = StoreFixtures.signUp()
-        StoreFixtures.signUp()
-        val viewModel = CollaborationSettingsViewModel()
-        val adapter = CollaborationAddUserAdapter(viewModel)
+    fun aCollaboratorFoundByAliasAcceptsAndTheirPlaceIsInTheHistory() {
+        val ann = otherUser("ann")
+        val me = signUpHere("bob")
+        val activity = openCollaborators()
 
-        adapter.getActionObservable(CollaborationSettingsViewModel.Result(friend)).blockingAwait()
-        viewModel.refresh()
+        (activity.view(R.id.fragment_collaboration_user_search) as SearchView).setQuery(ann.alias, false)
+        val results = activity.view(R.id.fragment_collaboration_search_list) as RecyclerView
+        waitFor("Ann found by her alias") { results.rows() == 1 }
+        results.getChildAt(0).findViewById<android.view.View>(R.id.collaboration_user_button).performClick()
+        waitFor("Ann's invitation") {
+            (call(ann, "retrieveRelations", JSONObject()) as JSONObject).getJSONArray("pending_collaborations").length() == 1
+        }
 
-        val contributors = StoreFixtures.await { viewModel.contributors.value }
-        assertEquals(listOf(friend.objectId), contributors.map { it.profile!!.objectId })
-        ParseUser.logOut()
+        val myProfileId = me.fetch().getParseObject("userProfile")!!.objectId
+        call(ann, "acceptRequest", JSONObject().put("profileId", myProfileId))
+        rest("classes/MAPPlace", ann.sessionToken, JSONObject().put("name", "Ann's cafe")
+            .put("addedBy", JSONObject().put("__type", "Pointer").put("className", "_User").put("objectId", me.objectId))
+            .put("geopoint", JSONObject().put("__type", "GeoPoint").put("latitude", 48.85).put("longitude", 2.35)))
+
+        activity.navController.popBackStack()
+        waitFor("the collaboration settings") { activity.navController.currentDestination?.id == R.id.collaborationSettingsFragment }
+        activity.view(R.id.info).performClick()
+        waitFor("the history") { activity.navController.currentDestination?.id == R.id.collaborationHistoryFragment }
+        val history = activity.view(R.id.fragment_collaboration_history_list) as RecyclerView
+        waitFor("the day and Ann's place") { history.rows() == 2 }
+    }
+
+    @Test
+    fun anUnknownEmailIsTold() {
+        signUpHere("bob")
+        val activity = openCollaborators()
+        (activity.view(R.id.fragment_collaboration_user_search) as SearchView).setQuery("nobody-${System.nanoTime()}@mail.example", false)
+        val results = activity.view(R.id.fragment_collaboration_search_list) as RecyclerView
+        waitFor("the e-mail row") { results.rows() == 1 }
+        results.getChildAt(0).findViewById<android.view.View>(R.id.collaboration_email_button).performClick()
+        waitFor("the message") { ShadowDialog.getLatestDialog()?.isShowing == true }
     }
 }

@@ -1,5 +1,6 @@
 package com.ralteno.mapstr.chat.ui
 
+import androidx.recyclerview.widget.LinearLayoutManager
 import android.content.Intent
 import android.graphics.Bitmap
 import android.graphics.Point
@@ -120,6 +121,8 @@ class ChatFragment : PictureChoosingFragmentCompat(), AppNavigationManager.BackP
         bottomSheet = BottomSheetBehavior.from(getView<RelativeLayout>(R.id.bottom_sheet))
 
         val recyclerView = view.findViewById<RecyclerView>(R.id.recycler)
+        // Newest message at position 0, drawn at the bottom; older pages load at the end (top).
+        recyclerView.layoutManager = LinearLayoutManager(context, LinearLayoutManager.VERTICAL, true)
 
         val loadMore: () -> Unit = {
             if (conversationModel.conversationId != null) {
@@ -463,6 +466,7 @@ class ChatFragment : PictureChoosingFragmentCompat(), AppNavigationManager.BackP
                                     }
                                 })
 
+                        getView<RecyclerView>(R.id.places_recycler).layoutManager = LinearLayoutManager(context)
                         getView<RecyclerView>(R.id.places_recycler).adapter = selectPlaceAdapter
 
                         val layoutParams = getView<RecyclerView>(R.id.places_recycler).layoutParams

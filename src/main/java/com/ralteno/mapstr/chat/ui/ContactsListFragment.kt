@@ -1,5 +1,6 @@
 package com.ralteno.mapstr.chat.ui
 
+import androidx.recyclerview.widget.LinearLayoutManager
 import android.content.Context
 import android.os.Bundle
 import android.text.Editable
@@ -74,6 +75,7 @@ class ContactsListFragment : Fragment() {
 
 
 
+        requireView().findViewById<RecyclerView>(R.id.recycler).layoutManager = LinearLayoutManager(context)
         requireView().findViewById<RecyclerView>(R.id.recycler).adapter = contactsAdapter
 
     }

@@ -1,5 +1,6 @@
 package com.ralteno.mapstr.chat.ui
 
+import androidx.recyclerview.widget.LinearLayoutManager
 import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
@@ -38,6 +39,7 @@ class ConversationsFragment : Fragment() {
             val participants = ChatFragment.Participants().apply { addAll(conversation.participants ?: emptyList()) }
             findNavController().navigate(NavGraphDirections.actionGlobalChatFragment(participants, conversation.objectId))
         }
+        binding.recycler.layoutManager = LinearLayoutManager(context)
         binding.recycler.adapter = adapter
 
         val newMessage = View.OnClickListener {

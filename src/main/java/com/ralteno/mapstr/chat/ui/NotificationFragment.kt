@@ -1,5 +1,6 @@
 package com.ralteno.mapstr.chat.ui
 
+import androidx.recyclerview.widget.LinearLayoutManager
 import android.os.Bundle
 import android.text.format.DateUtils
 import android.view.LayoutInflater
@@ -36,6 +37,7 @@ class NotificationFragment : Fragment() {
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
+        binding.list.layoutManager = LinearLayoutManager(context)
         binding.list.adapter = adapter
         binding.backButton.setOnClickListener { findNavController().popBackStack() }
         binding.markAllRead.setOnClickListener { viewModel.markAllAsRead() }

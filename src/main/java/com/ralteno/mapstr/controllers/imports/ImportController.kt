@@ -8,6 +8,7 @@ import android.view.View
 import android.view.ViewGroup
 import android.webkit.WebView
 import android.webkit.WebViewClient
+import androidx.fragment.app.DialogFragment
 import androidx.fragment.app.Fragment
 import com.facebook.CallbackManager
 import com.facebook.FacebookCallback
@@ -139,11 +140,17 @@ class ImportController(private val activity: Activity, private val owner: Fragme
     }
 
     private fun onContactPermissionGranted() {
-        AppNavigationManager.addFragment(this.activity, ImportFragment.createFromContacts(), true)
+        open(ImportFragment.createFromContacts())
     }
 
     private fun onTokenReceived(providerName: String, token: String) {
-        AppNavigationManager.addFragment(activity, ImportFragment.create(providerName, token), true)
+        open(ImportFragment.create(providerName, token))
+    }
+
+    /** Shows the import screen over the current one; the dialog that offered the choice closes. */
+    private fun open(fragment: ImportFragment) {
+        AppNavigationManager.addFragment(activity, fragment, true)
+        (owner as? DialogFragment)?.dismissAllowingStateLoss()
     }
 
     fun onRequestPermissionsResult(requestCode: Int, grantResults: IntArray) {
@@ -192,7 +199,7 @@ class ImportController(private val activity: Activity, private val owner: Fragme
                             Tools.toast(activity, activity.getString(R.string.invalid_file))
                         }
                         else {
-                            AppNavigationManager.addFragment(activity, ImportFragment.create(filename, uri), true)
+                            open(ImportFragment.create(filename, uri))
                         }
                     }
                 }

@@ -140,6 +140,8 @@ open class ImportFragment : Fragment() {
             hideRefresh()
             if (imported.isNotEmpty()) {
                 Tools.toast(context, getString(R.string.the_place_x_has_been_successfully_imported_into_your_map, imported.joinToString { it.name }))
+            } else {
+                Tools.toast(context, getString(R.string.an_error_occurred_please_try_again_later))
             }
             close()
         }

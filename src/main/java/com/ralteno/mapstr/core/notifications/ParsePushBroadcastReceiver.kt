@@ -44,6 +44,15 @@ class ParsePushBroadcastReceiver : com.parse.ParsePushBroadcastReceiver() {
         }
     }
 
+    /** The builder made in onPushReceive, handed once to Parse's own call of getNotification. */
+    private var built: NotificationCompat.Builder? = null
+
+    // Parse builds whatever getNotification returns with no null check: a dropped push (null) stops here.
+    override fun onPushReceive(context: Context, intent: Intent) {
+        built = getNotification(context, intent) ?: return
+        super.onPushReceive(context, intent)
+    }
+
     override fun onPushOpen(context: Context, intent: Intent) {
         val data = intent.getStringExtra(KEY_PUSH_DATA)
         // Without push data, the open is dropped and the default handling is skipped.
@@ -67,13 +76,16 @@ class ParsePushBroadcastReceiver : com.parse.ParsePushBroadcastReceiver() {
             // getString throws if the JSON has no category.
             category = json.getString(CATEGORY)
         }
-        // With no data, "" is passed, which maps to the "uncategorized" channel.
-        return NotificationsUtils.getNotificationChannel(category ?: "")
+        // With no data, "" is passed, which maps to the "uncategorized" channel; a category is
+        // turned into its channel id first.
+        return NotificationsUtils.getNotificationChannel(
+            NotificationsUtils.setChannel(NotificationCompat.Builder(context, ""), category ?: "").build().channelId ?: "")
     }
 
     override fun getNotification(
         context: Context, intent: Intent
     ): NotificationCompat.Builder? {
+        built?.let { built = null; return it }
         var title: String
         var bodyText: String
 

@@ -274,6 +274,12 @@ object DeepLinkRouter {
                 }
                 true
             }
+            "messenger" -> {
+                splitPath.getOrNull(1)?.let {
+                    completion.messenger(it)
+                }
+                true
+            }
             else -> false
         }
         // --- default fallback open user with alias

@@ -7,6 +7,7 @@ import com.ralteno.mapstr.Callback;
 import com.ralteno.mapstr.R;
 import com.ralteno.mapstr.core.analytics.Analytics;
 import com.ralteno.mapstr.core.analytics.Event;
+import com.ralteno.mapstr.data.CurrentUser;
 import com.ralteno.mapstr.data.IMapProfile;
 import com.ralteno.mapstr.data.MapUserProfile;
 import com.ralteno.mapstr.data.RelationMapKt;
@@ -14,6 +15,7 @@ import com.ralteno.mapstr.data.services.RelationshipInviteServices;
 import com.ralteno.mapstr.data.services.RelationshipServices;
 import com.ralteno.mapstr.utils.helpers.Tools;
 import com.parse.ParseCloud;
+import com.parse.ParseObject;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -26,6 +28,12 @@ import io.reactivex.rxjava3.schedulers.Schedulers;
  * adding only analytics, current-user checks and confirmation dialogs.
  */
 public class RelationshipManager {
+
+    /** The other profile of an invite (a MAPRelationship): whom it was sent to, or its sender. */
+    public static MapUserProfile getUserProfileFromInvite(ParseObject invite) {
+        MapUserProfile follower = (MapUserProfile) invite.getParseObject("follower");
+        return CurrentUser.is(follower) ? (MapUserProfile) invite.getParseObject("followee") : follower;
+    }
 
     /**
      * Accepts the invitation the given profile sent (cloud "acceptInvite" {userProfileId}).

@@ -1,4 +1,4 @@
-package com.ralteno.mapstr.controllers.books
+package com.ralteno.mapstr.relation.ui
 
 import android.graphics.PorterDuff
 import android.graphics.Rect
@@ -17,13 +17,21 @@ import androidx.recyclerview.widget.RecyclerView
 
 import com.ralteno.mapstr.Callback
 import com.ralteno.mapstr.R
-import com.ralteno.mapstr.controllers.AppNavigationManager
+import androidx.fragment.app.viewModels
+import androidx.navigation.fragment.findNavController
+import com.ralteno.mapstr.MainActivity
+import com.ralteno.mapstr.maps.ui.UserMapScreenFragment
+import com.ralteno.mapstr.relation.viewmodel.AddBookFriendViewModel
+import dagger.hilt.android.AndroidEntryPoint
 import com.ralteno.mapstr.core.analytics.Analytics
 import com.ralteno.mapstr.core.analytics.Event
 import com.ralteno.mapstr.core.social.RelationshipManager
 import com.ralteno.mapstr.data.MapUserProfile
 
-class AddBookFriendFragment : Fragment(), AddBookFriendAdapter.AddBookFriendListener {
+@AndroidEntryPoint(Fragment::class)
+class AddBookFriendFragment : Hilt_AddBookFriendFragment(), AddBookFriendAdapter.AddBookFriendListener {
+
+    private val viewModel: AddBookFriendViewModel by viewModels()
 
     private lateinit var adapter: AddBookFriendAdapter
     /**
@@ -82,9 +90,15 @@ class AddBookFriendFragment : Fragment(), AddBookFriendAdapter.AddBookFriendList
         super.onViewCreated(view, savedInstanceState)
 
         if (contacts == null) {
-            AppNavigationManager.removeFragment(this)
+            // As a graph destination, the matched profiles come from the view model's look-ups.
+            viewModel.contacts.observe(viewLifecycleOwner) { contacts = it; showContacts() }
+            viewModel.init()
             return
         }
+        showContacts()
+    }
+
+    private fun showContacts() {
 
         // Send Analytics
         Analytics.send(Event(Event.Type.ContactResultShown,
@@ -94,9 +108,7 @@ class AddBookFriendFragment : Fragment(), AddBookFriendAdapter.AddBookFriendList
         requireView().findViewById<RecyclerView>(R.id.add_book_friend_list).layoutManager =
             LinearLayoutManager(context, LinearLayoutManager.VERTICAL, false)
         // contacts cannot be null here because of the early return above.
-        adapter = AddBookFriendAdapter(
-            requireActivity(), contacts!!, this
-        )
+        adapter = AddBookFriendAdapter(contacts!!, this)
         requireView().findViewById<RecyclerView>(R.id.add_book_friend_list).adapter = adapter
         requireView().findViewById<RecyclerView>(R.id.add_book_friend_list)
             .addItemDecoration(BookFriendDecoration())
@@ -112,6 +124,12 @@ class AddBookFriendFragment : Fragment(), AddBookFriendAdapter.AddBookFriendList
             setOnClickListener { onButtonClicked() }
         }
 
+    }
+
+    /** The end of the phone-book discovery: the user is connected and lands on their map. */
+    private fun close() {
+        (requireActivity() as MainActivity).onUserConnected()
+        findNavController().navigate(UserMapScreenFragment.goToMyMapAction())
     }
 
     override fun onSelectionChange() {
@@ -145,7 +163,7 @@ class AddBookFriendFragment : Fragment(), AddBookFriendAdapter.AddBookFriendList
             addSelectedFriends()
             action = "add"
         } else {
-            AppNavigationManager.removeFragment(this)
+            close()
             action = "later"
         }
         // Send Analytics
@@ -177,7 +195,7 @@ class AddBookFriendFragment : Fragment(), AddBookFriendAdapter.AddBookFriendList
                 override fun success(isReal: Boolean?) {
                     invitationDone++
                     if (invitationDone == invitationLaunched) {
-                        AppNavigationManager.removeFragment(this@AddBookFriendFragment)
+                        close()
                         callback?.success(null)
                     }
                 }

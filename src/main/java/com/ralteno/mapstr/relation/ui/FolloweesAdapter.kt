@@ -8,6 +8,6 @@ import com.ralteno.mapstr.data.MapUserProfile
 class FolloweesAdapter(fragment: Fragment) : RelationAdapter(fragment) {
 
     fun refresh(pendingCollaborations: List<MapUserProfile>, followees: List<MapUserProfile>) {
-        setSections(Section(R.string.collaborative_map, pendingCollaborations), Section(R.string.Followees, followees))
+        setSections(Section(R.string.collaborative_map, pendingCollaborations, invitations = true), Section(R.string.Followees, followees))
     }
 }

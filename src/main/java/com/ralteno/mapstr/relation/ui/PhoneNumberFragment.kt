@@ -1,4 +1,4 @@
-package com.ralteno.mapstr.controllers.books
+package com.ralteno.mapstr.relation.ui
 
 import android.app.AlertDialog
 import android.graphics.PorterDuff
@@ -13,7 +13,6 @@ import androidx.core.content.ContextCompat
 
 import com.ralteno.mapstr.Callback
 import com.ralteno.mapstr.R
-import com.ralteno.mapstr.controllers.AppNavigationManager
 import com.ralteno.mapstr.core.analytics.Analytics
 import com.ralteno.mapstr.core.analytics.Event
 import com.ralteno.mapstr.core.books.BooksManager
@@ -26,7 +25,8 @@ import com.ralteno.mapstr.data.getInvited
 import com.ralteno.mapstr.utils.helpers.Tools
 import com.ralteno.mapstr.utils.phone.PhoneFragment
 import com.parse.ParseUser
-import kotlinx.android.synthetic.main.fragment_phone_number.*
+import com.ralteno.mapstr.databinding.FragmentPhoneNumberBinding
+import androidx.navigation.fragment.findNavController
 
 class PhoneNumberFragment : PhoneFragment() {
 
@@ -43,8 +43,10 @@ class PhoneNumberFragment : PhoneFragment() {
         }
     }
 
+    private lateinit var binding: FragmentPhoneNumberBinding
+
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View =
-            inflater.inflate(R.layout.fragment_phone_number, container, false)
+            FragmentPhoneNumberBinding.inflate(inflater, container, false).also { binding = it }.root
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
@@ -55,29 +57,29 @@ class PhoneNumberFragment : PhoneFragment() {
         // On screens shorter than 1.8 * width, hide the header picture while the phone field has focus
         if (resources.displayMetrics.heightPixels.toFloat()/resources.displayMetrics.widthPixels < 1.8f) {
 
-            phone.setOnFocusChangeListener { _, p1 ->
-               discover_friends_head_pic.visibility = if (p1) View.GONE else View.VISIBLE
+            binding.phone.setOnFocusChangeListener { _, p1 ->
+               binding.discoverFriendsHeadPic.visibility = if (p1) View.GONE else View.VISIBLE
             }
         }
 
-        phone_number_skip.setOnClickListener {
-            phone_number_skip.visibility = View.GONE
-            phone_number_skip_progress.visibility = View.VISIBLE
+        binding.phoneNumberSkip.setOnClickListener {
+            binding.phoneNumberSkip.visibility = View.GONE
+            binding.phoneNumberSkipProgress.visibility = View.VISIBLE
             // Next is blocked so it cannot start a second navigation while the skip one runs.
-            phone_number_next.isClickable = false
+            binding.phoneNumberNext.isClickable = false
 
             sendAnalytics(false)
             goToNextScreen()
         }
         // Next stays unclickable until the typed number passes validatePhone.
-        phone_number_next.isClickable = false
-        phone_number_next.setOnClickListener {
+        binding.phoneNumberNext.isClickable = false
+        binding.phoneNumberNext.setOnClickListener {
             updateUserPhone()
         }
-        phone_number_skip_progress.isIndeterminate = true
-        phone_number_skip_progress.indeterminateDrawable.setColorFilter(ContextCompat.getColor(context!!, R.color.map_white), PorterDuff.Mode.SRC_ATOP);
+        binding.phoneNumberSkipProgress.isIndeterminate = true
+        binding.phoneNumberSkipProgress.indeterminateDrawable.setColorFilter(ContextCompat.getColor(context!!, R.color.map_white), PorterDuff.Mode.SRC_ATOP);
 
-        phone.addTextChangedListener(object : TextWatcher {
+        binding.phone.addTextChangedListener(object : TextWatcher {
             override fun afterTextChanged(s: Editable?) {
                 checkNextButton()
             }
@@ -107,19 +109,19 @@ class PhoneNumberFragment : PhoneFragment() {
 
         val phone = validatePhone()
         if (phone != null) {
-            phone_number_next.isClickable = true
-            phone_number_next.setCardBackgroundColor(ContextCompat.getColor(context, R.color.map_white))
+            binding.phoneNumberNext.isClickable = true
+            binding.phoneNumberNext.setCardBackgroundColor(ContextCompat.getColor(context, R.color.map_white))
         } else {
-            phone_number_next.isClickable = false
-            phone_number_next.setCardBackgroundColor(ContextCompat.getColor(context, R.color.map_white_disabled))
+            binding.phoneNumberNext.isClickable = false
+            binding.phoneNumberNext.setCardBackgroundColor(ContextCompat.getColor(context, R.color.map_white_disabled))
         }
     }
 
     private fun updateUserPhone() {
-        phone_number_next_progress.visibility = View.VISIBLE
-        phone_number_next_text.visibility = View.GONE
+        binding.phoneNumberNextProgress.visibility = View.VISIBLE
+        binding.phoneNumberNextText.visibility = View.GONE
         // Disabled during the request so a second tap cannot send the update twice.
-        phone_number_next.isClickable = false
+        binding.phoneNumberNext.isClickable = false
 
         // Validated again at tap time. A null result shows the same message as a server rejection.
         val phone = validatePhone()
@@ -189,11 +191,11 @@ class PhoneNumberFragment : PhoneFragment() {
     // Returns early when the synthetic view is null, i.e. the view is gone. The last step
     // recomputes the Next button state instead of just re-enabling it.
     internal fun dismissLoading() {
-        phone_number_skip_progress ?: return
-        phone_number_skip_progress.visibility = View.GONE
-        phone_number_next_progress.visibility = View.GONE
-        phone_number_next_text.visibility = View.VISIBLE
-        phone_number_skip.visibility = View.VISIBLE
+        view ?: return
+        binding.phoneNumberSkipProgress.visibility = View.GONE
+        binding.phoneNumberNextProgress.visibility = View.GONE
+        binding.phoneNumberNextText.visibility = View.VISIBLE
+        binding.phoneNumberSkip.visibility = View.VISIBLE
 
         checkNextButton()
     }
@@ -220,17 +222,15 @@ class PhoneNumberFragment : PhoneFragment() {
         // Posted to the UI thread so the keyboard close and fragment swap run on the main thread
         // whatever thread the lookup callback used.
         activity?.runOnUiThread {
-            Tools.closeKeyboard(activity, phone_number_title)
+            Tools.closeKeyboard(activity, binding.phoneNumberTitle)
 
             // An empty list leads to the no-friends screen, otherwise to the add-friends screen.
             // Either way this fragment is then removed.
             if (filteredUsers.isEmpty()) {
-                AppNavigationManager.addFragment(activity, DiscoverNoFriendFragment.newInstance(fromOnBoarding, callback))
+                findNavController().navigate(PhoneNumberFragmentDirections.actionPhoneNumberFragmentToDiscoverNoFriendFragment())
             } else {
-                AppNavigationManager.addFragment(activity, AddBookFriendFragment.newInstance(filteredUsers, fromOnBoarding, callback))
+                findNavController().navigate(PhoneNumberFragmentDirections.actionPhoneNumberFragmentToAddBookFriendFragment())
             }
-
-            AppNavigationManager.removeFragment(this@PhoneNumberFragment)
         }
     }
 

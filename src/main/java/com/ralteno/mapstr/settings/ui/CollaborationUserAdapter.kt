@@ -1,5 +1,7 @@
 package com.ralteno.mapstr.settings.ui
 
+import com.ralteno.mapstr.R
+import androidx.appcompat.app.AlertDialog
 import android.content.Context
 import android.view.LayoutInflater
 import android.view.View
@@ -68,7 +70,12 @@ abstract class CollaborationUserAdapter(protected val viewModel: CollaborationSe
                         pending.visibility = View.GONE
                         holder.bindingAdapterPosition.takeIf { it != RecyclerView.NO_POSITION }?.let { onButtonSuccess(it) }
                     },
-                    onError = { pending.visibility = View.GONE }
+                    onError = {
+                        pending.visibility = View.GONE
+                        // The server says why (an e-mail no user has, the collaborator limit...).
+                        AlertDialog.Builder(context).setMessage(it.message ?: context.getString(R.string.ooooops_something_went_wrong))
+                            .setPositiveButton(android.R.string.ok, null).show()
+                    }
                 )
         }
     }

@@ -10,7 +10,7 @@ import androidx.navigation.NavDirections
 import androidx.navigation.fragment.findNavController
 import com.ralteno.mapstr.MainActivity
 import com.ralteno.mapstr.R
-import com.ralteno.mapstr.controllers.imports.ImportFragment
+import com.ralteno.mapstr.controllers.imports.ImportDialogFragment
 import com.ralteno.mapstr.databinding.FragmentSettingsBinding
 import com.ralteno.mapstr.user.viewmodel.UserViewModel
 
@@ -75,10 +75,7 @@ class SettingsFragment : Fragment() {
         actionSettingsFragmentToLegalOrTermsFragment(
             getString(R.string.terms_of_service), getString(R.string.term_of_use_html))
       }
-      // Contacts is the only import that needs nothing chosen beforehand.
-      binding.fragmentSettingsDataImport.opens {
-        actionGlobalImportFragment(ImportFragment.InitMethod.CONTACTS, null, null, null, null)
-      }
+      binding.fragmentSettingsDataImport.setOnClickListener { ImportDialogFragment().show(childFragmentManager, null) }
       binding.fragmentSettingsAccountAdd.opens { actionAddAccount() }
     }
 

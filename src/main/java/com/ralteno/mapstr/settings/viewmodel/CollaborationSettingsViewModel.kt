@@ -54,7 +54,7 @@ class CollaborationSettingsViewModel : ViewModel() {
                 FriendsManager
                     .searchUser(search)
                     .map { users ->
-                        users.filter { user -> user.name.contains(search, ignoreCase = true) }
+                        users.filter { user -> user.name.contains(search, ignoreCase = true) || user.alias?.contains(search, ignoreCase = true) == true }
                             .map { profile -> Result(profile) }
                     }
                     .subscribeOn(Schedulers.computation())

@@ -50,8 +50,7 @@ object ParseServices {
     fun <R : Any> callFunction(name: String, params: Map<String, *>): Single<R> {
         // The cloud call runs on the io scheduler. Observers still receive results on that thread
         // unless they add observeOn.
-        return ParseRxJavaUtils
-            .toSingle<R>(ParseCloud.callFunctionInBackground(name, params))
+        return Single.defer { ParseRxJavaUtils.toSingle<R>(ParseCloud.callFunctionInBackground(name, params)) }
             .subscribeOn(Schedulers.io())
     }
 

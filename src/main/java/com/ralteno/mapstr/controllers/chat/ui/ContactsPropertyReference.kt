@@ -1,5 +1,6 @@
 package com.ralteno.mapstr.controllers.chat.ui
 
+import com.ralteno.mapstr.chat.ui.ContactsListFragment
 import com.ralteno.mapstr.data.MapUserProfile
 import kotlin.jvm.internal.MutablePropertyReference0
 import kotlin.jvm.internal.Reflection
@@ -23,9 +24,8 @@ internal class ContactsPropertyReference(private val fragment: ContactsListFragm
         fragment.contacts = value as List<MapUserProfile>?
     }
 
-    override fun getName(): String {
-        return "contacts"
-    }
+    override val name: String
+        get() = "contacts"
 
     override fun getOwner(): KDeclarationContainer {
         return Reflection.getOrCreateKotlinClass(ContactsListFragment::class.java)

@@ -1,7 +1,7 @@
 package com.ralteno.mapstr.controllers.settings.invites;
 
 import com.ralteno.mapstr.controllers.settings.friends.FriendItem;
-import com.ralteno.mapstr.core.user.RelationshipManager;
+import com.ralteno.mapstr.core.social.RelationshipManager;
 import com.parse.ParseObject;
 
 /**

@@ -1,0 +1,108 @@
+package com.ralteno.mapstr.controllers.imports
+
+import android.Manifest
+import android.app.Activity
+import android.content.Intent
+import android.net.Uri
+import android.provider.ContactsContract
+import android.view.View
+import android.webkit.WebView
+import android.view.ViewGroup
+import androidx.fragment.app.DialogFragment
+import com.parse.ParseQuery
+import com.parse.ParseUser
+import com.ralteno.mapstr.MainActivity
+import com.ralteno.mapstr.NavGraphDirections
+import com.ralteno.mapstr.R
+import com.ralteno.mapstr.data.MapPlace
+import com.ralteno.mapstr.social.SocialSupport.screen
+import com.ralteno.mapstr.social.SocialSupport.signUpHere
+import com.ralteno.mapstr.social.SocialSupport.view
+import com.ralteno.mapstr.social.SocialSupport.waitFor
+import org.junit.Assert.assertEquals
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import java.io.File
+
+/**
+ * J16-J18 from the settings' data-import row: its dialog offers a file, Foursquare and the
+ * contacts, and each opens the import screen on what it read.
+ */
+@RunWith(RobolectricTestRunner::class)
+class ImportFromSettingsTest {
+
+    private fun openImportDialog(): Pair<MainActivity, View> {
+        val activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        activity.navController.navigate(NavGraphDirections.actionGlobalSettingsFragment())
+        waitFor("the settings") { activity.navController.currentDestination?.id == R.id.settingsFragment }
+        activity.view(R.id.fragment_settings_data_import).performClick()
+        lateinit var dialog: DialogFragment
+        waitFor("the import dialog") {
+            (activity.screen().childFragmentManager.fragments.firstOrNull() as? DialogFragment)?.also { dialog = it }?.dialog?.isShowing == true
+        }
+        return activity to dialog.dialog!!.window!!.decorView
+    }
+
+    /** The import screen shown over MainActivity once it has listed what it read. */
+    private fun MainActivity.importScreen(): ImportFragment {
+        lateinit var screen: ImportFragment
+        waitFor("the import list") {
+            (supportFragmentManager.fragments.lastOrNull { it is ImportFragment } as ImportFragment?)?.also { screen = it }?.getAdapter() != null
+        }
+        return screen
+    }
+
+    @Test
+    fun aKmlFileBecomesPlacesOfMyMap() {
+        signUpHere("import")
+        val file = File.createTempFile("paris", ".kml").apply {
+            writeBytes(ClassLoader.getSystemResourceAsStream("imports/paris.kml")!!.readBytes())
+        }
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE)
+        val (activity, dialog) = openImportDialog()
+        dialog.findViewById<View>(R.id.file_import).performClick()
+        val picker = shadowOf(activity).nextStartedActivityForResult
+        shadowOf(activity).receiveResult(picker.intent, Activity.RESULT_OK, Intent().setData(Uri.fromFile(file)))
+
+        val import = activity.importScreen()
+        assertEquals(listOf("Musée du Louvre", "Tour Eiffel"), import.getListItems().map { it.name })
+        import.requireView().findViewById<View>(R.id.fragment_import_button).performClick()
+        import.requireView().findViewById<View>(R.id.fragment_import_right_button).performClick()
+        val query = ParseQuery.getQuery(MapPlace::class.java).whereEqualTo(MapPlace.KEY_ADDED_BY, ParseUser.getCurrentUser())
+        waitFor("the places saved") { query.count() == 2 }
+    }
+
+    @Test
+    fun aFoursquareSignInListsItsPlaces() {
+        signUpHere("import")
+        val (activity, dialog) = openImportDialog()
+        dialog.findViewById<View>(R.id.foursquare_import).performClick()
+        val webView = (dialog as ViewGroup).findWebView()!!
+        // The provider's sign-in page redirects to the app with a code once approved.
+        shadowOf(webView).webViewClient.shouldOverrideUrlLoading(webView, "mapstr://x-mapstr-4sq?code=local-foursquare-code")
+        assertEquals(true, activity.importScreen().getListItems().isNotEmpty())
+    }
+
+    private fun ViewGroup.findWebView(): WebView? {
+        for (i in 0 until childCount) {
+            val child = getChildAt(i)
+            if (child is WebView) return child
+            if (child is ViewGroup) child.findWebView()?.let { return it }
+        }
+        return null
+    }
+
+    @Test
+    fun theContactsAddressesAreListed() {
+        signUpHere("import")
+        Robolectric.setupContentProvider(ImportContactTest.Contacts::class.java, ContactsContract.AUTHORITY)
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_CONTACTS)
+        val (activity, dialog) = openImportDialog()
+        dialog.findViewById<View>(R.id.contacts_import).performClick()
+        assertEquals(listOf("Alice", "Alice"), activity.importScreen().getListItems().map { it.name })
+    }
+}

@@ -1,0 +1,83 @@
+package com.ralteno.mapstr.social
+
+import android.os.Looper
+import android.view.View
+import androidx.fragment.app.Fragment
+import androidx.navigation.fragment.NavHostFragment
+import com.parse.ParseUser
+import com.ralteno.mapstr.MainActivity
+import com.ralteno.mapstr.R
+import org.json.JSONObject
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import java.io.File
+import java.net.HttpURLConnection
+import java.net.URL
+import java.util.UUID
+
+/** What the social jobs' tests share: users made on the local server, and waiting on it. */
+object SocialSupport {
+
+    /** A user made on the server as another device would: its ids and its session. */
+    class Other(val userId: String, val profileId: String, val alias: String, val sessionToken: String)
+
+    fun waitFor(what: String, seconds: Int = 20, condition: () -> Boolean) {
+        val end = System.currentTimeMillis() + seconds * 1000L
+        while (!condition()) {
+            check(System.currentTimeMillis() < end) { "timed out waiting for $what" }
+            shadowOf(Looper.getMainLooper()).idle()
+            Thread.sleep(20)
+        }
+    }
+
+    /** Signs a new user up and stays signed in as it (the app's user). */
+    fun signUpHere(name: String): ParseUser =
+        ParseUser().apply { username = "$name-${UUID.randomUUID()}"; setPassword("secret-password") }.also { it.signUp() }
+
+    /** A new user of another device: signed up through the REST API, so this device's session stays. */
+    fun otherUser(name: String): Other {
+        val user = rest("users", null, JSONObject().put("username", "$name-${UUID.randomUUID()}").put("password", "secret-password"))
+        val token = user.getString("sessionToken")
+        val me = rest("users/me", token, null)
+        val profileId = me.getJSONObject("userProfile").getString("objectId")
+        val profile = rest("classes/MAPUserProfile/$profileId", token, null)
+        return Other(user.getString("objectId"), profileId, profile.optString("alias"), token)
+    }
+
+    /** A cloud function called by another device; its answer's "result". */
+    fun call(other: Other, function: String, params: JSONObject): Any? =
+        rest("functions/$function", other.sessionToken, params).opt("result")
+
+    fun rest(path: String, sessionToken: String?, body: JSONObject?, method: String = if (body == null) "GET" else "POST"): JSONObject {
+        val app = RuntimeEnvironment.getApplication()
+        val connection = URL(app.getString(R.string.parse_server_url) + path).openConnection() as HttpURLConnection
+        connection.requestMethod = method
+        connection.setRequestProperty("X-Parse-Application-Id", app.getString(R.string.parse_application_id))
+        connection.setRequestProperty("Content-Type", "application/json")
+        sessionToken?.let { connection.setRequestProperty("X-Parse-Session-Token", it) }
+        if (body != null) {
+            connection.doOutput = true
+            connection.outputStream.use { it.write(body.toString().toByteArray()) }
+        }
+        val ok = connection.responseCode in 200..299
+        val text = (if (ok) connection.inputStream else connection.errorStream).bufferedReader().use { it.readText() }
+        check(ok) { "$method $path: ${connection.responseCode} $text" }
+        return JSONObject(text)
+    }
+
+    /** The pushes the local server sent to a user (stubs/parse-server/push.js), oldest first. */
+    fun pushesTo(userId: String): List<JSONObject> {
+        val outbox = File("stubs/parse-server/run/push-outbox.log")
+        if (!outbox.exists()) return emptyList()
+        return outbox.readLines().filter { it.isNotBlank() }.map { JSONObject(it).getJSONObject("data") }
+            .filter { it.optString("receiver_user_id") == userId }
+    }
+
+    /** The screen MainActivity shows. */
+    fun MainActivity.screen(): Fragment {
+        val host = supportFragmentManager.findFragmentById(R.id.nav_host_fragment) as NavHostFragment
+        return host.childFragmentManager.primaryNavigationFragment!!
+    }
+
+    fun MainActivity.view(id: Int): View = screen().requireView().findViewById(id)
+}
