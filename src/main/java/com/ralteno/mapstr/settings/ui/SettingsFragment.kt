@@ -24,6 +24,7 @@ import com.ralteno.mapstr.core.system.Preferences
 import com.ralteno.mapstr.core.user.AccountManager
 import com.ralteno.mapstr.data.CurrentUser
 import com.ralteno.mapstr.data.services.UserServices
+import com.ralteno.mapstr.controllers.imports.ImportDialogFragment
 import com.ralteno.mapstr.databinding.FragmentSettingsBinding
 import com.ralteno.mapstr.user.viewmodel.UserViewModel
 import com.ralteno.mapstr.utils.helpers.ParseServices
@@ -92,10 +93,7 @@ class SettingsFragment : Fragment() {
         actionSettingsFragmentToLegalOrTermsFragment(
             getString(R.string.terms_of_service), getString(R.string.term_of_use_html))
       }
-      // Contacts is the only import that needs nothing chosen beforehand.
-      binding.fragmentSettingsDataImport.opens {
-        actionGlobalImportFragment(ImportFragment.InitMethod.CONTACTS, null, null, null, null)
-      }
+      binding.fragmentSettingsDataImport.setOnClickListener { ImportDialogFragment().show(childFragmentManager, null) }
       binding.fragmentSettingsAccountAdd.opens { actionAddAccount() }
     }
 
