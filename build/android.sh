@@ -45,14 +45,16 @@ for aar in "${main_aars[@]}"; do
     packages+=("$(sed -n 's/.*package="\([^"]*\)".*/\1/p' "$dir/AndroidManifest.xml" | head -1)")
   fi
 done
-# Google Play services classes that need the Play services app have stand-ins in
-# stubs/java/com/google/android/gms (README.md): delete the served class files of the same names,
-# inner classes included, so that only the stand-ins compiled from stubs/java are on the class path.
-if [ -d "$root/stubs/java/com/google/android/gms" ]; then
-  (cd "$root/stubs/java" && find com/google/android/gms -name '*.java') | while read -r src; do
+# Google Play services and Play Core classes that need the Play services or Play Store app have
+# stand-ins in stubs/java/com/google/android/{gms,play} (README.md): delete the served class files of
+# the same names, inner classes included, so that only the stand-ins compiled from stubs/java are on
+# the class path.
+for stubbed in com/google/android/gms com/google/android/play; do
+  [ -d "$root/stubs/java/$stubbed" ] || continue
+  (cd "$root/stubs/java" && find "$stubbed" -name '*.java') | while read -r src; do
     rm -f "$target/classes/${src%.java}.class" "$target/classes/${src%.java}"\$*.class
   done
-fi
+done
 
 # Parse is built on the old support library (DEPS.md); as Jetifier does in a Gradle build, its push
 # receiver's NotificationCompat references are pointed at AndroidX's, in the class's constant pool.

@@ -65,6 +65,29 @@ async function placeSuggestion(me, followed, location) {
   };
 }
 
+// The review prompt (ReviewManager's rules): a user still asked for a review (askForReview), after
+// 10 runs (RunCount) with 3 places, once remindDate (else two days after sign-up) has passed. A tap
+// on either of its buttons puts the next prompt 180 days later.
+const REVIEW = { runs: 10, places: 3, firstDays: 2, laterDays: 180 };
+const DAY = 24 * 3600 * 1000;
+
+function reviewCellId(user) {
+  return `review-${user.id}`;
+}
+
+async function reviewCell(user, me) {
+  const fresh = await new Parse.Query('_User').get(user.id, MASTER);
+  if (fresh.get('askForReview') === false) return null;
+  if ((fresh.get('RunCount') || 0) < REVIEW.runs || (me.get('placesCount') || 0) < REVIEW.places) return null;
+  const remindAt = fresh.get('remindDate') || new Date(fresh.createdAt.getTime() + REVIEW.firstDays * DAY);
+  if (remindAt >= new Date()) return null;
+  return {
+    id: reviewCellId(user), type: 'user_review', shareable: false,
+    title: { text: 'Happy with Mapstr?', description: 'Hey! Do you like Mapstr?' },
+    positiveLabel: 'Yes, I really do!', negativeLabel: 'Not that much',
+  };
+}
+
 // {location?, from?, to?}: the cells newer than from, or older than to, or the newest page.
 Parse.Cloud.define('retrieveNewsfeed', async request => {
   const user = requireUser(request);
@@ -79,6 +102,8 @@ Parse.Cloud.define('retrieveNewsfeed', async request => {
     for (const suggestion of [await profileSuggestion(me, followed), await placeSuggestion(me, followed, location)]) {
       if (suggestion) cells.splice(Math.min(1, cells.length), 0, suggestion);
     }
+    const review = await reviewCell(user, me);
+    if (review) cells.unshift(review);
   }
   if (!from && cells.length < PAGE) cells.push({ id: 'end', type: 'end_of_feed', shareable: false });
   return cells;
@@ -97,6 +122,13 @@ Parse.Cloud.define('registerNewsfeedCellEvent', async request => {
   requireUser(request);
   const counter = EVENTS[request.params.event];
   if (!counter) fail(Parse.Error.INVALID_QUERY, 'Unknown event');
+  if (String(request.params.id) === reviewCellId(request.user)) {
+    if (request.params.event !== 'buttonTapped') return false;
+    const user = await new Parse.Query('_User').get(request.user.id, MASTER);
+    user.set('remindDate', new Date(Date.now() + REVIEW.laterDays * DAY));
+    await user.save(null, MASTER);
+    return true;
+  }
   const cell = await new Parse.Query('MAPNewsfeedCell').equalTo('objectId', String(request.params.id)).first(MASTER);
   if (!cell) return false;
   cell.increment(counter);

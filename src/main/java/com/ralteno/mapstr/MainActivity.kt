@@ -17,7 +17,13 @@ import androidx.navigation.fragment.NavHostFragment
 import com.batch.android.Batch
 import com.ralteno.mapstr.chat.viewmodel.ChatViewModel
 import com.ralteno.mapstr.chat.viewmodel.NotificationViewModel
+import com.ralteno.mapstr.controllers.AppNavigationManager
+import com.ralteno.mapstr.controllers.main.EmailPopin
+import com.ralteno.mapstr.controllers.main.FeaturedPopIn
+import com.ralteno.mapstr.controllers.main.PopUpManager
+import com.ralteno.mapstr.controllers.onboarding.WhatsNewFragment
 import com.ralteno.mapstr.core.AppConfigManager
+import com.ralteno.mapstr.core.geofencing.GeofenceControllerService
 import com.ralteno.mapstr.core.analytics.Analytics
 import com.ralteno.mapstr.core.analytics.Event
 import com.ralteno.mapstr.core.analytics.MapBundle
@@ -144,6 +150,9 @@ class MainActivity : Hilt_MainActivity() {
 
         ViewModelProvider(this)[BillingViewModel::class.java].init()
 
+        // Proximity alerts follow the user's map: its geofences are registered once it is loaded.
+        MainViewModel.userMap.observe(this) { if (it != null) GeofenceControllerService.startIfNeeded(this) }
+
         if (CurrentUser.parseUser() != null) {
             wasConnected = true
             // The observer restarts location updates whenever the virtual location changes.
@@ -164,6 +173,14 @@ class MainActivity : Hilt_MainActivity() {
             CurrentUser.setUserGoogleAccountId(this)
 
             CurrentUser.incrementRunCount()
+            CurrentUser.parseUser().saveInBackground()
+            if (AppConfigManager.showWhatsNew(this)) {
+                AppNavigationManager.addFragment(this, WhatsNewFragment.newInstance(null))
+            }
+            PopUpManager()
+                .register(FeaturedPopIn.Builder(this, locationViewModel.location.value as Location?))
+                .register(EmailPopin.Builder())
+                .start(this)
             // The launch intent is handled one second after creation, and only when a user was
             // already logged in at that point.
             lifecycleScope.launch {

@@ -16,6 +16,8 @@ import com.ralteno.mapstr.core.system.Env
 import com.ralteno.mapstr.data.ParseClasses
 import com.ralteno.mapstr.data.local.DBManager
 import dagger.hilt.android.HiltAndroidApp
+import io.branch.referral.Branch
+import io.branch.referral.network.LocalBranchRemoteInterface
 
 /**
  * The Application: starts the back end (Parse, at the server the settings name), the local store and
@@ -50,6 +52,9 @@ class App : Hilt_App() {
             .putProvider(Clevertap(this))
             .putProvider(Answers())
             .putProvider(GoogleAnalytics(this))
+        // Branch's links come from the local replacement of its service (the setting branch_api_url).
+        Branch.getAutoInstance(this, getString(R.string.branch_key))
+            ?.setBranchRemoteInterface(LocalBranchRemoteInterface(this, getString(R.string.branch_api_url)))
     }
 
     companion object {

@@ -246,7 +246,7 @@ class MapPlace: MapParseObject(), Mergeable<MapPlace> {
     val itineraryFile: ParseFile? get() = getParseFile("route")
     val usersCount: Int get() = getInt("usersCount")
 
-    val isOwner: Boolean get() = getBoolean("\u00ecsOwner")
+    val isOwner: Boolean get() = getBoolean("isOwner")
 
     var rating: Double
         get() = getDouble(KEY_RATING)

@@ -1,6 +1,8 @@
 package com.ralteno.mapstr.deeplink
 
 import android.content.Intent
+import android.graphics.Bitmap
+import android.graphics.Canvas
 import android.location.Location
 import android.net.Uri
 import androidx.fragment.app.FragmentActivity
@@ -12,6 +14,8 @@ import com.google.android.gms.maps.model.LatLng
 import com.parse.ParseObject
 import com.ralteno.mapstr.NavGraphDirections
 import com.ralteno.mapstr.R
+import com.ralteno.mapstr.chat.ui.ChatFragment
+import com.ralteno.mapstr.controllers.place.PlaceSearchFragment
 import com.ralteno.mapstr.core.analytics.Analytics
 import com.ralteno.mapstr.core.analytics.Event
 import com.ralteno.mapstr.core.analytics.MapBundle
@@ -27,6 +31,7 @@ import com.ralteno.mapstr.data.services.PlaceServices
 import com.ralteno.mapstr.log.MapLog
 import com.ralteno.mapstr.maps.ui.UserMapScreenFragment
 import com.ralteno.mapstr.maps.viewmodel.LocationViewModel
+import com.ralteno.mapstr.maps.viewmodel.MainViewModel
 import com.ralteno.mapstr.store.ui.StoreMainFragment
 import io.branch.indexing.BranchUniversalObject
 import io.branch.referral.Branch
@@ -137,8 +142,16 @@ class DeepLinkHandler(
         navigate(NavGraphDirections.actionGlobalRelationshipFragment(showFollowingFirst = true))
     }
 
+    /** A search preset (a PlaceSearchFragment.SearchType, e.g. "nearby") runs around the user; any other opens the map. */
     override fun search(parameter: String?) {
-        navigate(UserMapScreenFragment.goToMyMapAction())
+        val type = PlaceSearchFragment.SearchType.values().firstOrNull { it.name.equals(parameter, ignoreCase = true) }
+        val map = MainViewModel.userMap.value
+        val location = ViewModelProvider(activity)[LocationViewModel::class.java].location.value as Location?
+        if (type == null || map == null || location == null) {
+            navigate(UserMapScreenFragment.goToMyMapAction())
+        } else {
+            navigate(NavGraphDirections.actionGlobalPlaceSearchFragment(map, location.latitude, location.longitude, type, null))
+        }
     }
 
     override fun settings(parameter: String?) {
@@ -180,9 +193,19 @@ class DeepLinkHandler(
     }
 
     override fun share(snapshot: Boolean) {
-        // A snapshot is taken of the map on screen.
-        if (snapshot) navigate(UserMapScreenFragment.goToMyMapAction())
-        else Share.myProfile(activity)
+        if (!snapshot) {
+            Share.myProfile(activity)
+            return
+        }
+        // A snapshot is taken of the user's map once it is on screen.
+        navigate(UserMapScreenFragment.goToMyMapAction())
+        val screen = activity.window.decorView
+        screen.post {
+            if (screen.width == 0 || screen.height == 0) return@post
+            val bitmap = Bitmap.createBitmap(screen.width, screen.height, Bitmap.Config.ARGB_8888)
+            screen.draw(Canvas(bitmap))
+            Share.snapshot(activity, null, bitmap).subscribeBy(onError = ::error)
+        }
     }
 
     override fun openSubscription() {
@@ -227,8 +250,19 @@ class DeepLinkHandler(
         navigate(NavGraphDirections.actionGlobalStoreReferralFragment())
     }
 
+    /** The conversation with the author (a profile id) opens with both participants. */
     override fun messenger(authorId: String) {
-        navigate(NavGraphDirections.actionGlobalConversationsFragment())
+        val me = CurrentUser.getUserProfile() ?: return navigate(NavGraphDirections.actionGlobalConversationsFragment())
+        MapUserProfile.getFrom(userProfileId = authorId)
+            .subscribeOn(Schedulers.io())
+            .observeOn(AndroidSchedulers.mainThread())
+            .subscribeBy(
+                onSuccess = { author ->
+                    val participants = ChatFragment.Participants().apply { add(author); add(me) }
+                    navigate(NavGraphDirections.actionGlobalChatFragment(participants))
+                },
+                onError = ::error
+            )
     }
 
     override fun openPost(newsfeedId: String) {

@@ -321,6 +321,10 @@ class PlaceEditorViewModel : ViewModel() {
 
                 setSavedAnalytics(currentLocation)
 
+                // Geofences are restarted so the saved place's alert (on or off) takes effect.
+                GeofenceControllerService.stop(context)
+                GeofenceControllerService.startIfNeeded(context)
+
                 currentState.value = State.SAVED
             } catch (t: Throwable) {
                 // Parse failures still show the error state but are not reported as exceptions.

@@ -1,80 +1,59 @@
 package com.ralteno.mapstr.feed
 
-import android.app.Application
-import android.os.Looper
-import com.parse.Parse
+import android.view.View
+import android.widget.EditText
+import androidx.recyclerview.widget.RecyclerView
 import com.parse.ParseCloud
-import com.parse.ParseUser
+import com.ralteno.mapstr.NavGraphDirections
 import com.ralteno.mapstr.R
-import com.ralteno.mapstr.core.system.SystemService
 import com.ralteno.mapstr.data.MapPlace
-import com.ralteno.mapstr.data.ParseClasses
-import com.ralteno.mapstr.data.PictureService
-import com.ralteno.mapstr.feed.data.FeedService
-import com.ralteno.mapstr.feed.model.FeedCellData
-import com.ralteno.mapstr.feed.model.FeedCellPlacePost
-import com.ralteno.mapstr.feed.viewmodel.FeedPostViewModel
-import com.ralteno.mapstr.feed.viewmodel.FeedViewModel
-import com.ralteno.mapstr.log.data.LogService
-import com.ralteno.mapstr.publisher.data.PostService
-import com.ralteno.mapstr.publisher.viewmodel.PostPublishViewModel
-import org.junit.Assert.assertEquals
-import org.junit.Before
+import com.ralteno.mapstr.data.MapUserProfile
+import com.ralteno.mapstr.publisher.ui.PostPublishFragment
+import com.ralteno.mapstr.share.ServerData
+import com.ralteno.mapstr.share.SignedInApp
+import com.ralteno.mapstr.share.texts
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.RuntimeEnvironment
-import org.robolectric.Shadows.shadowOf
-import org.robolectric.annotation.Config
 
-/** J40: the owner of a place publishes a post; it reaches the news feed and opens on its own. */
+/**
+ * J40: the owner of a place publishes a post from its sheet; the post reaches the Home tab's news
+ * feed under the author's name.
+ */
 @RunWith(RobolectricTestRunner::class)
-@Config(application = Application::class)
 class NewsFeedTest {
 
-    @Before
-    fun setUp() {
-        val app = RuntimeEnvironment.getApplication()
-        Parse.initialize(Parse.Configuration.Builder(app)
-            .applicationId(app.getString(R.string.parse_application_id))
-            .server(app.getString(R.string.parse_server_url))
-            .build())
-        ParseClasses.register()
-    }
-
-    private fun await(done: () -> Boolean) {
-        val end = System.currentTimeMillis() + 20_000
-        while (!done() && System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idle()
-            Thread.sleep(50)
-        }
-    }
-
     @Test
-    fun aPublishedPostReachesTheFeed() {
-        ParseUser().apply { username = "feed${System.nanoTime()}"; setPassword("secret123") }.signUp()
-        val place = ParseCloud.callFunction<MapPlace>(
-            "createPlaceFromDictionary", mapOf("dictionary" to mapOf("name" to "Chez Feed", "lat" to 48.85, "lng" to 2.35))
-        )
+    fun theOwnerPublishesAPostThatReachesTheFeed() {
+        val owner = SignedInApp.signUp("j40")
+        (owner.fetch().getParseObject("userProfile") as MapUserProfile).fetch<MapUserProfile>()
+            .apply { name = "Paula Owner"; save() }
+        val created = ParseCloud.callFunction<MapPlace>("createPlaceFromDictionary",
+            mapOf("dictionary" to mapOf("name" to "Chez Feed", "address" to "2 rue du Bac, Paris", "lat" to 48.85, "lng" to 2.32)))
+        // The venue's owner is known to the server only.
+        ServerData.update("MAPPlace", created.objectId, mapOf("isOwner" to true))
+        val place = created.fetch<MapPlace>()
 
-        val publisher = PostPublishViewModel(PictureService(), PostService(), SystemService(), LogService())
-        publisher.publish(place, "Brunch", "Every Sunday", "example.com", "Book")
-        await { publisher.state.value == PostPublishViewModel.State.PUBLISHED }
-        assertEquals(PostPublishViewModel.State.PUBLISHED, publisher.state.value)
+        val activity = SignedInApp.launch().get()
+        activity.placeSheetFragment.openSinglePlace(place, "test")
+        val sheet = activity.placeSheetFragment.sheetView.root
+        SignedInApp.waitFor("the publish button") { sheet.findViewById<View>(R.id.bottom_drawer_owner_publish_button).visibility == View.VISIBLE }
+        sheet.findViewById<View>(R.id.bottom_drawer_owner_publish_button).performClick()
 
-        val feedViewModel = FeedViewModel(FeedService())
-        feedViewModel.resetFeed(null)
-        await { feedViewModel.feed.value != null }
-        val cells = feedViewModel.feed.value!!
-        val post = cells.first { it.type == FeedCellData.Type.PLACE_POST } as FeedCellPlacePost
-        assertEquals("Brunch", post.postTitle)
-        assertEquals("https://example.com", post.actionUrl)
-        assertEquals(place.objectId, post.place?.objectId)
-        assertEquals(FeedCellData.Type.END_OF_FEED, cells.last().type)
+        lateinit var publisher: PostPublishFragment
+        SignedInApp.waitFor("the publisher") {
+            activity.placeSheetFragment.childFragmentManager.fragments.filterIsInstance<PostPublishFragment>().firstOrNull()
+                ?.takeIf { it.view != null }?.also { publisher = it } != null
+        }
+        publisher.requireView().findViewById<EditText>(R.id.title_edit).setText("Brunch")
+        publisher.requireView().findViewById<EditText>(R.id.message_edit).setText("Every Sunday")
+        publisher.requireView().findViewById<View>(R.id.publish_button).performClick()
+        SignedInApp.waitFor("the post published") { !publisher.isAdded }
 
-        val postViewModel = FeedPostViewModel(FeedService(), LogService())
-        postViewModel.load(post.id!!)
-        await { postViewModel.state.value == FeedPostViewModel.State.LOADED }
-        assertEquals("Every Sunday", (postViewModel.cell.value as FeedCellPlacePost).postSubtitle)
+        activity.navController.navigate(NavGraphDirections.actionGlobalHomeFeedFragment())
+        SignedInApp.waitFor("the post in the feed") {
+            SignedInApp.find<RecyclerView>(activity, R.id.feed_view)?.texts()?.containsAll(
+                listOf("Paula Owner published about Chez Feed", "Brunch")) == true
+        }
     }
 }

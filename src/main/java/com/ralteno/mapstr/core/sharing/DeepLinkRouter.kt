@@ -231,7 +231,7 @@ object DeepLinkRouter {
                 true
             }
             "store" -> {
-                completion.openStore(authorId = null)
+                completion.openStore(authorId = null, parameter = splitPath.getOrNull(1))
                 true
             }
             "premium" -> {

@@ -120,7 +120,7 @@ public class ReviewManager {
             cal.add(Calendar.DAY_OF_YEAR, MINIMUM_DAY_DELAY);
             remindAt = cal.getTime();
             CurrentUser.setRemindDate(remindAt);
-            CurrentUser.saveInBackground();
+            CurrentUser.parseUser().saveInBackground();
         }
 
         // Prompts only once the remind date is strictly in the past.
@@ -139,7 +139,7 @@ public class ReviewManager {
         cal.add(Calendar.DAY_OF_YEAR, days);
 
         CurrentUser.setRemindDate(cal.getTime());
-        CurrentUser.saveInBackground();
+        CurrentUser.parseUser().saveInBackground();
     }
 
     private void unhappyAndTalkative(String email, String message) {

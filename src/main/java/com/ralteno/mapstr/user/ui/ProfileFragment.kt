@@ -8,6 +8,7 @@ import androidx.fragment.app.Fragment
 import androidx.fragment.app.activityViewModels
 import androidx.navigation.NavDirections
 import androidx.navigation.fragment.findNavController
+import com.ralteno.mapstr.core.sharing.Share
 import com.ralteno.mapstr.core.social.FriendsManager
 import com.ralteno.mapstr.data.MapUserProfile
 import com.ralteno.mapstr.data.followees
@@ -44,6 +45,7 @@ class ProfileFragment : Hilt_ProfileFragment() {
         binding.toolbarGiftButton.setOnClickListener { navigate(ProfileFragmentDirections.actionGlobalStoreReferralFragment()) }
         binding.multiAccountSelector.setOnClickListener { navigate(ProfileFragmentDirections.actionAddAccount()) }
         binding.placesCount.setOnClickListener { navigate(UserMapScreenFragment.goToMyMapAction()) }
+        binding.shareButton.setOnClickListener { Share.myProfile(requireActivity(), null, "profile") }
 
         userViewModel.profile.observe(viewLifecycleOwner) { showProfile(it) }
 

@@ -1,15 +1,14 @@
 package com.ralteno.mapstr.core.geofencing
 
-import android.Manifest
 import android.app.NotificationManager
 import android.content.Intent
-import android.location.Location
-import android.location.LocationManager
-import android.os.Looper
+import android.widget.EditText
+import androidx.appcompat.widget.SwitchCompat
 import com.google.android.gms.location.LocalLocationService
-import com.google.gson.GsonBuilder
-import com.parse.ParseUser
-import org.junit.Assert.assertEquals
+import com.ralteno.mapstr.R
+import com.ralteno.mapstr.editor.PlaceEditorFragment
+import com.ralteno.mapstr.maps.viewmodel.MainViewModel
+import com.ralteno.mapstr.share.SignedInApp
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -17,45 +16,50 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
-import java.util.UUID
 
-/** J37: walking into a place with a proximity alert posts the alert naming the place. */
+/**
+ * J37: a place saved with its proximity alert on gets its geofence when saved, and walking into it
+ * posts the alert naming the place.
+ */
 @RunWith(RobolectricTestRunner::class)
 class ProximityAlertTest {
 
     private val app = RuntimeEnvironment.getApplication()
-    private val locations = shadowOf(app.getSystemService(LocationManager::class.java))
 
-    private fun moveTo(latitude: Double, longitude: Double) = locations.simulateLocation(
-        Location(LocationManager.GPS_PROVIDER).apply { this.latitude = latitude; this.longitude = longitude; accuracy = 5f }
-    )
+    /** The services the app started, as the system would run them. */
+    private fun nextStarted(service: Class<*>): Intent? =
+        generateSequence { shadowOf(app).nextStartedService }.lastOrNull { it.component?.className == service.name }
 
     @Test
-    fun enteringAnAlertedPlaceNotifiesWithItsName() {
-        ParseUser().apply {
-            username = "alert-" + UUID.randomUUID()
-            setPassword("secret-1")
-        }.signUp()
-        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION)
-        moveTo(48.80, 2.30)
+    fun savingAPlaceWithAnAlertNotifiesOnArrival() {
+        SignedInApp.signUp("j37")
+        SignedInApp.standAt(48.80, 2.30)
+        val activity = SignedInApp.launch().get()
+        SignedInApp.waitFor("the user's map") { MainViewModel.userMap.value != null }
 
-        val gson = GsonBuilder().setDateFormat("yyyy-MM-dd'T'HH:mm:ss'Z'").create()
-        val place = gson.toJson(GeofencePlace.create("place-1", "Chez Paul", null, 48.8566, 2.3522))
-        Robolectric.buildService(GeofenceControllerService::class.java,
-            Intent().putStringArrayListExtra("geofencePlacesJson", arrayListOf(place))).create().startCommand(0, 1)
-        val geofencing = LocalLocationService.of(app)
-        val deadline = System.currentTimeMillis() + 10_000
-        while (geofencing.registeredGeofences.isEmpty() && System.currentTimeMillis() < deadline) {
-            shadowOf(Looper.getMainLooper()).idle()
-            Thread.sleep(20)
+        // The editor, as the place search opens it for a chosen address.
+        val dictionary = mapOf("name" to "Chez Paul", "address" to "1 rue de Rivoli, Paris", "lat" to 48.8566, "lng" to 2.3522)
+        val editor = PlaceEditorFragment.newPlace(MainViewModel.userMap.value!!, dictionary, "Chez Paul") {}
+        editor.show(activity.supportFragmentManager, null)
+        SignedInApp.waitFor("the new place") {
+            editor.view?.findViewById<EditText>(R.id.places_add_modify_name)?.text?.toString() == "Chez Paul"
         }
-        assertEquals(listOf("place-1"), geofencing.registeredGeofences.map { it.requestId })
+        editor.requireView().findViewById<EditText>(R.id.places_add_modify_address).setText("1 rue de Rivoli, Paris")
+        editor.requireView().findViewById<SwitchCompat>(R.id.places_add_modify_proximity).isChecked = true
+        editor.requireView().findViewById<android.view.View>(R.id.places_add_modify_save).performClick()
 
-        moveTo(48.8567, 2.3523)
-        shadowOf(Looper.getMainLooper()).idle()
+        var start: Intent? = null
+        SignedInApp.waitFor("the geofencing service") {
+            start = nextStarted(GeofenceControllerService::class.java) ?: start
+            start?.getStringArrayListExtra("geofencePlacesJson")?.any { it.contains("Chez Paul") } == true
+        }
+        Robolectric.buildService(GeofenceControllerService::class.java, start).create().startCommand(0, 1)
+        val geofencing = LocalLocationService.of(app)
+        SignedInApp.waitFor("the geofence") { geofencing.registeredGeofences.isNotEmpty() }
 
-        val transition = generateSequence { shadowOf(app).nextStartedService }
-            .first { it.component?.className == GeofenceIntentService::class.java.name }
+        SignedInApp.standAt(48.8567, 2.3523)
+        var transition: Intent? = null
+        SignedInApp.waitFor("the crossing") { transition = nextStarted(GeofenceIntentService::class.java) ?: transition; transition != null }
         Robolectric.buildService(GeofenceIntentService::class.java, transition).create().get().onHandleIntent(transition)
 
         // Id 1 is the service's own foreground notice; the alert is posted under id 0.

@@ -1,0 +1,75 @@
+package com.ralteno.mapstr.share
+
+import android.Manifest
+import android.location.Location
+import android.location.LocationManager
+import android.os.Looper
+import android.view.View
+import androidx.fragment.app.Fragment
+import androidx.navigation.fragment.NavHostFragment
+import com.parse.ParseUser
+import com.ralteno.mapstr.MainActivity
+import com.ralteno.mapstr.R
+import org.robolectric.Robolectric
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.android.controller.ActivityController
+import java.util.UUID
+
+/** The signed-in app of the share, route, alert, link, podium, feed and pop-in tests. */
+object SignedInApp {
+
+    fun waitFor(what: String, seconds: Int = 20, condition: () -> Boolean) {
+        val end = System.currentTimeMillis() + seconds * 1000L
+        while (!condition()) {
+            check(System.currentTimeMillis() < end) { "timed out waiting for $what" }
+            shadowOf(Looper.getMainLooper()).idle()
+            Thread.sleep(20)
+        }
+    }
+
+    fun signUp(name: String): ParseUser {
+        ParseUser.logOut()
+        return ParseUser().apply { username = "$name-${UUID.randomUUID()}"; setPassword("secret-password"); signUp() }
+    }
+
+    /** The device is at this position, with the location permission granted. */
+    fun standAt(latitude: Double, longitude: Double) {
+        val app = RuntimeEnvironment.getApplication()
+        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION)
+        shadowOf(app.getSystemService(LocationManager::class.java)).simulateLocation(
+            Location(LocationManager.GPS_PROVIDER).apply { this.latitude = latitude; this.longitude = longitude; accuracy = 5f })
+    }
+
+    fun launch(): ActivityController<MainActivity> = Robolectric.buildActivity(MainActivity::class.java).setup()
+
+    /** The screen the navigation graph shows. */
+    fun screen(activity: MainActivity): Fragment? =
+        (activity.supportFragmentManager.findFragmentById(R.id.nav_host_fragment) as NavHostFragment)
+            .childFragmentManager.primaryNavigationFragment
+
+    fun <T : View> find(activity: MainActivity, id: Int): T? = screen(activity)?.view?.findViewById(id)
+}
+
+/** Server data only the server (master key) writes: a venue owner's place, a user's run count... */
+object ServerData {
+    fun update(className: String, id: String, fields: Map<String, Any?>) {
+        val path = if (className == "_User") "users/$id" else "classes/$className/$id"
+        val app = RuntimeEnvironment.getApplication()
+        val connection = java.net.URL(app.getString(R.string.parse_server_url) + path).openConnection() as java.net.HttpURLConnection
+        connection.requestMethod = "PUT"
+        connection.doOutput = true
+        connection.setRequestProperty("X-Parse-Application-Id", app.getString(R.string.parse_application_id))
+        connection.setRequestProperty("X-Parse-Master-Key", "mapstr-local-master")
+        connection.setRequestProperty("Content-Type", "application/json")
+        connection.outputStream.use { it.write(org.json.JSONObject(fields).toString().toByteArray()) }
+        check(connection.responseCode == 200) { connection.errorStream?.bufferedReader()?.readText() ?: "HTTP ${connection.responseCode}" }
+    }
+}
+
+/** Every text shown under a view. */
+fun View.texts(): List<String> = when (this) {
+    is android.widget.TextView -> listOf(text.toString())
+    is android.view.ViewGroup -> (0 until childCount).flatMap { getChildAt(it).texts() }
+    else -> emptyList()
+}
