@@ -470,6 +470,9 @@ class MainActivity : Hilt_MainActivity() {
                             map, location.latitude, location.longitude, PlaceSearchFragment.SearchType.NearBy, place))
                     }
                 }
+        }
+    }
+
     /** Opens the screen of a tapped push by its category, as the older main activity did. */
     private fun openPush(push: Bundle) {
         val alias = push.getString(ParsePushBroadcastReceiver.ALIAS)
