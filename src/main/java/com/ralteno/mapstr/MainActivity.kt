@@ -61,7 +61,6 @@ import com.ralteno.mapstr.utils.helpers.ParseServices
 import dagger.hilt.android.AndroidEntryPoint
 import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers
 import io.reactivex.rxjava3.kotlin.subscribeBy
-import com.ralteno.mapstr.controllers.AppNavigationManager
 import com.ralteno.mapstr.utils.parse.ParseFacebookUtils
 import io.reactivex.rxjava3.schedulers.Schedulers
 import kotlinx.coroutines.delay
