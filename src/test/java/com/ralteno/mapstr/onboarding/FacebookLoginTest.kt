@@ -1,6 +1,8 @@
 package com.ralteno.mapstr.onboarding
 
+import android.Manifest
 import android.app.Dialog
+import android.content.ComponentName
 import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
@@ -64,9 +66,17 @@ class FacebookLoginTest {
 
         val started = shadowOf(activity).nextStartedActivityForResult
         assertEquals(FacebookActivity::class.java.name, started.intent.component?.className)
-        val facebook = Robolectric.buildActivity(FacebookActivity::class.java, started.intent).setup()
+        // Started for a result by the app, with the network the app's manifest asks for.
+        shadowOf(activity.application).grantPermissions(Manifest.permission.INTERNET)
+        val facebook = Robolectric.buildActivity(FacebookActivity::class.java, started.intent)
+        shadowOf(facebook.get()).setCallingActivity(ComponentName(activity, MainActivity::class.java))
+        facebook.setup()
         shadowOf(Looper.getMainLooper()).idle()
-        val dialog: Dialog = ShadowDialog.getLatestDialog()
+        val dialog: Dialog = ShadowDialog.getLatestDialog() ?: error(
+            "no login dialog; Facebook's screen answered ${shadowOf(facebook.get()).resultCode}: " +
+                shadowOf(facebook.get()).resultIntent?.extras?.keySet()?.joinToString { key ->
+                    "$key=${shadowOf(facebook.get()).resultIntent?.extras?.get(key)}"
+                })
         val webView = webViewIn(dialog.window!!.decorView)!!
         val redirect = standInRedirect(activity, "fbconnect://success")
         shadowOf(webView).webViewClient.shouldOverrideUrlLoading(webView, redirect)

@@ -67,6 +67,8 @@ class SettingsTest {
         assertEquals(RouteProvider.Provider.NONE, Preferences(activity).favouriteWalkProvider)
 
         // A switch row: the public account, kept by the server.
+        val users = androidx.lifecycle.ViewModelProvider(activity)[com.ralteno.mapstr.user.viewmodel.UserViewModel::class.java]
+        waitFor("the profile") { users.profile.value != null }
         tap(R.id.fragment_settings_confidentiality_public)
         val profile = CurrentUser.getUserProfile()!!
         waitFor("the public profile") { profile.fetch<MapUserProfile>().isPublic }
@@ -89,6 +91,8 @@ class SettingsTest {
         waitFor("the user's map") { MainViewModel.userMap.value?.mapPlaces?.isNotEmpty() == true }
         tap(R.id.fragment_notification_settings_proximity_alert)
         assertEquals(R.id.proximityAlertsSettingsFragment, activity.navController.currentDestination?.id)
+        val places = screen().findViewById<RecyclerView>(R.id.recycler)
+        waitFor("the places") { (places.adapter?.itemCount ?: 0) >= 3 }
         tap(R.id.select_all)
         tap(R.id.btn_save)
         waitFor("the notifications again") { activity.navController.currentDestination?.id == R.id.notificationsSettingsFragment }

@@ -212,6 +212,10 @@ public class ProximityAlertsSettingsFragment extends Fragment {
     }
 
     private void checkAllChecked() {
+        // A filter that publishes at once (as under Robolectric) calls back before the adapter is set.
+        if (mNotificationAdapter == null) {
+            return;
+        }
         boolean allChecked = true;
         for (PlaceItem item : mNotificationAdapter.getItems()) {
             if (!item.isSelected())

@@ -12,12 +12,14 @@ import androidx.core.view.isVisible
 import androidx.core.widget.doAfterTextChanged
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.viewModels
+import androidx.lifecycle.ViewModelProvider
 import androidx.navigation.fragment.findNavController
 import com.ralteno.mapstr.R
 import com.ralteno.mapstr.data.CurrentUser
 import com.ralteno.mapstr.databinding.FragmentEditProfileBinding
 import com.ralteno.mapstr.settings.viewmodel.EditProfileViewModel
 import com.ralteno.mapstr.settings.viewmodel.EditProfileViewModel.LiveFieldStatus
+import com.ralteno.mapstr.user.viewmodel.UserViewModel
 import com.ralteno.mapstr.utils.extensions.setUserImageFromURL
 import com.ralteno.mapstr.utils.graphic.Graphic
 import com.ralteno.mapstr.utils.helpers.Tools
@@ -73,7 +75,13 @@ class EditProfileFragment : Hilt_EditProfileFragment() {
         }
         viewModel.saveSucceed.observe(viewLifecycleOwner) { succeed ->
             binding.fragmentEditProfileToolbarSaveButton.isEnabled = true
-            if (succeed) findNavController().popBackStack()
+            if (succeed) {
+                // The screens showing the profile read it from the activity's UserViewModel.
+                CurrentUser.getUserProfile()?.let {
+                    ViewModelProvider(requireActivity())[UserViewModel::class.java].profile.value = it
+                }
+                findNavController().popBackStack()
+            }
             else Toast.makeText(requireContext(), R.string.an_error_occurred_please_try_again_later, Toast.LENGTH_SHORT).show()
         }
 

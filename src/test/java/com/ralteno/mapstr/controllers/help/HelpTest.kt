@@ -11,7 +11,6 @@ import com.ralteno.mapstr.NavGraphDirections
 import com.ralteno.mapstr.R
 import com.ralteno.mapstr.controllers.generics.WebActivity
 import org.junit.Assert.assertEquals
-import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -26,6 +25,15 @@ import org.robolectric.Shadows.shadowOf
 class HelpTest {
 
     private fun idle() = shadowOf(Looper.getMainLooper()).idle()
+
+    private fun waitFor(what: String, condition: () -> Boolean) {
+        val end = System.currentTimeMillis() + 20_000
+        while (!condition()) {
+            check(System.currentTimeMillis() < end) { "timed out waiting for $what" }
+            idle()
+            Thread.sleep(20)
+        }
+    }
 
     @Test
     fun theHelpAndLegalRowsOpenTheirScreens() {
@@ -42,7 +50,7 @@ class HelpTest {
         idle()
         val faq = activity.supportFragmentManager.fragments.filterIsInstance<FAQFragment>().single()
         val questions = faq.requireView().findViewById<RecyclerView>(R.id.question_list)
-        idle()
+        waitFor("the questions") { questions.findViewHolderForAdapterPosition(0) != null }
         val first = questions.findViewHolderForAdapterPosition(0)!!.itemView
         val question = first.findViewById<TextView>(R.id.question_text).text.toString()
         first.performClick()
@@ -50,10 +58,9 @@ class HelpTest {
         val answer = activity.supportFragmentManager.fragments.filterIsInstance<QuestionFragment>().single()
         assertEquals(question, answer.requireView().findViewById<TextView>(R.id.title).text.toString())
         activity.onBackPressed()
-        idle()
+        waitFor("the answer closed") { activity.supportFragmentManager.fragments.none { it is QuestionFragment } }
         activity.onBackPressed()
-        idle()
-        assertTrue(activity.supportFragmentManager.fragments.none { it is FAQFragment || it is QuestionFragment })
+        waitFor("the FAQ closed") { activity.supportFragmentManager.fragments.none { it is FAQFragment } }
         assertEquals(R.id.settingsFragment, activity.navController.currentDestination?.id)
 
         // Contact: a mail to the address the row shows.
