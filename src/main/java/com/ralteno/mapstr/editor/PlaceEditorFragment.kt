@@ -358,8 +358,11 @@ class PlaceEditorFragment : FullScreenDialogFragment() {
         val toColor = mapTag.color
         // The name is replaced first so that replaceTagColor can look the tag up under its new
         // name (toName).
-        if (toName != fromName) currentPlace.replaceTagName(fromName, toName)
-        if (toColor != fromColor) currentPlace.replaceTagColor(toName, fromColor, toColor)
+        // Every place of the map holds its own copy of the tag: all take the change.
+        (viewModel.map.mapPlaces + currentPlace).distinct().forEach { place ->
+            if (toName != fromName) place.replaceTagName(fromName, toName)
+            if (toColor != fromColor) place.replaceTagColor(toName, fromColor, toColor)
+        }
         showModifiedTag(mapTag, toName, toColor)
     }
 

@@ -1,5 +1,6 @@
 package com.ralteno.mapstr.controllers.place
 
+import android.graphics.drawable.Drawable
 import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
@@ -72,6 +73,13 @@ class IconChoiceFragment : FullScreenDialogFragment() {
             return fragment
         }
     }
+
+    /** A category of icons as IconChoiceAdapter lays it out: its title, icon names and drawables. */
+    class IconChoiceItem(
+        @JvmField val name: String,
+        @JvmField val iconNames: List<String>,
+        @JvmField val iconDrawables: List<Drawable>
+    )
 
     /**
      * Holds the category title shown above each grid.

@@ -38,6 +38,13 @@ class DialogModify(
                 override fun onOk(addModifyDialog: AddModifyDialog, tagName: String, color: Int) {
                     mapTag.name = tagName
                     mapTag.setColorFromIOSColorString(Graphic.getIOSColorString(color))
+                    // Each place of the map holds its own copy of the tag: all take the change.
+                    mapViewModel.displayedMap.value?.mapPlaces?.flatMap { it.tags }
+                        ?.filter { it !== mapTag && it.objectId == mapTag.objectId }
+                        ?.forEach {
+                            it.name = tagName
+                            it.setColorFromIOSColorString(Graphic.getIOSColorString(color))
+                        }
                     mapViewModel.refreshTags(context)
                     callback.success(null)
                 }

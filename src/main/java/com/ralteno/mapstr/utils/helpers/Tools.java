@@ -118,6 +118,32 @@ public class Tools {
         return ContextCompat.getColor(context, id);
     }
 
+    public static void setViewHeight(View view, int px) {
+        ViewGroup.LayoutParams params = view.getLayoutParams();
+        if (params == null) params = new ViewGroup.MarginLayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, px);
+        params.height = px;
+        view.setLayoutParams(params);
+    }
+
+    public static void setViewWidth(View view, int px) {
+        ViewGroup.LayoutParams params = view.getLayoutParams();
+        if (params == null) params = new ViewGroup.MarginLayoutParams(px, ViewGroup.LayoutParams.WRAP_CONTENT);
+        params.width = px;
+        view.setLayoutParams(params);
+    }
+
+    /** The width of the screen in pixels, from any context. */
+    public static int getScreenWidth(Context context) {
+        return context.getResources().getDisplayMetrics().widthPixels;
+    }
+
+    /** Adds a lock after the tags of a private place. */
+    public static void addLockView(Context context, ViewGroup viewGroup) {
+        TextView lock = new TextView(context);
+        lock.setText(R.string.private_place_lock);
+        viewGroup.addView(lock);
+    }
+
     public static int getScreenWidth(Activity activity) {
         if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.R) {
             // From Android R on, system bar insets are subtracted even while hidden; the older
