@@ -8,6 +8,7 @@ import com.ralteno.mapstr.R
 import com.ralteno.mapstr.social.SocialSupport.call
 import com.ralteno.mapstr.social.SocialSupport.otherUser
 import com.ralteno.mapstr.social.SocialSupport.signUpHere
+import com.ralteno.mapstr.social.SocialSupport.startMainActivity
 import com.ralteno.mapstr.social.SocialSupport.view
 import com.ralteno.mapstr.social.SocialSupport.waitFor
 import org.json.JSONArray
@@ -36,7 +37,7 @@ class ChatAndInboxTest {
         signUpHere("bob")
         call(ann, "sendMessage", JSONObject().put("participants", JSONArray().put(myProfileId()))
             .put("type", "text").put("content", JSONObject().put("text", "Hello Bob")))
-        val activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        val activity = startMainActivity().get()
         activity.navController.navigate(NavGraphDirections.actionGlobalConversationsFragment())
 
         waitFor("the conversation row") { activity.rows(R.id.recycler) == 1 }
@@ -50,7 +51,7 @@ class ChatAndInboxTest {
         val ann = otherUser("ann")
         signUpHere("bob")
         call(ann, "followProfile", JSONObject().put("profileId", myProfileId()))
-        val activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        val activity = startMainActivity().get()
         activity.navController.navigate(NavGraphDirections.actionGlobalNotificationFragment())
 
         waitFor("the notification row") { activity.rows(R.id.list) == 1 }

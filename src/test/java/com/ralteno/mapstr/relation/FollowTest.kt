@@ -13,6 +13,7 @@ import com.ralteno.mapstr.social.SocialSupport.call
 import com.ralteno.mapstr.social.SocialSupport.otherUser
 import com.ralteno.mapstr.social.SocialSupport.screen
 import com.ralteno.mapstr.social.SocialSupport.signUpHere
+import com.ralteno.mapstr.social.SocialSupport.startMainActivity
 import com.ralteno.mapstr.social.SocialSupport.view
 import com.ralteno.mapstr.social.SocialSupport.waitFor
 import org.json.JSONArray
@@ -44,7 +45,7 @@ class FollowTest {
             JSONObject().put("firstName", "Bob").put("phoneNumbers", JSONArray().put(number)))))
         signUpHere("bob")
         ParseCloud.callFunction<Any>("updateUserPhone", hashMapOf("phoneRegion" to "FR", "phone" to number))
-        val activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        val activity = startMainActivity().get()
         activity.navController.navigate(NavGraphDirections.actionGlobalAddFriendFragment())
 
         val suggestions = activity.view(R.id.suggestion_list) as RecyclerView

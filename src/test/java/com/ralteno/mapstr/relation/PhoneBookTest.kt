@@ -11,6 +11,7 @@ import com.ralteno.mapstr.R
 import com.ralteno.mapstr.social.SocialSupport.call
 import com.ralteno.mapstr.social.SocialSupport.otherUser
 import com.ralteno.mapstr.social.SocialSupport.signUpHere
+import com.ralteno.mapstr.social.SocialSupport.startMainActivity
 import com.ralteno.mapstr.social.SocialSupport.view
 import com.ralteno.mapstr.social.SocialSupport.waitFor
 import org.json.JSONArray
@@ -39,7 +40,7 @@ class PhoneBookTest {
             JSONObject().put("firstName", "Bob").put("lastName", "B").put("phoneNumbers", JSONArray().put(number)))))
         signUpHere("bob")
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_CONTACTS)
-        val activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        val activity = startMainActivity().get()
         activity.navController.navigate(NavGraphDirections.actionGlobalDiscoverFriendFragment())
         waitFor("the discover screen") { activity.navController.currentDestination?.id == R.id.discoverFriendFragment }
 

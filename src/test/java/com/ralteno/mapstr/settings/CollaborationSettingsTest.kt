@@ -10,6 +10,7 @@ import com.ralteno.mapstr.social.SocialSupport.call
 import com.ralteno.mapstr.social.SocialSupport.otherUser
 import com.ralteno.mapstr.social.SocialSupport.rest
 import com.ralteno.mapstr.social.SocialSupport.signUpHere
+import com.ralteno.mapstr.social.SocialSupport.startMainActivity
 import com.ralteno.mapstr.social.SocialSupport.view
 import com.ralteno.mapstr.social.SocialSupport.waitFor
 import org.json.JSONObject
@@ -29,7 +30,7 @@ class CollaborationSettingsTest {
     private fun RecyclerView.rows(): Int { measure(0, 0); layout(0, 0, 1080, 1920); return childCount }
 
     private fun openCollaborators(): MainActivity {
-        val activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        val activity = startMainActivity().get()
         activity.navController.navigate(NavGraphDirections.actionGlobalSettingsFragment())
         waitFor("the settings") { activity.navController.currentDestination?.id == R.id.settingsFragment }
         activity.view(R.id.fragment_settings_confidentiality_collab).performClick()

@@ -73,11 +73,26 @@ object SocialSupport {
             .filter { it.optString("receiver_user_id") == userId }
     }
 
+    /** MainActivity started for the signed-in user, once it shows their map (the splash is done). */
+    fun startMainActivity(): org.robolectric.android.controller.ActivityController<MainActivity> {
+        val controller = org.robolectric.Robolectric.buildActivity(MainActivity::class.java).setup()
+        waitFor("the user's map") { controller.get().navController.currentDestination?.id == R.id.userMapScreenFragment }
+        return controller
+    }
+
     /** The screen MainActivity shows. */
     fun MainActivity.screen(): Fragment {
         val host = supportFragmentManager.findFragmentById(R.id.nav_host_fragment) as NavHostFragment
         return host.childFragmentManager.primaryNavigationFragment!!
     }
 
-    fun MainActivity.view(id: Int): View = screen().requireView().findViewById(id)
+    /** A view of the screen MainActivity shows, once that screen is up. */
+    fun MainActivity.view(id: Int): View {
+        var found: View? = null
+        waitFor("the view ${resources.getResourceEntryName(id)}") {
+            found = runCatching { screen().view?.findViewById<View>(id) }.getOrNull()
+            found != null
+        }
+        return found!!
+    }
 }

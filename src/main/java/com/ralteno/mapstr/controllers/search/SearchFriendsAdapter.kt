@@ -8,7 +8,8 @@ import androidx.recyclerview.widget.RecyclerView
 
 import com.ralteno.mapstr.Callback
 import com.ralteno.mapstr.R
-import com.ralteno.mapstr.controllers.main.MainActivity
+import com.ralteno.mapstr.MainActivity
+import com.ralteno.mapstr.maps.ui.UserMapScreenFragment
 import com.ralteno.mapstr.core.social.RelationshipManager
 import com.ralteno.mapstr.data.MapUserProfile
 
@@ -42,7 +43,7 @@ internal class SearchFriendsAdapter(
 
         // Official accounts open their map store instead of being sent an invitation.
         if (user.accountType == MapUserProfile.AccountType.OFFICIAL) {
-            activity.openMapStore(user, null, null, null, "StoreActivityFromUserSearch", null)
+            activity.navController.navigate(UserMapScreenFragment.showMapAction(user, "StoreActivityFromUserSearch"))
         } else {
             holder.startLoading()
             RelationshipManager.inviteUser(user, object : Callback<Boolean?>() {

@@ -23,7 +23,7 @@ import androidx.recyclerview.widget.RecyclerView
 import com.ralteno.mapstr.Callback
 import com.ralteno.mapstr.R
 import com.ralteno.mapstr.controllers.AppNavigationManager
-import com.ralteno.mapstr.controllers.main.MainActivity
+import com.ralteno.mapstr.MainActivity
 import com.ralteno.mapstr.controllers.settings.FriendCanvassFragment
 import com.ralteno.mapstr.controllers.settings.InvitePreview
 import com.ralteno.mapstr.core.analytics.Analytics

@@ -17,6 +17,7 @@ import com.ralteno.mapstr.R
 import com.ralteno.mapstr.data.MapPlace
 import com.ralteno.mapstr.social.SocialSupport.screen
 import com.ralteno.mapstr.social.SocialSupport.signUpHere
+import com.ralteno.mapstr.social.SocialSupport.startMainActivity
 import com.ralteno.mapstr.social.SocialSupport.view
 import com.ralteno.mapstr.social.SocialSupport.waitFor
 import org.junit.Assert.assertEquals
@@ -36,7 +37,7 @@ import java.io.File
 class ImportFromSettingsTest {
 
     private fun openImportDialog(): Pair<MainActivity, View> {
-        val activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        val activity = startMainActivity().get()
         activity.navController.navigate(NavGraphDirections.actionGlobalSettingsFragment())
         waitFor("the settings") { activity.navController.currentDestination?.id == R.id.settingsFragment }
         activity.view(R.id.fragment_settings_data_import).performClick()
@@ -65,7 +66,7 @@ class ImportFromSettingsTest {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE)
         val (activity, dialog) = openImportDialog()
         dialog.findViewById<View>(R.id.file_import).performClick()
-        val picker = shadowOf(activity).nextStartedActivityForResult
+        val picker = generateSequence { shadowOf(activity).nextStartedActivityForResult }.last { it.intent.action == Intent.ACTION_CHOOSER }
         shadowOf(activity).receiveResult(picker.intent, Activity.RESULT_OK, Intent().setData(Uri.fromFile(file)))
 
         val import = activity.importScreen()

@@ -11,6 +11,7 @@ import com.ralteno.mapstr.social.SocialSupport.call
 import com.ralteno.mapstr.social.SocialSupport.otherUser
 import com.ralteno.mapstr.social.SocialSupport.pushesTo
 import com.ralteno.mapstr.social.SocialSupport.signUpHere
+import com.ralteno.mapstr.social.SocialSupport.startMainActivity
 import com.ralteno.mapstr.social.SocialSupport.waitFor
 import org.json.JSONArray
 import org.json.JSONObject
@@ -41,7 +42,7 @@ class PushNotificationTest {
     fun aMessagePushIsShownAndOpensTheConversations() {
         val sender = otherUser("sender")
         val me = signUpHere("receiver")
-        val controller = Robolectric.buildActivity(MainActivity::class.java).setup()
+        val controller = startMainActivity()
         val installation = ParseInstallation.getCurrentInstallation()
         waitFor("the installation of this user") { installation.getParseUser("user")?.objectId == me.objectId && !installation.isDirty && installation.objectId != null }
 
@@ -55,7 +56,11 @@ class PushNotificationTest {
         assertEquals("See you at the cafe", shown.extras.getCharSequence(Notification.EXTRA_TEXT).toString())
 
         ParsePushBroadcastReceiver().onReceive(app, shadowOf(shown.contentIntent).savedIntent)
-        controller.newIntent(shadowOf(app).nextStartedActivity)
+        // The activity started for the tap is the one that carries the push (earlier starts, such as
+        // permission requests, are skipped).
+        val opened = generateSequence { shadowOf(app).nextStartedActivity }
+            .last { it.extras?.getBundle(ParsePushBroadcastReceiver.EXTRAS) != null }
+        controller.newIntent(opened)
         waitFor("the conversations") { controller.get().navController.currentDestination?.id == R.id.conversationsFragment }
     }
 
