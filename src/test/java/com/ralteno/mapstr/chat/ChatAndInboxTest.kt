@@ -47,7 +47,7 @@ class ChatAndInboxTest {
     }
 
     @Test
-    fun aFollowIsListedInTheInboxAndOpensTheFollower() {
+    fun aFollowRequestIsListedInTheInboxAndOpensTheFriends() {
         val ann = otherUser("ann")
         signUpHere("bob")
         call(ann, "followProfile", JSONObject().put("profileId", myProfileId()))
@@ -56,6 +56,7 @@ class ChatAndInboxTest {
 
         waitFor("the notification row") { activity.rows(R.id.list) == 1 }
         (activity.view(R.id.list) as RecyclerView).getChildAt(0).findViewById<android.view.View>(R.id.card).performClick()
-        waitFor("the follower's map") { activity.navController.currentDestination?.id == R.id.userMapScreenFragment }
+        // A private profile is asked to be followed: the request opens the friends screen.
+        waitFor("the friends screen") { activity.navController.currentDestination?.id == R.id.relationshipFragment }
     }
 }

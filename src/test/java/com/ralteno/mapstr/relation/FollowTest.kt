@@ -58,6 +58,8 @@ class FollowTest {
 
         val myProfileId = ParseUser.getCurrentUser().fetch().getParseObject("userProfile")!!.objectId
         call(ann, "acceptRequest", JSONObject().put("profileId", myProfileId))
+        // The relations reload (as on the next start or a pull on the list).
+        com.ralteno.mapstr.core.social.FriendsManager.refreshRelations()
         activity.navController.navigate(NavGraphDirections.actionGlobalRelationshipFragment(showFollowingFirst = true))
         waitFor("Ann listed by her alias") { "@${ann.alias}" in activity.screen().requireView().texts(R.id.friends_item_alias) }
     }

@@ -1,6 +1,6 @@
 package com.ralteno.mapstr.settings
 
-import androidx.appcompat.widget.SearchView
+import android.widget.SearchView
 import androidx.recyclerview.widget.RecyclerView
 import com.parse.ParseUser
 import com.ralteno.mapstr.MainActivity

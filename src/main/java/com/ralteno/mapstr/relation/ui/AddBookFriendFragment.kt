@@ -195,7 +195,8 @@ class AddBookFriendFragment : Hilt_AddBookFriendFragment(), AddBookFriendAdapter
                 override fun success(isReal: Boolean?) {
                     invitationDone++
                     if (invitationDone == invitationLaunched) {
-                        close()
+                        // The answer comes on a background thread; the screen changes on the main one.
+                        activity?.runOnUiThread { close() }
                         callback?.success(null)
                     }
                 }

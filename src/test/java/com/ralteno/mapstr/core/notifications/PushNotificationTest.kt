@@ -55,6 +55,11 @@ class PushNotificationTest {
         val shown = notifications.single()
         assertEquals("See you at the cafe", shown.extras.getCharSequence(Notification.EXTRA_TEXT).toString())
 
+        // Parse opens the package's launcher activity, as the device's package manager resolves it.
+        val launcher = Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER).setPackage(app.packageName)
+        shadowOf(app.packageManager).addResolveInfoForIntent(launcher, android.content.pm.ResolveInfo().apply {
+            activityInfo = android.content.pm.ActivityInfo().apply { packageName = app.packageName; name = MainActivity::class.java.name }
+        })
         ParsePushBroadcastReceiver().onReceive(app, shadowOf(shown.contentIntent).savedIntent)
         // The activity started for the tap is the one that carries the push (earlier starts, such as
         // permission requests, are skipped).
