@@ -8,6 +8,7 @@ import com.ralteno.mapstr.R
 import com.ralteno.mapstr.social.SocialSupport.call
 import com.ralteno.mapstr.social.SocialSupport.otherUser
 import com.ralteno.mapstr.social.SocialSupport.signUpHere
+import com.ralteno.mapstr.social.SocialSupport.startMainActivity
 import com.ralteno.mapstr.social.SocialSupport.view
 import com.ralteno.mapstr.social.SocialSupport.waitFor
 import org.json.JSONArray
@@ -36,7 +37,7 @@ class ChatAndInboxTest {
         signUpHere("bob")
         call(ann, "sendMessage", JSONObject().put("participants", JSONArray().put(myProfileId()))
             .put("type", "text").put("content", JSONObject().put("text", "Hello Bob")))
-        val activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        val activity = startMainActivity().get()
         activity.navController.navigate(NavGraphDirections.actionGlobalConversationsFragment())
 
         waitFor("the conversation row") { activity.rows(R.id.recycler) == 1 }
@@ -46,15 +47,16 @@ class ChatAndInboxTest {
     }
 
     @Test
-    fun aFollowIsListedInTheInboxAndOpensTheFollower() {
+    fun aFollowRequestIsListedInTheInboxAndOpensTheFriends() {
         val ann = otherUser("ann")
         signUpHere("bob")
         call(ann, "followProfile", JSONObject().put("profileId", myProfileId()))
-        val activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        val activity = startMainActivity().get()
         activity.navController.navigate(NavGraphDirections.actionGlobalNotificationFragment())
 
         waitFor("the notification row") { activity.rows(R.id.list) == 1 }
         (activity.view(R.id.list) as RecyclerView).getChildAt(0).findViewById<android.view.View>(R.id.card).performClick()
-        waitFor("the follower's map") { activity.navController.currentDestination?.id == R.id.userMapScreenFragment }
+        // A private profile is asked to be followed: the request opens the friends screen.
+        waitFor("the friends screen") { activity.navController.currentDestination?.id == R.id.relationshipFragment }
     }
 }
