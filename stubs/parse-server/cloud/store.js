@@ -25,6 +25,10 @@ for (const className of ['MAPCoupon', 'MAPStoreOrder']) {
   });
 }
 
+// The subscriptions, and the rights a paid one grants (data/PremiumRights.kt reads them).
+const SUBSCRIPTIONS = ['com.ralteno.mapstr.subscription.one.month', 'com.ralteno.mapstr.subscription.one.year'];
+const PREMIUM_RIGHTS = { tagOrder: true, podium: true, unlimitedComment: true, pinSize: true, coordinates: true, teleport: true };
+
 function visibleMaps() {
   return new Parse.Query('MAPMapInfo').notEqualTo('priceMode', 'hidden');
 }
@@ -53,6 +57,19 @@ function productQuery(className, productIdentifier) {
   }
   return new Parse.Query(className).matches('productIdentifier', `^${escapeRegex(productIdentifier)}$`, 'i');
 }
+
+// A client that fetches a store map reads its price mode as it sees it (bought, hidden), as the
+// store's functions answer it: the map page refetches its map after a purchase.
+Parse.Cloud.afterFind('MAPMapInfo', async request => {
+  if (request.master || !request.user) return request.objects;
+  const purchases = await new Parse.Query('MAPPurchase').equalTo('user', request.user)
+    .containedIn('mapInfo', request.objects).findAll(MASTER);
+  const status = new Map(purchases.map(p => [p.get('mapInfo').id, p.get('status')]));
+  for (const map of request.objects) {
+    if (status.has(map.id)) map.set('priceMode', status.get(map.id) === 'hidden' ? 'hidden' : 'bought');
+  }
+  return request.objects;
+});
 
 // --- browse ----------------------------------------------------------------------------------
 
@@ -143,16 +160,17 @@ async function validCoupon(code, productIdentifier) {
   return coupon;
 }
 
-// Answers whether the current user already used this coupon for this product.
+// Answers whether the coupon gets the current user this product: true for a valid coupon the user
+// has not used for it yet, false once used (the regular price applies); an invalid one is an error.
 Parse.Cloud.define('validateStoreCoupon', async request => {
   const user = requireUser(request);
   const { productIdentifier, coupon } = request.params;
   if (typeof coupon !== 'string' || !coupon) fail(Parse.Error.INVALID_QUERY, 'coupon is required');
   const used = await productQuery('MAPPurchase', productIdentifier)
     .equalTo('user', user).equalTo('coupon', coupon).count(MASTER);
-  if (used) return true;
+  if (used) return false;
   if (!(await validCoupon(coupon, productIdentifier))) fail(Parse.Error.OBJECT_NOT_FOUND, 'Invalid coupon');
-  return false;
+  return true;
 });
 
 // Grants a product only when the server's data allows it: a free map, a valid coupon, a referral
@@ -192,7 +210,9 @@ Parse.Cloud.define('validateAndroidStorePurchase', async request => {
     order.set('claimedBy', user);
     purchase.set({ source: 'store', orderId: p.orderId, purchaseToken: p.purchaseToken });
     toSave.push(order);
-    if (!mapInfo) user.set('premiumStatus', true);
+    if (!mapInfo && SUBSCRIPTIONS.includes(String(p.productIdentifier).toLowerCase())) {
+      user.set({ premiumStatus: true, premiumRights: PREMIUM_RIGHTS });
+    }
   } else if (mapInfo && mapInfo.get('giveable') && (user.get('referralCredit') || 0) > 0) {
     user.increment('referralCredit', -1);
     purchase.set('source', 'referral');
@@ -328,7 +348,6 @@ Parse.Cloud.define('retrieveStoreAuthorInfo', async request => {
 
 // --- premium and donations -------------------------------------------------------------------
 
-const SUBSCRIPTIONS = ['com.ralteno.mapstr.subscription.one.month', 'com.ralteno.mapstr.subscription.one.year'];
 
 // A subscription's free trial is for users who never subscribed to it.
 Parse.Cloud.define('isEligibleForFreeTrial', async request => {
@@ -340,14 +359,23 @@ Parse.Cloud.define('isEligibleForFreeTrial', async request => {
   return result;
 });
 
-// Records a tip (the product bought and its price) and makes the user an ambassador.
+// Records a tip and makes the user an ambassador, only for a payment the server knows: token is
+// the store purchase's token, recorded in MAPStoreOrder as paid (and not claimed by someone else).
 Parse.Cloud.define('saveDonation', async request => {
   const user = requireUser(request);
   const { token, currency } = request.params;
   if (typeof token !== 'string' || !token) fail(Parse.Error.INVALID_QUERY, 'token is required');
-  const donation = new Parse.Object('MAPDonation', { user, productIdentifier: token, price: String(currency || '') });
-  donation.setACL(new Parse.ACL(user));
-  await donation.save(null, MASTER);
+  const order = await new Parse.Query('MAPStoreOrder').equalTo('purchaseToken', token).equalTo('state', 'paid').first(MASTER);
+  const claimer = order && order.get('claimedBy');
+  if (!order || (claimer && claimer.id !== user.id)) fail(Parse.Error.OPERATION_FORBIDDEN, 'This donation is not paid');
+  if (!claimer) {
+    order.set('claimedBy', user);
+    const donation = new Parse.Object('MAPDonation', {
+      user, productIdentifier: order.get('productIdentifier'), purchaseToken: token, price: String(currency || ''),
+    });
+    donation.setACL(new Parse.ACL(user));
+    await Parse.Object.saveAll([order, donation], MASTER);
+  }
   const profile = await profileOf(user);
   if (profile) {
     profile.set('ambassador', true);

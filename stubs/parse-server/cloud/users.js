@@ -70,6 +70,15 @@ async function newReferralCode() {
 // Fields that only the server sets (reverted when a client sends them).
 const SERVER_USER_FIELDS = ['referralCredit', 'referralCode', 'referredBy', 'premiumStatus', 'emailBounced', 'analyticsProperties'];
 const SERVER_PROFILE_FIELDS = ['accountType', 'user', 'userId', 'followersCount', 'followeesCount', 'placesCount'];
+// What only a payment the server recorded grants (store.js): a client that sends them is refused.
+const PAID_USER_FIELDS = ['premiumRights', 'premiumStatus'];
+const PAID_PROFILE_FIELDS = ['ambassador'];
+
+function refusePaidFields(request, keys) {
+  if (request.master) return;
+  const sent = keys.filter(key => request.object.dirtyKeys().includes(key));
+  if (sent.length) fail(Parse.Error.OPERATION_FORBIDDEN, `${sent.join(', ')} is granted by a payment only`);
+}
 
 function revertServerFields(request, keys) {
   if (request.master) return;
@@ -78,6 +87,7 @@ function revertServerFields(request, keys) {
 
 Parse.Cloud.beforeSave(Parse.User, async request => {
   const user = request.object;
+  refusePaidFields(request, PAID_USER_FIELDS);
   revertServerFields(request, [...SERVER_USER_FIELDS, 'userProfile']);
   if (request.original || user.get('userProfile')) return;
   // Check what the sign-up would reject before making the profile, so no profile is left behind.
@@ -126,6 +136,7 @@ Parse.Cloud.beforeSave('MAPUserProfile', async request => {
   if (request.master) return;
   const profile = request.object;
   if (!request.original) fail(Parse.Error.OPERATION_FORBIDDEN, 'Profiles are created with the user');
+  refusePaidFields(request, PAID_PROFILE_FIELDS);
   revertServerFields(request, SERVER_PROFILE_FIELDS);
   if (profile.dirty('alias')) {
     checkAliasFormat(profile.get('alias'));

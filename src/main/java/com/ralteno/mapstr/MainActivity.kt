@@ -22,6 +22,7 @@ import com.ralteno.mapstr.core.analytics.Analytics
 import com.ralteno.mapstr.core.analytics.Event
 import com.ralteno.mapstr.core.analytics.MapBundle
 import com.ralteno.mapstr.core.billing.BillingViewModel
+import com.ralteno.mapstr.core.billing.DonationManager
 import com.ralteno.mapstr.core.social.FriendsManager
 import com.ralteno.mapstr.core.system.Preferences
 import com.ralteno.mapstr.core.user.AccountManager
@@ -164,6 +165,7 @@ class MainActivity : Hilt_MainActivity() {
             CurrentUser.setUserGoogleAccountId(this)
 
             CurrentUser.incrementRunCount()
+            DonationManager.askAtLaunch(this)
             // The launch intent is handled one second after creation, and only when a user was
             // already logged in at that point.
             lifecycleScope.launch {

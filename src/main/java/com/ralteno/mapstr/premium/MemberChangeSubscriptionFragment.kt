@@ -13,6 +13,8 @@ import com.android.billingclient.api.Purchase
 import com.android.billingclient.api.SkuDetails
 import com.ralteno.mapstr.R
 import com.ralteno.mapstr.core.billing.BillingViewModel
+import com.ralteno.mapstr.core.billing.PurchaseListener
+import com.ralteno.mapstr.core.billing.StoreBillingHandler
 import com.ralteno.mapstr.databinding.FragmentMemberChangeSubscriptionBinding
 import com.ralteno.mapstr.databinding.SubscriptionEntryBinding
 import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers
@@ -24,6 +26,7 @@ class MemberChangeSubscriptionFragment : Fragment() {
     private lateinit var binding: FragmentMemberChangeSubscriptionBinding
     private var priceList: List<SkuDetails>? = null
     private var purchaseList: List<Purchase>? = null
+    private lateinit var billingHandler: StoreBillingHandler
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
 
@@ -35,6 +38,7 @@ class MemberChangeSubscriptionFragment : Fragment() {
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
 
+        billingHandler = StoreBillingHandler(requireContext())
         binding.memberSubscriptionList.layoutManager = LinearLayoutManager(requireContext(), LinearLayoutManager.VERTICAL, false)
 
         val viewModel = ViewModelProvider(requireActivity()).get(BillingViewModel::class.java)
@@ -74,11 +78,19 @@ class MemberChangeSubscriptionFragment : Fragment() {
 
         binding.memberSubscriptionProgress.visibility = View.GONE
         // Both lists are non-null here because every caller checks both before calling.
-        binding.memberSubscriptionList.adapter = SubAdapter(priceList!!, purchaseList!!)
+        binding.memberSubscriptionList.adapter = SubAdapter(priceList!!, purchaseList!!) { details ->
+            // A tapped plan goes through the store's subscription flow (the server confirms it).
+            billingHandler.subscribe(requireActivity(), details.sku, object : PurchaseListener {
+                override fun onTransactionDone(succeed: Boolean) {
+                    if (succeed) MemberSubscription.getActives(ViewModelProvider(requireActivity())[BillingViewModel::class.java])
+                        .observeOn(AndroidSchedulers.mainThread()).subscribeBy { purchaseList = it; initPriceList() }
+                }
+            })
+        }
     }
 
 
-    private class SubAdapter(private val priceList: List<SkuDetails>, private val purchaseList: List<Purchase>) : RecyclerView.Adapter<SubViewHolder>() {
+    private class SubAdapter(private val priceList: List<SkuDetails>, private val purchaseList: List<Purchase>, private val onClick: (SkuDetails) -> Unit) : RecyclerView.Adapter<SubViewHolder>() {
 
         override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): SubViewHolder {
             return SubViewHolder(SubscriptionEntryBinding.inflate(LayoutInflater.from(parent.context), parent, false))
@@ -105,6 +117,7 @@ class MemberChangeSubscriptionFragment : Fragment() {
             }
 
             holder.refresh(details, purchase != null)
+            holder.itemView.setOnClickListener { onClick(details) }
         }
     }
 
@@ -117,7 +130,7 @@ class MemberChangeSubscriptionFragment : Fragment() {
 
             // A quantity of 1 picks the singular form of the year plural, which is appended
             // straight after the price.
-            binding.subscriptionEntryTitle.text = skuDetails.price + binding.root.resources.getQuantityString(R.plurals.year, 1)
+            binding.subscriptionEntryTitle.text = skuDetails.price + binding.root.resources.getQuantityString(if (skuDetails.sku == MemberSubscription.MONTHLY_SUB_PRODUCT_ID) R.plurals.month else R.plurals.year, 1)
             binding.subscriptionEntryValidIcon.visibility = if (isActive) {View.VISIBLE} else {View.GONE}
         }
     }

@@ -33,7 +33,9 @@ object StoreFixtures {
     /** A new signed-in user and its profile. */
     fun signUp(): MapUserProfile {
         ParseUser.logOut()
-        val user = ParseUser().apply { username = "store-${UUID.randomUUID()}"; setPassword("secret") }
+        // As the app signs up: the e-mail address is the user name.
+        val address = "store-${UUID.randomUUID()}@example.com"
+        val user = ParseUser().apply { username = address; email = address; setPassword("secret") }
         user.signUp()
         return (user.fetch().getParseObject("userProfile") as MapUserProfile).fetch()
     }
@@ -43,6 +45,15 @@ object StoreFixtures {
     /** Creates a server-only record; returns its objectId. */
     fun create(className: String, fields: Map<String, Any?>): String =
         JSONObject(request("POST", "classes/$className", JSONObject(fields).toString())).getString("objectId")
+
+    fun update(className: String, id: String, fields: Map<String, Any?>) {
+        request("PUT", "classes/$className/$id", JSONObject(fields).toString())
+    }
+
+    /** Sets a value of the app's config (ParseConfig), as its back office would. */
+    fun setConfig(name: String, value: Any?) {
+        request("PUT", "config", JSONObject(mapOf("params" to mapOf(name to value))).toString())
+    }
 
     fun delete(className: String, id: String) {
         request("DELETE", "classes/$className/$id", null)

@@ -24,7 +24,9 @@ import com.ralteno.mapstr.controllers.AppNavigationManager
 class SubscriptionPopupFragment : Fragment() {
 
     companion object {
-        fun newInstance() = SubscriptionPopupFragment()
+        /** from: the screen that opened it (the older MainActivity passes it). */
+        @JvmStatic @JvmOverloads
+        fun newInstance(@Suppress("UNUSED_PARAMETER") from: String? = null) = SubscriptionPopupFragment()
     }
 
     override fun onCreateView(
@@ -39,10 +41,9 @@ class SubscriptionPopupFragment : Fragment() {
         super.onViewCreated(view, savedInstanceState)
 
         requireView().findViewById<CardView>(R.id.subscription_popup_button).setOnClickListener {
-            // The popup removes itself first so only the subscription screen remains. That screen
-            // opens on its PODIUM page, and the empty callback ignores its result.
+            // The popup removes itself first so only the subscription screen remains.
             AppNavigationManager.removeFragment(this@SubscriptionPopupFragment)
-            AppNavigationManager.addFragment(activity, SubscriptionFragment.newInstance(SubscriptionFragment.SliderPage.PODIUM) { })
+            AppNavigationManager.addFragment(activity, com.ralteno.mapstr.premium.SubscriptionFragment())
         }
 
         requireView().findViewById<ImageView>(R.id.subscription_popup_close).setOnClickListener {

@@ -92,7 +92,7 @@ public class BillingManager {
                         mBillingClient.consumeAsync(purchase.getPurchaseToken(), new ConsumeResponseListener() {
                             @Override
                             public void onConsumeResponse(int responseCode, String purchaseToken) {
-                                UserManager.saveDonation(purchase.getSku(), price,null);
+                                UserManager.saveDonation(purchase.getPurchaseToken(), price, null);
                             }
                         });
                         callback.success(true);

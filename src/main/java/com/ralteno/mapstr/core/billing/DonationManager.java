@@ -1,12 +1,21 @@
 package com.ralteno.mapstr.core.billing;
 
+import android.app.Activity;
 import android.os.AsyncTask;
+
+import com.android.billingclient.api.SkuDetails;
+import com.ralteno.mapstr.controllers.AppNavigationManager;
+import com.ralteno.mapstr.controllers.main.DonationPopup;
+import com.ralteno.mapstr.controllers.main.DonationThanksFragment;
+import com.ralteno.mapstr.core.system.Preferences;
 
 import com.ralteno.mapstr.Callback;
 import com.ralteno.mapstr.data.CurrentUser;
 import com.ralteno.mapstr.data.MapUserProfile;
 import com.ralteno.mapstr.data.services.DatabaseConfigService;
 import com.ralteno.mapstr.utils.helpers.Log;
+
+import java.util.List;
 
 public class DonationManager {
 
@@ -44,6 +53,48 @@ public class DonationManager {
                 if (donationStatus < 1 && fetchConfigTask.showAtStartup) {
                     donationHandler.showPopup();
                 }
+            }
+        });
+    }
+
+    /**
+     * At the app's launch (MainActivity): the donation pop-in, when the config asks for it at launch
+     * (donationAtLaunchEnabled) and this user may be asked. It offers the store's tips; a tip
+     * thanks the user.
+     */
+    public static void askAtLaunch(final Activity activity) {
+        final Preferences preferences = new Preferences(activity);
+        fetchConfig(preferences.getDonationStatus(), new DonationHandler() {
+            @Override
+            public void showPopup() {
+                final BillingManager[] manager = new BillingManager[1];
+                manager[0] = new BillingManager(activity, new Callback<List<SkuDetails>>() {
+                    @Override
+                    public void success(List<SkuDetails> skuDetails) {
+                        if (activity.isFinishing() || skuDetails.isEmpty()) {
+                            manager[0].closeBillingManager();
+                            return;
+                        }
+                        AppNavigationManager.addFragment(activity, DonationPopup.newInstance(manager[0], skuDetails, new Callback<Boolean>() {
+                            @Override
+                            public void success(Boolean hasDonated) {
+                                if (hasDonated) {
+                                    preferences.setDonationStatus(-1);
+                                    AppNavigationManager.addFragment(activity, new DonationThanksFragment(), true);
+                                }
+                            }
+                        }));
+                    }
+                });
+            }
+
+            @Override
+            public void showBanner() {
+                // The app's screens have no donation banner.
+            }
+
+            @Override
+            public void hideEverything() {
             }
         });
     }

@@ -259,7 +259,8 @@ class StoreBillingHandler constructor(context: Context) : PurchasesUpdatedListen
     // Restore the given productId to a valid InApp purchase, failing, if none was found
     private fun restorePurchases(productId: String) {
         // The response code is ignored. A null history counts as nothing found.
-        this.billingClient.queryPurchaseHistoryAsync(BillingClient.SkuType.INAPP) { _, historyList ->
+        // A subscription is looked up among subscriptions, a map among in-app purchases.
+        this.billingClient.queryPurchaseHistoryAsync(this.currentTransactionInformation?.type ?: BillingClient.SkuType.INAPP) { _, historyList ->
             var successFullyRestored = false
             if (historyList != null) {
                 for (purchaseHistory in historyList) {

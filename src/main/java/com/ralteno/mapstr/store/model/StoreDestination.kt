@@ -9,5 +9,6 @@ enum class StoreDestination(val value: String) {
   ARTICLE("article"),
   SEARCH("search"),
   MAP_DETAIL("map_detail"),
-  GIFT_REFERRAL("gift_referral")
+  GIFT_REFERRAL("gift_referral"),
+  PURCHASES("my_maps")
 }

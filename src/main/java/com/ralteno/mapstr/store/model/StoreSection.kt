@@ -121,7 +121,7 @@ data class StoreSection(
           }
           this.title = this@StoreSection.title
           // An index beyond contentAsMap throws IndexOutOfBoundsException.
-          this.content = if (hasTitle && index == 0) null else listOf(contentAsMap[if (hasTitle) index - 1 else index])
+          this.content = if (hasTitle && index == 0) null else listOf(this@StoreSection.contentAsMap[if (hasTitle) index - 1 else index])
         }
       }
 

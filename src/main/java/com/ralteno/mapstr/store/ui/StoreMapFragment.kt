@@ -133,41 +133,38 @@ class StoreMapFragment : StoreFragment() {
                 setOfferButton(bigButton, mapInfo, couponId)
 
                 // -------- Set price ---------
+                // A coupon that is unknown, expired or already used gets the regular price; a page
+                // the user left gets nothing.
                 StoreManager.validateStoreCoupon(
                     mapInfo.productIdentifier!!, couponId
                 ).observeOn(AndroidSchedulers.mainThread()).subscribeBy(
                     onSuccess = { isCouponAlreadyAssociated ->
-                        if( !isCouponAlreadyAssociated ) {
-                            setPayButton(
-                                StoreDestination.MAP_DETAIL, featuring, mapInfo,
-                                requireView().findViewById<Button>(R.id.fragment_store_map_buy_little), false,
-                                clickListener = { true }
-                            )
-                            // Big
-                            setPayButton(
-                                StoreDestination.MAP_DETAIL, featuring, mapInfo,
-                                requireView().findViewById<Button>(R.id.fragment_store_map_buy), true,
-                                clickListener = { true }
-                            )
+                        if( !isCouponAlreadyAssociated && view != null ) {
+                            setPriceButtons()
                         }
-                    }
+                    },
+                    onError = { if( view != null ) setPriceButtons() }
                 )
             } else {
                 // ------ Set price (no offer) ------
-                // Little
-                setPayButton(
-                    StoreDestination.MAP_DETAIL, featuring, mapInfo,
-                    requireView().findViewById<Button>(R.id.fragment_store_map_buy_little), false,
-                    clickListener = { true }
-                )
-                // Big
-                setPayButton(
-                    StoreDestination.MAP_DETAIL, featuring, mapInfo,
-                    requireView().findViewById<Button>(R.id.fragment_store_map_buy), true,
-                    clickListener = { true }
-                )
+                setPriceButtons()
             }
         }
+    }
+
+    private fun setPriceButtons() {
+        // Little
+        setPayButton(
+            StoreDestination.MAP_DETAIL, featuring, mapInfo,
+            requireView().findViewById<Button>(R.id.fragment_store_map_buy_little), false,
+            clickListener = { true }
+        )
+        // Big
+        setPayButton(
+            StoreDestination.MAP_DETAIL, featuring, mapInfo,
+            requireView().findViewById<Button>(R.id.fragment_store_map_buy), true,
+            clickListener = { true }
+        )
     }
 
     /**

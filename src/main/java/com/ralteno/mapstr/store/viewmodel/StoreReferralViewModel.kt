@@ -12,6 +12,7 @@ import javax.inject.Inject
 
 import kotlinx.coroutines.launch
 
+@dagger.hilt.android.lifecycle.HiltViewModel
 class StoreReferralViewModel @Inject constructor(
     private val service: IRelationSuggestionService,
     private val contactProvider: IContactProvider

@@ -1,54 +1,54 @@
 package com.ralteno.mapstr.core.billing
 
-import android.app.Activity
-import android.app.Application
+import android.widget.TextView
 import com.android.billingclient.api.BillingClient
-import com.android.billingclient.api.SkuDetails
 import com.android.billingclient.api.TestBillingStore
-import com.ralteno.mapstr.Callback
+import com.parse.ParseUser
+import com.ralteno.mapstr.MainActivity
+import com.ralteno.mapstr.R
 import com.ralteno.mapstr.data.MapUserProfile
+import com.ralteno.mapstr.store.AsAUser
 import com.ralteno.mapstr.store.StoreFixtures
 import org.junit.After
-import org.junit.Assert.assertFalse
-import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.annotation.Config
 
-/** J31: a tip bought in the store is consumed, recorded, and makes the user an ambassador. */
+/**
+ * J31: when the config asks for it at launch, a regular user is offered to donate as the app
+ * starts; a tip the store takes (only because the test approves it, and the server knows that
+ * payment) thanks the user, who becomes an ambassador.
+ */
 @RunWith(RobolectricTestRunner::class)
-@Config(application = Application::class)
 class DonationTest {
 
-    init {
-        StoreFixtures.startParse()
+    @After
+    fun reset() {
+        TestBillingStore.reset()
+        StoreFixtures.setConfig("donationAtLaunchEnabled", false)
     }
 
-    @After
-    fun reset() = TestBillingStore.reset()
-
     @Test
-    fun aTipMakesTheUserAnAmbassador() {
+    fun aTipOfferedAtLaunchMakesTheUserAnAmbassador() {
+        StoreFixtures.setConfig("donationAtLaunchEnabled", true)
+        TestBillingStore.addProduct(BillingConstants.getSkus()[1], BillingClient.SkuType.INAPP, "Coffee (Mapstr)", "0,99 €", 990_000, "EUR")
+        TestBillingStore.addProduct(BillingConstants.getSkus()[2], BillingClient.SkuType.INAPP, "Lunch (Mapstr)", "4,99 €", 4_990_000, "EUR")
         val profile = StoreFixtures.signUp()
-        assertFalse(profile.isAmbassador)
-        TestBillingStore.addProduct(BillingConstants.getSkus()[1], BillingClient.SkuType.INAPP, "Tip", "0,99 €", 990_000, "EUR")
-        val activity = Robolectric.buildActivity(Activity::class.java).setup().get()
-        var skus: List<SkuDetails>? = null
-        val manager = BillingManager(activity, object : Callback<List<SkuDetails>>() {
-            override fun success(result: List<SkuDetails>) { skus = result }
-        })
-        StoreFixtures.await { skus?.takeIf { it.isNotEmpty() } }
+        // A regular user: launched the app a few times and saved a few places.
+        val user = ParseUser.getCurrentUser()
+        StoreFixtures.update("_User", user.objectId, mapOf("RunCount" to 5, "totalPlacesCount" to 10))
+        user.fetch()
 
+        val activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        val donate = AsAUser.waitFor("the donation offer") { activity.findViewById<TextView>(R.id.donate_button)?.takeIf { it.isShown } }
         TestBillingStore.approveNextBillingFlow()
-        var donated: Boolean? = null
-        manager.donateOnce(0, object : Callback<Boolean>() {
-            override fun success(result: Boolean) { donated = result }
-        })
-        assertTrue(StoreFixtures.await { donated })
-        // The tip is consumed, and the server records it.
-        StoreFixtures.await { TestBillingStore.getOwnedPurchases().isEmpty().takeIf { it } }
-        StoreFixtures.await { profile.fetch<MapUserProfile>().isAmbassador.takeIf { it } }
+        donate.performClick()
+        val paid = TestBillingStore.getOwnedPurchases().single()
+        StoreFixtures.create("MAPStoreOrder", mapOf("orderId" to paid.orderId, "purchaseToken" to paid.purchaseToken,
+            "productIdentifier" to paid.sku, "state" to "paid"))
+
+        AsAUser.waitFor("the thanks") { activity.findViewById<TextView>(R.id.ambassador_thanks_title)?.takeIf { it.isShown } }
+        AsAUser.waitFor("the ambassador badge") { profile.fetch<MapUserProfile>().isAmbassador.takeIf { it } }
     }
 }

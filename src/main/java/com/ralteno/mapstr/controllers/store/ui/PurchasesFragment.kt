@@ -7,15 +7,17 @@ import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.lifecycle.Observer
 import androidx.recyclerview.widget.RecyclerView
 import com.ralteno.mapstr.R
-import com.ralteno.mapstr.controllers.store.StoreActivity
-import com.ralteno.mapstr.controllers.store.StoreDestination
+import androidx.navigation.fragment.findNavController
+import com.ralteno.mapstr.NavGraphDirections
+import com.ralteno.mapstr.store.model.StoreDestination
+import com.ralteno.mapstr.store.ui.StoreContentFragment
 import com.ralteno.mapstr.data.MapInfo
-import com.ralteno.mapstr.data.store.StoreSection
+import com.ralteno.mapstr.store.model.StoreSection
 
 /**
  * A fragment representing a list of sections
  */
-class PurchasesFragment : StoreSectionFragment() {
+class PurchasesFragment : StoreContentFragment() {
 
     override fun onViewCreated(
         view: View,
@@ -23,13 +25,13 @@ class PurchasesFragment : StoreSectionFragment() {
     ) {
         super.onViewCreated(view, savedInstanceState)
 
-        storeViewModel.purchasesSections.observe(this, Observer { display ->
+        contentViewModel.purchasesSections.observe(viewLifecycleOwner, Observer { display ->
             onPurchaseUpdated(display)
         })
 
-        // The host is cast to StoreActivity. When no activity is attached, the click does nothing.
+        // Back to the store's Explore page.
         requireView().findViewById<Button>(R.id.store_purchase_empty_button).setOnClickListener {
-            (activity as StoreActivity?)?.goToDiscover()
+            findNavController().navigate(NavGraphDirections.actionGlobalStoreMainFragment())
         }
 
         refresh()
@@ -40,7 +42,7 @@ class PurchasesFragment : StoreSectionFragment() {
     }
 
     override fun refresh() {
-        storeViewModel.fetchPurchases {
+        contentViewModel.fetchPurchases {
             onError()
         }
     }

@@ -1,0 +1,39 @@
+package com.ralteno.mapstr.core.billing
+
+import android.app.Activity
+import com.android.billingclient.api.BillingClient
+import com.android.billingclient.api.TestBillingStore
+import com.ralteno.mapstr.premium.MemberSubscription
+import com.ralteno.mapstr.store.AsAUser
+import com.ralteno.mapstr.store.StoreFixtures
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+
+/** J28, J30: a subscription the store already owns is restored (looked up among subscriptions). */
+@RunWith(RobolectricTestRunner::class)
+class StoreBillingHandlerTest {
+
+    @After
+    fun reset() = TestBillingStore.reset()
+
+    @Test
+    fun anOwnedSubscriptionIsRestored() {
+        StoreFixtures.signUp()
+        // Bought on another device, and known to the server.
+        val paid = TestBillingStore.registerPurchase(MemberSubscription.MONTHLY_SUB_PRODUCT_ID, BillingClient.SkuType.SUBS)
+        StoreFixtures.create("MAPStoreOrder", mapOf("orderId" to paid.orderId, "purchaseToken" to paid.purchaseToken,
+            "productIdentifier" to paid.sku, "state" to "paid"))
+        val handler = StoreBillingHandler(RuntimeEnvironment.getApplication())
+        AsAUser.settle()
+
+        var done: Boolean? = null
+        handler.subscribe(Robolectric.buildActivity(Activity::class.java).setup().get(), MemberSubscription.MONTHLY_SUB_PRODUCT_ID,
+            object : PurchaseListener { override fun onTransactionDone(succeed: Boolean) { done = succeed } })
+        assertEquals(true, AsAUser.waitFor("the restore") { done })
+    }
+}

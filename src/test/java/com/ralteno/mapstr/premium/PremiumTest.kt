@@ -1,0 +1,72 @@
+package com.ralteno.mapstr.premium
+
+import android.view.View
+import android.widget.TextView
+import androidx.recyclerview.widget.RecyclerView
+import com.android.billingclient.api.BillingClient
+import com.android.billingclient.api.TestBillingStore
+import com.parse.ParseUser
+import com.ralteno.mapstr.MainActivity
+import com.ralteno.mapstr.R
+import com.ralteno.mapstr.data.CurrentUser
+import com.ralteno.mapstr.navbar.model.NavigationItem
+import com.ralteno.mapstr.store.AsAUser
+import com.ralteno.mapstr.store.StoreFixtures
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+
+/**
+ * J30: from the profile's settings a user subscribes (the store takes the payment only because the
+ * test approves it, and the server knows that payment), becomes a member, reads the member page and
+ * picks another plan.
+ */
+@RunWith(RobolectricTestRunner::class)
+class PremiumTest {
+
+    @After
+    fun reset() = TestBillingStore.reset()
+
+    @Test
+    fun aSubscriberBecomesAMemberAndCanChangePlan() {
+        TestBillingStore.addProduct(MemberSubscription.YEARLY_SUB_PRODUCT_ID, BillingClient.SkuType.SUBS, "Year", "29,99 €", 29_990_000, "EUR")
+        TestBillingStore.addProduct(MemberSubscription.MONTHLY_SUB_PRODUCT_ID, BillingClient.SkuType.SUBS, "Month", "4,99 €", 4_990_000, "EUR")
+        StoreFixtures.signUp()
+        val email = ParseUser.getCurrentUser().email
+        val activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        AsAUser.waitFor("the map") { activity.navController.currentDestination?.takeIf { it.id == R.id.userMapScreenFragment } }
+
+        AsAUser.tapTab(activity, activity.getString(NavigationItem.Profile.label))
+        AsAUser.tap(activity.findViewById(R.id.toolbar_settings_button))
+        AsAUser.tap(AsAUser.waitFor("the offer") { activity.findViewById<View>(R.id.become_member_banner)?.takeIf { it.isShown } })
+        assertEquals(R.id.subscriptionFragment, activity.navController.currentDestination?.id)
+
+        // The cheaper plan (the month) is selected; the store takes the payment.
+        AsAUser.waitFor("the prices") { activity.findViewById<TextView>(R.id.subscription_payment_button_one_price).takeIf { it.text == "4,99 €" } }
+        TestBillingStore.approveNextBillingFlow()
+        activity.findViewById<View>(R.id.subscription_payment_validate).performClick()
+        val paid = TestBillingStore.getOwnedPurchases().single()
+        StoreFixtures.create("MAPStoreOrder", mapOf("orderId" to paid.orderId, "purchaseToken" to paid.purchaseToken,
+            "productIdentifier" to paid.sku, "state" to "paid"))
+
+        // Back in the settings as a member.
+        val member = AsAUser.waitFor("the member banner") { activity.findViewById<View>(R.id.member_banner)?.takeIf { it.isShown } }
+        assertTrue(CurrentUser.getPremiumRights().isPremium)
+        AsAUser.tap(member)
+        assertEquals(R.id.memberFragment, activity.navController.currentDestination?.id)
+        assertTrue(activity.findViewById<TextView>(R.id.member_description).text.endsWith(email))
+
+        AsAUser.tap(activity.findViewById(R.id.member_button))
+        val list = activity.findViewById<RecyclerView>(R.id.member_subscription_list)
+        val month = activity.resources.getQuantityString(R.plurals.month, 1)
+        val year = activity.resources.getQuantityString(R.plurals.year, 1)
+        AsAUser.waitForText(activity, "4,99 €$month")
+        // Tapping the year's plan opens the store's subscription flow for it.
+        AsAUser.tap(AsAUser.find(list, "29,99 €$year")!!)
+        assertEquals("subs/${MemberSubscription.YEARLY_SUB_PRODUCT_ID}", TestBillingStore.getLaunchedFlows().last())
+    }
+}

@@ -1,0 +1,47 @@
+package com.ralteno.mapstr.store
+
+import com.ralteno.mapstr.MainActivity
+import com.ralteno.mapstr.R
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNotNull
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import java.util.UUID
+
+/**
+ * J27: a signed-in user opens Explore, finds an author in the store's home page, and opens the
+ * author's page, which lists the author's store maps (the server's data as the store writes it).
+ */
+@RunWith(RobolectricTestRunner::class)
+class StoreBrowseTest {
+
+    @Test
+    fun exploreLeadsToAnAuthorsPageAndItsMaps() {
+        val tag = UUID.randomUUID().toString().take(8)
+        val author = StoreFixtures.signUp()
+        StoreFixtures.update("MAPUserProfile", author.objectId, mapOf("displayName" to "Chef $tag", "accountType" to "pro"))
+        val mapId = StoreFixtures.create("MAPMapInfo", mapOf(
+            "name" to "Bakeries $tag", "priceMode" to "free", "productIdentifier" to "map_$tag",
+            "author" to StoreFixtures.pointer("MAPUserProfile", author.objectId)))
+        val sectionId = StoreFixtures.create("MAPStoreSection", mapOf(
+            "page" to "home", "order" to -1, "type" to "carousel_medium", "title" to "Chefs $tag",
+            "content" to listOf(StoreFixtures.pointer("MAPUserProfile", author.objectId))))
+        try {
+            StoreFixtures.signUp()
+            val activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+            AsAUser.waitFor("the map") { activity.navController.currentDestination?.takeIf { it.id == R.id.userMapScreenFragment } }
+
+            AsAUser.tapTab(activity, activity.getString(R.string.Explore))
+            assertEquals(R.id.storeMainFragment, activity.navController.currentDestination?.id)
+            AsAUser.tapText(activity, "Chef $tag")
+
+            assertEquals(R.id.storeAuthorFragment, activity.navController.currentDestination?.id)
+            assertNotNull(AsAUser.waitForText(activity, "Bakeries $tag"))
+        } finally {
+            StoreFixtures.delete("MAPStoreSection", sectionId)
+            StoreFixtures.delete("MAPMapInfo", mapId)
+        }
+    }
+}
