@@ -19,7 +19,7 @@ import java.util.Date
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 
-data class MapData(
+data class MapData @JvmOverloads constructor(
     var owner: MapUserProfile? = null,
     var source: IMapProfile? = null,
     var mapPlaces: MutableList<MapPlace> = arrayListOf(),

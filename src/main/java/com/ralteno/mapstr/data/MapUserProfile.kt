@@ -122,11 +122,23 @@ class MapUserProfile : IMapProfile() {
         get() = getInt(KEY_PLACES_COUNT)
         set(value) { put(KEY_PLACES_COUNT, value) }
 
+    /** Sets the count from a list of places, leaving out the deleted ones (the older MapManager). */
+    fun setPlacesCount(places: List<MapPlace>) { placesCount = places.count { !it.isDeleted } }
+
     val followeesCount: Int
         get() = getInt(KEY_FOLLOWEES_COUNT)
 
     /** "No places yet" or "12 places". */
     fun getFormattedPlaceCount(context: Context): String = getPlaceCaption(placesCount, context)
+
+    /** The older screens' name for getFormattedPlaceCount (the older UserCard). */
+    fun getPlaceCountCaption(context: Context): String = getFormattedPlaceCount(context)
+
+    /** True when this is the profile of the user with this objectId (the older MainActivity). */
+    fun `is`(userId: String?): Boolean = userId != null && this.userId == userId
+
+    /** The profile's user, its "user" pointer (the older MainActivity, MapManager, settings). */
+    fun getParseUser(): ParseUser? = getParseUser(KEY_USER)
 
     //region IMapProfile
     override fun getMapUserProfile(): MapUserProfile = this

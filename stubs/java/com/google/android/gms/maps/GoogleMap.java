@@ -52,6 +52,10 @@ public final class GoogleMap {
 
     // ------------------------------------------------------------------ listener interfaces
 
+    public interface SnapshotReadyCallback {
+        void onSnapshotReady(android.graphics.Bitmap snapshot);
+    }
+
     public interface CancelableCallback {
         void onFinish();
 
@@ -905,5 +909,12 @@ public final class GoogleMap {
         public boolean isInfoWindowShown(Marker marker) {
             return infoWindowMarker == marker;
         }
+    }
+
+    /** Draws the map's view (what the markers and camera show of it) into a bitmap. */
+    public void snapshot(SnapshotReadyCallback callback) {
+        android.graphics.Bitmap bitmap = android.graphics.Bitmap.createBitmap(Math.max(1, view.getWidth()), Math.max(1, view.getHeight()), android.graphics.Bitmap.Config.ARGB_8888);
+        view.draw(new android.graphics.Canvas(bitmap));
+        callback.onSnapshotReady(bitmap);
     }
 }

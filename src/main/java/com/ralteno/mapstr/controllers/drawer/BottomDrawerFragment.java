@@ -1,6 +1,6 @@
 package com.ralteno.mapstr.controllers.drawer;
 
-import android.app.Fragment;
+import androidx.fragment.app.Fragment;
 import android.app.ProgressDialog;
 import android.content.ActivityNotFoundException;
 import android.content.DialogInterface;
@@ -48,7 +48,7 @@ import com.ralteno.mapstr.controllers.generics.WebActivity;
 import com.ralteno.mapstr.controllers.main.MainActivity;
 import com.ralteno.mapstr.controllers.place.ImagesPagerActivity;
 import com.ralteno.mapstr.controllers.place.NavigateToFragment;
-import com.ralteno.mapstr.controllers.place.PlaceEditorFragment;
+import com.ralteno.mapstr.editor.PlaceEditorFragment;
 import com.ralteno.mapstr.controllers.tooltips.place.DiscoverOpeningHoursTooltip;
 import com.ralteno.mapstr.controllers.tooltips.place.NearbyAlertTooltip;
 import com.ralteno.mapstr.controllers.tooltips.place.StealThisPlaceTooltip;
@@ -519,7 +519,7 @@ public class BottomDrawerFragment extends Fragment {
         mCurrentPlace = mapPlace;
 
         // Add views of all images to a list
-        List<String> photosUrls = mCurrentPlace.getPhotosUrls(mMainActivity);
+        List<String> photosUrls = mCurrentPlace.getPhotosUrls();
 
         // Init images containers
         mImageViews = new ArrayList<>();
@@ -580,7 +580,7 @@ public class BottomDrawerFragment extends Fragment {
                                 // drawer the tap opens the full-screen gallery at the current
                                 // page.
                                 if (mMainActivity.bottomSlidingDrawer.isOpen()) {
-                                    List<String> photosUrls = mCurrentPlace.getPhotosUrls(mMainActivity);
+                                    List<String> photosUrls = mCurrentPlace.getPhotosUrls();
                                     if (Tools.isNullOrEmpty(photosUrls)) {
                                         return false;
                                     }
@@ -686,7 +686,7 @@ public class BottomDrawerFragment extends Fragment {
 
         // Compute opening hours if possible
         if ((openingHours != null) && (boolean) mCurrentlyOpenText.getTag()) {
-            HashMap<Integer, List<String>> formattedOpeningHours = mCurrentPlace.getFormattedOpeningHours(mMainActivity, openingHours);
+            java.util.Map<Integer, List<String>> formattedOpeningHours = mCurrentPlace.getFormattedOpeningHours(mMainActivity, openingHours);
             // DAY_OF_WEEK runs 1 to 7 with Sunday as 1, so this gives 0 to 6 with Sunday as 0.
             // Wednesday (4) gives 3, which matches the index of its text view below.
             int todayDay = Calendar.getInstance().get(Calendar.DAY_OF_WEEK) - 1 /* Calendar.SUNDAY */;

@@ -13,7 +13,7 @@ import android.widget.TextView;
 import com.ralteno.mapstr.R;
 import com.ralteno.mapstr.controllers.main.MainActivity;
 import com.ralteno.mapstr.data.MapTag;
-import com.ralteno.mapstr.newArch.MapMarkerCache;
+import com.ralteno.mapstr.maps.utils.MapMarkerCache;
 import com.ralteno.mapstr.utils.graphic.Graphic;
 
 import java.util.List;

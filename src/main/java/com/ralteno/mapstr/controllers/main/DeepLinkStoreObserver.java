@@ -2,14 +2,14 @@ package com.ralteno.mapstr.controllers.main;
 
 import com.ralteno.mapstr.core.social.FriendsManager;
 
-import io.reactivex.Observer;
-import io.reactivex.disposables.Disposable;
+import io.reactivex.rxjava3.core.SingleObserver;
+import io.reactivex.rxjava3.disposables.Disposable;
 
 /**
  * Each item emitted after a confirmed store transaction refreshes friend relations; errors and
  * completion are ignored.
  */
-class DeepLinkStoreObserver implements Observer<Object> {
+class DeepLinkStoreObserver implements SingleObserver<Object> {
 
     final MainActivityDeepLinkAction action;
 
@@ -21,15 +21,11 @@ class DeepLinkStoreObserver implements Observer<Object> {
     public void onSubscribe(Disposable d) {}
 
     @Override
-    public void onNext(Object o) {
+    public void onSuccess(Object o) {
         FriendsManager.INSTANCE.refreshRelations();
     }
 
     @Override
     public void onError(Throwable e) {
-    }
-
-    @Override
-    public void onComplete() {
     }
 }

@@ -63,18 +63,18 @@ import com.ralteno.mapstr.data.CurrentUser;
 import com.ralteno.mapstr.data.IMapProfile;
 import com.ralteno.mapstr.data.MapInfo;
 import com.ralteno.mapstr.data.MapPlace;
-import com.ralteno.mapstr.data.parse.PlaceServices;
+import com.ralteno.mapstr.data.services.PlaceServices;
 import com.ralteno.mapstr.data.services.UserServices;
-import com.ralteno.mapstr.newArch.LocationObservable;
-import com.ralteno.mapstr.newArch.MapMarkerCache;
+import com.ralteno.mapstr.maps.utils.LocationObservable;
+import com.ralteno.mapstr.maps.utils.MapMarkerCache;
 import com.ralteno.mapstr.utils.graphic.Graphic;
 import com.ralteno.mapstr.utils.helpers.Log;
 import com.ralteno.mapstr.utils.helpers.Tools;
 
-import io.reactivex.Observable;
-import io.reactivex.Observer;
-import io.reactivex.android.schedulers.AndroidSchedulers;
-import io.reactivex.disposables.Disposable;
+import io.reactivex.rxjava3.core.Observable;
+import io.reactivex.rxjava3.core.Observer;
+import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers;
+import io.reactivex.rxjava3.disposables.Disposable;
 
 import java.util.ArrayList;
 import java.util.Collection;

@@ -56,10 +56,10 @@ import com.ralteno.mapstr.controllers.drawer.SlidingDrawer;
 import com.ralteno.mapstr.controllers.generics.GoogleMapShare;
 import com.ralteno.mapstr.controllers.generics.OnTouchListener;
 import com.ralteno.mapstr.controllers.generics.PulsatorLayout;
-import com.ralteno.mapstr.controllers.login.SignupFragment;
+import com.ralteno.mapstr.onboarding.ui.SignUpFragment;
 import com.ralteno.mapstr.controllers.onboarding.WhatsNewFragment;
 import com.ralteno.mapstr.controllers.place.AutoCompleteFragment;
-import com.ralteno.mapstr.controllers.place.PlaceEditorFragment;
+import com.ralteno.mapstr.editor.PlaceEditorFragment;
 import com.ralteno.mapstr.controllers.place.PlaceSearchFragment;
 import com.ralteno.mapstr.controllers.place.SimulateSearchFragment;
 import com.ralteno.mapstr.controllers.podium.PodiumFragment;
@@ -112,7 +112,7 @@ import com.ralteno.mapstr.data.ABTest;
 import com.ralteno.mapstr.data.CurrentUser;
 import com.ralteno.mapstr.data.DatabaseSyncObserver;
 import com.ralteno.mapstr.data.IMapProfile;
-import com.ralteno.mapstr.data.Map;
+import com.ralteno.mapstr.data.MapData;
 import com.ralteno.mapstr.data.MapInfo;
 import com.ralteno.mapstr.data.MapPlace;
 import com.ralteno.mapstr.data.MapTag;
@@ -120,9 +120,11 @@ import com.ralteno.mapstr.data.MapUserProfile;
 import com.ralteno.mapstr.data.local.DBManager;
 import com.ralteno.mapstr.data.local.DBSyncManager;
 import com.ralteno.mapstr.data.local.MapSyncException;
-import com.ralteno.mapstr.data.parse.PlaceServices;
+import com.ralteno.mapstr.data.services.PlaceServices;
 import com.ralteno.mapstr.data.services.UserServices;
-import com.ralteno.mapstr.newArch.MapMarkerCache;
+import com.ralteno.mapstr.maps.ui.PlacesListFragment;
+import com.ralteno.mapstr.maps.utils.MapMarkerCache;
+import com.ralteno.mapstr.maps.viewmodel.MapViewModel;
 import com.ralteno.mapstr.utils.animation.AnimationUtils;
 import com.ralteno.mapstr.utils.graphic.Graphic;
 import com.ralteno.mapstr.utils.graphic.MarkerBitmapDescriptor;
@@ -135,9 +137,9 @@ import com.parse.ParseInstallation;
 import com.parse.ParseUser;
 
 import io.branch.referral.Branch;
-import io.reactivex.Observer;
-import io.reactivex.android.schedulers.AndroidSchedulers;
-import io.reactivex.disposables.Disposable;
+import io.reactivex.rxjava3.core.SingleObserver;
+import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers;
+import io.reactivex.rxjava3.disposables.Disposable;
 
 import java.io.IOException;
 import java.util.ArrayList;
@@ -149,7 +151,7 @@ import java.util.concurrent.Executors;
 import java.util.concurrent.TimeUnit;
 
 public class MainActivity extends AppCompatActivity implements DatabaseSyncObserver,
-        SignupFragment.Listener, SharingPictureManager.SharingPictureListener,
+        SignUpFragment.Listener, SharingPictureManager.SharingPictureListener,
         GeoLinkManager.GeoLinkListener, ClusterMarkerRenderer.MarkerRendererActivity, Graphic.BitmapCacheProvider, HUDInterface {
     private static final String TAG = "MainActivity";
 
@@ -194,7 +196,7 @@ public class MainActivity extends AppCompatActivity implements DatabaseSyncObser
     public NetworkChangeReceiver mNetworkChangeReceiver;
 
 
-    Map mCurrentMap;
+    MapData mCurrentMap;
     public PlaceFilter placeFilter = new PlaceFilter();
     public boolean isAbstractMap = false;
     private View mLeftDrawerView;
@@ -205,7 +207,7 @@ public class MainActivity extends AppCompatActivity implements DatabaseSyncObser
     private TextView mRightDrawerViewMyFriends;
     private View mBottomDrawerView;
     private ImageView mFriendsIconImage;
-    private Map mExternalMap;
+    private MapData mExternalMap;
     private View mTagsImage1;
     private View mTagsImage2;
     private View mTagsImage3;
@@ -411,10 +413,10 @@ public class MainActivity extends AppCompatActivity implements DatabaseSyncObser
         // The featured pop-in is considered only from the third run on.
         if(CurrentUser.getRunCount()>2) {
             MainActivity thisActivity = this;
-            StoreManager.INSTANCE.retrieveFeaturedItem().observeOn(AndroidSchedulers.mainThread()).subscribe(new Observer<FeaturedPopIn.FeaturedData>(){
+            StoreManager.INSTANCE.retrieveFeaturedItem().observeOn(AndroidSchedulers.mainThread()).subscribe(new SingleObserver<FeaturedPopIn.FeaturedData>(){
 
                 @Override
-                public void onNext(FeaturedPopIn.FeaturedData data) {
+                public void onSuccess(FeaturedPopIn.FeaturedData data) {
                     // The pop-in is keyed by the map id when the data carries a map, and by the
                     // article id otherwise.
                     String uid;
@@ -433,18 +435,18 @@ public class MainActivity extends AppCompatActivity implements DatabaseSyncObser
                         new Preferences(thisActivity).setLastFeaturedPopInId(uid);
                     }else{
                         //We don't display featured article so we check for users without email
-                        UserServices.checkCurrentUserEmailUsage().observeOn(AndroidSchedulers.mainThread()).subscribe(new Observer<Integer>(){
+                        UserServices.INSTANCE.checkCurrentUserEmailUsage().observeOn(AndroidSchedulers.mainThread()).subscribe(new SingleObserver<Integer>(){
                             @Override
                             public void onSubscribe(Disposable d) {
 
                             }
 
                             @Override
-                            public void onNext(Integer integer) {
+                            public void onSuccess(Integer integer) {
                                 // Any value other than 200 is treated as a problem with the
                                 // account email.
                                 if(integer != 200){
-                                    EmailPopin.Companion.newInstance(integer);
+                                    new EmailPopin().setCode(EmailPopin.Code.Companion.from(integer));
                                 }
                             }
 
@@ -453,10 +455,6 @@ public class MainActivity extends AppCompatActivity implements DatabaseSyncObser
 
                             }
 
-                            @Override
-                            public void onComplete() {
-
-                            }
 
                         });
                     }
@@ -472,10 +470,6 @@ public class MainActivity extends AppCompatActivity implements DatabaseSyncObser
 
                 }
 
-                @Override
-                public void onComplete() {
-
-                }
             });
         }
 
@@ -878,7 +872,7 @@ public class MainActivity extends AppCompatActivity implements DatabaseSyncObser
     protected void onStart() {
         // The app-indexing action is started here and ended in onStop.
         AppNavigationManager.setToolbarColorBlack(this);
-        CurrentUser.updateCurrentUserLogsInBackground();
+        CurrentUser.updateCurrentUserLogsInBackground(this);
         FirebaseUserActions.getInstance().start(AppIndexingManager.getIndexApiAction());
         super.onStart();
     }
@@ -901,7 +895,7 @@ public class MainActivity extends AppCompatActivity implements DatabaseSyncObser
             // Referred is updated only for users whose sign-up was recorded as true; a missing
             // record counts as not signed up.
             MapBundle hasSignedUpProperty = Analytics.INSTANCE.getRecord(Event.Type.Signup, "has_signed_up");
-            boolean hasSignedUp = hasSignedUpProperty != null && hasSignedUpProperty.booleanValue != null && hasSignedUpProperty.booleanValue;
+            boolean hasSignedUp = hasSignedUpProperty != null && hasSignedUpProperty.booleanValue;
 
             branch.initSession((universalObject, linkProperties, error) -> {
                 if (hasSignedUp) {
@@ -911,44 +905,7 @@ public class MainActivity extends AppCompatActivity implements DatabaseSyncObser
                 Log.CrashlyticsLog("Handle deeplink: error="+error+"\nuniversalObject="+(universalObject!=null?universalObject.toString():"null"));
 
                 if (error == null && universalObject != null) {
-                    BranchDeepLink.INSTANCE.parse(universalObject, new BranchDeepLink.BranchDeepLinkListener() {
-                        @Override
-                        public void onStoreActionDetected(String actionKey, IMapProfile target, String articlekey, String from, String coupon) {
-                            // The store opens only when the link carries an action, a target or an
-                            // article. The coupon is passed along only together with a target.
-                            if (actionKey != null || target != null || articlekey != null) {
-                                openMapStore(target,
-                                        actionKey,
-                                        articlekey,
-                                        null,
-                                        from,
-                                        (coupon != null && target != null ? coupon : null));
-                            }
-                        }
-
-                        @Override
-                        public void onMapActionDetected(IMapProfile from, MapPlace place) {
-                            if (from != null) {
-                                if (place != null) {
-                                    UserManager.retrieveUserById(from.getMapUserProfile().getObjectId(), new Callback<MapUserProfile>() {
-                                        @Override
-                                        public void success(MapUserProfile mapUserProfile) {
-                                            MainActivity.this.loadExternalMap(mapUserProfile, place.getObjectId());
-                                        }
-                                    });
-                                } else {
-                                    openProfile(from.getMapUserProfile());
-                                }
-                            }
-                        }
-
-                        @Override
-                        public void onPremiumInviteDetected(MapUserProfile from, String discountCode, String paymentTypeTo) {
-                                // The discount data is stored before the popup is added.
-                                CurrentUser.setExtraPremiumData(discountCode, paymentTypeTo);
-                                AppNavigationManager.addFragment(MainActivity.this, SubscriptionPopupFragment.Companion.newInstance(from), R.animator.fade_in, R.animator.fade_out);
-                        }
-                    });
+                    BranchDeepLink.INSTANCE.parse(universalObject, new MainActivityDeepLinkAction(MainActivity.this, hasSignedUp));
                 }
             }, data, this);
         }
@@ -2275,7 +2232,8 @@ public class MainActivity extends AppCompatActivity implements DatabaseSyncObser
             // profile; on another user's map, the displayed user is used.
             user = isCurrentMap() ? CurrentUser.getLocalUserProfile() : displayedMapUser;
             if (isCurrentMap() && user == null) user = CurrentUser.getUserProfile();
-            AppNavigationManager.addFragment(MainActivity.this, ShareSnapshotFragment.newInstance(mapFragment.googleMap, user),R.animator.fade_in,R.animator.fade_out);
+            final IMapProfile snapshotUser = user;
+            mapFragment.googleMap.snapshot(snapshot -> AppNavigationManager.addFragment(MainActivity.this, ShareSnapshotFragment.newInstance(snapshot, snapshotUser),R.animator.fade_in,R.animator.fade_out));
 
             mainHandler.postDelayed(() -> {
                 if (!isDestroyed() && snapshotButton != null) snapshotButton.setClickable(true);
@@ -2352,7 +2310,7 @@ public class MainActivity extends AppCompatActivity implements DatabaseSyncObser
 
     //Implement HUDInterface
     @Override
-    public Map getMap() {
+    public MapData getMap() {
         // Falls back to the user's own map when nothing is displayed.
         return mapViewModel.getDisplayedMap().getValue() != null ? mapViewModel.getDisplayedMap().getValue() : mCurrentMap;
     }
@@ -2472,19 +2430,19 @@ public class MainActivity extends AppCompatActivity implements DatabaseSyncObser
         MapMarkerCache.INSTANCE.getBitmapCache().put(uuid, bitmap);
     }
 
-    public Map getCurrentMap() {
+    public MapData getCurrentMap() {
         return mCurrentMap;
     }
 
-    public void setCurrentMap(Map map) {
+    public void setCurrentMap(MapData map) {
         mCurrentMap = map;
     }
 
-    public Map getExternalMap() {
+    public MapData getExternalMap() {
         return mExternalMap;
     }
 
-    public void setExternalMap(Map map) {
+    public void setExternalMap(MapData map) {
         mExternalMap = map;
     }
 
@@ -2619,12 +2577,12 @@ public class MainActivity extends AppCompatActivity implements DatabaseSyncObser
     }
 
     @Override
-    public void onSignupDismiss(SignupFragment sender) {
+    public void onSignupDismiss(SignUpFragment sender) {
         AppNavigationManager.removeFragment(sender);
     }
 
     @Override
-    public void onSignupSuccess(SignupFragment sender) {
+    public void onSignupSuccess(SignUpFragment sender) {
         AppNavigationManager.removeFragment(sender);
     }
 
@@ -2683,13 +2641,13 @@ public class MainActivity extends AppCompatActivity implements DatabaseSyncObser
 
     @Override
     public void onAddressReceived(String addressParam) { //Geocode
-        PlaceServices.INSTANCE.geocodeAddress(addressParam).observeOn(AndroidSchedulers.mainThread()).subscribe(new io.reactivex.Observer<PlaceServices.GeocodeResult>() {
+        PlaceServices.INSTANCE.geocodeAddress(addressParam).observeOn(AndroidSchedulers.mainThread()).subscribe(new SingleObserver<PlaceServices.GeocodeResult>() {
             @Override
             public void onSubscribe(Disposable d) {
             }
 
             @Override
-            public void onNext(PlaceServices.GeocodeResult item) {
+            public void onSuccess(PlaceServices.GeocodeResult item) {
                 // Results that arrive after destroy, or without a location, are dropped; errors
                 // are only logged.
                 if(MainActivity.this.isDestroyed() == false) {
@@ -2705,9 +2663,6 @@ public class MainActivity extends AppCompatActivity implements DatabaseSyncObser
                 android.util.Log.d("onAddressReceived","Error: "+e.getMessage());
             }
 
-            @Override
-            public void onComplete() {
-            }
         });
 
     }
@@ -2853,7 +2808,7 @@ public class MainActivity extends AppCompatActivity implements DatabaseSyncObser
             mClusterManager.clearItems();
             Log.CrashlyticsLog("UpdateMarkersItems cleared");
 
-            placeFilter.setTagFilterMode(mPreference.getTagsSort().toFilterMode());
+            placeFilter.setTagFilterMode(PlaceFilter.FilterMode.valueOf(mPreference.getTagsSort().toFilterMode().name()));
             if (mapViewModel.getDisplayedMap().getValue() != null) {
                 // The places are copied into a new list before iterating.
                 List<MapPlace> places = new ArrayList<>(mapViewModel.getDisplayedMap().getValue().getMapPlaces());

@@ -12,8 +12,8 @@ import androidx.core.content.ContextCompat;
 import com.ralteno.mapstr.Callback;
 import com.ralteno.mapstr.R;
 import com.ralteno.mapstr.controllers.AppNavigationManager;
-import com.ralteno.mapstr.controllers.login.LoginFragment;
-import com.ralteno.mapstr.controllers.login.SignupFragment;
+import com.ralteno.mapstr.onboarding.ui.LoginFragment;
+import com.ralteno.mapstr.onboarding.ui.SignUpFragment;
 import com.ralteno.mapstr.controllers.main.MainActivity;
 import com.ralteno.mapstr.controllers.viewer.MapViewerActivity;
 import com.ralteno.mapstr.core.analytics.Analytics;
@@ -28,7 +28,7 @@ import com.ralteno.mapstr.utils.parse.ParseFacebookUtils;
 /**
  * Onboarding screen offering Facebook or email login. It also acts as the SignupFragment listener.
  */
-public class MiniOnboardingActivity extends AppCompatActivity implements SignupFragment.Listener {
+public class MiniOnboardingActivity extends AppCompatActivity implements SignUpFragment.Listener {
 
     private final String TAG = "MiniOnboarding";
 
@@ -119,14 +119,14 @@ public class MiniOnboardingActivity extends AppCompatActivity implements SignupF
     }
 
     @Override
-    public void onSignupDismiss(SignupFragment fragment) {
+    public void onSignupDismiss(SignUpFragment fragment) {
         if (mLoginFragment != null) {
             mLoginFragment.onSignupDismiss(fragment);
         }
     }
 
     @Override
-    public void onSignupSuccess(SignupFragment fragment) {
+    public void onSignupSuccess(SignUpFragment fragment) {
         // Close onboarding only when signing up
         closeOnBoarding();
     }

@@ -14,13 +14,14 @@ import android.widget.TextView;
 
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.core.content.ContextCompat;
+import androidx.viewpager.widget.ViewPager;
 
 import com.ralteno.mapstr.Callback;
 import com.ralteno.mapstr.R;
 import com.ralteno.mapstr.controllers.AppNavigationManager;
 import com.ralteno.mapstr.controllers.books.DiscoverFriendFragment;
-import com.ralteno.mapstr.controllers.login.LoginFragment;
-import com.ralteno.mapstr.controllers.login.SignupFragment;
+import com.ralteno.mapstr.onboarding.ui.LoginFragment;
+import com.ralteno.mapstr.onboarding.ui.SignUpFragment;
 import com.ralteno.mapstr.controllers.main.MainActivity;
 import com.ralteno.mapstr.controllers.viewer.MapViewerActivity;
 import com.ralteno.mapstr.core.AppConfigManager;
@@ -39,7 +40,7 @@ import com.ralteno.mapstr.utils.parse.ParseFacebookUtils;
  * Four-page intro. The device, drawer, friend, tag and sign-up views live in the activity layout,
  * outside the pager, and are moved by hand as the pager scrolls.
  */
-public class OnboardingActivity extends AppCompatActivity implements SignupFragment.Listener {
+public class OnboardingActivity extends AppCompatActivity implements SignUpFragment.Listener {
 
     private final String TAG = "Onboarding";
 
@@ -457,14 +458,14 @@ public class OnboardingActivity extends AppCompatActivity implements SignupFragm
     }
 
     @Override
-    public void onSignupDismiss(SignupFragment fragment) {
+    public void onSignupDismiss(SignUpFragment fragment) {
         if (mLoginFragment != null) {
             mLoginFragment.onSignupDismiss( fragment );
         }
     }
 
     @Override
-    public void onSignupSuccess(SignupFragment fragment) {
+    public void onSignupSuccess(SignUpFragment fragment) {
         closeOnBoarding();
     }
 

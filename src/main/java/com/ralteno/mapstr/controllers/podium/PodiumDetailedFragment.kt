@@ -31,14 +31,14 @@ import com.ralteno.mapstr.controllers.AppNavigationManager
 import com.ralteno.mapstr.controllers.generics.PagerAdapter
 import com.ralteno.mapstr.controllers.main.MainActivity
 import com.ralteno.mapstr.controllers.place.NavigateToFragment
-import com.ralteno.mapstr.controllers.place.PlaceEditorFragment
+import com.ralteno.mapstr.editor.PlaceEditorFragment
 import com.ralteno.mapstr.core.analytics.Analytics
 import com.ralteno.mapstr.core.analytics.Event
 import com.ralteno.mapstr.core.analytics.MapBundle
 import com.ralteno.mapstr.core.navigation.RouteManager
 import com.ralteno.mapstr.core.sharing.Share
 import com.ralteno.mapstr.data.MapPlace
-import com.ralteno.mapstr.data.parse.PlaceServices
+import com.ralteno.mapstr.data.services.PlaceServices
 import com.ralteno.mapstr.utils.extensions.MaxHeightRecyclerView
 import com.ralteno.mapstr.utils.graphic.Graphic
 import com.ralteno.mapstr.utils.helpers.Tools

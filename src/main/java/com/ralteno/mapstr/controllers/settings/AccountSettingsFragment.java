@@ -78,7 +78,7 @@ public class AccountSettingsFragment extends Fragment {
         mDefaultPlacePrivacySwitch = view.findViewById(R.id.private_place_switch);
         // The switch shows the inverse of the stored flag: checked means places are not private by
         // default.
-        mDefaultPlacePrivacySwitch.setChecked(!UserServices.getPlacePrivateByDefault(CurrentUser.parseUser()));
+        mDefaultPlacePrivacySwitch.setChecked(!UserServices.INSTANCE.getPlacePrivateByDefault(CurrentUser.parseUser()));
         // The listener is attached after setChecked, so loading the initial state is neither saved
         // back nor sent to analytics.
         mDefaultPlacePrivacySwitch.setOnCheckedChangeListener(mOnPlacePrivacyCheckChangeListener);

@@ -19,7 +19,7 @@ import com.ralteno.mapstr.core.social.FriendsManager;
 import com.ralteno.mapstr.core.user.Account;
 import com.ralteno.mapstr.data.CurrentUser;
 import com.ralteno.mapstr.data.DatabaseSyncObserver;
-import com.ralteno.mapstr.data.Map;
+import com.ralteno.mapstr.data.MapData;
 import com.ralteno.mapstr.data.MapUserProfile;
 import com.ralteno.mapstr.data.local.MapSyncException;
 import com.ralteno.mapstr.data.local.realm.RealmQuery;
@@ -234,7 +234,7 @@ public class MultiAccountController {
 		if (Tools.isNullOrEmpty(mCurrentUserDisplayName)) {
 			// The alias arrives asynchronously and only sets the field, so the entry filled below
 			// may still hold the earlier empty value.
-			UserServices.loadCurrentUserAliasInBackground().subscribe(new Observer<String>() {
+			UserServices.INSTANCE.loadCurrentUserAliasInBackground().subscribe(new Observer<String>() {
 
 				@Override
 				public void onSubscribe(Disposable disposable) {
@@ -445,7 +445,7 @@ public class MultiAccountController {
 					writeAccounts();
 
 					// Connect new account and reset storage
-					Map currentMap = ((MainActivity) mActivity).getCurrentMap();
+					MapData currentMap = ((MainActivity) mActivity).getCurrentMap();
 					// The map is emptied for the new user's profile and its sync date unset before
 					// syncing.
 					currentMap.clear(CurrentUser.getUserProfile());

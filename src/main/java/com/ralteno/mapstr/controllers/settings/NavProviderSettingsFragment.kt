@@ -12,6 +12,7 @@ import androidx.fragment.app.Fragment
 import androidx.lifecycle.ViewModelProvider
 import androidx.navigation.fragment.findNavController
 import com.ralteno.mapstr.R
+import com.ralteno.mapstr.core.navigation.RouteManager
 import com.ralteno.mapstr.core.navigation.RouteProvider
 import com.ralteno.mapstr.core.navigation.RouteProvider.Provider
 import com.ralteno.mapstr.databinding.FragmentNavigationProviderSettingsBinding
@@ -27,6 +28,8 @@ class NavProviderSettingsFragment : Fragment() {
     }
     private lateinit var binding: FragmentNavigationProviderSettingsBinding
     private val adapters = mutableMapOf<RouteProvider.Type, NavProviderAdapter>()
+    /** Called once the choice is saved (the older NavigateToFragment refreshes its rows). */
+    private var onSaved: (() -> Unit)? = null
 
     override fun onCreateView(
         inflater: LayoutInflater,
@@ -84,6 +87,7 @@ class NavProviderSettingsFragment : Fragment() {
         binding.fragmentNavigationToolbarSaveButton.setOnClickListener{
             // Saves before leaving; the back button leaves without saving.
             saveFavourites()
+            onSaved?.invoke()
             findNavController().popBackStack()
         }
 
@@ -170,5 +174,16 @@ class NavProviderSettingsFragment : Fragment() {
 
     private fun canSwitch(): Boolean {
         return binding.fragmentNavigationSwitchDrive.isChecked || binding.fragmentNavigationSwitchTaxi.isChecked || binding.fragmentNavigationSwitchTransit.isChecked || binding.fragmentNavigationSwitchWalk.isChecked
+    }
+
+    /** For the older settings menu: this screen leaves the toolbar colour alone, so this only chains. */
+    fun setIgnoreEntryPoint(ignoreEntryPoint: Boolean): NavProviderSettingsFragment = this
+
+    companion object {
+        /** The older entry points (NavigateToFragment, ApplicationSettingsFragment). */
+        @JvmStatic
+        @JvmOverloads
+        fun newInstance(routeManager: RouteManager, onSaved: (() -> Unit)? = null) =
+            NavProviderSettingsFragment().also { it.onSaved = onSaved }
     }
 }

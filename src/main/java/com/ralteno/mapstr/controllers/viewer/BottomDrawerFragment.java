@@ -1,7 +1,7 @@
 package com.ralteno.mapstr.controllers.viewer;
 
 import android.app.Activity;
-import android.app.Fragment;
+import androidx.fragment.app.Fragment;
 import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
@@ -50,7 +50,7 @@ import com.ralteno.mapstr.controllers.onboarding.MiniOnboardingActivity;
 import com.ralteno.mapstr.controllers.onboarding.OnboardingActivity;
 import com.ralteno.mapstr.controllers.place.ImagesPagerActivity;
 import com.ralteno.mapstr.controllers.place.NavigateToFragment;
-import com.ralteno.mapstr.controllers.place.PlaceEditorFragment;
+import com.ralteno.mapstr.editor.PlaceEditorFragment;
 import com.ralteno.mapstr.controllers.tooltips.place.DiscoverOpeningHoursTooltip;
 import com.ralteno.mapstr.controllers.tooltips.place.NearbyAlertTooltip;
 import com.ralteno.mapstr.controllers.tooltips.place.StealThisPlaceTooltip;
@@ -536,7 +536,7 @@ public class BottomDrawerFragment extends Fragment {
         mCurrentPlace = mapPlace;
 
         // Load images of the place
-        List<String> imagesUrls = mCurrentPlace.getPhotosUrls(mActivity);
+        List<String> imagesUrls = mCurrentPlace.getPhotosUrls();
 
         mImageViews = new ArrayList<>();
         // The progress bar starts hidden for each load and is passed to each image load.
@@ -615,7 +615,7 @@ public class BottomDrawerFragment extends Fragment {
                                     mBottomSlidingDrawer.open();
                                 } else {
                                     // Check if there are some pictures
-                                    List<String> photosUrls = mCurrentPlace.getPhotosUrls(mActivity);
+                                    List<String> photosUrls = mCurrentPlace.getPhotosUrls();
                                     if (Tools.isNullOrEmpty(photosUrls)) {
                                         return false;
                                     }

@@ -11,14 +11,14 @@ import com.ralteno.mapstr.controllers.drawer.SlidingDrawer;
 import com.ralteno.mapstr.core.clustering.ClusterItemMarker;
 import com.ralteno.mapstr.core.navigation.RouteManager;
 import com.ralteno.mapstr.data.IMapProfile;
-import com.ralteno.mapstr.data.Map;
+import com.ralteno.mapstr.data.MapData;
 
 /**
  * Gives helpers access to the shared viewer state (map, its profile, selected marker, drawers,
  * cluster manager) through an interface rather than a concrete screen class.
  */
 public interface HUDInterface {
-    Map getMap();
+    MapData getMap();
     IMapProfile getMapUser();
     FragmentActivity getActivity();
     Marker getCurrentSelectedMarker();

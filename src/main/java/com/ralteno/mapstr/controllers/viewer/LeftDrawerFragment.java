@@ -31,7 +31,7 @@ import com.ralteno.mapstr.core.analytics.MapBundle;
 import com.ralteno.mapstr.core.place.PlaceFilter;
 import com.ralteno.mapstr.core.user.UserCard;
 import com.ralteno.mapstr.data.CurrentUser;
-import com.ralteno.mapstr.data.Map;
+import com.ralteno.mapstr.data.MapData;
 import com.ralteno.mapstr.data.MapPlace;
 import com.ralteno.mapstr.data.MapTag;
 import com.ralteno.mapstr.data.MapUserProfile;
@@ -659,7 +659,7 @@ public class LeftDrawerFragment extends Fragment implements PlaceFilter.MarkerUp
 		if (mHUDInterface.getMap() == null) {
 			Log.CrashlyticsLog("LeftDrawerFragment loadTagsListItems displayedMap=null");
 		}
-		Map displayedMap = mHUDInterface.getMap();
+		MapData displayedMap = mHUDInterface.getMap();
 		if (displayedMap == null) {
 			// Returns an immutable empty list, which can end up in mTagsListItems. Code must never
 			// add to that field directly.

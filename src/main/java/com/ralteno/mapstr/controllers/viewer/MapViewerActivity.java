@@ -50,7 +50,7 @@ import com.ralteno.mapstr.core.sharing.BranchDeepLink;
 import com.ralteno.mapstr.core.system.NetworkChangeReceiver;
 import com.ralteno.mapstr.core.system.PermissionHelper;
 import com.ralteno.mapstr.core.system.Preferences;
-import com.ralteno.mapstr.data.Map;
+import com.ralteno.mapstr.data.MapData;
 import com.ralteno.mapstr.data.MapInfo;
 import com.ralteno.mapstr.data.MapPlace;
 import com.ralteno.mapstr.data.MapUserProfile;
@@ -86,7 +86,7 @@ public class MapViewerActivity extends AppCompatActivity implements OnMapReadyCa
     private NetworkChangeReceiver mNetworkChangeReceiver;
     private MapView mMapView;
     private RouteManager.CitymapperCoverage mCitymapperCoverage = RouteManager.CitymapperCoverage.UNCHECKED;
-    private Map mUserMap;
+    private MapData mUserMap;
     //Bottom drawer
     private HUDController mHUDController;
     //Map cluster
@@ -655,7 +655,7 @@ public class MapViewerActivity extends AppCompatActivity implements OnMapReadyCa
     }
 
     @Override
-    public Map getMap() {
+    public MapData getMap() {
         return mUserMap;
     }
 

@@ -12,18 +12,18 @@ import com.ralteno.mapstr.R;
 import com.ralteno.mapstr.controllers.drawer.LeftDrawerFragment;
 import com.ralteno.mapstr.controllers.main.GoogleMapFragment;
 import com.ralteno.mapstr.controllers.main.MainActivity;
-import com.ralteno.mapstr.controllers.main.PlacesListFragment;
+import com.ralteno.mapstr.maps.ui.PlacesListFragment;
 import com.ralteno.mapstr.core.clustering.ClusterItemMarker;
 import com.ralteno.mapstr.data.CurrentUser;
 import com.ralteno.mapstr.data.IMapProfile;
-import com.ralteno.mapstr.data.Map;
+import com.ralteno.mapstr.data.MapData;
 import com.ralteno.mapstr.data.MapInfo;
 import com.ralteno.mapstr.data.MapPlace;
 import com.ralteno.mapstr.data.MapUserProfile;
 import com.ralteno.mapstr.data.local.MapSyncException;
 import com.ralteno.mapstr.data.local.realm.RealmMapStore;
 import com.ralteno.mapstr.data.parse.MapServices;
-import com.ralteno.mapstr.data.parse.PlaceServices;
+import com.ralteno.mapstr.data.services.PlaceServices;
 import com.ralteno.mapstr.data.services.UserServices;
 import com.ralteno.mapstr.utils.helpers.Log;
 import com.ralteno.mapstr.utils.helpers.Tools;
@@ -183,7 +183,7 @@ public class MapManager {
     /**
      * Do not update any variable of the ongoing map.
      */
-    public static Task<Map> loadUserMap(String userId) {
+    public static Task<MapData> loadUserMap(String userId) {
         List<String> ids = new ArrayList<>();
         ids.add(userId);
         return MapServices.INSTANCE
@@ -201,7 +201,7 @@ public class MapManager {
                         userTask.waitForCompletion();
                         mapUserProfile = userTask.getResult();
                     }
-                    Map map = Map.Companion.create(mapUserProfile);
+                    MapData map = MapData.Companion.create(mapUserProfile);
                     map.setMapTags(task.getResult().getTags());
                     map.setMapPlaces(task.getResult().getPlace());
                     map.setPinSize(task.getResult().getPinSize());
@@ -216,12 +216,12 @@ public class MapManager {
      * Load an external Map from its MapInfo.
      * Do not update any variable of the ongoing Map.
      */
-    public static Task<Map> loadMapFromMapInfo(MapInfo mapInfo) {
+    public static Task<MapData> loadMapFromMapInfo(MapInfo mapInfo) {
         return MapServices.INSTANCE
                 .loadMap(mapInfo)
                 .continueWith(task -> {
                     // Create
-                    Map map = Map.Companion.create(mapInfo.getAuthor());
+                    MapData map = MapData.Companion.create(mapInfo.getAuthor());
                     map.setMapTags(task.getResult().getTags());
                     map.setMapPlaces(task.getResult().getPlace());
                     map.setPinSize(task.getResult().getPinSize());
@@ -235,8 +235,8 @@ public class MapManager {
     /**
      * Do not update any variable of the ongoing map.
      */
-    public static Map downloadUserMap(String userId) {
-        Task<Map> mapTask = loadUserMap(userId);
+    public static MapData downloadUserMap(String userId) {
+        Task<MapData> mapTask = loadUserMap(userId);
         try {
             // If interrupted, the task may still be running. isFaulted is then false and getResult
             // returns null, so the caller gets null either way.
@@ -252,8 +252,8 @@ public class MapManager {
      * Download an external Map from its MapInfo.
      * Do not update any variable of the ongoing Map.
      */
-    public static Map downloadMap(MapInfo mapInfo) {
-        Task<Map> mapTask = loadMapFromMapInfo(mapInfo);
+    public static MapData downloadMap(MapInfo mapInfo) {
+        Task<MapData> mapTask = loadMapFromMapInfo(mapInfo);
         try {
             mapTask.waitForCompletion();
         } catch (InterruptedException e) {
@@ -267,7 +267,7 @@ public class MapManager {
      * Load the latest version of the current User's map.
      * Do not update any variable of the ongoing map.
      */
-    public static void loadCurrentMap(Date syncTime, Callback<Map> callback) {
+    public static void loadCurrentMap(Date syncTime, Callback<MapData> callback) {
         // The callback is not posted to the main thread; it runs on whichever thread bolts uses
         // for the continuation.
         loadCurrentMap(syncTime).continueWith(task -> {
@@ -280,16 +280,16 @@ public class MapManager {
         });
     }
 
-    public static Task<Map> loadCurrentMap(Date syncTime){
+    public static Task<MapData> loadCurrentMap(Date syncTime){
         return MapServices.INSTANCE
                 .loadMap(null, null, null, null, syncTime)
-                .continueWith(new Continuation<MapServices.MapData, Map>() {
+                .continueWith(new Continuation<MapServices.MapData, MapData>() {
                     @Override
-                    public Map then(Task<MapServices.MapData> task) throws Exception {
+                    public MapData then(Task<MapServices.MapData> task) throws Exception {
                         // Rethrowing keeps the original error on the returned task instead of
                         // building a Map from a null result.
                         if (task.isFaulted()) throw task.getError();
-                        Map map = Map.Companion.create(CurrentUser.getUserProfile());
+                        MapData map = MapData.Companion.create(CurrentUser.getUserProfile());
                         // Only tags and places are taken here; pin size and custom tag order are
                         // not set, unlike the other loaders.
                         map.setMapTags(task.getResult().getTags());
@@ -303,7 +303,7 @@ public class MapManager {
     /**
      * Download the latest version of the current user map.
      */
-    public static Map downloadMap() {
+    public static MapData downloadMap() {
         try {
             // Both a sync failure and an interrupt give null here.
             return downloadFromSyncDate(null);
@@ -330,9 +330,9 @@ public class MapManager {
      * @param syncTime The newest version date of the map.
      * @return A downloaded Map created from the cloud or null.
      */
-    public static Map downloadFromSyncDate(Date syncTime) throws MapSyncException {
+    public static MapData downloadFromSyncDate(Date syncTime) throws MapSyncException {
         Log.d("loadFromSyncDate");
-        Task<Map> mapTask = loadCurrentMap(syncTime);
+        Task<MapData> mapTask = loadCurrentMap(syncTime);
         try {
             mapTask.waitForCompletion();
         } catch (InterruptedException e) {
@@ -344,9 +344,9 @@ public class MapManager {
         return mapTask.getResult();
     }
 
-    public static Map loadCurrentUserMap() {
+    public static MapData loadCurrentUserMap() {
         // Reads from the local Realm store only, with no network access.
-        Map map = new Map(CurrentUser.getLocalUserProfile());
+        MapData map = new MapData(CurrentUser.getLocalUserProfile());
         Log.d("loadMap");
         RealmMapStore.loadMap(map);
         Log.d("!loadMap");
@@ -509,7 +509,7 @@ public class MapManager {
                     mMainActivity.isLoadMapTaskCanceled = false;
                     mMainActivity.backToMyMap(true);
                 } else {
-                    Map map;
+                    MapData map;
                     if (mIsCurrentUser) {
                         map = mMainActivity.getCurrentMap();
                     } else {
@@ -608,7 +608,7 @@ public class MapManager {
                         mMainActivity.get().leftDrawerFragment.setupHeader(mapUserProfile);
                     if (mMainActivity.get().getExternalMap() != null)
                         mMainActivity.get().getExternalMap().clear();
-                    Map map = Map.Companion.createAbstract(mMapPlaces, mapUserProfile);
+                    MapData map = MapData.Companion.createAbstract(mMapPlaces, mapUserProfile);
                     mMainActivity.get().setExternalMap(map);
                     // The post variant is used because this runs on the worker thread.
                     mMainActivity.get().mapViewModel.postDisplayedMap(mMainActivity.get(), mMainActivity.get().getExternalMap());

@@ -42,9 +42,9 @@ import com.ralteno.mapstr.utils.helpers.StringUtils;
 import com.ralteno.mapstr.utils.helpers.Tools;
 import com.parse.ParseObject;
 
-import io.reactivex.Observer;
-import io.reactivex.android.schedulers.AndroidSchedulers;
-import io.reactivex.disposables.Disposable;
+import io.reactivex.rxjava3.core.SingleObserver;
+import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers;
+import io.reactivex.rxjava3.disposables.Disposable;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -430,14 +430,14 @@ public class UserCard<T> {
                                     // card; errors are ignored and the card stays open.
                                     StoreManager.INSTANCE.setStorePurchaseActive(((MapInfo) mUserProfile).getProductIdentifier(), false)
                                             .observeOn(AndroidSchedulers.mainThread())
-                                            .subscribe(new Observer<Object>() {
+                                            .subscribe(new SingleObserver<Object>() {
                                                 @Override
                                                 public void onSubscribe(Disposable d) {
 
                                                 }
 
                                                 @Override
-                                                public void onNext(Object o) {
+                                                public void onSuccess(Object o) {
                                                     FriendsManager.INSTANCE.refreshRelations();
                                                     dismiss();
                                                 }
@@ -447,10 +447,6 @@ public class UserCard<T> {
 
                                                 }
 
-                                                @Override
-                                                public void onComplete() {
-
-                                                }
                                             });
                                 });
 

@@ -11,7 +11,7 @@ import com.ralteno.mapstr.core.map.MapManager;
 import com.ralteno.mapstr.core.system.GlobalExceptionHandler;
 import com.ralteno.mapstr.data.CurrentUser;
 import com.ralteno.mapstr.data.DatabaseSyncObserver;
-import com.ralteno.mapstr.data.Map;
+import com.ralteno.mapstr.data.MapData;
 import com.ralteno.mapstr.data.MapUserProfile;
 import com.ralteno.mapstr.data.local.realm.RealmMapStore;
 import com.ralteno.mapstr.data.local.realm.RealmStore;
@@ -71,7 +71,7 @@ public class DBSyncManager {
      * Starts a run that builds the map from the cloud instead of merging downloaded changes. No
      * context is set, so deleted places and tags are not cleared after the remote save.
      */
-    public void reset(Map map) {
+    public void reset(MapData map) {
         if (mSyncTask != null) {
             // Any running task is cancelled, which interrupts it, so only the newest task writes.
             mSyncTask.cancel(true);
@@ -87,7 +87,7 @@ public class DBSyncManager {
      * Full run: downloads changes since the map's sync date, merges them, saves locally, then
      * saves remotely.
      */
-    public void sync(Map map, Context context) {
+    public void sync(MapData map, Context context) {
         if (mSyncTask != null) {
             mSyncTask.cancel(true);
         }
@@ -148,7 +148,7 @@ public class DBSyncManager {
         private Context mContext;
         private boolean fetch = true;
 
-        private Map currentMap = null;
+        private MapData currentMap = null;
 
         Date lastSyncDate = null;
 
@@ -210,7 +210,7 @@ public class DBSyncManager {
                     }
                     else {
                         Log.CrashlyticsLog(TAG + " Creating map from cloud");
-                        currentMap = Map.Companion.createFromCloud();
+                        currentMap = MapData.Companion.createFromCloud();
                     }
 
                     List list = futurDBQuery.get();
@@ -273,8 +273,8 @@ public class DBSyncManager {
                                         handler.post(new Runnable() {
                                             @Override
                                             public void run() {
-                                                DBManager.clearDeletedPlaces(lastSyncDate);
-                                                DBManager.clearDeletedTags(lastSyncDate);
+                                                DBManager.INSTANCE.clearDeletedPlaces(lastSyncDate);
+                                                DBManager.INSTANCE.clearDeletedTags(lastSyncDate);
                                             }
                                         });
                                     }
@@ -323,9 +323,9 @@ public class DBSyncManager {
         }
 
         // Downloads the changes since the map's sync date (or everything if there is no map) and merges them
-        private Map fetch(Map currentMap) throws MapSyncException{
+        private MapData fetch(MapData currentMap) throws MapSyncException{
 
-            Map updatedMap = null;
+            MapData updatedMap = null;
             if (currentMap != null) {
                 updatedMap = MapManager.downloadFromSyncDate(currentMap.getSyncDate());
                 // diff is the larger of the two counts. For example, 3 places and 7 tags give 7.

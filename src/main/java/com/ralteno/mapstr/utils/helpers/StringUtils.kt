@@ -2,6 +2,10 @@ package com.ralteno.mapstr.utils.helpers
 
 import android.content.Context
 import android.graphics.Color
+import android.text.SpannableString
+import android.text.TextPaint
+import android.text.style.URLSpan
+import android.widget.TextView
 import com.ralteno.mapstr.R
 import com.ralteno.mapstr.data.IMapProfile
 import com.ralteno.mapstr.data.MapTag
@@ -158,5 +162,28 @@ object StringUtils {
                 .replace("\$\$vip_token", token)
         }
         return url
+    }
+
+    /** The link as shown on the older user card: without its scheme, "www." and closing slash. */
+    @JvmStatic
+    fun getSimpleUrl(url: String): String =
+        url.replaceFirst(Regex("^[a-zA-Z]+://"), "").removePrefix("www.").removeSuffix("/")
+
+    /** Takes the underline off the links in the text view's text (the older user card). */
+    @JvmStatic
+    fun stripUnderlines(textView: TextView) {
+        val text = SpannableString(textView.text)
+        for (span in text.getSpans(0, text.length, URLSpan::class.java)) {
+            val start = text.getSpanStart(span)
+            val end = text.getSpanEnd(span)
+            text.removeSpan(span)
+            text.setSpan(object : URLSpan(span.url) {
+                override fun updateDrawState(ds: TextPaint) {
+                    super.updateDrawState(ds)
+                    ds.isUnderlineText = false
+                }
+            }, start, end, 0)
+        }
+        textView.text = text
     }
 }

@@ -619,4 +619,101 @@ public class Tools {
         return displayName;
     }
 
+    // region - older screens (controllers.main.MainActivity, drawers, viewer, onboarding activities)
+    public static void addFragment(androidx.fragment.app.FragmentActivity activity, int containerId, androidx.fragment.app.Fragment fragment) {
+        if (activity == null || activity.isFinishing()) return;
+        activity.getSupportFragmentManager().beginTransaction().add(containerId, fragment).commitAllowingStateLoss();
+    }
+
+    public static void setBottomMargin(View view, int margin) {
+        ViewGroup.MarginLayoutParams params = (ViewGroup.MarginLayoutParams) view.getLayoutParams();
+        params.bottomMargin = margin;
+        view.setLayoutParams(params);
+    }
+
+    public static void setViewWidth(View view, int width) {
+        ViewGroup.LayoutParams params = view.getLayoutParams();
+        params.width = width;
+        view.setLayoutParams(params);
+    }
+
+    public static void setViewHeight(View view, int height) {
+        ViewGroup.LayoutParams params = view.getLayoutParams();
+        params.height = height;
+        view.setLayoutParams(params);
+    }
+
+    /** Animates the view's width from its current width to the given one. */
+    public static void setViewWidth(View view, int width, int duration) {
+        setViewWidth(view, view.getWidth(), width, duration);
+    }
+
+    public static void setViewWidth(View view, int fromWidth, int toWidth, int duration) {
+        android.animation.ValueAnimator animator = android.animation.ValueAnimator.ofInt(fromWidth, toWidth).setDuration(duration);
+        animator.addUpdateListener(animation -> setViewWidth(view, (int) animation.getAnimatedValue()));
+        animator.start();
+    }
+
+    public static void setViewHeight(View view, int fromHeight, int toHeight, int duration) {
+        android.animation.ValueAnimator animator = android.animation.ValueAnimator.ofInt(fromHeight, toHeight).setDuration(duration);
+        animator.addUpdateListener(animation -> setViewHeight(view, (int) animation.getAnimatedValue()));
+        animator.start();
+    }
+
+    public static void sleep(int milliseconds) {
+        try {
+            Thread.sleep(milliseconds);
+        } catch (InterruptedException e) {
+            Thread.currentThread().interrupt();
+        }
+    }
+
+    /** Adds the lock sign (a private place) at the end of a row of tags. */
+    public static void addLockView(Activity activity, android.widget.LinearLayout tagsLayout) {
+        if (activity == null || tagsLayout == null) return;
+        tagsLayout.addView(LayoutInflater.from(activity).inflate(R.layout.lock_tag, tagsLayout, false));
+    }
+
+    public static int getStatusBarHeight(Context context) {
+        int resourceId = context.getResources().getIdentifier("status_bar_height", "dimen", "android");
+        return resourceId > 0 ? context.getResources().getDimensionPixelSize(resourceId) : 0;
+    }
+
+    /** The height the text view takes at its current width, measured now. */
+    public static int getMeasuredHeight(Context context, TextView textView) {
+        int width = textView.getWidth() > 0 ? textView.getWidth() : context.getResources().getDisplayMetrics().widthPixels;
+        textView.measure(View.MeasureSpec.makeMeasureSpec(width, View.MeasureSpec.AT_MOST), View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED));
+        return textView.getMeasuredHeight();
+    }
+
+    public static void dismissDialog(Activity activity, Dialog dialog) {
+        if (dialog == null || activity == null || activity.isFinishing() || activity.isDestroyed()) return;
+        if (dialog.isShowing()) dialog.dismiss();
+    }
+
+    /** Dismisses every dialog still shown through Tools. */
+    public static void cleanDialogs() {
+        for (WeakReference<Dialog> item : mDialogs) {
+            Dialog dialog = item.get();
+            if (dialog != null && dialog.isShowing()) dialog.dismiss();
+        }
+        mDialogs = new ArrayList<>();
+    }
+
+    /** The file path of a content or file URI, or null when the provider gives none. */
+    public static String getRealPathFromURI(Context context, Uri uri) {
+        if ("file".equals(uri.getScheme())) return uri.getPath();
+        try (Cursor cursor = context.getContentResolver().query(uri, new String[]{android.provider.MediaStore.Images.Media.DATA}, null, null, null)) {
+            if (cursor == null || !cursor.moveToFirst()) return null;
+            return cursor.getString(cursor.getColumnIndexOrThrow(android.provider.MediaStore.Images.Media.DATA));
+        }
+    }
+
+    /** Marks a field as wrong, or takes the mark off: its underline takes the "closed" colour. */
+    public static void highlightError(View view, boolean error) {
+        if (view == null) return;
+        androidx.core.view.ViewCompat.setBackgroundTintList(view, error
+                ? android.content.res.ColorStateList.valueOf(ContextCompat.getColor(view.getContext(), R.color.closed)) : null);
+    }
+    // endregion
 }

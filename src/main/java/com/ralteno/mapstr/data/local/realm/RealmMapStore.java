@@ -6,7 +6,7 @@ import bolts.Task;
 import com.crashlytics.android.Crashlytics;
 import com.ralteno.mapstr.Callback;
 import com.ralteno.mapstr.data.CurrentUser;
-import com.ralteno.mapstr.data.Map;
+import com.ralteno.mapstr.data.MapData;
 import com.ralteno.mapstr.data.MapPlace;
 import com.ralteno.mapstr.data.MapTag;
 import com.ralteno.mapstr.data.local.MapEntity;
@@ -95,7 +95,7 @@ public class RealmMapStore extends RealmStore {
     }
 
 
-    public static void loadMap(Map map) {
+    public static void loadMap(MapData map) {
         if (map.getOwner() == null) {
             Log.CrashlyticsLog("RealmMapStore/LoadMap map owner is null");
             return;
@@ -125,7 +125,7 @@ public class RealmMapStore extends RealmStore {
         }
     }
 
-    public Task<Boolean> saveSyncDate(Map map, Date syncDate) {
+    public Task<Boolean> saveSyncDate(MapData map, Date syncDate) {
         // The in-memory sync date changes at once, before the queued write runs, and stays changed
         // even if that write fails.
         map.setSyncDate(syncDate);
@@ -152,7 +152,7 @@ public class RealmMapStore extends RealmStore {
         });
     }
 
-    public Task<Boolean> save(Map map) {
+    public Task<Boolean> save(MapData map) {
         return taskQueue.enqueue(new bolts.Continuation<Void, Task<Boolean>>() {
             @Override
             public Task<Boolean> then(Task<Void> task) throws Exception {
