@@ -434,7 +434,7 @@ class MapPlace: MapParseObject(), Mergeable<MapPlace> {
         }
     }
 
-    private fun isCurrentlyOpen(openingHours: JSONObject): Boolean {
+    fun isCurrentlyOpen(openingHours: JSONObject): Boolean {
         try {
 
             val tzDefault = Calendar.getInstance().timeZone

@@ -32,4 +32,12 @@ public class PulsatorLayout extends RelativeLayout {
         pulse.setRepeatCount(ValueAnimator.INFINITE);
         pulse.start();
     }
+
+    public synchronized void stop() {
+        if (pulse == null) return;
+        pulse.cancel();
+        setScaleX(1f);
+        setScaleY(1f);
+        setAlpha(1f);
+    }
 }

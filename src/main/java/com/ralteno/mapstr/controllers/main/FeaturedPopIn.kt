@@ -207,4 +207,9 @@ class FeaturedPopIn : PopUpFragment() {
             return fragment
         }
     }
+
+    companion object {
+        /** The older MainActivity's entry point, with data it fetched itself. */
+        fun newInstance(data: FeaturedData) = FeaturedPopIn().also { it.data = data }
+    }
 }

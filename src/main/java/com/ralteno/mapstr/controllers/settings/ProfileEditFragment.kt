@@ -80,7 +80,7 @@ class ProfileEditFragment : PictureChoosingFragment() {
         }
         // Initialization of fields
         val user = CurrentUser.parseUser()
-        mProfile = CurrentUser.userProfile
+        mProfile = CurrentUser.getUserProfile()
 
         mProfile?.apply {
             // Init profile picture
@@ -292,7 +292,7 @@ class ProfileEditFragment : PictureChoosingFragment() {
                     "alias", if (requireView().findViewById<EditText>(R.id.user_alias).text.toString() == this.alias) "0" else "1",
                     "firstname", if (requireView().findViewById<EditText>(R.id.user_firstname).text.toString() == this.firstName) "0" else "1",
                     "lastname", if (requireView().findViewById<EditText>(R.id.user_lastname).text.toString() == this.lastName) "0" else "1",
-                    "email", if (requireView().findViewById<EditText>(R.id.user_email).text.toString() == CurrentUser.email) "0" else "1"))
+                    "email", if (requireView().findViewById<EditText>(R.id.user_email).text.toString() == CurrentUser.getEmail()) "0" else "1"))
 
 
 

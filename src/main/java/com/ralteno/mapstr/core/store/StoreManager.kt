@@ -125,7 +125,8 @@ object StoreManager {
     // endregion
 
     // region today item
-    fun retrieveFeaturedItem(location: Location?): Single<FeaturedPopIn.FeaturedData> {
+    @JvmOverloads
+    fun retrieveFeaturedItem(location: Location? = null): Single<FeaturedPopIn.FeaturedData> {
 
         // Without a location the function is called with an empty map. With one, the coordinates
         // are nested under "location", e.g. {"location": {"latitude": 48.85, "longitude": 2.35}}.

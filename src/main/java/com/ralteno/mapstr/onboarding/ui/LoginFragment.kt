@@ -1,5 +1,6 @@
 package com.ralteno.mapstr.onboarding.ui
 
+import android.content.Context
 import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
@@ -42,6 +43,18 @@ class LoginFragment : Fragment() {
 
     fun finish() {
         findNavController().popBackStack()
+    }
+
+    /** The older onboarding activities' way out (moved from the first commit's controllers.login.LoginFragment). */
+    fun closeOnboarding() {
+        if (this::controller.isInitialized) {
+            controller.softCloseOnboarding()
+        } else {
+            // Without a controller, the static helpers close onboarding and open the main activity
+            // directly from the host activity.
+            LoginController.softCloseOnboarding(activity as Context?)
+            LoginController.startMainActivity(requireActivity())
+        }
     }
 
     override fun onResume() {

@@ -242,4 +242,10 @@ public class SignUpFragment extends Fragment {
             if (error != null && getContext() != null) Tools.toast(getActivity(), error.getLocalizedMessage());
         }
     }
+
+    /** What the older onboarding activities and MainActivity implement (the first commit's SignupFragment.Listener). */
+    public interface Listener {
+        void onSignupSuccess(SignUpFragment signupFragment);
+        void onSignupDismiss(SignUpFragment signupFragment);
+    }
 }
