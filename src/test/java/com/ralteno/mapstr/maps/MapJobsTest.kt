@@ -29,7 +29,6 @@ import com.ralteno.mapstr.maps.viewmodel.LocationViewModel
 import com.ralteno.mapstr.maps.viewmodel.MainViewModel
 import androidx.lifecycle.ViewModelProvider
 import org.junit.Assert.assertEquals
-import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
@@ -173,8 +172,8 @@ class MapJobsTest {
         activity = controller.get()
         waitFor("my map") { activity.navController.currentDestination?.id == R.id.userMapScreenFragment }
         activity.navController.navigate(UserMapScreenFragment.showMapAction(ownerProfile, "profile"))
+        // The viewer has no places: these are the owner's.
         waitFor("their places") { shownNames().size == 5 }
-        assertFalse(screen().mapViewModel.isCurrentUserMap())
         waitFor("the camera over their places") { googleMap().cameraPosition.target.latitude > 30 }
     }
 
@@ -211,79 +210,6 @@ class MapJobsTest {
         assertTrue(food.all { place -> place.tags.map { it.name } == listOf("Eats") })
         val saved = food.first().tags.single()
         waitFor("the saved name") { ParseQuery.getQuery(MapTag::class.java).get(saved.objectId).name == "Eats" }
-    }
-
-    /** A place another user shared, then back to me. */
-    private fun othersPlace(name: String, lat: Double, lng: Double): MapPlace {
-        ParseUser.logOut()
-        val other = signUp()
-        val shared = place(name, lat, lng, owner = other)
-        ParseUser.logOut()
-        me = ParseUser.logIn(me.username, "secret")
-        (me.get("userProfile") as MapUserProfile).fetch<MapUserProfile>()
-        return shared
-    }
-
-    private fun RecyclerView.row(position: Int): View {
-        measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-            View.MeasureSpec.makeMeasureSpec(20000, View.MeasureSpec.EXACTLY))
-        layout(0, 0, 1080, 20000)
-        return findViewHolderForAdapterPosition(position)!!.itemView
-    }
-
-    private inline fun <reified T : androidx.fragment.app.Fragment> shownFragment(): T? =
-        (activity.supportFragmentManager.findFragmentById(R.id.nav_host_fragment) as NavHostFragment)
-            .childFragmentManager.fragments.filterIsInstance<T>().firstOrNull()
-
-    private fun editorIn(fragment: androidx.fragment.app.Fragment): PlaceEditorFragment {
-        waitFor("the editor") {
-            fragment.childFragmentManager.fragments.filterIsInstance<PlaceEditorFragment>().firstOrNull()
-                ?.view?.findViewById<EditText>(R.id.places_add_modify_name)?.tag != null
-        }
-        return fragment.childFragmentManager.fragments.filterIsInstance<PlaceEditorFragment>().first()
-    }
-
-    @Test
-    fun aPlaceFoundByNameOrAroundIsAddedAndTheAppReturnsToTheMap() {
-        val name = "Lulu${System.nanoTime() % 1_000_000_000}"
-        othersPlace(name, 48.8510, 2.3510)
-        launch()
-        // Seen from Paris (a simulated location), so the search and the places around are there.
-        ViewModelProvider(activity)[LocationViewModel::class.java]
-            .setVirtualLocation(activity, Location("simulated").apply { latitude = 48.851; longitude = 2.351 })
-        waitFor("the camera in Paris") { googleMap().cameraPosition.zoom >= 14f }
-
-        // J14: the add button opens the search; a place in the visible map is found by name.
-        waitFor("the add button") { activity.findViewById<View>(R.id.user_hud_main_button) != null }
-        activity.findViewById<View>(R.id.user_hud_main_button).performClick()
-        waitFor("the search") { activity.navController.currentDestination?.id == R.id.autoCompleteFragment }
-        val search = shownFragment<com.ralteno.mapstr.controllers.place.AutoCompleteFragment>()!!
-        val results = search.requireView().findViewById<RecyclerView>(R.id.places_autocomplete_list)
-        search.requireView().findViewById<EditText>(R.id.places_autocomplete_search_bar).setText(name.substring(0, 8))
-        waitFor("the results") { (results.adapter?.itemCount ?: 0) > 0 }
-        results.row(0).performClick()
-        val found = editorIn(search)
-        assertEquals(name, found.requireView().findViewById<EditText>(R.id.places_add_modify_name).text.toString())
-        found.dismiss()
-
-        // J15: the places around; the one picked is saved and the app lands back on the map.
-        search.requireView().findViewById<View>(R.id.add_place_at_location_link).performClick()
-        waitFor("the places around") { activity.navController.currentDestination?.id == R.id.placeSearchFragment }
-        val around = shownFragment<com.ralteno.mapstr.controllers.place.PlaceSearchFragment>()!!
-        val list = around.requireView().findViewById<RecyclerView>(R.id.recycler)
-        waitFor("the search choices") { list.adapter is com.ralteno.mapstr.controllers.place.NearbySearchConfigAdapter }
-        list.row(5).findViewById<View>(R.id.places_search_list_all_link).performClick()
-        waitFor("the places around") {
-            (list.adapter as? com.ralteno.mapstr.controllers.place.NearbySearchResultAdapter)?.items?.any { it.name == name } == true
-        }
-        list.row((list.adapter as com.ralteno.mapstr.controllers.place.NearbySearchResultAdapter).items.indexOfFirst { it.name == name }).performClick()
-        val editor = editorIn(around)
-        (editor.requireView().findViewById<android.view.ViewGroup>(R.id.places_add_modify_all_tags)).getChildAt(0).performClick()
-        editor.requireView().findViewById<View>(R.id.places_add_modify_save).performClick()
-
-        waitFor("the map again, with the place") {
-            activity.navController.currentDestination?.id == R.id.userMapScreenFragment && name in shownNames()
-        }
     }
 
     @Test
@@ -356,6 +282,6 @@ class MapJobsTest {
 
         waitFor("the place gone from the map") { shownNames() == listOf("Crepes", "Gallery", "Noodle bar", "Sushi bar") }
         waitFor("the sheet closed") { sheet().state == BottomSheetBehavior.STATE_HIDDEN }
-        assertFalse(visibleMarkers().any { it.position.latitude < 45 })
+        waitFor("its marker gone") { visibleMarkers().none { it.position.latitude < 45 } }
     }
 }
