@@ -53,6 +53,8 @@ class App : Hilt_App() {
             .putProvider(Answers())
             .putProvider(GoogleAnalytics(this))
         // Branch's links come from the local replacement of its service (the setting branch_api_url).
+        // MainActivity starts the session itself with the link it was opened with (DeepLinkHandler).
+        Branch.bypassWaitingForIntent(true)
         Branch.getAutoInstance(this, getString(R.string.branch_key))
             ?.setBranchRemoteInterface(LocalBranchRemoteInterface(this, getString(R.string.branch_api_url)))
     }

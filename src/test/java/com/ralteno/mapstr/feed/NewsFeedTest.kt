@@ -35,8 +35,9 @@ class NewsFeedTest {
         val place = created.fetch<MapPlace>()
 
         val activity = SignedInApp.launch().get()
+        SignedInApp.waitFor("the user's map") { activity.navController.currentDestination?.id == R.id.userMapScreenFragment }
         activity.placeSheetFragment.openSinglePlace(place, "test")
-        val sheet = activity.placeSheetFragment.sheetView.root
+        val sheet = activity.placeSheetFragment.requireView()
         SignedInApp.waitFor("the publish button") { sheet.findViewById<View>(R.id.bottom_drawer_owner_publish_button).visibility == View.VISIBLE }
         sheet.findViewById<View>(R.id.bottom_drawer_owner_publish_button).performClick()
 

@@ -29,9 +29,10 @@ class ReviewPromptTest {
         ServerData.update("_User", user.objectId, mapOf("RunCount" to 10,
             "remindDate" to JSONObject().put("__type", "Date").put("iso", "2020-01-01T00:00:00.000Z")))
         ServerData.update("MAPUserProfile", user.fetch().getParseObject("userProfile")!!.objectId, mapOf("placesCount" to 3))
-        user.fetch<ParseUser>()
+        user.fetch()
 
         val activity = SignedInApp.launch().get()
+        SignedInApp.waitFor("the user's map") { activity.navController.currentDestination?.id == R.id.userMapScreenFragment }
         activity.navController.navigate(NavGraphDirections.actionGlobalHomeFeedFragment())
         fun feed() = SignedInApp.find<RecyclerView>(activity, R.id.feed_view)
         SignedInApp.waitFor("the review prompt") { feed()?.texts()?.contains("Yes, I really do!") == true }
@@ -39,7 +40,7 @@ class ReviewPromptTest {
         feed()!!.findViewById<View>(R.id.positive_button).performClick()
         SignedInApp.waitFor("the prompt answered") { feed()?.texts()?.contains("Yes, I really do!") == false }
         SignedInApp.waitFor("the next prompt put off") {
-            (ParseUser.getCurrentUser().fetch<ParseUser>().getDate("remindDate")?.time ?: 0) >
+            (ParseUser.getCurrentUser().fetch().getDate("remindDate")?.time ?: 0) >
                 Date().time + TimeUnit.DAYS.toMillis(100)
         }
         assertTrue(ParseUser.getCurrentUser().getDate("remindDate")!!.after(Date()))

@@ -6,8 +6,10 @@ import android.content.IntentFilter
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
+import androidx.lifecycle.ViewModelProvider
 import com.ralteno.mapstr.R
 import com.ralteno.mapstr.data.DataFixtures
+import com.ralteno.mapstr.maps.viewmodel.LocationViewModel
 import com.ralteno.mapstr.navigation.ui.NavigationSheetDialogFragment
 import com.ralteno.mapstr.share.SignedInApp
 import org.json.JSONObject
@@ -38,13 +40,15 @@ class RouteRowsTest {
         SignedInApp.standAt(48.8566, 2.3522)
         val activity = SignedInApp.launch().get()
         SignedInApp.standAt(48.8566, 2.3522)
+        SignedInApp.waitFor("the user's map") { activity.navController.currentDestination?.id == R.id.userMapScreenFragment }
+        SignedInApp.waitFor("the position") { ViewModelProvider(activity)[LocationViewModel::class.java].location.value != null }
         DataFixtures.register()
         val place = DataFixtures.place("p36", "Louvre", extra = mapOf("address" to "Rue de Rivoli, Paris",
             "geopoint" to JSONObject().put("__type", "GeoPoint").put("latitude", 48.8606).put("longitude", 2.3376)))
 
         activity.placeSheetFragment.openSinglePlace(place, "test")
-        SignedInApp.waitFor("the place sheet") { activity.placeSheetFragment.sheetView.root.findViewById<View>(R.id.bottom_drawer_goto_button) != null }
-        activity.placeSheetFragment.sheetView.root.findViewById<View>(R.id.bottom_drawer_goto_button).performClick()
+        SignedInApp.waitFor("the place sheet") { activity.findViewById<View>(R.id.bottom_drawer_goto_button)?.isShown == true }
+        activity.findViewById<View>(R.id.bottom_drawer_goto_button).performClick()
         SignedInApp.waitFor("the route sheet") { activity.supportFragmentManager.fragments.any { it is NavigationSheetDialogFragment } }
         val sheet = activity.supportFragmentManager.fragments.filterIsInstance<NavigationSheetDialogFragment>().single()
         fun row(id: Int) = sheet.requireView().findViewById<ViewGroup>(id).getChildAt(0)

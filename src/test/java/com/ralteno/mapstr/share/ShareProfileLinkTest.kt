@@ -28,6 +28,7 @@ class ShareProfileLinkTest {
         val alias = (user.fetch().getParseObject("userProfile") as MapUserProfile).fetch<MapUserProfile>().alias
         val controller = SignedInApp.launch()
         val activity = controller.get()
+        SignedInApp.waitFor("the user's map") { activity.navController.currentDestination?.id == R.id.userMapScreenFragment }
         activity.navController.navigate(NavGraphDirections.actionGlobalProfileFragment())
         SignedInApp.waitFor("the profile") { SignedInApp.find<View>(activity, R.id.share_button) != null }
 

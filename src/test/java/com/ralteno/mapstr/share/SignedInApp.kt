@@ -41,7 +41,11 @@ object SignedInApp {
             Location(LocationManager.GPS_PROVIDER).apply { this.latitude = latitude; this.longitude = longitude; accuracy = 5f })
     }
 
-    fun launch(): ActivityController<MainActivity> = Robolectric.buildActivity(MainActivity::class.java).setup()
+    /** MainActivity, with the network permission the system grants at install (Robolectric does not). */
+    fun launch(): ActivityController<MainActivity> {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.INTERNET)
+        return Robolectric.buildActivity(MainActivity::class.java).setup()
+    }
 
     /** The screen the navigation graph shows. */
     fun screen(activity: MainActivity): Fragment? =

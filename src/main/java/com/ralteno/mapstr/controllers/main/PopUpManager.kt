@@ -1,6 +1,7 @@
 package com.ralteno.mapstr.controllers.main
 
 import androidx.fragment.app.FragmentActivity
+import com.ralteno.mapstr.R
 import com.ralteno.mapstr.data.CurrentUser
 import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers
 import io.reactivex.rxjava3.kotlin.subscribeBy
@@ -57,8 +58,10 @@ class PopUpManager {
                     launchNextPopup(activity)
                 }
             )
+        // Shown from the navigation host, so that a pop-in's buttons reach its NavController.
         popup.asFragment?.also {
-            it.show(activity.supportFragmentManager, null)
+            it.show(activity.supportFragmentManager.findFragmentById(R.id.nav_host_fragment)?.childFragmentManager
+                ?: activity.supportFragmentManager, null)
         } ?: run {
             popup.onShow(activity)
         }

@@ -13,7 +13,7 @@ import org.robolectric.RuntimeEnvironment
 
 /**
  * J42: the first launch after an update shows what's new; from the fifth run a user without an
- * e-mail address is asked for one by the e-mail pop-in.
+ * e-mail address is asked for one by the e-mail pop-in, which opens the profile editor.
  */
 @RunWith(RobolectricTestRunner::class)
 class PopInsTest {
@@ -22,7 +22,7 @@ class PopInsTest {
     fun anUpdatedAppShowsWhatsNewAndAUserWithoutEmailGetsTheEmailPopIn() {
         val user = SignedInApp.signUp("j42")
         ServerData.update("_User", user.objectId, mapOf("RunCount" to 5))
-        user.fetch<com.parse.ParseUser>()
+        user.fetch()
         Preferences(RuntimeEnvironment.getApplication()).setLastRunVersion(1)
 
         val activity = SignedInApp.launch().get()
@@ -31,8 +31,12 @@ class PopInsTest {
         whatsNew.requireView().findViewById<View>(R.id.whats_new_button_ok).performClick()
         SignedInApp.waitFor("what's new closed") { activity.supportFragmentManager.fragments.none { it is WhatsNewFragment } }
 
+        // Its button leads to the profile editor, where the address is set.
+        val host = activity.supportFragmentManager.findFragmentById(R.id.nav_host_fragment)!!
         SignedInApp.waitFor("the e-mail pop-in") {
-            activity.supportFragmentManager.fragments.any { it is EmailPopin && it.view?.findViewById<View>(R.id.email_popin_button) != null }
+            host.childFragmentManager.fragments.any { it is EmailPopin && it.view?.findViewById<View>(R.id.email_popin_button) != null }
         }
+        host.childFragmentManager.fragments.first { it is EmailPopin }.requireView().findViewById<View>(R.id.email_popin_button).performClick()
+        SignedInApp.waitFor("the profile editor") { activity.navController.currentDestination?.id == R.id.editProfileFragment }
     }
 }

@@ -44,6 +44,7 @@ class PodiumTest {
         val controller = SignedInApp.launch()
         val activity = controller.get()
         SignedInApp.standAt(43.61, 3.87)
+        SignedInApp.waitFor("the user's map") { activity.navController.currentDestination?.id == R.id.userMapScreenFragment }
         SignedInApp.waitFor("the position") { ViewModelProvider(activity)[LocationViewModel::class.java].location.value != null }
 
         controller.newIntent(Intent(Intent.ACTION_VIEW, Uri.parse("mapstr://podium")))
