@@ -3,6 +3,7 @@ package com.ralteno.mapstr.deeplink
 import android.content.Intent
 import android.graphics.Bitmap
 import android.graphics.Canvas
+import android.view.View
 import android.location.Location
 import android.net.Uri
 import androidx.fragment.app.FragmentActivity
@@ -199,7 +200,7 @@ class DeepLinkHandler(
         }
         // A snapshot is taken of the user's map once it is on screen.
         navigate(UserMapScreenFragment.goToMyMapAction())
-        val screen = activity.window.decorView
+        val screen = activity.findViewById<View>(R.id.nav_host_fragment) ?: return
         screen.post {
             if (screen.width == 0 || screen.height == 0) return@post
             val bitmap = Bitmap.createBitmap(screen.width, screen.height, Bitmap.Config.ARGB_8888)

@@ -12,6 +12,7 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.GraphicsMode
 
 /**
  * J38: the system hands the app's links to MainActivity, whose deep-link handler opens their
@@ -19,6 +20,7 @@ import org.robolectric.Shadows.shadowOf
  * map shared with its link.
  */
 @RunWith(RobolectricTestRunner::class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 class DeepLinkTest {
 
     @Test
