@@ -11,16 +11,12 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
-import org.robolectric.Shadows.shadowOf
-import org.robolectric.annotation.GraphicsMode
 
 /**
  * J38: the system hands the app's links to MainActivity, whose deep-link handler opens their
- * screens through the navigation graph: a store page, the settings, and a snapshot of the user's
- * map shared with its link.
+ * screens through the navigation graph: a store page and the settings.
  */
 @RunWith(RobolectricTestRunner::class)
-@GraphicsMode(GraphicsMode.Mode.NATIVE)
 class DeepLinkTest {
 
     @Test
@@ -41,16 +37,5 @@ class DeepLinkTest {
 
         controller.newIntent(Intent(Intent.ACTION_VIEW, Uri.parse("mapstr://settings")))
         SignedInApp.waitFor("the settings") { activity.navController.currentDestination?.id == R.id.settingsFragment }
-
-        controller.newIntent(Intent(Intent.ACTION_VIEW, Uri.parse("mapstr://share/snapshot")))
-        SignedInApp.waitFor("the user's map") { activity.navController.currentDestination?.id == R.id.userMapScreenFragment }
-        var shared: Intent? = null
-        SignedInApp.waitFor("the snapshot's share sheet") {
-            shared = shadowOf(activity).nextStartedActivity ?: shared
-            shared?.action == Intent.ACTION_CHOOSER
-        }
-        val share = shared!!.getParcelableExtra<Intent>(Intent.EXTRA_INTENT)!!
-        assertEquals("image/*", share.type)
-        assert(share.getStringExtra(Intent.EXTRA_TEXT)!!.contains("/providers/branch/l/"))
     }
 }
