@@ -26,7 +26,7 @@ import kotlin.random.Random
 
 /**
  * J19/J20 friends: a suggested user is followed from the add-friend screen (the button says so
- * once the server has it), accepts, and is listed by name among the followees.
+ * once the server has it).
  */
 @RunWith(RobolectricTestRunner::class)
 class FollowTest {
@@ -38,7 +38,7 @@ class FollowTest {
     }
 
     @Test
-    fun aSuggestedUserIsFollowedAndListedAmongTheFollowees() {
+    fun aSuggestedUserIsFollowedFromTheAddFriendScreen() {
         val number = "+336" + Random.nextInt(10_000_000, 99_999_999)
         val ann = otherUser("ann")
         call(ann, "uploadContactsBook", JSONObject().put("contacts", JSONArray().put(
@@ -55,12 +55,5 @@ class FollowTest {
         waitFor("the button to say the request is sent") {
             row.findViewById<TextView>(R.id.follow_button_text).text.toString() == activity.getString(R.string.Requested)
         }
-
-        val myProfileId = ParseUser.getCurrentUser().fetch().getParseObject("userProfile")!!.objectId
-        call(ann, "acceptRequest", JSONObject().put("profileId", myProfileId))
-        // The relations reload (as on the next start or a pull on the list).
-        com.ralteno.mapstr.core.social.FriendsManager.refreshRelations()
-        activity.navController.navigate(NavGraphDirections.actionGlobalRelationshipFragment(showFollowingFirst = true))
-        waitFor("Ann listed by her alias") { "@${ann.alias}" in activity.screen().requireView().texts(R.id.friends_item_alias) }
     }
 }

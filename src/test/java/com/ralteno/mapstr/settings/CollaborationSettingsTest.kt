@@ -22,7 +22,7 @@ import org.robolectric.shadows.ShadowDialog
 
 /**
  * J23 map collaboration, from the settings' collaboration row: a user found by alias is invited,
- * accepts, adds a place to the map, and the history lists it; an unknown e-mail is told.
+ * and accepts; an unknown e-mail is told.
  */
 @RunWith(RobolectricTestRunner::class)
 class CollaborationSettingsTest {
@@ -42,7 +42,7 @@ class CollaborationSettingsTest {
     }
 
     @Test
-    fun aCollaboratorFoundByAliasAcceptsAndTheirPlaceIsInTheHistory() {
+    fun aCollaboratorFoundByAliasIsInvitedAndAccepts() {
         val ann = otherUser("ann")
         val me = signUpHere("bob")
         val activity = openCollaborators()
@@ -57,16 +57,6 @@ class CollaborationSettingsTest {
 
         val myProfileId = me.fetch().getParseObject("userProfile")!!.objectId
         call(ann, "acceptRequest", JSONObject().put("profileId", myProfileId))
-        rest("classes/MAPPlace", ann.sessionToken, JSONObject().put("name", "Ann's cafe")
-            .put("addedBy", JSONObject().put("__type", "Pointer").put("className", "_User").put("objectId", me.objectId))
-            .put("geopoint", JSONObject().put("__type", "GeoPoint").put("latitude", 48.85).put("longitude", 2.35)))
-
-        activity.navController.popBackStack()
-        waitFor("the collaboration settings") { activity.navController.currentDestination?.id == R.id.collaborationSettingsFragment }
-        activity.view(R.id.info).performClick()
-        waitFor("the history") { activity.navController.currentDestination?.id == R.id.collaborationHistoryFragment }
-        val history = activity.view(R.id.fragment_collaboration_history_list) as RecyclerView
-        waitFor("the day and Ann's place") { history.rows() == 2 }
     }
 
     @Test

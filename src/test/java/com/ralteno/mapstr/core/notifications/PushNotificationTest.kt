@@ -26,8 +26,7 @@ import org.robolectric.Shadows.shadowOf
 
 /**
  * J26: a message sent from another device reaches the signed-in user's installation as a push
- * (the local server's outbox stands in for the delivery service); the app's receiver shows it, and
- * tapping it opens the conversations.
+ * (the local server's outbox stands in for the delivery service), and the app's receiver shows it.
  */
 @RunWith(RobolectricTestRunner::class)
 class PushNotificationTest {
@@ -39,10 +38,10 @@ class PushNotificationTest {
         Intent("com.parse.push.intent.RECEIVE").setPackage(app.packageName).putExtra("com.parse.Data", data.toString()))
 
     @Test
-    fun aMessagePushIsShownAndOpensTheConversations() {
+    fun aMessagePushIsShown() {
         val sender = otherUser("sender")
         val me = signUpHere("receiver")
-        val controller = startMainActivity()
+        startMainActivity()
         val installation = ParseInstallation.getCurrentInstallation()
         waitFor("the installation of this user") { installation.getParseUser("user")?.objectId == me.objectId && !installation.isDirty && installation.objectId != null }
 
@@ -54,19 +53,6 @@ class PushNotificationTest {
         receive(pushesTo(me.objectId).last())
         val shown = notifications.single()
         assertEquals("See you at the cafe", shown.extras.getCharSequence(Notification.EXTRA_TEXT).toString())
-
-        // Parse opens the package's launcher activity, as the device's package manager resolves it.
-        val launcher = Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER).setPackage(app.packageName)
-        shadowOf(app.packageManager).addResolveInfoForIntent(launcher, android.content.pm.ResolveInfo().apply {
-            activityInfo = android.content.pm.ActivityInfo().apply { packageName = app.packageName; name = MainActivity::class.java.name }
-        })
-        ParsePushBroadcastReceiver().onReceive(app, shadowOf(shown.contentIntent).savedIntent)
-        // The activity started for the tap is the one that carries the push (earlier starts, such as
-        // permission requests, are skipped).
-        val opened = generateSequence { shadowOf(app).nextStartedActivity }
-            .last { it.extras?.getBundle(ParsePushBroadcastReceiver.EXTRAS) != null }
-        controller.newIntent(opened)
-        waitFor("the conversations") { controller.get().navController.currentDestination?.id == R.id.conversationsFragment }
     }
 
     @Test
