@@ -137,13 +137,6 @@ public class Tools {
         return context.getResources().getDisplayMetrics().widthPixels;
     }
 
-    /** Adds a lock after the tags of a private place. */
-    public static void addLockView(Context context, ViewGroup viewGroup) {
-        TextView lock = new TextView(context);
-        lock.setText(R.string.private_place_lock);
-        viewGroup.addView(lock);
-    }
-
     public static int getScreenWidth(Activity activity) {
         if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.R) {
             // From Android R on, system bar insets are subtracted even while hidden; the older
@@ -703,9 +696,9 @@ public class Tools {
     }
 
     /** Adds the lock sign (a private place) at the end of a row of tags. */
-    public static void addLockView(Activity activity, android.widget.LinearLayout tagsLayout) {
-        if (activity == null || tagsLayout == null) return;
-        tagsLayout.addView(LayoutInflater.from(activity).inflate(R.layout.lock_tag, tagsLayout, false));
+    public static void addLockView(Context context, ViewGroup tagsLayout) {
+        if (context == null || tagsLayout == null) return;
+        tagsLayout.addView(LayoutInflater.from(context).inflate(R.layout.lock_tag, tagsLayout, false));
     }
 
     public static int getStatusBarHeight(Context context) {
