@@ -589,6 +589,10 @@ class MapPlace: MapParseObject(), Mergeable<MapPlace> {
                 (name.isNotBlank() && name == otherMapPlace.name && Tools.getDistance(otherMapPlace.location, location) <= 10.0f))
     }
 
+    /** The older place sheets' save (drawer and viewer BottomDrawerFragment): saved in the background, then the callback. */
+    fun save(callback: com.ralteno.mapstr.Callback<com.parse.ParseObject>?) =
+        com.ralteno.mapstr.data.local.DBManager.save<com.parse.ParseObject>(this, callback)
+
     companion object {
 
         const val TAG = "MapPlace"

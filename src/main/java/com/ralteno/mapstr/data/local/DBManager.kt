@@ -141,6 +141,11 @@ object DBManager {
         if (dirty.isNotEmpty()) ParseObject.saveAll(dirty)
     }.subscribeOn(Schedulers.io())
 
+    /** The older sync's form (DBSyncManager): saveMapOnRemote as a bolts Task. */
+    @JvmStatic
+    fun saveMap(map: MapData, lastSyncDate: Date): bolts.Task<Void> =
+        bolts.Task.callInBackground<Void> { saveMapOnRemote(map, lastSyncDate).blockingAwait(); null }
+
     /** Drops the places marked deleted whose last update is not after the given date. */
     fun clearDeletedPlaces(date: Date): Completable =
         Completable.fromAction { dao.clearDeletedPlaces(date) }.subscribeOn(Schedulers.io())

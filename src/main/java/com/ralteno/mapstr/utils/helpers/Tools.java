@@ -677,18 +677,6 @@ public class Tools {
         view.setLayoutParams(params);
     }
 
-    public static void setViewWidth(View view, int width) {
-        ViewGroup.LayoutParams params = view.getLayoutParams();
-        params.width = width;
-        view.setLayoutParams(params);
-    }
-
-    public static void setViewHeight(View view, int height) {
-        ViewGroup.LayoutParams params = view.getLayoutParams();
-        params.height = height;
-        view.setLayoutParams(params);
-    }
-
     /** Animates the view's width from its current width to the given one. */
     public static void setViewWidth(View view, int width, int duration) {
         setViewWidth(view, view.getWidth(), width, duration);
