@@ -593,7 +593,24 @@ class MapPlace: MapParseObject(), Mergeable<MapPlace> {
     fun save(callback: com.ralteno.mapstr.Callback<com.parse.ParseObject>?) =
         com.ralteno.mapstr.data.local.DBManager.save<com.parse.ParseObject>(this, callback)
 
+    /** The older place sheets' refresh (drawer and viewer BottomDrawerFragment): the server updates the place; true when it answered. */
+    fun update(): bolts.Task<Boolean> =
+        com.ralteno.mapstr.data.services.PlaceServices.updatePlace(this).continueWith { !it.isFaulted }
+
     companion object {
+        /** The older main activity's shared-place forms: from a Google place id through the server, or a local place from a name and a location. */
+        @JvmStatic
+        fun createWithGoogleId(googleId: String, callback: com.ralteno.mapstr.Callback<MapPlace>) =
+            com.ralteno.mapstr.data.services.PlaceServices.createWithGooglePlace(googleId, Locale.getDefault().language, callback)
+
+        @JvmStatic
+        fun createWithName(name: String, address: String?, latitude: Double, longitude: Double, icon: String) = MapPlace().apply {
+            this.name = name
+            this.address = address ?: ""
+            put(KEY_GEOPOINT, ParseGeoPoint(latitude, longitude))
+            this.icon = icon
+        }
+
 
         const val TAG = "MapPlace"
 
