@@ -25,6 +25,8 @@ import io.reactivex.rxjava3.schedulers.Schedulers
 class EmailsSettingsFragment : Fragment() {
     private lateinit var binding: FragmentEmailSettingsBinding
     private lateinit var emailSettings: EmailSettings
+    /** The older settings menu's callback (ApplicationSettingsFragment): whether e-mail notifications are on once the unsubscribe switch changes. */
+    private var onEmailNotificationsChanged: com.ralteno.mapstr.Callback<Boolean>? = null
 
     /**
      * One listener serves every switch and tells them apart by view id. The isInitialized guard
@@ -56,6 +58,7 @@ class EmailsSettingsFragment : Fragment() {
                         setEmailNotificationEnabled(requireContext(), !isChecked)
                     }
                     emailSettings.unsubscribed = isChecked
+                    onEmailNotificationsChanged?.success(!isChecked)
                 }
             }
             CurrentUser.setEmailSettings(emailSettings)
@@ -113,5 +116,15 @@ class EmailsSettingsFragment : Fragment() {
         binding.fragmentNotificationEmailSettingsNewFeaturesSwitch.setOnCheckedChangeListener(mOnCheckChangeListener)
         binding.fragmentNotificationEmailSettingsNewReleasesSwitch.setOnCheckedChangeListener(mOnCheckChangeListener)
         binding.fragmentNotificationEmailSettingsUnsubscribeSwitch.setOnCheckedChangeListener(mOnCheckChangeListener)
+    }
+
+    /** For the older settings menu: this screen leaves the toolbar colour alone, so this only chains. */
+    fun setIgnoreEntryPoint(ignoreEntryPoint: Boolean): EmailsSettingsFragment = this
+
+    companion object {
+        /** The older entry point (ApplicationSettingsFragment). */
+        @JvmStatic
+        fun newInstance(onEmailNotificationsChanged: com.ralteno.mapstr.Callback<Boolean>) =
+            EmailsSettingsFragment().also { it.onEmailNotificationsChanged = onEmailNotificationsChanged }
     }
 }
