@@ -48,7 +48,7 @@ import java.util.UUID
  * editor, and their own place opens in the sheet with Edit, from where it is deleted.
  */
 @RunWith(RobolectricTestRunner::class)
-class MapJobsTest {
+abstract class MapJobsTest {
 
     private lateinit var controller: ActivityController<MainActivity>
     private lateinit var activity: MainActivity
@@ -118,7 +118,6 @@ class MapJobsTest {
     private fun markerOf(name: String) =
         visibleMarkers().single { it.position == screen().mapViewModel.displayedPlaces.value!!.single { p -> p.name == name }.latLng }
 
-    @Test
     fun myMapShowsMyPlacesClusteredAndACloseTapZoomsIn() {
         launch()
         assertEquals(R.id.userMapScreenFragment, activity.navController.currentDestination?.id)
@@ -161,7 +160,6 @@ class MapJobsTest {
         else -> emptyList()
     }
 
-    @Test
     fun anotherUsersPublicMapShowsItsPlacesWithTheCameraOnThem() {
         val ownerProfile = me.get("userProfile") as MapUserProfile
         ownerProfile.put("isPublic", true)
@@ -194,7 +192,6 @@ class MapJobsTest {
             .first { it.findViewById<TextView>(R.id.tag_list_item_name)?.text?.toString() == name }
     }
 
-    @Test
     fun aTagRenamedInTheDrawerShowsItsNewNameOnEveryPlace() {
         launch()
         waitFor("the tags in the drawer") { drawerTagNames().sorted() == listOf("Art", "Food") }
@@ -212,7 +209,6 @@ class MapJobsTest {
         waitFor("the saved name") { ParseQuery.getQuery(MapTag::class.java).get(saved.objectId).name == "Eats" }
     }
 
-    @Test
     fun aSimulatedLocationOrdersTheListWithoutTheLocationPermission() {
         launch()
         // At the first place added (the last by date), simulated: the list sorted by distance starts there.
@@ -230,7 +226,6 @@ class MapJobsTest {
         }
     }
 
-    @Test
     fun aSharedGoogleMapsLinkOpensTheEditorWithThePlace() {
         // Another user's public place with a Google id: what the shared link names.
         val googleId = "g-${UUID.randomUUID()}"
@@ -261,7 +256,6 @@ class MapJobsTest {
         assertEquals(R.id.userMapScreenFragment, activity.navController.currentDestination?.id)
     }
 
-    @Test
     fun myOwnPlaceOpensWithEditAndIsDeletedFromTheMap() {
         launch()
         waitFor("the lone marker") { visibleMarkers().any { it.position.latitude < 45 } }
@@ -285,3 +279,12 @@ class MapJobsTest {
         waitFor("its marker gone") { visibleMarkers().none { it.position.latitude < 45 } }
     }
 }
+
+// Each job runs in a JVM of its own (surefire forks one per test class): the app keeps the
+// signed-in user's map and its local store for the whole process.
+class MapJ6J7Test : MapJobsTest() { @Test fun run() = myMapShowsMyPlacesClusteredAndACloseTapZoomsIn() }
+class MapJ8Test : MapJobsTest() { @Test fun run() = anotherUsersPublicMapShowsItsPlacesWithTheCameraOnThem() }
+class MapJ9Test : MapJobsTest() { @Test fun run() = aSimulatedLocationOrdersTheListWithoutTheLocationPermission() }
+class MapJ10Test : MapJobsTest() { @Test fun run() = aSharedGoogleMapsLinkOpensTheEditorWithThePlace() }
+class MapJ11Test : MapJobsTest() { @Test fun run() = myOwnPlaceOpensWithEditAndIsDeletedFromTheMap() }
+class MapJ13Test : MapJobsTest() { @Test fun run() = aTagRenamedInTheDrawerShowsItsNewNameOnEveryPlace() }

@@ -37,7 +37,7 @@ class StoreBuyTest {
             AsAUser.waitFor("the map") { activity.navController.currentDestination?.takeIf { it.id == R.id.userMapScreenFragment } }
             AsAUser.tapTab(activity, activity.getString(R.string.Explore))
             activity.findViewById<SearchView>(R.id.store_header_search).setQuery("Lisbon $tag", true)
-            AsAUser.tapText(activity, "Lisbon $tag")
+            AsAUser.tap(AsAUser.waitFor("the result") { AsAUser.find(activity.findViewById(R.id.store_search_list), "Lisbon $tag") })
             assertEquals(R.id.storeMapFragment, activity.navController.currentDestination?.id)
 
             val buy = AsAUser.waitFor("the price") { activity.findViewById<Button>(R.id.fragment_store_map_buy).takeIf { it.text.contains("3,99 €") } }
