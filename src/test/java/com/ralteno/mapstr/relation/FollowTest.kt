@@ -48,8 +48,9 @@ class FollowTest {
         val activity = startMainActivity().get()
         activity.navController.navigate(NavGraphDirections.actionGlobalAddFriendFragment())
 
+        // Ann, who has Bob's number, comes first; the server's pro and official accounts may follow.
         val suggestions = activity.view(R.id.suggestion_list) as RecyclerView
-        waitFor("Ann suggested") { suggestions.measure(0, 0); suggestions.layout(0, 0, 1080, 1920); suggestions.childCount == 1 }
+        waitFor("Ann suggested") { suggestions.measure(0, 0); suggestions.layout(0, 0, 1080, 1920); suggestions.childCount >= 1 }
         val row = suggestions.getChildAt(0)
         row.findViewById<View>(R.id.follow_button).performClick()
         waitFor("the button to say the request is sent") {
