@@ -628,9 +628,9 @@ class NavGraphDirections private constructor() {
                                 " must implement Parcelable or Serializable or must be an Enum."
                     )
                 }
-                if (Parcelable::class.java.isAssignableFrom(Double::class.java)) {
+                if (Parcelable::class.java.isAssignableFrom(Double::class.javaObjectType)) {
                     putParcelable("latitude", latitude as Parcelable)
-                } else if (Serializable::class.java.isAssignableFrom(Double::class.java)) {
+                } else if (Serializable::class.java.isAssignableFrom(Double::class.javaObjectType)) {
                     putSerializable("latitude", latitude as Serializable)
                 } else {
                     throw UnsupportedOperationException(
@@ -638,9 +638,9 @@ class NavGraphDirections private constructor() {
                                 " must implement Parcelable or Serializable or must be an Enum."
                     )
                 }
-                if (Parcelable::class.java.isAssignableFrom(Double::class.java)) {
+                if (Parcelable::class.java.isAssignableFrom(Double::class.javaObjectType)) {
                     putParcelable("longitude", longitude as Parcelable)
-                } else if (Serializable::class.java.isAssignableFrom(Double::class.java)) {
+                } else if (Serializable::class.java.isAssignableFrom(Double::class.javaObjectType)) {
                     putSerializable("longitude", longitude as Serializable)
                 } else {
                     throw UnsupportedOperationException(

@@ -55,7 +55,7 @@ class App : Hilt_App() {
         // Branch's links come from the local replacement of its service (the setting branch_api_url).
         // MainActivity starts the session itself with the link it was opened with (DeepLinkHandler).
         Branch.bypassWaitingForIntent(true)
-        // No Play Store here, and not its install referrer library: Branch does not ask for the referrer.
+        // No Play Store here: Branch does not ask for the install referrer (its library is only loaded).
         Branch.setPlayStoreReferrerCheckTimeout(0)
         Branch.getAutoInstance(this, getString(R.string.branch_key))
             ?.setBranchRemoteInterface(LocalBranchRemoteInterface(this, getString(R.string.branch_api_url)))

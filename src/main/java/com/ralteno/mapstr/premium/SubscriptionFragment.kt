@@ -39,7 +39,7 @@ class SubscriptionFragment : Fragment() {
         // resolved here because requireContext() needs the fragment to be attached.
         overlayDisabledColor = ContextCompat.getColor(requireContext(), android.R.color.transparent)
         overlayEnabledColor = ContextCompat.getColor(requireContext(), R.color.map_primary)
-        binding.subscriptionPaymentButtonOneYear.text = resources.getQuantityString(R.plurals.year, 1)
+        binding.subscriptionPaymentButtonOneYear.text = resources.getQuantityString(R.plurals.month, 1)
         binding.subscriptionPaymentButtonTwoYear.text =resources.getQuantityString(R.plurals.year, 1)
         binding.subscriptionPaymentButtonThreeYear.text = resources.getQuantityString(R.plurals.year, 1)
 

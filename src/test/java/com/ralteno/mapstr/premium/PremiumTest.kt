@@ -47,6 +47,10 @@ class PremiumTest {
 
         // The cheaper plan (the month) is selected; the store takes the payment.
         AsAUser.waitFor("the prices") { activity.findViewById<TextView>(R.id.subscription_payment_button_one_price).takeIf { it.text == "4,99 €" } }
+        assertEquals(activity.resources.getQuantityString(R.plurals.month, 1),
+            activity.findViewById<TextView>(R.id.subscription_payment_button_one_year).text.toString())
+        assertEquals(activity.resources.getQuantityString(R.plurals.year, 1),
+            activity.findViewById<TextView>(R.id.subscription_payment_button_two_year).text.toString())
         TestBillingStore.approveNextBillingFlow()
         activity.findViewById<View>(R.id.subscription_payment_validate).performClick()
         val paid = TestBillingStore.getOwnedPurchases().single()
