@@ -43,8 +43,8 @@ import com.ralteno.mapstr.utils.extensions.MaxHeightRecyclerView
 import com.ralteno.mapstr.utils.graphic.Graphic
 import com.ralteno.mapstr.utils.helpers.Tools
 
-import io.reactivex.android.schedulers.AndroidSchedulers
-import io.reactivex.rxkotlin.subscribeBy
+import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers
+import io.reactivex.rxjava3.kotlin.subscribeBy
 
 import java.util.Locale
 
@@ -108,7 +108,7 @@ class PodiumDetailedFragment: BottomSheetDialogFragment() {
         val imagesViews = ArrayList<ImageView>()
         // One ImageView per photo URL, each loaded asynchronously. No photos leaves the banner
         // pager empty.
-        place.getPhotosUrls(context).forEach {
+        place.photosUrls.forEach {
             val imageView = ImageView(context)
             imagesViews.add(imageView)
             Graphic.loadImageUrlInto(activity, it, imageView)
@@ -165,7 +165,7 @@ class PodiumDetailedFragment: BottomSheetDialogFragment() {
         PlaceServices.retrievePlaceFriends(place.objectId)
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribeBy(
-                        onNext = { comments ->
+                        onSuccess = { comments ->
                             if (this@PodiumDetailedFragment.context != null
                                     && this@PodiumDetailedFragment.view?.findViewById<MaxHeightRecyclerView>(R.id.podium_detailed_comments) != null)
                                 this@PodiumDetailedFragment.let {
@@ -210,7 +210,7 @@ class PodiumDetailedFragment: BottomSheetDialogFragment() {
             // the route is only printed.
             dismiss()
             val latLng = place.latLng
-            val routeManager = RouteManager(activity, (activity as MainActivity).mapViewModel.getLocation().value,
+            val routeManager = RouteManager(activity, (activity as MainActivity).mapViewModel.location.value,
                     latLng.latitude, latLng.longitude)
             routeManager.setMapPlace(this.place)
             val newFragment = NavigateToFragment.newInstance(routeManager)
@@ -273,7 +273,7 @@ class PodiumDetailedFragment: BottomSheetDialogFragment() {
             Analytics.record(Event.Type.PlaceAdd, "method", MapBundle("podium"))
             Analytics.send(Event.Type.PodiumPlaceTapped)
             val placeEditor = PlaceEditorFragment.createCopyOf(place, null)
-            placeEditor.setOnPlaceAdded(onAdded)
+            placeEditor.onPlaceAdded = onAdded
             AppNavigationManager.addFragment(activity, placeEditor, true)
         }
     }

@@ -18,6 +18,7 @@ import android.widget.TextView
 
 import androidx.core.text.HtmlCompat
 import androidx.fragment.app.Fragment
+import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 
 import com.ralteno.mapstr.Callback
@@ -159,7 +160,10 @@ class SearchFriendsFragment : Fragment(),
         // adapter.
         mFriendAdapter = SearchFriendsAdapter((activity as MainActivity), mItemListener, ArrayList(mFriendsCache!!))
 
-        view.findViewById<RecyclerView>(R.id.recyclerView).adapter = mFriendAdapter
+        view.findViewById<RecyclerView>(R.id.recycler).apply {
+            layoutManager = LinearLayoutManager(context)
+            adapter = mFriendAdapter
+        }
         requireView().findViewById<EditText>(R.id.search_text).addTextChangedListener(mSearchTextWatcher)
         requireView().findViewById<EditText>(R.id.search_text).setOnEditorActionListener(mOnSearchTextKeyListener)
 
@@ -168,7 +172,7 @@ class SearchFriendsFragment : Fragment(),
         view.findViewById<View>(R.id.add_friends).setOnClickListener(mAddFriendsClickListener)
 
         CurrentUser.getLocalUserProfile()?.let {
-            val message = getString(R.string.your_username_is_x, it.getAlias())
+            val message = getString(R.string.your_username_is_x, it.alias)
             val usernameView = requireView().findViewById<TextView>(R.id.my_username)
             usernameView.text = HtmlCompat.fromHtml(message, HtmlCompat.FROM_HTML_MODE_LEGACY)
         } ?: run {

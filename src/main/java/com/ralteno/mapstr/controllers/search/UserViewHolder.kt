@@ -26,10 +26,10 @@ class UserViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {
     private var mProgress: ProgressBar = itemView.findViewById(R.id.friends_invite_item_pending)
     private var mIsProAccount = false
 
-    fun onBindViewHolder(user: MapUserProfile, itemListener: View.OnClickListener, inviteButtonListener: View.OnClickListener) {
+    fun onBindViewHolder(user: MapUserProfile, tag: MapUserProfile.RelationshipTag, itemListener: View.OnClickListener, inviteButtonListener: View.OnClickListener) {
         val pictureUrl = user.pictureUrl
         mIsProAccount = user.isOfficial
-        if (pictureUrl.isNotEmpty()) {
+        if (!pictureUrl.isNullOrEmpty()) {
             mUserIcon.setUserImageFromUri(Uri.parse(pictureUrl))
         } else {
             mUserIcon.setImageDrawable(Graphic.getDrawable(itemView.context, R.drawable.drawer_user_placeholder))
@@ -51,7 +51,9 @@ class UserViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {
         mUserAlias.text = user.captionAlias
         // Any existing relationship, in either direction, shows the status icon instead of the
         // button. INVISIBLE keeps the row layout the same size.
-        if (user.isInvitingMe || user.isInvitedByMe || user.isFollowedByMe || user.isFollowingMe) {
+        if (tag == MapUserProfile.RelationshipTag.PENDING_INCOMING || tag == MapUserProfile.RelationshipTag.PENDING_OUTGOING
+            || tag == MapUserProfile.RelationshipTag.FOLLOWEE || tag == MapUserProfile.RelationshipTag.FOLLOWER
+            || tag == MapUserProfile.RelationshipTag.FRIEND) {
             mInviteButton.visibility = View.INVISIBLE
             mFriendIcon.visibility = View.VISIBLE
         } else {

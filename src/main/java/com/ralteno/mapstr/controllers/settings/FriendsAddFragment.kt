@@ -82,7 +82,7 @@ class FriendsAddFragment : MenuEntryPointFragment(), AppNavigationManager.Backab
 
         requireView().findViewById<LinearLayout>(R.id.friends_add_facebook_button).setOnClickListener {
             UserServices.linkFacebook(activity, object : Callback<Void>() {
-                override fun success(result: Void) {
+                override fun success(result: Void?) {
                     // After linking, suggestions are reloaded so the Facebook check runs again.
                     refresh()
                 }
@@ -90,7 +90,7 @@ class FriendsAddFragment : MenuEntryPointFragment(), AppNavigationManager.Backab
         }
 
         requireView().findViewById<LinearLayout>(R.id.friends_add_contacts_button).setOnClickListener {
-            val f = DiscoverFriendFragment.newInstance(false, null)
+            val f = DiscoverFriendFragment()
             AppNavigationManager.addFragment(activity, f)
         }
 
@@ -99,9 +99,9 @@ class FriendsAddFragment : MenuEntryPointFragment(), AppNavigationManager.Backab
         // uses the current friends.
         FriendsManager.getFriends().observe(
             this,
-            Observer { friends: ArrayList<MapUserProfile>? ->
+            Observer { friends: List<MapUserProfile>? ->
                 if (friends != null) {
-                    mRelationShipCache = friends
+                    mRelationShipCache = ArrayList(friends)
                     loadSuggestions()
                 }
             })

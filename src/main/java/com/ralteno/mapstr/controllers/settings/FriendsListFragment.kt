@@ -77,8 +77,8 @@ class FriendsListFragment : Fragment() {
         // The value is asserted non-null, so a null emission would throw here.
         FriendsManager.getFriends().observe(
             this,
-            Observer { friends: ArrayList<MapUserProfile>? ->
-                    onFriendsReady(friends!!)
+            Observer { friends: List<MapUserProfile>? ->
+                    onFriendsReady(ArrayList(friends!!))
                 })
 
         FriendsManager.loadFriendsIfNeeded()

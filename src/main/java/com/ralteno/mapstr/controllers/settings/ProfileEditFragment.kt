@@ -358,7 +358,7 @@ class ProfileEditFragment : PictureChoosingFragment() {
                     // clear it here. The same applies to the website and display name below.
                     text.toString().trim { it <= ' ' }.let {
                         if (!it.isEmpty()) {
-                            mProfile!!.description = it
+                            mProfile!!.put(MapUserProfile.KEY_DESCRIPTION, it)
                         }
                     }
                 }
@@ -413,10 +413,10 @@ class ProfileEditFragment : PictureChoosingFragment() {
             }
 
             // Parse Server profile save
-            this.saveInBackground().onSuccessTask {
+            this.saveInBackground().onSuccessTask<Void> {
                 // Parse Server User save
                 CurrentUser.parseUser().saveInBackground()
-            }.continueWithTask { task ->
+            }.continueWithTask<Void> { task ->
                 // If picture is changed
                 if (this@ProfileEditFragment.isPictureModified) {
                     // The picture upload is started but not awaited. The dialog closes and the

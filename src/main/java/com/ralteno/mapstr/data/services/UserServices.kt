@@ -1,13 +1,16 @@
 package com.ralteno.mapstr.data.services
 
+import android.app.Activity
 import android.location.Location
 import bolts.Task
 import com.facebook.AccessToken
 import com.ralteno.mapstr.Callback
+import com.ralteno.mapstr.core.user.AccountManager
 import com.ralteno.mapstr.data.CurrentUser
 import com.ralteno.mapstr.data.MapUserProfile
 import com.ralteno.mapstr.user.model.NotificationSettings
 import com.ralteno.mapstr.utils.helpers.ParseServices
+import com.ralteno.mapstr.utils.parse.ParseFacebookUtils
 import com.parse.GetCallback
 import com.parse.ParseCloud
 import com.parse.ParseGeoPoint
@@ -103,6 +106,22 @@ object UserServices {
      */
     fun isFacebookUser(): Boolean {
         return AccessToken.getCurrentAccessToken() != null
+    }
+
+    /**
+     * Links the signed-in account to Facebook (Facebook's login first); success once Parse saved
+     * the link, failure with its cause otherwise.
+     */
+    @JvmStatic
+    fun linkFacebook(activity: Activity?, callback: Callback<Void>) {
+        val user = ParseUser.getCurrentUser()
+        if (activity == null || user == null) {
+            callback.failure(IllegalStateException("No activity or no signed-in user to link"))
+            return
+        }
+        ParseFacebookUtils.linkWithReadPermissionsInBackground(user, activity, AccountManager.FACEBOOK_PERMISSIONS) { e ->
+            if (e != null) callback.failure(e) else callback.success(null)
+        }
     }
 
     fun updateProfile(lastName: String? = null,

@@ -5,13 +5,11 @@ import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
-import android.widget.ImageView
 import android.widget.SearchView
 import android.widget.TextView
 
 import androidx.core.content.ContextCompat
 import androidx.core.os.ConfigurationCompat
-import androidx.core.text.HtmlCompat
 import androidx.core.view.isVisible
 import androidx.fragment.app.viewModels
 import androidx.navigation.fragment.findNavController
@@ -22,13 +20,10 @@ import com.google.android.material.tabs.TabLayoutMediator
 
 import com.ralteno.mapstr.NavGraphDirections
 import com.ralteno.mapstr.R
+import com.ralteno.mapstr.controllers.store.ui.StoreSearchFragment
 import com.ralteno.mapstr.core.analytics.Analytics
 import com.ralteno.mapstr.core.analytics.Event
-import com.ralteno.mapstr.data.MapInfo
-import com.ralteno.mapstr.data.MapUserProfile
 import com.ralteno.mapstr.databinding.ActivityStoreBinding
-import com.ralteno.mapstr.store.model.StoreDestination
-import com.ralteno.mapstr.store.model.StoreSection
 import com.ralteno.mapstr.store.viewmodel.StoreSearchViewModel
 
 /**
@@ -90,7 +85,7 @@ class StoreMainFragment : StoreFragment() {
     }
 
     private fun initSearch() {
-        val searchAdapter = StoreSearchAdapter()
+        val searchAdapter = StoreSearchFragment.StoreSearchAdapter(this) { onSearchResultClicked() }
         binding.storeSearchList.layoutManager = LinearLayoutManager(requireContext(), RecyclerView.VERTICAL, false)
         binding.storeSearchList.adapter = searchAdapter
         binding.storeHeaderSearch.findViewById<TextView>(resources.getIdentifier("android:id/search_src_text", null, null))
@@ -139,72 +134,13 @@ class StoreMainFragment : StoreFragment() {
         binding.fragmentSearchSpecialStateText.setText(text)
     }
 
-    private fun onSearchResultClicked() {
+    /** Takes the focus (and keyboard) off the search field once a result is picked. */
+    fun closeSearchView() {
         binding.storeHeaderSearch.clearFocus()
+    }
+
+    private fun onSearchResultClicked() {
+        closeSearchView()
         Analytics.send(Event(Event.Type.StoreSearched, "content", searchViewModel.lastQuery.value))
-    }
-
-    /**
-     * Rows may mix MapInfo, MapUserProfile and article maps, and each gets its own icon and
-     * click action.
-     */
-    private inner class StoreSearchAdapter : RecyclerView.Adapter<StoreSearchResultView>() {
-
-        var items: List<Any> = listOf()
-
-        override fun onCreateViewHolder(parent: ViewGroup, viewType: Int) = StoreSearchResultView(
-            LayoutInflater.from(parent.context).inflate(R.layout.store_search_result_item, parent, false)
-        )
-
-        override fun getItemCount(): Int = items.size
-
-        override fun onBindViewHolder(viewHolder: StoreSearchResultView, position: Int) {
-            // Holders are recycled, so the sublabel is reset here. Only a map with a named author
-            // shows it again.
-            viewHolder.sublabel.visibility = View.GONE
-            when (val item = items[position]) {
-                is MapInfo -> {
-                    viewHolder.label.text = item.name
-                    item.author?.name?.let { username ->
-                        viewHolder.sublabel.visibility = View.VISIBLE
-                        viewHolder.sublabel.text = HtmlCompat.fromHtml(getString(R.string.by_x, "<b>$username</b>"), HtmlCompat.FROM_HTML_MODE_LEGACY)
-                    }
-                    viewHolder.icon.setImageResource(R.drawable.search_result_map)
-                    viewHolder.itemView.setOnClickListener {
-                        onSearchResultClicked()
-                        openMap(StoreDestination.SEARCH, null, StoreSection.Type.SEARCH, item)
-                    }
-                }
-                is MapUserProfile -> {
-                    viewHolder.label.text = item.name
-                    viewHolder.icon.setImageResource(R.drawable.search_result_author)
-                    viewHolder.itemView.setOnClickListener {
-                        onSearchResultClicked()
-                        openAuthor(StoreDestination.SEARCH, "search", StoreSection.Type.SEARCH, item)
-                    }
-                }
-                is Map<*, *> -> {
-                    // An article without a title shows an empty label.
-                    viewHolder.label.text = item["title"] as String? ?: ""
-                    viewHolder.icon.setImageResource(R.drawable.search_result_article)
-                    viewHolder.itemView.setOnClickListener {
-                        // Articles without a name do nothing when tapped.
-                        (item["name"] as String?)?.let { name ->
-                            onSearchResultClicked()
-                            openArticle(StoreDestination.SEARCH, "search", StoreSection.Type.SEARCH, name, name)
-                        }
-                    }
-                }
-            }
-            // The last row has no separator. INVISIBLE keeps the row height unchanged.
-            viewHolder.separator.visibility = if (position >= items.size - 1) View.INVISIBLE else View.VISIBLE
-        }
-    }
-
-    private class StoreSearchResultView(view: View) : RecyclerView.ViewHolder(view) {
-        val icon: ImageView = view.findViewById(R.id.store_search_result_icon)
-        val label: TextView = view.findViewById(R.id.store_search_result_label)
-        val sublabel: TextView = view.findViewById(R.id.store_search_result_sublabel)
-        val separator: View = view.findViewById(R.id.store_search_result_separator)
     }
 }

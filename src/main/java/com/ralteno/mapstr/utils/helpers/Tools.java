@@ -165,6 +165,11 @@ public class Tools {
         }
     }
 
+    /** Shows the text in italics, keeping its font family. */
+    public static void setItalic(TextView textView) {
+        textView.setTypeface(textView.getTypeface(), android.graphics.Typeface.ITALIC);
+    }
+
     public static void toast(Context context, String text) {
         toast(context, text, Toast.LENGTH_SHORT);
     }

@@ -13,23 +13,24 @@ import androidx.core.content.ContextCompat
 import androidx.core.text.HtmlCompat
 import androidx.fragment.app.Fragment
 import androidx.lifecycle.Observer
-import androidx.lifecycle.ViewModelProviders
+import androidx.lifecycle.ViewModelProvider
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import com.ralteno.mapstr.R
-import com.ralteno.mapstr.controllers.store.StoreActivity
-import com.ralteno.mapstr.controllers.store.StoreDestination
-import com.ralteno.mapstr.controllers.store.model.StoreViewModel
 import com.ralteno.mapstr.core.analytics.Analytics
 import com.ralteno.mapstr.core.analytics.Event
 import com.ralteno.mapstr.data.MapInfo
 import com.ralteno.mapstr.data.MapUserProfile
-import com.ralteno.mapstr.data.store.StoreSection
+import com.ralteno.mapstr.store.model.StoreDestination
+import com.ralteno.mapstr.store.model.StoreSection
+import com.ralteno.mapstr.store.ui.StoreFragment
+import com.ralteno.mapstr.store.ui.StoreMainFragment
+import com.ralteno.mapstr.store.viewmodel.StoreSearchViewModel
 import java.util.HashMap
 
 class StoreSearchFragment : Fragment() {
 
-    private lateinit var storeViewModel: StoreViewModel
+    private lateinit var storeViewModel: StoreSearchViewModel
     private lateinit var adapter: StoreSearchAdapter
 
     override fun onCreateView(
@@ -42,21 +43,21 @@ class StoreSearchFragment : Fragment() {
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        // The ViewModel is scoped to the activity, so the search results and lastQuery are shared
-        // with it rather than owned by this fragment.
-        storeViewModel = ViewModelProviders.of(activity!!).get(StoreViewModel::class.java)
+        // The ViewModel is scoped to the hosting store screen, so the search results and lastQuery
+        // are shared with it rather than owned by this fragment.
+        storeViewModel = ViewModelProvider(requireParentFragment()).get(StoreSearchViewModel::class.java)
         storeViewModel.searchResult.observe(this, Observer {
             onQueryResultChanged(it)
         })
 
         // Picking a result closes the search view and logs the query
-        adapter = StoreSearchAdapter(activity as StoreActivity) {
-            (activity as StoreActivity?)?.closeSearchView()
+        adapter = StoreSearchAdapter(requireParentFragment() as StoreFragment) {
+            (parentFragment as StoreMainFragment?)?.closeSearchView()
             Analytics.send(
                 Event(
                     Event.Type.StoreSearched,
                     "content",
-                    storeViewModel.lastQuery
+                    storeViewModel.lastQuery.value
                 )
             )
         }
@@ -72,7 +73,7 @@ class StoreSearchFragment : Fragment() {
     private fun onQueryResultChanged(result: List<Any>?) {
         // A null result is treated as an empty list.
         adapter.items = result ?: listOf()
-        val query = storeViewModel.lastQuery
+        val query = storeViewModel.lastQuery.value.orEmpty()
         // Blank queries are not logged. A whitespace-only query is still not empty, so further
         // down it gets the no-results text.
         if (query.isNotBlank()) {
@@ -89,7 +90,7 @@ class StoreSearchFragment : Fragment() {
                     .setImageResource(R.drawable.store_search_empty_state)
                 // An empty query means nothing has been searched yet, so the prompt is shown
                 // instead of the no-results message.
-                if (storeViewModel.lastQuery.isEmpty()) {
+                if (storeViewModel.lastQuery.value.isNullOrEmpty()) {
                     requireView().findViewById<TextView>(R.id.fragment_search_special_state_text).text =
                         context.getString(R.string.search_for_maps_or_authors_to_find_their_place_recommendations)
                 } else {
@@ -127,7 +128,7 @@ class StoreSearchFragment : Fragment() {
      * click action.
      */
     class StoreSearchAdapter(
-        private val storeActivity: StoreActivity,
+        private val storeFragment: StoreFragment,
         private val onItemClicked: () -> Unit
     ) :
         RecyclerView.Adapter<StoreSearchAdapter.StoreSearchResultView>() {
@@ -160,7 +161,7 @@ class StoreSearchFragment : Fragment() {
                         author.name?.let { username ->
                             viewHolder.sublabel.visibility = VISIBLE
                             viewHolder.sublabel.text = HtmlCompat.fromHtml(
-                                storeActivity
+                                storeFragment
                                     .getString(R.string.by_x, "<b>$username</b>"),
                                 HtmlCompat.FROM_HTML_MODE_LEGACY
                             )
@@ -168,7 +169,7 @@ class StoreSearchFragment : Fragment() {
                     }
                     viewHolder.icon.setImageDrawable(
                         ContextCompat.getDrawable(
-                            storeActivity,
+                            storeFragment.requireContext(),
                             R.drawable.search_result_map
                         )
                     )
@@ -176,7 +177,7 @@ class StoreSearchFragment : Fragment() {
                     // query logged first.
                     viewHolder.itemView.setOnClickListener {
                         onItemClicked.invoke()
-                        storeActivity.clickListener.onClickMap(
+                        storeFragment.openMap(
                             StoreDestination.SEARCH,
                             null,
                             StoreSection.Type.SEARCH,
@@ -188,15 +189,16 @@ class StoreSearchFragment : Fragment() {
                     viewHolder.label.text = item.name
                     viewHolder.icon.setImageDrawable(
                         ContextCompat.getDrawable(
-                            storeActivity,
+                            storeFragment.requireContext(),
                             R.drawable.search_result_author
                         )
                     )
                     viewHolder.itemView.setOnClickListener {
                         onItemClicked.invoke()
-                        storeActivity.clickListener.onClickAuthor(
+                        storeFragment.openAuthor(
                             StoreDestination.SEARCH,
                             "search",
+                            StoreSection.Type.SEARCH,
                             item
                         )
                     }
@@ -206,7 +208,7 @@ class StoreSearchFragment : Fragment() {
                     viewHolder.label.text = item["title"] as String? ?: ""
                     viewHolder.icon.setImageDrawable(
                         ContextCompat.getDrawable(
-                            storeActivity,
+                            storeFragment.requireContext(),
                             R.drawable.search_result_article
                         )
                     )
@@ -215,7 +217,7 @@ class StoreSearchFragment : Fragment() {
                         // passed in both string arguments.
                         if (item["name"] != null) {
                             onItemClicked.invoke()
-                            storeActivity.clickListener.onClickArticle(
+                            storeFragment.openArticle(
                                 StoreDestination.SEARCH,
                                 "search",
                                 StoreSection.Type.SEARCH,
