@@ -6,6 +6,10 @@ import com.ralteno.mapstr.core.analytics.MapBundle
 class ABTest(private val data: Map<String, Any>?) {
     // region test
     val isTestingReferralMessage = (data?.get("referral_message") as String?) == "millions"
+    /** The launch offer's variant: the full subscription page or the smaller popup; null outside this test. */
+    val premiumFreeTrial = FreeTrial.values().firstOrNull { it.name.lowercase() == data?.get("premium_free_trial") }
+
+    enum class FreeTrial { POPUP_PREMIUM, POPUP }
     // endregion
 
     // region analytics

@@ -373,6 +373,11 @@ public class CurrentUser {
         parseUser().saveInBackground();
     }
 
+    /** A user without premium whom the free-trial test offers it at launch. */
+    public static boolean shouldTriggerSubscribe (Context context) {
+        return parseUser() != null && !getPremiumRights().isPremium() && getABTest().getPremiumFreeTrial() != null;
+    }
+
     public static int getRunCount () {
         if (parseUser() != null) {
             return parseUser().getInt(RUN_COUNT);

@@ -84,6 +84,9 @@ class MapPlace: MapParseObject(), Mergeable<MapPlace> {
         get() = getString(KEY_ACTION_URL) ?: ""
         set(value) { put(KEY_ACTION_URL, value) }
 
+    /** The article the place comes from: the editor saves its article field as [actionUrl]. */
+    val sourceUrl: String get() = actionUrl
+
     val actionLabel: String get() = getString(KEY_ACTION_LABEL) ?: ""
 
     val latLng: LatLng get() {

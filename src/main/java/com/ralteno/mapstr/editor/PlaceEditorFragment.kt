@@ -38,6 +38,7 @@ import com.ralteno.mapstr.core.analytics.Event
 import com.ralteno.mapstr.core.analytics.MapBundle
 import com.ralteno.mapstr.data.CurrentUser
 import com.ralteno.mapstr.data.MapData
+import com.ralteno.mapstr.data.IMapProfile
 import com.ralteno.mapstr.data.MapPlace
 import com.ralteno.mapstr.data.MapTag
 import com.ralteno.mapstr.databinding.FragmentAddModifyBinding
@@ -535,6 +536,9 @@ class PlaceEditorFragment : FullScreenDialogFragment() {
         dismiss()
     }
 
+    /** The older screens' modes, as the view model names them. */
+    enum class Mode(val editorMode: PlaceEditorViewModel.Mode) { EDIT(PlaceEditorViewModel.Mode.EDIT_PLACE) }
+
     companion object {
         /**
          * Mode stays NEW_PLACE; the place is only set once the backend returns the created place.
@@ -567,6 +571,15 @@ class PlaceEditorFragment : FullScreenDialogFragment() {
             fragment.mode = PlaceEditorViewModel.Mode.CLONE_PLACE
             fragment.sourcePlace = place
             return fragment
+        }
+
+        /** The older screens' name for [clonePlace]; the copy needs no more than the place. */
+        fun createCopyOf(place: MapPlace, from: IMapProfile?) = clonePlace(place)
+
+        /** The older screens open a place of the user's map (the one MainViewModel holds). */
+        fun create(mode: Mode, place: MapPlace) = PlaceEditorFragment().apply {
+            this.mode = mode.editorMode
+            sourcePlace = place
         }
     }
 

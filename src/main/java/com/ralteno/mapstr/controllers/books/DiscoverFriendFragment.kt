@@ -17,6 +17,7 @@ import androidx.core.view.isVisible
 import androidx.fragment.app.Fragment
 import androidx.navigation.fragment.findNavController
 import com.ralteno.mapstr.MainActivity
+import com.ralteno.mapstr.Callback
 import com.ralteno.mapstr.R
 import com.ralteno.mapstr.core.analytics.Analytics
 import com.ralteno.mapstr.core.analytics.Event
@@ -32,6 +33,8 @@ class DiscoverFriendFragment : Fragment() {
     private lateinit var binding: FragmentDiscoverFriendsBinding
     private var handler: Handler? = null
     private var alertDialog: AlertDialog? = null
+    /** Set by the older screens' [newInstance]: their way on when the user skips. */
+    private var onDone: Callback<Void>? = null
 
     /**
      * Registered as a field so it exists before the fragment is created, as the result API
@@ -59,6 +62,7 @@ class DiscoverFriendFragment : Fragment() {
         // own map.
         binding.discoverFriendSkip.setOnClickListener { view ->
             sendAnalytics(false)
+            onDone?.let { return@setOnClickListener it.success(null) }
             (requireActivity() as MainActivity).onUserConnected()
             findNavController().navigate(UserMapScreenFragment.goToMyMapAction())
         }
@@ -156,5 +160,12 @@ class DiscoverFriendFragment : Fragment() {
                         "from", "menu", "action", if (accept) "ok" else "later"
                 )
         )
+    }
+
+    companion object {
+        /** The older screens' entry (onboarding or the add-friends menu); [onDone] runs on skip. */
+        @JvmStatic
+        fun newInstance(@Suppress("UNUSED_PARAMETER") fromOnboarding: Boolean, onDone: Callback<Void>?) =
+            DiscoverFriendFragment().also { it.onDone = onDone }
     }
 }

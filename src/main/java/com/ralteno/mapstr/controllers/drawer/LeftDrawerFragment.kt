@@ -17,6 +17,7 @@ import com.ralteno.mapstr.core.analytics.Analytics
 import com.ralteno.mapstr.core.analytics.Event
 import com.ralteno.mapstr.core.analytics.MapBundle
 import com.ralteno.mapstr.core.system.Preferences
+import com.ralteno.mapstr.data.IMapProfile
 import com.ralteno.mapstr.data.MapData
 import com.ralteno.mapstr.data.MapInfo
 import com.ralteno.mapstr.data.MapTag
@@ -245,6 +246,23 @@ class LeftDrawerFragment : Fragment(), MutablePlaceFilter.MarkerUpdateObserver, 
 
     fun onSliderClosed() {
         adapter.onSliderClosed()
+    }
+
+    /** The header holds the displayed map's place count; the older main activity refreshes it. */
+    fun refreshHeaderLabels() {
+        if (view == null || !::mapViewModel.isInitialized) return
+        mapViewModel.displayedMap.value?.let { updateHeaderPlaceCount(it) }
+    }
+
+    /** This header shows no profile, only the place count of the map displayed for it. */
+    fun setupHeader(profile: IMapProfile?) = refreshHeaderLabels()
+
+    /** The icons placed on the displayed map, most used first (the older drawer's icon list). */
+    fun getIconsListItems(): List<LeftDrawerListItem<String>> {
+        val places = if (::mapViewModel.isInitialized) mapViewModel.displayedMap.value?.mapPlaces.orEmpty() else emptyList()
+        return places.filter { !it.isDeleted }.map { it.getIconName(requireContext()) }
+            .groupingBy { it }.eachCount().entries.sortedByDescending { it.value }
+            .map { LeftDrawerListItem.create(it.key, it.value, false, it.key) }
     }
 
     private fun updateHeaderPlaceCount(map: MapData) {

@@ -49,6 +49,15 @@ class RightDrawerAdapter(
     setHasStableIds(true)
   }
 
+  /** The rows are rebound only if the favourites were being edited. */
+  fun onSliderClosed() {
+    if (editFavorite) {
+      editFavorite = false
+      added = null
+      notifyAdapterDataSetChanged()
+    }
+  }
+
   override fun getItems(): Array<Section> {
     return filteredSections
   }

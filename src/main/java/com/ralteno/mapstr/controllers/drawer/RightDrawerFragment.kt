@@ -243,6 +243,19 @@ class RightDrawerFragment : Fragment(), RightDrawerClickListener {
         findNavController().navigate(NavGraphDirections.actionGlobalAddFriendFragment())
     }
 
+    /** Closing the drawer leaves the favourites' edit mode, as the left drawer leaves its order mode. */
+    fun onSliderClosed() {
+        if (::adapter.isInitialized) adapter.onSliderClosed()
+    }
+
+    /** The highlighted row follows the displayed map; the older main activity asks for a redraw. */
+    fun setSelection(profile: IMapProfile?) {
+        if (::adapter.isInitialized) adapter.notifyDataSetChanged()
+    }
+
+    /** Back on the user's own map no row stays highlighted. */
+    fun onBackToUserMap() = setSelection(null)
+
     // Private functions
     private fun setFilteredFavorites(list: List<ParseObject>) {
         // Keeps the first object per objectId in its original order, e.g. [A, B, A] becomes [A,

@@ -917,7 +917,7 @@ public class GoogleMapFragment extends SupportMapFragment
 		mMainActivity.followMarker = true;
 
 		// Analytics
-		com.ralteno.mapstr.data.Map mapObject = mMainActivity.mapViewModel.getDisplayedMap().getValue();
+		com.ralteno.mapstr.data.MapData mapObject = mMainActivity.mapViewModel.getDisplayedMap().getValue();
 		IMapProfile mapProfile = mMainActivity.getDisplayedMapUser();
 		if (mapObject != null &&
 				mapObject.getOwner() != null &&

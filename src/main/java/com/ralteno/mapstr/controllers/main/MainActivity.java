@@ -59,16 +59,18 @@ import com.ralteno.mapstr.controllers.generics.PulsatorLayout;
 import com.ralteno.mapstr.onboarding.ui.SignUpFragment;
 import com.ralteno.mapstr.controllers.onboarding.WhatsNewFragment;
 import com.ralteno.mapstr.controllers.place.AutoCompleteFragment;
+import com.ralteno.mapstr.controllers.place.AutoCompleteFragmentArgs;
 import com.ralteno.mapstr.editor.PlaceEditorFragment;
 import com.ralteno.mapstr.controllers.place.PlaceSearchFragment;
 import com.ralteno.mapstr.controllers.place.SimulateSearchFragment;
 import com.ralteno.mapstr.controllers.podium.PodiumFragment;
-import com.ralteno.mapstr.controllers.premium.SubscriptionFragment;
+import com.ralteno.mapstr.controllers.podium.PodiumFragmentArgs;
+import com.ralteno.mapstr.premium.SubscriptionFragment;
 import com.ralteno.mapstr.controllers.premium.SubscriptionPopupFragment;
 import com.ralteno.mapstr.controllers.settings.FriendsAddFragment;
 import com.ralteno.mapstr.controllers.settings.InvitePreview;
-import com.ralteno.mapstr.controllers.settings.RelationshipFragment;
-import com.ralteno.mapstr.controllers.store.StoreActivity;
+import com.ralteno.mapstr.relation.ui.RelationshipFragment;
+import com.ralteno.mapstr.relation.ui.RelationshipFragmentArgs;
 import com.ralteno.mapstr.controllers.tooltips.place.DiscoverOpeningHoursTooltip;
 import com.ralteno.mapstr.controllers.tooltips.place.NearbyAlertTooltip;
 import com.ralteno.mapstr.controllers.tooltips.place.StealThisPlaceTooltip;
@@ -117,6 +119,7 @@ import com.ralteno.mapstr.data.MapInfo;
 import com.ralteno.mapstr.data.MapPlace;
 import com.ralteno.mapstr.data.MapTag;
 import com.ralteno.mapstr.data.MapUserProfile;
+import com.ralteno.mapstr.data.ViewPort;
 import com.ralteno.mapstr.data.local.DBManager;
 import com.ralteno.mapstr.data.local.DBSyncManager;
 import com.ralteno.mapstr.data.local.MapSyncException;
@@ -477,7 +480,8 @@ public class MainActivity extends AppCompatActivity implements DatabaseSyncObser
         // and the smaller popup.
         if (CurrentUser.shouldTriggerSubscribe(this)) {
             if (CurrentUser.getABTest().getPremiumFreeTrial() == ABTest.FreeTrial.POPUP_PREMIUM) {
-                AppNavigationManager.addFragment(this, SubscriptionFragment.Companion.newInstance(SubscriptionFragment.SliderPage.PODIUM, () -> null));
+                // The built subscription page has no slides to start on.
+                AppNavigationManager.addFragment(this, new SubscriptionFragment());
             } else {
                 AppNavigationManager.addFragment(this, SubscriptionPopupFragment.Companion.newInstance());
             }
@@ -748,7 +752,9 @@ public class MainActivity extends AppCompatActivity implements DatabaseSyncObser
                 }
 
                 if (typeInt == 0) {
-                    RelationshipFragment f = RelationshipFragment.Companion_2.newInstance(1, null);
+                    // A received invite is a new follower: the followers page (the first) opens.
+                    RelationshipFragment f = new RelationshipFragment();
+                    f.setArguments(new RelationshipFragmentArgs(false).toBundle());
                     AppNavigationManager.addFragment(this, f,true);
                     return true;
                 }
@@ -1753,27 +1759,13 @@ public class MainActivity extends AppCompatActivity implements DatabaseSyncObser
      * ClassCastException.
      */
     public void openMapStore(@Nullable IMapProfile dataAccess, @Nullable String deepAuthorId, @Nullable String deepArticleId, @Nullable String deepMapId, @Nullable String fromParam, @Nullable String couponUid) {
-        Intent intent = new Intent(this.getActivity(), StoreActivity.class);
-        if (dataAccess != null) {
-            intent.putExtra("StoreActivityToKey", dataAccess instanceof MapUserProfile ? (MapUserProfile) dataAccess : (MapInfo) dataAccess);
-        } else if (deepAuthorId != null) {
-            intent.putExtra("StoreActivityDeepAuthorKey", deepAuthorId);
-        } else if (deepArticleId != null) {
-            intent.putExtra("StoreActivityDeepArticleKey", deepArticleId);
-        } else if (deepMapId != null) {
-            intent.putExtra("StoreActivityDeepMapKey", deepMapId);
-        }
-
-        if (fromParam != null) {
-            intent.putExtra("StoreActivityFrom", fromParam);
-        }
-
-        // The coupon is attached only together with a map id.
-        if (couponUid != null && deepMapId != null) {
-            intent.putExtra("StoreActivityCouponKey", couponUid);
-        }
-
-        this.startActivity(intent);
+        // The store is the Explore tab of the app's main activity, reached by its store links.
+        String path = dataAccess instanceof MapUserProfile ? "author/" + ((MapUserProfile) dataAccess).getObjectId()
+                : dataAccess != null ? "mapinfo/" + ((MapInfo) dataAccess).getObjectId()
+                : deepAuthorId != null ? "author/" + deepAuthorId
+                : deepArticleId != null ? "article/" + deepArticleId
+                : deepMapId != null ? "mapinfo/" + deepMapId : "store";
+        this.startActivity(new Intent(this, com.ralteno.mapstr.MainActivity.class).setData(Uri.parse("mapstr://" + path)));
     }
 
     private void setUpBottomButtons() {
@@ -1850,7 +1842,9 @@ public class MainActivity extends AppCompatActivity implements DatabaseSyncObser
                 setBlurredScreenNewPlace(false);
 
                 CameraPosition cameraPosition = mapFragment.googleMap.getCameraPosition();
-                AppNavigationManager.addFragment(MainActivity.this, PodiumFragment.Companion.newInstance(cameraPosition.target,cameraPosition.zoom,MainActivity.this),true);
+                PodiumFragment podium = new PodiumFragment();
+                podium.setArguments(new PodiumFragmentArgs(cameraPosition.target, cameraPosition.zoom).toBundle());
+                AppNavigationManager.addFragment(MainActivity.this, podium, true);
             }
         });
     }
@@ -1867,7 +1861,9 @@ public class MainActivity extends AppCompatActivity implements DatabaseSyncObser
         // mapFragment.googleMap must be non-null.
         VisibleRegion region = mapFragment.googleMap.getProjection().getVisibleRegion();
 
-        AppNavigationManager.addFragment(this, AutoCompleteFragment.Companion.newInstance(region.farRight, region.nearLeft), true);
+        AutoCompleteFragment f = new AutoCompleteFragment();
+        f.setArguments(new AutoCompleteFragmentArgs(getCurrentMap(), new ViewPort(region.nearLeft, region.farRight)).toBundle());
+        AppNavigationManager.addFragment(this, f, true);
     }
 
     private void startNearby() {// Check network

@@ -92,6 +92,33 @@ public class PlaceSearchFragment extends Fragment {
 
 	private NearbySearchConfigAdapter mConfigAdapter;
 
+	/**
+	 * The older main activity's search around a point of the user's map. A geocoded result gives
+	 * the new place its position and address, so it is not geocoded again.
+	 */
+	public static PlaceSearchFragment newInstance(double latitude, double longitude, SearchType searchType, @Nullable PlaceServices.GeocodeResult result) {
+		Address address = null;
+		if (result != null && result.getLocation() != null) {
+			address = new Address(Locale.getDefault());
+			address.setLatitude(result.getLocation().latitude);
+			address.setLongitude(result.getLocation().longitude);
+			address.setAddressLine(0, result.getAddress());
+		}
+		PlaceSearchFragment fragment = new PlaceSearchFragment();
+		fragment.setArguments(new PlaceSearchFragmentArgs(MainViewModel.INSTANCE.getUserMap().getValue(), latitude, longitude, searchType, address).toBundle());
+		return fragment;
+	}
+
+	/** A search around a photo's position: this screen takes no photo, only where it was taken. */
+	public static PlaceSearchFragment newInstance(float latitude, float longitude, SearchType searchType, @Nullable android.net.Uri photo) {
+		return newInstance(latitude, longitude, searchType, (PlaceServices.GeocodeResult) null);
+	}
+
+	/** The older main activity added this screen through AppNavigationManager and removes it so. */
+	public void dismiss() {
+		com.ralteno.mapstr.controllers.AppNavigationManager.removeFragment(this);
+	}
+
 	@Override
 	public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
 		return inflater.inflate(R.layout.fragment_search_place, container, false);

@@ -738,7 +738,7 @@ public class BottomDrawerFragment extends Fragment {
         // whenever opening hours exist, before any JSON read can throw. It is false only for a
         // permanently closed place, which has no weekly pages.
         if (openingHours != null && (boolean) mCurrentlyOpenText.getTag()) {
-            HashMap<Integer, List<String>> formatedOpeningHours = mCurrentPlace.getFormattedOpeningHours(mActivity, openingHours);
+            java.util.Map<Integer, List<String>> formatedOpeningHours = mCurrentPlace.getFormattedOpeningHours(mActivity, openingHours);
 
             // Calendar.DAY_OF_WEEK runs from 1 (Sunday) to 7 (Saturday). Subtracting 1 gives a
             // zero-based index that matches the Sunday-first pages built below. For example,

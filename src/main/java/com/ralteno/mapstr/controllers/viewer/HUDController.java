@@ -151,7 +151,7 @@ public class HUDController {
 
         // Precondition: the bottom drawer fragment must be in the layout, because
         // bottomDrawerFragment is dereferenced further down.
-        bottomDrawerFragment = (BottomDrawerFragment) (getActivity().getFragmentManager().findFragmentById(R.id.bottom_drawer_fragment));
+        bottomDrawerFragment = (BottomDrawerFragment) (getActivity().getSupportFragmentManager().findFragmentById(R.id.bottom_drawer_fragment));
 
 
         if (mLeftDrawerHandle != null) {

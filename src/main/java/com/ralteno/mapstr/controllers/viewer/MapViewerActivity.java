@@ -618,7 +618,8 @@ public class MapViewerActivity extends AppCompatActivity implements OnMapReadyCa
         }
 
         double scale = 1;
-        Bitmap bitmap = Graphic.getMarkerBitmap(this, MapViewerActivity.this, icon, colors, selected, numItems, scale);
+        // The key above has no to-try part, so markers are drawn without the to-try mark.
+        Bitmap bitmap = Graphic.getMarkerBitmap(this, MapViewerActivity.this, icon, colors, selected, false, numItems, scale);
         markerBitmapDescriptor = MarkerBitmapDescriptor.create(bitmap);
 
         // A null descriptor is returned to the caller but never cached, so the next call tries to

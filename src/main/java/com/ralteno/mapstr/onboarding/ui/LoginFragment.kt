@@ -57,6 +57,17 @@ class LoginFragment : Fragment() {
         }
     }
 
+    /**
+     * The older onboarding activities' sign-up screen was closed (moved from the first commit's
+     * LoginController.onSignupDismiss; its sign-up container and slide-out no longer exist).
+     */
+    fun onSignupDismiss(fragment: SignUpFragment) {
+        activity?.supportFragmentManager?.beginTransaction()?.remove(fragment)?.commit()
+        if (this::controller.isInitialized) {
+            controller.enableLoginButton()
+        }
+    }
+
     override fun onResume() {
         super.onResume()
 
