@@ -11,7 +11,10 @@ import androidx.fragment.app.Fragment
 import androidx.fragment.app.viewModels
 import androidx.navigation.fragment.findNavController
 import androidx.recyclerview.widget.LinearLayoutManager
+import com.ralteno.mapstr.controllers.AppNavigationManager
+import com.ralteno.mapstr.controllers.search.SearchFriendsFragment
 import com.ralteno.mapstr.core.sharing.Share
+import com.ralteno.mapstr.core.social.FriendsManager
 import com.ralteno.mapstr.core.system.Preferences
 import com.ralteno.mapstr.databinding.FragmentAddFriendBinding
 import com.ralteno.mapstr.relation.viewmodel.AddFriendViewModel
@@ -44,7 +47,10 @@ class AddFriendFragment : Hilt_AddFriendFragment() {
         binding.fbInviteButton.setOnClickListener {
             findNavController().navigate(AddFriendFragmentDirections.actionAddFriendFragmentToFacebookSuggestionFragment())
         }
-        binding.searchButton.isVisible = false
+        binding.searchButton.setOnClickListener {
+            val friends = FriendsManager.getFriends().value ?: listOf()
+            AppNavigationManager.addFragment(requireActivity(), SearchFriendsFragment.newInstance(friends), true)
+        }
 
         binding.suggestionList.layoutManager = LinearLayoutManager(requireContext())
         binding.bookList.layoutManager = LinearLayoutManager(requireContext())
