@@ -3,14 +3,13 @@ package com.ralteno.mapstr.onboarding
 import android.os.Looper
 import android.view.View
 import android.widget.EditText
-import androidx.navigation.fragment.NavHostFragment
 import com.parse.ParseUser
-import com.ralteno.mapstr.MainActivity
 import com.ralteno.mapstr.NavGraphDirections
 import com.ralteno.mapstr.R
+import com.ralteno.mapstr.share.SignedInApp
+import com.ralteno.mapstr.share.SignedInApp.waitFor
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 
@@ -18,26 +17,15 @@ import org.robolectric.Shadows.shadowOf
 @RunWith(RobolectricTestRunner::class)
 class LoginTest {
 
-    private fun waitFor(what: String, condition: () -> Boolean) {
-        val end = System.currentTimeMillis() + 20_000
-        while (!condition()) {
-            check(System.currentTimeMillis() < end) { "timed out waiting for $what" }
-            shadowOf(Looper.getMainLooper()).idle()
-            Thread.sleep(20)
-        }
-    }
-
     @Test
     fun anExistingAccountLogsInByEmailAndOpensItsMap() {
-        val email = "login${System.nanoTime()}@mail.example"
-        ParseUser().apply { username = email; this.email = email; setPassword("secret-password") }.signUp()
+        val email = SignedInApp.signUpByEmail("login").email
         ParseUser.logOut()
-        val activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        val activity = SignedInApp.launch().get()
         activity.navController.navigate(NavGraphDirections.actionGlobalLoginFragment())
         shadowOf(Looper.getMainLooper()).idle()
 
-        val host = activity.supportFragmentManager.findFragmentById(R.id.nav_host_fragment) as NavHostFragment
-        val form = host.childFragmentManager.primaryNavigationFragment!!.requireView()
+        val form = SignedInApp.screen(activity)!!.requireView()
         form.findViewById<EditText>(R.id.login_credential_email).setText(email)
         form.findViewById<EditText>(R.id.login_credential_password).setText("secret-password")
         form.findViewById<View>(R.id.login_credential_button).performClick()

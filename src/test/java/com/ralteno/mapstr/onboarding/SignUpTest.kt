@@ -4,16 +4,15 @@ import android.os.Looper
 import android.view.View
 import android.widget.EditText
 import android.widget.TextView
-import androidx.navigation.fragment.NavHostFragment
 import com.parse.ParseUser
-import com.ralteno.mapstr.MainActivity
 import com.ralteno.mapstr.NavGraphDirections
 import com.ralteno.mapstr.R
+import com.ralteno.mapstr.share.SignedInApp
+import com.ralteno.mapstr.share.SignedInApp.waitFor
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 
@@ -24,29 +23,16 @@ import org.robolectric.Shadows.shadowOf
 @RunWith(RobolectricTestRunner::class)
 class SignUpTest {
 
-    private fun waitFor(what: String, condition: () -> Boolean) {
-        val end = System.currentTimeMillis() + 20_000
-        while (!condition()) {
-            check(System.currentTimeMillis() < end) { "timed out waiting for $what" }
-            shadowOf(Looper.getMainLooper()).idle()
-            Thread.sleep(20)
-        }
-    }
-
     @Test
     fun aNewUserSignsUpChoosesAnAliasWithAReferralCodeAndGoesOn() {
-        val referrer = ParseUser().apply {
-            username = "referrer${System.nanoTime()}@mail.example"; email = username; setPassword("secret-password")
-        }
-        referrer.signUp()
+        val referrer = SignedInApp.signUpByEmail("referrer")
         val code = referrer.fetch().getString("referralCode")!!
         ParseUser.logOut()
 
-        val activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        val activity = SignedInApp.launch().get()
         activity.navController.navigate(NavGraphDirections.actionGlobalSignUpFragment())
         shadowOf(Looper.getMainLooper()).idle()
-        val host = activity.supportFragmentManager.findFragmentById(R.id.nav_host_fragment) as NavHostFragment
-        fun screen() = host.childFragmentManager.primaryNavigationFragment!!.requireView()
+        fun screen() = SignedInApp.screen(activity)!!.requireView()
 
         val email = "new${System.nanoTime()}@mail.example"
         screen().findViewById<EditText>(R.id.signup_credential_email).setText(email)

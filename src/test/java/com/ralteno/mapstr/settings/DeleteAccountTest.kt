@@ -7,17 +7,17 @@ import android.widget.TextView
 import androidx.navigation.fragment.NavHostFragment
 import com.parse.ParseException
 import com.parse.ParseUser
-import com.ralteno.mapstr.MainActivity
 import com.ralteno.mapstr.NavGraphDirections
 import com.ralteno.mapstr.R
 import com.ralteno.mapstr.data.CurrentUser
 import com.ralteno.mapstr.data.MapUserProfile
 import com.ralteno.mapstr.settings.ui.DeleteAccountDialogFragment
+import com.ralteno.mapstr.share.SignedInApp
+import com.ralteno.mapstr.share.SignedInApp.waitFor
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 
@@ -25,21 +25,11 @@ import org.robolectric.Shadows.shadowOf
 @RunWith(RobolectricTestRunner::class)
 class DeleteAccountTest {
 
-    private fun waitFor(what: String, condition: () -> Boolean) {
-        val end = System.currentTimeMillis() + 20_000
-        while (!condition()) {
-            check(System.currentTimeMillis() < end) { "timed out waiting for $what" }
-            shadowOf(Looper.getMainLooper()).idle()
-            Thread.sleep(20)
-        }
-    }
-
     @Test
     fun theDeleteRowDeletesTheAccountAndItsProfile() {
-        val email = "delete${System.nanoTime()}@mail.example"
-        ParseUser().apply { username = email; this.email = email; setPassword("secret-password") }.signUp()
+        val email = SignedInApp.signUpByEmail("delete").email
         val profile = CurrentUser.getUserProfile()!!.fetch<MapUserProfile>()
-        val activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        val activity = SignedInApp.launch().get()
         activity.navController.navigate(NavGraphDirections.actionGlobalSettingsFragment())
         shadowOf(Looper.getMainLooper()).idle()
         val host = activity.supportFragmentManager.findFragmentById(R.id.nav_host_fragment) as NavHostFragment

@@ -4,10 +4,8 @@ import android.graphics.Color
 import android.os.Looper
 import android.view.View
 import androidx.appcompat.widget.SwitchCompat
-import androidx.navigation.fragment.NavHostFragment
 import androidx.recyclerview.widget.RecyclerView
 import com.parse.ParseUser
-import com.ralteno.mapstr.MainActivity
 import com.ralteno.mapstr.NavGraphDirections
 import com.ralteno.mapstr.R
 import com.ralteno.mapstr.core.navigation.RouteProvider
@@ -17,12 +15,13 @@ import com.ralteno.mapstr.data.MapPlace
 import com.ralteno.mapstr.data.MapTag
 import com.ralteno.mapstr.data.MapUserProfile
 import com.ralteno.mapstr.maps.viewmodel.MainViewModel
+import com.ralteno.mapstr.share.SignedInApp
+import com.ralteno.mapstr.share.SignedInApp.waitFor
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 
@@ -34,28 +33,17 @@ import org.robolectric.Shadows.shadowOf
 @RunWith(RobolectricTestRunner::class)
 class SettingsTest {
 
-    private fun waitFor(what: String, condition: () -> Boolean) {
-        val end = System.currentTimeMillis() + 20_000
-        while (!condition()) {
-            check(System.currentTimeMillis() < end) { "timed out waiting for $what" }
-            shadowOf(Looper.getMainLooper()).idle()
-            Thread.sleep(20)
-        }
-    }
-
     @Test
     fun eachKindOfSettingsRowOpensAndSaves() {
-        val email = "settings${System.nanoTime()}@mail.example"
-        ParseUser().apply { username = email; this.email = email; setPassword("secret-password") }.signUp()
+        SignedInApp.signUp("settings")
         val tag = MapTag.createWithNameAndColor("Bistro", Color.BLUE).apply { save() }
         val place = MapPlace().apply {
             name = "Chez Lulu"; setLocation(48.87, 2.39); tags = listOf(tag); addedBy = CurrentUser.parseUser(); save()
         }
-        val activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        val activity = SignedInApp.launch().get()
         activity.navController.navigate(NavGraphDirections.actionGlobalSettingsFragment())
         shadowOf(Looper.getMainLooper()).idle()
-        val host = activity.supportFragmentManager.findFragmentById(R.id.nav_host_fragment) as NavHostFragment
-        fun screen() = host.childFragmentManager.primaryNavigationFragment!!.requireView()
+        fun screen() = SignedInApp.screen(activity)!!.requireView()
         fun tap(id: Int) { screen().findViewById<View>(id).performClick(); shadowOf(Looper.getMainLooper()).idle() }
 
         // A screen with its own save: navigation apps.

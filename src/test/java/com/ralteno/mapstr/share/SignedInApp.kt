@@ -33,6 +33,15 @@ object SignedInApp {
         return ParseUser().apply { username = "$name-${UUID.randomUUID()}"; setPassword("secret-password"); signUp() }
     }
 
+    /** A new user of the e-mail log-in (user name and e-mail alike), with fields sent at sign-up (first name...). */
+    fun signUpByEmail(name: String, vararg fields: Pair<String, Any>): ParseUser {
+        ParseUser.logOut()
+        val email = "$name${System.nanoTime()}@mail.example"
+        return ParseUser().apply {
+            username = email; this.email = email; setPassword("secret-password"); fields.forEach { (key, value) -> put(key, value) }; signUp()
+        }
+    }
+
     /** The device is at this position, with the location permission granted. */
     fun standAt(latitude: Double, longitude: Double) {
         val app = RuntimeEnvironment.getApplication()

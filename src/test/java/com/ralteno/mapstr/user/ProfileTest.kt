@@ -4,17 +4,15 @@ import android.os.Looper
 import android.view.View
 import android.widget.EditText
 import android.widget.TextView
-import androidx.navigation.fragment.NavHostFragment
-import com.parse.ParseUser
-import com.ralteno.mapstr.MainActivity
 import com.ralteno.mapstr.NavGraphDirections
 import com.ralteno.mapstr.R
 import com.ralteno.mapstr.data.CurrentUser
 import com.ralteno.mapstr.data.MapUserProfile
+import com.ralteno.mapstr.share.SignedInApp
+import com.ralteno.mapstr.share.SignedInApp.waitFor
 import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 
@@ -25,29 +23,15 @@ import org.robolectric.Shadows.shadowOf
 @RunWith(RobolectricTestRunner::class)
 class ProfileTest {
 
-    private fun waitFor(what: String, condition: () -> Boolean) {
-        val end = System.currentTimeMillis() + 20_000
-        while (!condition()) {
-            check(System.currentTimeMillis() < end) { "timed out waiting for $what" }
-            shadowOf(Looper.getMainLooper()).idle()
-            Thread.sleep(20)
-        }
-    }
-
     @Test
     fun theProfileShowsTheUserAndItsEditIsSaved() {
-        val email = "profile${System.nanoTime()}@mail.example"
-        ParseUser().apply {
-            username = email; this.email = email; setPassword("secret-password")
-            put("firstName", "Ann"); put("lastName", "Lee")
-        }.signUp()
+        SignedInApp.signUpByEmail("profile", "firstName" to "Ann", "lastName" to "Lee")
         val profile = CurrentUser.getUserProfile()!!.fetch<MapUserProfile>()
 
-        val activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        val activity = SignedInApp.launch().get()
         activity.navController.navigate(NavGraphDirections.actionGlobalProfileFragment())
         shadowOf(Looper.getMainLooper()).idle()
-        val host = activity.supportFragmentManager.findFragmentById(R.id.nav_host_fragment) as NavHostFragment
-        fun screen() = host.childFragmentManager.primaryNavigationFragment!!.requireView()
+        fun screen() = SignedInApp.screen(activity)!!.requireView()
 
         waitFor("the name") { screen().findViewById<TextView>(R.id.full_name).text.toString() == "Ann Lee" }
         assertEquals("@${profile.alias}", screen().findViewById<TextView>(R.id.alias).text.toString())

@@ -3,13 +3,12 @@ package com.ralteno.mapstr.controllers.help
 import android.content.Intent
 import android.os.Looper
 import android.widget.TextView
-import androidx.navigation.fragment.NavHostFragment
 import androidx.recyclerview.widget.RecyclerView
-import com.parse.ParseUser
-import com.ralteno.mapstr.MainActivity
 import com.ralteno.mapstr.NavGraphDirections
 import com.ralteno.mapstr.R
 import com.ralteno.mapstr.controllers.generics.WebActivity
+import com.ralteno.mapstr.share.SignedInApp
+import com.ralteno.mapstr.share.SignedInApp.waitFor
 import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -26,24 +25,13 @@ class HelpTest {
 
     private fun idle() = shadowOf(Looper.getMainLooper()).idle()
 
-    private fun waitFor(what: String, condition: () -> Boolean) {
-        val end = System.currentTimeMillis() + 20_000
-        while (!condition()) {
-            check(System.currentTimeMillis() < end) { "timed out waiting for $what" }
-            idle()
-            Thread.sleep(20)
-        }
-    }
-
     @Test
     fun theHelpAndLegalRowsOpenTheirScreens() {
-        val email = "help${System.nanoTime()}@mail.example"
-        ParseUser().apply { username = email; this.email = email; setPassword("secret-password") }.signUp()
-        val activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        SignedInApp.signUp("help")
+        val activity = SignedInApp.launch().get()
         activity.navController.navigate(NavGraphDirections.actionGlobalSettingsFragment())
         idle()
-        val host = activity.supportFragmentManager.findFragmentById(R.id.nav_host_fragment) as NavHostFragment
-        val settings = host.childFragmentManager.primaryNavigationFragment!!.requireView()
+        val settings = SignedInApp.screen(activity)!!.requireView()
 
         // FAQ, then a question's answer, each closed by back.
         settings.findViewById<android.view.View>(R.id.fragment_settings_help_faq).performClick()
@@ -84,7 +72,7 @@ class HelpTest {
         settings.findViewById<android.view.View>(R.id.fragment_settings_legal_tos).performClick()
         idle()
         assertEquals(R.id.legalOrTermsFragment, activity.navController.currentDestination?.id)
-        val terms = host.childFragmentManager.primaryNavigationFragment!!.requireView()
+        val terms = SignedInApp.screen(activity)!!.requireView()
         assertEquals(activity.getString(R.string.terms_of_service),
             terms.findViewById<TextView>(R.id.fragment_legal_toolbar_title).text.toString())
     }

@@ -2,14 +2,14 @@ package com.ralteno.mapstr.core.user
 
 import android.os.Looper
 import com.parse.ParseUser
-import com.ralteno.mapstr.MainActivity
 import com.ralteno.mapstr.R
 import io.reactivex.rxjava3.plugins.RxJavaPlugins
+import com.ralteno.mapstr.share.SignedInApp
+import com.ralteno.mapstr.share.SignedInApp.waitFor
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import java.net.HttpURLConnection
@@ -25,22 +25,12 @@ class RevokedSessionTest {
     @After
     fun resetRx() = RxJavaPlugins.reset()
 
-    private fun waitFor(what: String, condition: () -> Boolean) {
-        val end = System.currentTimeMillis() + 20_000
-        while (!condition()) {
-            check(System.currentTimeMillis() < end) { "timed out waiting for $what" }
-            shadowOf(Looper.getMainLooper()).idle()
-            Thread.sleep(20)
-        }
-    }
-
     @Test
     fun aRevokedSessionLeadsBackToLogInWithoutUnhandledErrors() {
         val unhandled = mutableListOf<Throwable>()
         RxJavaPlugins.setErrorHandler { synchronized(unhandled) { unhandled.add(it) } }
-        val email = "revoked${System.nanoTime()}@mail.example"
-        ParseUser().apply { username = email; this.email = email; setPassword("secret-password") }.signUp()
-        val controller = Robolectric.buildActivity(MainActivity::class.java).setup()
+        SignedInApp.signUp("revoked")
+        val controller = SignedInApp.launch()
         val activity = controller.get()
         shadowOf(Looper.getMainLooper()).idle()
 
