@@ -2,6 +2,7 @@ package com.ralteno.mapstr.utils.parse
 
 import android.app.Activity
 import android.content.Intent
+import bolts.Task
 import com.facebook.AccessToken
 import com.facebook.CallbackManager
 import com.facebook.FacebookCallback
@@ -19,7 +20,7 @@ import java.util.TimeZone
 /**
  * Parse log-in with Facebook: the Facebook SDK's login screen gives an access token, which Parse
  * turns into a user (authData "facebook"). The activity that starts a login must hand its
- * onActivityResult here.
+ * onActivityResult here. Callbacks are called on the main thread, as Parse's own callbacks are.
  */
 object ParseFacebookUtils {
 
@@ -34,17 +35,17 @@ object ParseFacebookUtils {
 
     /** Logs into Parse with a Facebook access token already obtained. */
     fun logInInBackground(accessToken: AccessToken, callback: LogInCallback) {
-        ParseUser.logInWithInBackground(AUTH_TYPE, authData(accessToken)).continueWith<Unit> {
+        ParseUser.logInWithInBackground(AUTH_TYPE, authData(accessToken)).continueWith<Unit>({
             callback.done(it.result, it.error as ParseException?)
-        }
+        }, Task.UI_THREAD_EXECUTOR)
     }
 
     /** Links the user's account to Facebook after Facebook's login. */
     fun linkWithReadPermissionsInBackground(user: ParseUser, activity: Activity, permissions: Collection<String>, callback: SaveCallback) {
         withFacebookToken(activity, permissions, { token ->
-            user.linkWithInBackground(AUTH_TYPE, authData(token)).continueWith<Unit> {
+            user.linkWithInBackground(AUTH_TYPE, authData(token)).continueWith<Unit>({
                 callback.done(it.error as ParseException?)
-            }
+            }, Task.UI_THREAD_EXECUTOR)
         }, { callback.done(it) })
     }
 
