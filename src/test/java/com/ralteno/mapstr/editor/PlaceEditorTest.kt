@@ -24,9 +24,9 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 
 /**
- * J10, J11, J13 against the local Parse server: the place editor creates a place from a search
- * dictionary and saves it on the user's map; a tag made in the editor is saved for the user, and
- * deleting it takes it off the map.
+ * The editor's tag rule against the local Parse server: a tag made in the editor is saved for the
+ * user, and deleting it there takes it off the place and marks it deleted. (The editor's paths
+ * from MainActivity: maps/MapJobsTest, J11 and J14/J15.)
  */
 @RunWith(RobolectricTestRunner::class)
 class PlaceEditorTest {
@@ -58,31 +58,6 @@ class PlaceEditorTest {
         editor.show(activity.supportFragmentManager, null)
         waitFor("the form") { editor.view?.findViewById<EditText>(R.id.places_add_modify_name)?.tag != null }
         return editor
-    }
-
-    @Test
-    fun aPlaceAddedFromASearchResultIsSavedOnTheUsersMap() {
-        val tag = MapTag.createWithNameAndColor("Bistro", Color.BLUE).apply { save() }
-        map.mapTags.add(tag)
-        var closed = false
-        val dictionary = mapOf("name" to "Chez Lulu", "address" to "3 rue des Lilas, Paris",
-            "location" to mapOf("latitude" to 48.87, "longitude" to 2.39))
-        val editor = show(PlaceEditorFragment.newPlace(map, dictionary, null) { closed = true })
-
-        val name = editor.requireView().findViewById<EditText>(R.id.places_add_modify_name)
-        assertEquals("Chez Lulu", name.text.toString())
-        name.setText("Chez Lulu et Paul")
-        editor.requireView().findViewById<android.view.View>(R.id.places_add_modify_all_tags)
-            .let { (it as android.view.ViewGroup).getChildAt(0).performClick() }
-        editor.requireView().findViewById<android.view.View>(R.id.places_add_modify_save).performClick()
-        waitFor("the save") { closed }
-
-        val saved = ParseQuery.getQuery(MapPlace::class.java).get(editor.currentPlace.objectId)
-        assertEquals("Chez Lulu et Paul", saved.name)
-        assertEquals(ParseUser.getCurrentUser().objectId, saved.addedBy?.objectId)
-        assertEquals(listOf(tag.objectId), saved.tagsToDisplay.map { it.objectId })
-        assertEquals(48.87, saved.locationGeoPoint!!.latitude, 1e-6)
-        assertTrue(map.mapPlaces.contains(editor.currentPlace))
     }
 
     @Test

@@ -209,6 +209,166 @@ abstract class MapJobsTest {
         waitFor("the saved name") { ParseQuery.getQuery(MapTag::class.java).get(saved.objectId).name == "Eats" }
     }
 
+    /** A place another user shared, then back to me. */
+    private fun othersPlace(name: String, lat: Double, lng: Double): MapPlace {
+        ParseUser.logOut()
+        val other = signUp()
+        val shared = place(name, lat, lng, owner = other)
+        ParseUser.logOut()
+        me = ParseUser.logIn(me.username, "secret")
+        (me.get("userProfile") as MapUserProfile).fetch<MapUserProfile>()
+        return shared
+    }
+
+    private fun RecyclerView.row(position: Int): View {
+        measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+            View.MeasureSpec.makeMeasureSpec(20000, View.MeasureSpec.EXACTLY))
+        layout(0, 0, 1080, 20000)
+        return findViewHolderForAdapterPosition(position)!!.itemView
+    }
+
+    private inline fun <reified T : androidx.fragment.app.Fragment> shownFragment(): T? =
+        (activity.supportFragmentManager.findFragmentById(R.id.nav_host_fragment) as NavHostFragment)
+            .childFragmentManager.fragments.filterIsInstance<T>().firstOrNull()
+
+    private fun editorIn(fragment: androidx.fragment.app.Fragment): PlaceEditorFragment {
+        waitFor("the editor") {
+            fragment.childFragmentManager.fragments.filterIsInstance<PlaceEditorFragment>().firstOrNull()
+                ?.view?.findViewById<EditText>(R.id.places_add_modify_name)?.tag != null
+        }
+        return fragment.childFragmentManager.fragments.filterIsInstance<PlaceEditorFragment>().first()
+    }
+
+    fun aPlaceFoundByNameOrAroundIsAddedAndTheAppReturnsToTheMap() {
+        val name = "Lulu${System.nanoTime() % 1_000_000_000}"
+        othersPlace(name, 48.8510, 2.3510)
+        othersPlace("$name Tokyo", 35.68, 139.70)
+        launch()
+        // Seen from Paris (a simulated location): the visible map is there.
+        ViewModelProvider(activity)[LocationViewModel::class.java]
+            .setVirtualLocation(activity, Location("simulated").apply { latitude = 48.851; longitude = 2.351 })
+        waitFor("the camera in Paris") { googleMap().cameraPosition.zoom >= 14f }
+
+        // J14: the map's add button opens the search; only the place in the visible map is found.
+        val hud = screen().childFragmentManager.fragments.flatMap { it.childFragmentManager.fragments }
+            .filterIsInstance<com.ralteno.mapstr.maps.ui.UserHUDFragment>().single()
+        waitFor("the add button") { hud.view?.findViewById<View>(R.id.user_hud_main_button)?.visibility == View.VISIBLE }
+        hud.requireView().findViewById<View>(R.id.user_hud_main_button).performClick()
+        waitFor("the search") { shownFragment<com.ralteno.mapstr.controllers.place.AutoCompleteFragment>()?.view != null }
+        val search = shownFragment<com.ralteno.mapstr.controllers.place.AutoCompleteFragment>()!!
+        val results = search.requireView().findViewById<RecyclerView>(R.id.places_autocomplete_list)
+        val bar = search.requireView().findViewById<EditText>(R.id.places_autocomplete_search_bar)
+        val empty = search.requireView().findViewById<View>(R.id.places_autocomplete_emptystate)
+        // The search waits 300 ms after the last key.
+        fun type(text: String) { bar.setText(text); shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(400)) }
+        type(name)
+        waitFor("the results") { (results.adapter?.itemCount ?: 0) > 0 && empty.visibility == View.GONE }
+        val titles = (0 until results.adapter!!.itemCount).map { results.row(it).findViewById<TextView>(R.id.title).text.toString() }
+        assertEquals(listOf(name), titles)
+        results.row(0).performClick()
+        val found = editorIn(search)
+        assertEquals(name, found.requireView().findViewById<EditText>(R.id.places_add_modify_name).text.toString())
+        found.dismiss()
+
+        // A text that names nothing: the empty state, with its words.
+        type("Zzyzx${System.nanoTime()}")
+        waitFor("the empty state") { empty.visibility == View.VISIBLE && results.visibility != View.VISIBLE }
+        assertEquals(activity.getString(R.string.let_s_search_a_place_with_its_name),
+            search.requireView().findViewById<TextView>(R.id.places_autocomplete_emptystate_text).text.toString())
+
+        // J15: the places around; the one picked is saved and the app lands back on the map.
+        search.requireView().findViewById<View>(R.id.add_place_at_location_link).performClick()
+        waitFor("the places around") { shownFragment<com.ralteno.mapstr.controllers.place.PlaceSearchFragment>()?.view != null }
+        val around = shownFragment<com.ralteno.mapstr.controllers.place.PlaceSearchFragment>()!!
+        val list = around.requireView().findViewById<RecyclerView>(R.id.recycler)
+        waitFor("the search choices") { list.adapter is com.ralteno.mapstr.controllers.place.NearbySearchConfigAdapter }
+        list.row(5).findViewById<View>(R.id.places_search_list_all_link).performClick()
+        waitFor("the places around") {
+            (list.adapter as? com.ralteno.mapstr.controllers.place.NearbySearchResultAdapter)?.items?.any { it.name == name } == true
+        }
+        list.row((list.adapter as com.ralteno.mapstr.controllers.place.NearbySearchResultAdapter).items.indexOfFirst { it.name == name }).performClick()
+        val editor = editorIn(around)
+        (editor.requireView().findViewById<android.view.ViewGroup>(R.id.places_add_modify_all_tags)).getChildAt(0).performClick()
+        editor.requireView().findViewById<View>(R.id.places_add_modify_save).performClick()
+
+        waitFor("the map again, with the place") {
+            activity.navController.currentDestination?.id == R.id.userMapScreenFragment && name in shownNames()
+        }
+    }
+
+    private fun fragmentsIn(manager: androidx.fragment.app.FragmentManager): List<androidx.fragment.app.Fragment> =
+        manager.fragments.flatMap { listOf(it) + fragmentsIn(it.childFragmentManager) }
+
+    /** The editor once its form is filled, wherever it was opened from. */
+    private fun openEditor(): PlaceEditorFragment {
+        var editor: PlaceEditorFragment? = null
+        waitFor("the editor") {
+            editor = fragmentsIn(activity.supportFragmentManager).filterIsInstance<PlaceEditorFragment>().firstOrNull()
+            editor?.view?.findViewById<EditText>(R.id.places_add_modify_name)?.tag != null
+        }
+        return editor!!
+    }
+
+    private fun photosIn(editor: PlaceEditorFragment) =
+        editor.requireView().findViewById<android.view.ViewGroup>(R.id.places_add_modify_photos_container)
+
+    fun anotherUsersPlaceIsCopiedWithAPhotoAndOpensAgainInTheEditor() {
+        val ownerProfile = me.get("userProfile") as MapUserProfile
+        ownerProfile.put("isPublic", true)
+        ownerProfile.save()
+        ParseUser.logOut()
+        me = signUp()
+        controller = Robolectric.buildActivity(MainActivity::class.java).setup()
+        activity = controller.get()
+        waitFor("my map") { activity.navController.currentDestination?.id == R.id.userMapScreenFragment }
+        activity.navController.navigate(UserMapScreenFragment.showMapAction(ownerProfile, "profile"))
+        waitFor("their places") { shownNames().size == 5 && visibleMarkers().any { it.position.latitude < 45 } }
+
+        // Their place, in the sheet: Add opens the editor filled with it.
+        googleMap().performMarkerClick(visibleMarkers().single { it.position.latitude < 45 })
+        waitFor("the sheet") { sheet().selectedPlace?.name == "Louvre NY" }
+        val bar = activity.placeSheetFragment.binding.bottomDrawerCallToActionLayout
+        assertEquals(View.VISIBLE, bar.findViewById<View>(R.id.bottom_drawer_add_button).visibility)
+        bar.findViewById<View>(R.id.bottom_drawer_add_button).performClick()
+        val copy = openEditor()
+        assertEquals("Louvre NY", copy.requireView().findViewById<EditText>(R.id.places_add_modify_name).text.toString())
+        val source = sheet().selectedPlace!!.objectId
+        assertTrue(copy.currentPlace.objectId != source)
+
+        // A photo from the library, then saved: the copy is mine, with the photo on the server.
+        ((photosIn(copy).getChildAt(0) as android.view.ViewGroup).getChildAt(0)).performClick()
+        (ShadowDialog.getLatestDialog() as AlertDialog).listView.performItemClick(null, 1, 1)
+        shadowOf(Looper.getMainLooper()).idle()
+        val pick = shadowOf(activity).nextStartedActivityForResult
+        assertEquals(Intent.ACTION_GET_CONTENT, pick.intent.action)
+        shadowOf(activity).receiveResult(pick.intent, android.app.Activity.RESULT_OK,
+            Intent().putExtra("data", android.graphics.Bitmap.createBitmap(8, 8, android.graphics.Bitmap.Config.ARGB_8888)))
+        waitFor("the photo in the strip") { photosIn(copy).childCount == 2 }
+        val copied = copy.currentPlace.objectId
+        copy.requireView().findViewById<View>(R.id.places_add_modify_save).performClick()
+        waitFor("the copy saved") { copy.view == null }
+        val saved = ParseQuery.getQuery(MapPlace::class.java).get(copied)
+        assertEquals(me.objectId, saved.addedBy?.objectId)
+        assertEquals("Louvre NY", saved.name)
+        assertEquals(1, saved.customPhotosUrls.size)
+
+        // Back on my map, the copy opens in the editor with its photo.
+        findByText(screen().requireView(), activity.getString(R.string.back_to_my_map))!!.performClick()
+        waitFor("my map with the copy") { shownNames() == listOf("Louvre NY") && visibleMarkers().size == 1 }
+        googleMap().performMarkerClick(visibleMarkers().single())
+        waitFor("the sheet on my copy") { sheet().selectedPlace?.objectId == copied }
+        activity.placeSheetFragment.binding.bottomDrawerCallToActionLayout.findViewById<View>(R.id.bottom_drawer_edit_button).performClick()
+        val editor = openEditor()
+        assertEquals(copied, editor.currentPlace.objectId)
+        assertEquals(2, photosIn(editor).childCount)
+    }
+
+    private fun findByText(view: View, text: String): View? = when {
+        view is TextView && view.text.toString() == text -> view
+        view is android.view.ViewGroup -> (0 until view.childCount).firstNotNullOfOrNull { findByText(view.getChildAt(it), text) }
+        else -> null
+    }
+
     fun aSimulatedLocationOrdersTheListWithoutTheLocationPermission() {
         launch()
         // At the first place added (the last by date), simulated: the list sorted by distance starts there.
@@ -277,6 +437,22 @@ abstract class MapJobsTest {
         waitFor("the place gone from the map") { shownNames() == listOf("Crepes", "Gallery", "Noodle bar", "Sushi bar") }
         waitFor("the sheet closed") { sheet().state == BottomSheetBehavior.STATE_HIDDEN }
         waitFor("its marker gone") { visibleMarkers().none { it.position.latitude < 45 } }
+
+        // The app closed and opened again: the place stays deleted, on the server and on the map.
+        val deleted = editor!!.currentPlace.objectId
+        Thread.sleep(2000)
+        shadowOf(Looper.getMainLooper()).idle()
+        controller.pause().stop().destroy()
+        launchAgain()
+        Thread.sleep(2000)
+        waitFor("the map again") { shownNames() == listOf("Crepes", "Gallery", "Noodle bar", "Sushi bar") }
+        assertTrue(ParseQuery.getQuery(MapPlace::class.java).get(deleted).isDeleted)
+    }
+
+    private fun launchAgain() {
+        controller = Robolectric.buildActivity(MainActivity::class.java).setup()
+        activity = controller.get()
+        waitFor("the map with its places") { shownNames().isNotEmpty() && visibleMarkers().isNotEmpty() }
     }
 }
 
@@ -287,4 +463,6 @@ class MapJ8Test : MapJobsTest() { @Test fun run() = anotherUsersPublicMapShowsIt
 class MapJ9Test : MapJobsTest() { @Test fun run() = aSimulatedLocationOrdersTheListWithoutTheLocationPermission() }
 class MapJ10Test : MapJobsTest() { @Test fun run() = aSharedGoogleMapsLinkOpensTheEditorWithThePlace() }
 class MapJ11Test : MapJobsTest() { @Test fun run() = myOwnPlaceOpensWithEditAndIsDeletedFromTheMap() }
+class MapJ14J15Test : MapJobsTest() { @Test fun run() = aPlaceFoundByNameOrAroundIsAddedAndTheAppReturnsToTheMap() }
+class MapJ11CopyPhotoTest : MapJobsTest() { @Test fun run() = anotherUsersPlaceIsCopiedWithAPhotoAndOpensAgainInTheEditor() }
 class MapJ13Test : MapJobsTest() { @Test fun run() = aTagRenamedInTheDrawerShowsItsNewNameOnEveryPlace() }
