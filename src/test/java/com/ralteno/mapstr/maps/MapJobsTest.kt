@@ -439,20 +439,19 @@ abstract class MapJobsTest {
         waitFor("its marker gone") { visibleMarkers().none { it.position.latitude < 45 } }
 
         // The app closed and opened again: the place stays deleted, on the server and on the map.
+        // The map is read from the phone first, then what changed on the server is merged and pushed.
         val deleted = editor!!.currentPlace.objectId
-        Thread.sleep(2000)
-        shadowOf(Looper.getMainLooper()).idle()
         controller.pause().stop().destroy()
-        launchAgain()
-        Thread.sleep(2000)
-        waitFor("the map again") { shownNames() == listOf("Crepes", "Gallery", "Noodle bar", "Sushi bar") }
-        assertTrue(ParseQuery.getQuery(MapPlace::class.java).get(deleted).isDeleted)
-    }
-
-    private fun launchAgain() {
+        MainViewModel.reset()
+        shadowOf(Looper.getMainLooper()).idle()
         controller = Robolectric.buildActivity(MainActivity::class.java).setup()
         activity = controller.get()
-        waitFor("the map with its places") { shownNames().isNotEmpty() && visibleMarkers().isNotEmpty() }
+        waitFor("the map read again") { shownNames().isNotEmpty() }
+        assertEquals(listOf("Crepes", "Gallery", "Noodle bar", "Sushi bar"), shownNames())
+        Thread.sleep(3000)
+        shadowOf(Looper.getMainLooper()).idle()
+        assertEquals(listOf("Crepes", "Gallery", "Noodle bar", "Sushi bar"), shownNames())
+        assertTrue(ParseQuery.getQuery(MapPlace::class.java).get(deleted).isDeleted)
     }
 }
 
