@@ -45,7 +45,9 @@ import java.util.UUID
  * J6-J12 from the launcher: a signed-in user's MainActivity opens their map, with their places
  * from the local back end on the map (clustered) and in the list; a cluster tap zooms in, a tag
  * narrows the places, a simulated location orders the list, a shared Google Maps link opens the
- * editor, and their own place opens in the sheet with Edit, from where it is deleted.
+ * editor, and their own place opens in the sheet with Edit, from where it is deleted (and stays
+ * so after a relaunch). Another user's place is copied from the sheet's Add with a photo (J11); the
+ * map's add button searches places by name in the visible map and around the user (J14/J15).
  */
 @RunWith(RobolectricTestRunner::class)
 abstract class MapJobsTest {
