@@ -268,7 +268,8 @@ Parse.Cloud.define('createWithGooglePlace', async request => {
 
 // dictionary: name, address, location {latitude, longitude}, googleId | id, hereId, phone,
 // website, icon, ... (a search result or a shared address). Missing coordinates are geocoded
-// from local data, missing details taken from a shared place with the same Google id.
+// from local data (the address, else its town), missing details taken from a shared place with
+// the same Google id.
 Parse.Cloud.define('createPlaceFromDictionary', async request => {
   const user = requireUser(request);
   const d = request.params.dictionary;
@@ -287,8 +288,11 @@ Parse.Cloud.define('createPlaceFromDictionary', async request => {
   if (!fields.googleId && text('id') && !text('hereId')) fields.googleId = text('id');
   fields.geopoint = toGeoPoint(d.location) || toGeoPoint(d.geopoint)
     || toGeoPoint({ latitude: d.lat, longitude: d.lng });
-  if (!fields.geopoint && fields.address) {
-    const found = await geo.geocodeLocally(fields.address);
+  // An address not stored itself is placed at its nearest known part: the text after its first
+  // comma (postcode and town), and so on ("8 Rue X, 75006 Paris" where a place of 75006 Paris is).
+  const parts = (fields.address || '').split(',').map(part => part.trim()).filter(Boolean);
+  for (let i = 0; i < parts.length && !fields.geopoint; i++) {
+    const found = await geo.geocodeLocally(parts.slice(i).join(', '));
     if (found) fields.geopoint = found.get('geopoint');
   }
   if (!fields.geopoint) fail(Parse.Error.INVALID_VALUE, 'The place has no location');

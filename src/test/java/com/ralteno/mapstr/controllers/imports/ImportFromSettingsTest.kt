@@ -2,7 +2,11 @@ package com.ralteno.mapstr.controllers.imports
 
 import android.Manifest
 import android.app.Activity
+import android.content.ContentProvider
+import android.content.ContentValues
 import android.content.Intent
+import android.database.Cursor
+import android.database.MatrixCursor
 import android.net.Uri
 import android.provider.ContactsContract
 import android.view.View
@@ -15,11 +19,16 @@ import com.ralteno.mapstr.MainActivity
 import com.ralteno.mapstr.NavGraphDirections
 import com.ralteno.mapstr.R
 import com.ralteno.mapstr.data.MapPlace
+import com.ralteno.mapstr.maps.ui.UserMapScreenFragment
+import com.ralteno.mapstr.social.SocialSupport.call
+import com.ralteno.mapstr.social.SocialSupport.otherUser
+import com.ralteno.mapstr.social.SocialSupport.rest
 import com.ralteno.mapstr.social.SocialSupport.screen
 import com.ralteno.mapstr.social.SocialSupport.signUpHere
 import com.ralteno.mapstr.social.SocialSupport.startMainActivity
 import com.ralteno.mapstr.social.SocialSupport.view
 import com.ralteno.mapstr.social.SocialSupport.waitFor
+import org.json.JSONObject
 import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -31,10 +40,34 @@ import java.io.File
 
 /**
  * J16-J18 from the settings' data-import row: its dialog offers a file, Foursquare and the
- * contacts, and each opens the import screen on what it read.
+ * contacts, and each opens the import screen on what it read; a contact's address that the server
+ * does not know is placed in its town.
  */
 @RunWith(RobolectricTestRunner::class)
 class ImportFromSettingsTest {
+
+    /** The phone's contacts: Alice with two addresses, Bob with none. */
+    class Contacts : ContentProvider() {
+        override fun onCreate() = true
+        override fun query(uri: Uri, projection: Array<String>?, selection: String?, args: Array<String>?, sort: String?): Cursor =
+            when (uri) {
+                ContactsContract.Contacts.CONTENT_URI -> MatrixCursor(projection).apply {
+                    addRow(arrayOf("1", "0", "Alice", "alice"))
+                    addRow(arrayOf("2", "0", "Bob", "bob"))
+                }
+                ContactsContract.CommonDataKinds.StructuredPostal.CONTENT_URI -> MatrixCursor(arrayOf(ContactsContract.CommonDataKinds.StructuredPostal.DATA)).apply {
+                    if (args?.firstOrNull() == "1") {
+                        addRow(arrayOf("34 Rue Yves Toudic\n75010 Paris"))
+                        addRow(arrayOf("8 Rue du Cherche-Midi\n75006 Paris"))
+                    }
+                }
+                else -> MatrixCursor(projection ?: arrayOf("_id"))
+            }
+        override fun getType(uri: Uri): String? = null
+        override fun insert(uri: Uri, values: ContentValues?): Uri? = null
+        override fun delete(uri: Uri, selection: String?, args: Array<String>?) = 0
+        override fun update(uri: Uri, values: ContentValues?, selection: String?, args: Array<String>?) = 0
+    }
 
     private fun openImportDialog(): Pair<MainActivity, View> {
         val activity = startMainActivity().get()
@@ -98,12 +131,34 @@ class ImportFromSettingsTest {
     }
 
     @Test
-    fun theContactsAddressesAreListed() {
+    fun aContactsAddressBecomesAPlaceOnMyMap() {
+        // Another user's place in the contact's town: the server knows the town, not the street.
+        val ann = otherUser("ann")
+        val town = call(ann, "createPlaceFromDictionary", JSONObject().put("dictionary", JSONObject().put("name", "Ann's cafe")
+            .put("address", "5 Rue de Sèvres, 75006 Paris").put("location", JSONObject().put("latitude", 48.8512).put("longitude", 2.3271)))) as JSONObject
+        rest("classes/MAPPlace/${town.getString("objectId")}", ann.sessionToken,
+            JSONObject().put("addedBy", JSONObject().put("__type", "Pointer").put("className", "_User").put("objectId", ann.userId)), "PUT")
         signUpHere("import")
-        Robolectric.setupContentProvider(ImportContactTest.Contacts::class.java, ContactsContract.AUTHORITY)
+        Robolectric.setupContentProvider(Contacts::class.java, ContactsContract.AUTHORITY)
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_CONTACTS)
         val (activity, dialog) = openImportDialog()
         dialog.findViewById<View>(R.id.contacts_import).performClick()
-        assertEquals(listOf("Alice", "Alice"), activity.importScreen().getListItems().map { it.name })
+        val import = activity.importScreen()
+        assertEquals(listOf("Alice", "Alice"), import.getListItems().map { it.name })
+        assertEquals(listOf("Contacts"), import.getListItems()[1].selectedTags.map { it.name })
+        import.requireView().findViewById<View>(R.id.fragment_import_button).performClick()
+        import.requireView().findViewById<View>(R.id.fragment_import_right_button).performClick()
+
+        val query = ParseQuery.getQuery(MapPlace::class.java).whereEqualTo(MapPlace.KEY_ADDED_BY, ParseUser.getCurrentUser())
+            .whereEqualTo("address", "8 Rue du Cherche-Midi, 75006 Paris")
+        waitFor("the contact's place saved") { query.count() == 1 }
+        assertEquals(48.8512, query.first.getParseGeoPoint("geopoint")!!.latitude, 1e-6)
+        waitFor("back to my map") {
+            if (activity.navController.currentDestination?.id != R.id.userMapScreenFragment) activity.onBackPressedDispatcher.onBackPressed()
+            activity.navController.currentDestination?.id == R.id.userMapScreenFragment
+        }
+        waitFor("the contact's place on my map") {
+            runCatching { (activity.screen() as UserMapScreenFragment).mapViewModel.displayedPlaces.value.orEmpty().any { it.address == "8 Rue du Cherche-Midi, 75006 Paris" } }.getOrDefault(false)
+        }
     }
 }
