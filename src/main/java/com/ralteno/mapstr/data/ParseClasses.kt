@@ -5,6 +5,7 @@ import com.ralteno.mapstr.data.places.MapFoursquarePlaceDetails
 import com.ralteno.mapstr.data.places.MapFoursquarePlaceLocal
 import com.ralteno.mapstr.data.places.MapGooglePlaceDetails
 import com.ralteno.mapstr.data.places.MapGooglePlaceLocal
+import com.ralteno.mapstr.settings.model.CollaborationHistory
 
 /**
  * The Parse classes of the data layer. Registered before Parse.initialize, objects of these
@@ -17,7 +18,8 @@ object ParseClasses {
         MapUserProfile::class.java, MapPlace::class.java, MapTag::class.java, MapInfo::class.java,
         Message::class.java, Conversation::class.java, MAPRelationship::class.java, MAPProAccount::class.java,
         MapGooglePlaceLocal::class.java, MapGooglePlaceDetails::class.java,
-        MapFoursquarePlaceLocal::class.java, MapFoursquarePlaceDetails::class.java
+        MapFoursquarePlaceLocal::class.java, MapFoursquarePlaceDetails::class.java,
+        CollaborationHistory::class.java
     )
 
     @JvmStatic

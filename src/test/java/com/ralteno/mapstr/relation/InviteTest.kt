@@ -1,74 +1,55 @@
 package com.ralteno.mapstr.relation
 
-import android.os.Looper
-import androidx.fragment.app.Fragment
-import androidx.fragment.app.FragmentActivity
-import com.parse.ParseUser
-import com.ralteno.mapstr.Callback
-import com.ralteno.mapstr.core.social.FriendsManager
-import com.ralteno.mapstr.core.social.RelationshipManager
-import com.ralteno.mapstr.data.CurrentUser
-import com.ralteno.mapstr.data.MapUserProfile
-import com.ralteno.mapstr.data.inviting
-import com.ralteno.mapstr.relation.ui.FollowersAdapter
-import org.junit.Assert.assertEquals
+import android.view.View
+import android.widget.TextView
+import androidx.recyclerview.widget.RecyclerView
+import com.ralteno.mapstr.NavGraphDirections
+import com.ralteno.mapstr.R
+import com.ralteno.mapstr.relation.ui.FollowersFragment
+import com.ralteno.mapstr.social.SocialSupport.call
+import com.ralteno.mapstr.social.SocialSupport.otherUser
+import com.ralteno.mapstr.social.SocialSupport.rest
+import com.ralteno.mapstr.social.SocialSupport.screen
+import com.ralteno.mapstr.social.SocialSupport.signUpHere
+import com.ralteno.mapstr.social.SocialSupport.startMainActivity
+import com.ralteno.mapstr.social.SocialSupport.waitFor
+import org.json.JSONObject
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.Shadows.shadowOf
 
-/** J22 against the local Parse server: Ann invites Bob, Bob accepts from his list, they are friends. */
+/**
+ * J22: an invite received (cloud createInvite from another device) is accepted from the Followers
+ * tab, and the two users are friends.
+ */
 @RunWith(RobolectricTestRunner::class)
 class InviteTest {
 
-    private fun signUp(name: String): String {
-        val user = ParseUser().apply {
-            username = "$name${System.nanoTime()}@test.example"
-            email = username
-            setPassword("secret")
-            signUp()
-        }
-        return user.username
-    }
-
-    private fun waitFor(condition: () -> Boolean) {
-        repeat(100) {
-            shadowOf(Looper.getMainLooper()).idle()
-            if (condition()) return
-            Thread.sleep(100)
-        }
-    }
-
     @Test
-    fun anAcceptedInviteMakesFriends() {
-        val bobName = signUp("bob")
-        val bob = CurrentUser.getUserProfile()!!.fetch<MapUserProfile>()
-        ParseUser.logOut()
-        signUp("ann")
-        val ann = CurrentUser.getUserProfile()!!.fetch<MapUserProfile>()
-        var invited: Boolean? = null
-        RelationshipManager.inviteUser(bob, object : Callback<Boolean>() {
-            override fun success(result: Boolean?) { invited = result }
-        })
-        waitFor { invited != null }
-        assertEquals(true, invited)
-
-        ParseUser.logOut()
-        ParseUser.logIn(bobName, "secret")
-        FriendsManager.reset()
-        FriendsManager.refreshRelations()
-        waitFor { FriendsManager.relations.inviting.isNotEmpty() }
-        assertEquals(listOf(ann.objectId), FriendsManager.relations.inviting.map { it.objectId })
-
-        // Bob accepts from the invites section of his followers list.
-        val activity = Robolectric.buildActivity(FragmentActivity::class.java).setup().get()
-        val fragment = Fragment()
-        activity.supportFragmentManager.beginTransaction().add(fragment, "host").commitNow()
-        val adapter = FollowersAdapter(fragment)
-        adapter.refresh(FriendsManager.relations.inviting, emptyList())
-        adapter.accept(FriendsManager.relations.inviting.first())
-        waitFor { FriendsManager.friends.value?.isNotEmpty() == true }
-        assertEquals(listOf(ann.objectId), FriendsManager.friends.value!!.map { it.objectId })
+    fun anInviteIsAcceptedFromTheFollowersTabAndMakesFriends() {
+        val ann = otherUser("ann")
+        rest("classes/MAPUserProfile/${ann.profileId}", ann.sessionToken, JSONObject().put("name", "Ann Smith"), "PUT")
+        val me = signUpHere("bob")
+        call(ann, "createInvite", JSONObject().put("userProfileId", me.fetch().getParseObject("userProfile")!!.objectId))
+        val activity = startMainActivity().get()
+        activity.navController.navigate(NavGraphDirections.actionGlobalRelationshipFragment())
+        lateinit var followers: FollowersFragment
+        waitFor("the Followers tab") {
+            runCatching { activity.screen().childFragmentManager.fragments.filterIsInstance<FollowersFragment>().single() }
+                .getOrNull()?.takeIf { it.view != null }?.also { followers = it } != null
+        }
+        val list = followers.requireView().findViewById<RecyclerView>(R.id.friends_list)
+        var annRow: View? = null
+        waitFor("Ann's invite") {
+            list.measure(0, 0); list.layout(0, 0, 1080, 1920)
+            annRow = (0 until list.childCount).map { list.getChildAt(it) }
+                .firstOrNull { it.findViewById<TextView>(R.id.friends_item_name)?.text?.toString() == "Ann Smith" }
+            annRow != null
+        }
+        annRow!!.findViewById<View>(R.id.friend_item_accept).performClick()
+        waitFor("Ann and me friends") {
+            val relations = call(ann, "retrieveRelations", JSONObject()) as JSONObject
+            relations.getJSONArray("followers").length() == 1 && relations.getJSONArray("followees").length() == 1
+        }
     }
 }

@@ -1,6 +1,7 @@
 package com.ralteno.mapstr.settings
 
 import android.widget.SearchView
+import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import com.parse.ParseUser
 import com.ralteno.mapstr.MainActivity
@@ -22,7 +23,8 @@ import org.robolectric.shadows.ShadowDialog
 
 /**
  * J23 map collaboration, from the settings' collaboration row: a user found by alias is invited,
- * and accepts; an unknown e-mail is told.
+ * and accepts, and what she adds to the user's map is in the collaboration history; an unknown
+ * e-mail is told.
  */
 @RunWith(RobolectricTestRunner::class)
 class CollaborationSettingsTest {
@@ -57,6 +59,21 @@ class CollaborationSettingsTest {
 
         val myProfileId = me.fetch().getParseObject("userProfile")!!.objectId
         call(ann, "acceptRequest", JSONObject().put("profileId", myProfileId))
+
+        // Ann adds a place to my map; my collaboration history shows it.
+        rest("classes/MAPPlace", ann.sessionToken, JSONObject().put("name", "Ann's bakery").put("address", "1 Rue Pastourelle")
+            .put("geopoint", JSONObject().put("__type", "GeoPoint").put("latitude", 48.86).put("longitude", 2.36))
+            .put("addedBy", JSONObject().put("__type", "Pointer").put("className", "_User").put("objectId", me.objectId)))
+        activity.onBackPressedDispatcher.onBackPressed()
+        waitFor("the collaboration settings") { activity.navController.currentDestination?.id == R.id.collaborationSettingsFragment }
+        activity.view(R.id.info).performClick()
+        waitFor("the collaboration history") { activity.navController.currentDestination?.id == R.id.collaborationHistoryFragment }
+        val history = activity.view(R.id.fragment_collaboration_history_list) as RecyclerView
+        waitFor("Ann's place in the history") {
+            history.rows() > 0 && (0 until history.childCount).any {
+                history.getChildAt(it).findViewById<TextView>(R.id.collaboration_history_item_title)?.text?.toString() == "Ann's bakery - 1 Rue Pastourelle"
+            }
+        }
     }
 
     @Test

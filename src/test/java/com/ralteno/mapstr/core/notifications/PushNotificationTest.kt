@@ -1,5 +1,7 @@
 package com.ralteno.mapstr.core.notifications
 
+import android.app.Activity
+import android.app.Instrumentation
 import android.app.Notification
 import android.app.NotificationManager
 import android.content.Intent
@@ -7,6 +9,7 @@ import com.parse.ParseInstallation
 import com.parse.ParseUser
 import com.ralteno.mapstr.MainActivity
 import com.ralteno.mapstr.R
+import com.ralteno.mapstr.chat.ui.ChatFragmentArgs
 import com.ralteno.mapstr.social.SocialSupport.call
 import com.ralteno.mapstr.social.SocialSupport.otherUser
 import com.ralteno.mapstr.social.SocialSupport.pushesTo
@@ -23,10 +26,12 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowInstrumentation
 
 /**
  * J26: a message sent from another device reaches the signed-in user's installation as a push
- * (the local server's outbox stands in for the delivery service), and the app's receiver shows it.
+ * (the local server's outbox stands in for the delivery service), the app's receiver shows it, and
+ * tapping it opens the conversation.
  */
 @RunWith(RobolectricTestRunner::class)
 class PushNotificationTest {
@@ -41,7 +46,7 @@ class PushNotificationTest {
     fun aMessagePushIsShown() {
         val sender = otherUser("sender")
         val me = signUpHere("receiver")
-        startMainActivity()
+        val main = startMainActivity()
         val installation = ParseInstallation.getCurrentInstallation()
         waitFor("the installation of this user") { installation.getParseUser("user")?.objectId == me.objectId && !installation.isDirty && installation.objectId != null }
 
@@ -53,6 +58,22 @@ class PushNotificationTest {
         receive(pushesTo(me.objectId).last())
         val shown = notifications.single()
         assertEquals("See you at the cafe", shown.extras.getCharSequence(Notification.EXTRA_TEXT).toString())
+
+        // Tapped: the receiver starts the app's launcher activity, which opens the chat with the sender.
+        val started = mutableListOf<Intent>()
+        // Parse starts it through TaskStackBuilder (startActivities), which Robolectric does not record.
+        ShadowInstrumentation.getInstrumentation().addMonitor(object : Instrumentation.ActivityMonitor() {
+            override fun onStartActivity(intent: Intent): Instrumentation.ActivityResult {
+                started += intent
+                return Instrumentation.ActivityResult(Activity.RESULT_OK, null)
+            }
+        })
+        shown.contentIntent.send()
+        waitFor("the app started from the push") { started.any { it.component?.className == MainActivity::class.java.name } }
+        main.newIntent(started.first { it.component?.className == MainActivity::class.java.name })
+        waitFor("the chat with the sender") { main.get().navController.currentDestination?.id == R.id.chatFragment }
+        val participants = ChatFragmentArgs.fromBundle(main.get().navController.currentBackStackEntry!!.arguments!!).participants.map { it.objectId }
+        assertTrue(participants.toString(), sender.profileId in participants)
     }
 
     @Test
