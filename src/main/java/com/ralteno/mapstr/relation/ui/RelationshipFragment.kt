@@ -70,8 +70,9 @@ class RelationshipFragment : Fragment() {
         )
 
         val args = RelationshipFragmentArgs.fromBundle(requireArguments())
-        // Runs after the adapter is set. Index 1 is the second page, 0 the first.
-        binding.fragmentRelationshipViewPager.currentItem = if (args.showFollowingFirst) 1 else 0
+        // Runs after the adapter is set. Index 1 is the second page, 0 the first. Set without the
+        // smooth scroll, which the pager, not laid out yet, would drop (staying on the first page).
+        binding.fragmentRelationshipViewPager.setCurrentItem(if (args.showFollowingFirst) 1 else 0, false)
     }
 
     private fun setTitle(profile: MapUserProfile) {
