@@ -16,6 +16,7 @@ import com.ralteno.mapstr.controllers.search.SearchFriendsFragment
 import com.ralteno.mapstr.core.sharing.Share
 import com.ralteno.mapstr.core.social.FriendsManager
 import com.ralteno.mapstr.core.system.Preferences
+import com.ralteno.mapstr.data.MapUserProfile
 import com.ralteno.mapstr.databinding.FragmentAddFriendBinding
 import com.ralteno.mapstr.relation.viewmodel.AddFriendViewModel
 import dagger.hilt.android.AndroidEntryPoint
@@ -48,7 +49,8 @@ class AddFriendFragment : Hilt_AddFriendFragment() {
             findNavController().navigate(AddFriendFragmentDirections.actionAddFriendFragmentToFacebookSuggestionFragment())
         }
         binding.searchButton.setOnClickListener {
-            val friends = FriendsManager.getFriends().value ?: listOf()
+            // The search's rows read each cached profile's tag; these follow each other with the user.
+            val friends = FriendsManager.getFriends().value.orEmpty().onEach { it.tag = MapUserProfile.RelationshipTag.FRIEND }
             AppNavigationManager.addFragment(requireActivity(), SearchFriendsFragment.newInstance(friends), true)
         }
 
