@@ -67,5 +67,7 @@ class AddFriendFragment : Hilt_AddFriendFragment() {
             binding.bookList.adapter = BookSuggestionAdapter(requireActivity(), it)
         }
         viewModel.init(Preferences(requireContext()).hasAgreedToContactUpload() == true)
+        // The user search (search button) starts from the friends loaded here.
+        FriendsManager.loadFriendsIfNeeded()
     }
 }
