@@ -12,8 +12,8 @@ import androidx.viewbinding.ViewBinding;
 import com.ralteno.mapstr.R;
 
 /**
- * The new_main_bottom_drawer layout is a bare ConstraintLayout with no ids, so the root is the
- * only view bound; the place sheet fills it.
+ * Only the root of new_main_bottom_drawer is bound: PlaceSheetDialog finds the views it fills
+ * (photos, name, tags, note, hours, rating, alert, deal, social module, modules) by id.
  */
 public final class NewMainBottomDrawerBinding implements ViewBinding {
   @NonNull
@@ -46,7 +46,7 @@ public final class NewMainBottomDrawerBinding implements ViewBinding {
 
   @NonNull
   public static NewMainBottomDrawerBinding bind(@NonNull View rootView) {
-    // The layout holds no ids, so a null root is the only case checked here. A root of any
+    // Only the root is bound, so a null root is the only case checked here. A root of any
     // other type fails at the cast below.
     if (rootView == null) {
       throw new NullPointerException("rootView");

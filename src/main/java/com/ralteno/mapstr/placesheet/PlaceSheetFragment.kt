@@ -5,11 +5,13 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import androidx.fragment.app.Fragment
+import androidx.fragment.app.viewModels
 import androidx.lifecycle.MutableLiveData
 import com.ralteno.mapstr.data.MapData
 import com.ralteno.mapstr.data.MapPlace
 import com.ralteno.mapstr.databinding.FragmentPlaceSheetBinding
 import com.ralteno.mapstr.databinding.NewMainBottomDrawerBinding
+import com.ralteno.mapstr.placesheet.viewmodel.PlaceSheetViewModel
 import dagger.hilt.android.AndroidEntryPoint
 
 // The value form: without Hilt's Gradle plugin, kapt generates Hilt_PlaceSheetFragment extending
@@ -19,6 +21,7 @@ class PlaceSheetFragment : Hilt_PlaceSheetFragment() {
     lateinit var binding: FragmentPlaceSheetBinding
 
     val bottomSheetState = MutableLiveData<Int>()
+    val placeSheetViewModel: PlaceSheetViewModel by viewModels()
     lateinit var placeSheetDialog: PlaceSheetDialog
     lateinit var commentSheetDialog: ReviewBottomSheetDialog
 
