@@ -10,7 +10,7 @@ import com.ralteno.mapstr.MainActivity
 import com.ralteno.mapstr.R
 import com.ralteno.mapstr.data.CurrentUser
 import com.ralteno.mapstr.navbar.model.NavigationItem
-import com.ralteno.mapstr.store.AsAUser
+import com.ralteno.mapstr.share.SignedInApp
 import com.ralteno.mapstr.store.StoreFixtures
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -38,15 +38,15 @@ class PremiumTest {
         StoreFixtures.signUp()
         val email = ParseUser.getCurrentUser().email
         val activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
-        AsAUser.waitFor("the map") { activity.navController.currentDestination?.takeIf { it.id == R.id.userMapScreenFragment } }
+        SignedInApp.waitForValue("the map") { activity.navController.currentDestination?.takeIf { it.id == R.id.userMapScreenFragment } }
 
-        AsAUser.tapTab(activity, activity.getString(NavigationItem.Profile.label))
-        AsAUser.tap(activity.findViewById(R.id.toolbar_settings_button))
-        AsAUser.tap(AsAUser.waitFor("the offer") { activity.findViewById<View>(R.id.become_member_banner)?.takeIf { it.isShown } })
+        SignedInApp.tapTab(activity, activity.getString(NavigationItem.Profile.label))
+        SignedInApp.tap(activity.findViewById(R.id.toolbar_settings_button))
+        SignedInApp.tap(SignedInApp.waitForValue("the offer") { activity.findViewById<View>(R.id.become_member_banner)?.takeIf { it.isShown } })
         assertEquals(R.id.subscriptionFragment, activity.navController.currentDestination?.id)
 
         // The cheaper plan (the month) is selected; the store takes the payment.
-        AsAUser.waitFor("the prices") { activity.findViewById<TextView>(R.id.subscription_payment_button_one_price).takeIf { it.text == "4,99 €" } }
+        SignedInApp.waitForValue("the prices") { activity.findViewById<TextView>(R.id.subscription_payment_button_one_price).takeIf { it.text == "4,99 €" } }
         assertEquals(activity.resources.getQuantityString(R.plurals.month, 1),
             activity.findViewById<TextView>(R.id.subscription_payment_button_one_year).text.toString())
         assertEquals(activity.resources.getQuantityString(R.plurals.year, 1),
@@ -58,19 +58,19 @@ class PremiumTest {
             "productIdentifier" to paid.sku, "state" to "paid"))
 
         // Back in the settings as a member.
-        val member = AsAUser.waitFor("the member banner") { activity.findViewById<View>(R.id.member_banner)?.takeIf { it.isShown } }
+        val member = SignedInApp.waitForValue("the member banner") { activity.findViewById<View>(R.id.member_banner)?.takeIf { it.isShown } }
         assertTrue(CurrentUser.getPremiumRights().isPremium)
-        AsAUser.tap(member)
+        SignedInApp.tap(member)
         assertEquals(R.id.memberFragment, activity.navController.currentDestination?.id)
         assertTrue(activity.findViewById<TextView>(R.id.member_description).text.endsWith(email))
 
-        AsAUser.tap(activity.findViewById(R.id.member_button))
+        SignedInApp.tap(activity.findViewById(R.id.member_button))
         val list = activity.findViewById<RecyclerView>(R.id.member_subscription_list)
         val month = activity.resources.getQuantityString(R.plurals.month, 1)
         val year = activity.resources.getQuantityString(R.plurals.year, 1)
-        AsAUser.waitForText(activity, "4,99 €$month")
+        SignedInApp.waitForText(activity, "4,99 €$month")
         // Tapping the year's plan opens the store's subscription flow for it.
-        AsAUser.tap(AsAUser.find(list, "29,99 €$year")!!)
+        SignedInApp.tap(SignedInApp.find(list, "29,99 €$year")!!)
         assertEquals("subs/${MemberSubscription.YEARLY_SUB_PRODUCT_ID}", TestBillingStore.getLaunchedFlows().last())
     }
 }

@@ -6,7 +6,6 @@ import android.view.View
 import com.ralteno.mapstr.R
 import com.ralteno.mapstr.data.MapUserProfile
 import com.ralteno.mapstr.navbar.model.NavigationItem
-import com.ralteno.mapstr.store.AsAUser
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
@@ -30,7 +29,7 @@ class ShareProfileLinkTest {
         val controller = SignedInApp.launch()
         val activity = controller.get()
         SignedInApp.waitFor("the user's map") { activity.navController.currentDestination?.id == R.id.userMapScreenFragment }
-        AsAUser.tapTab(activity, activity.getString(NavigationItem.Profile.label))
+        SignedInApp.tapTab(activity, activity.getString(NavigationItem.Profile.label))
         SignedInApp.waitFor("the profile") { SignedInApp.find<View>(activity, R.id.share_button) != null }
 
         SignedInApp.find<View>(activity, R.id.share_button)!!.performClick()

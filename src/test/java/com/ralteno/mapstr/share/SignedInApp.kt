@@ -5,6 +5,13 @@ import android.location.Location
 import android.location.LocationManager
 import android.os.Looper
 import android.view.View
+import android.view.ViewGroup
+import android.widget.TextView
+import androidx.compose.ui.platform.ViewRootForTest
+import androidx.compose.ui.semantics.SemanticsActions
+import androidx.compose.ui.semantics.SemanticsNode
+import androidx.compose.ui.semantics.SemanticsProperties
+import androidx.compose.ui.semantics.getOrNull
 import androidx.fragment.app.Fragment
 import androidx.navigation.fragment.NavHostFragment
 import com.parse.ParseUser
@@ -14,9 +21,10 @@ import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
+import java.time.Duration
 import java.util.UUID
 
-/** The signed-in app of the share, route, alert, link, podium, feed and pop-in tests. */
+/** The signed-in app of the tests: sign-up, launch, waiting, and what a user does on MainActivity's screens (find a text, tap it, tap a tab). */
 object SignedInApp {
 
     fun waitFor(what: String, seconds: Int = 20, condition: () -> Boolean) {
@@ -26,6 +34,18 @@ object SignedInApp {
             shadowOf(Looper.getMainLooper()).idle()
             Thread.sleep(20)
         }
+    }
+
+    /** Lets the main thread run its frames and posted work for a moment. */
+    fun settle() {
+        repeat(5) { shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20)) }
+    }
+
+    /** Settles the main thread until read() has a value (the back end answers on other threads). */
+    fun <T : Any> waitForValue(what: String, seconds: Int = 25, read: () -> T?): T {
+        var value: T? = null
+        waitFor(what, seconds) { settle(); value = read(); value != null }
+        return value!!
     }
 
     fun signUp(name: String): ParseUser {
@@ -62,6 +82,49 @@ object SignedInApp {
             .childFragmentManager.primaryNavigationFragment
 
     fun <T : View> find(activity: MainActivity, id: Int): T? = screen(activity)?.view?.findViewById(id)
+
+    /** The shown view whose text contains text, under root. */
+    fun find(root: View, text: String): View? {
+        if (root.visibility != View.VISIBLE) return null
+        if (root is TextView && root.text?.toString()?.contains(text) == true) return root
+        if (root is ViewGroup) for (i in 0 until root.childCount) find(root.getChildAt(i), text)?.let { return it }
+        return null
+    }
+
+    fun waitForText(activity: MainActivity, text: String): View =
+        waitForValue("\"$text\"") { find(activity.window.decorView, text) }
+
+    /** Taps the view, or the nearest ancestor that reacts to a tap. */
+    fun tap(view: View) {
+        var target: View? = view
+        while (target != null && !target.isClickable) target = target.parent as? View
+        checkNotNull(target) { "nothing to tap at $view" }.performClick()
+        settle()
+    }
+
+    fun tapText(activity: MainActivity, text: String) = tap(waitForText(activity, text))
+
+    /** Taps the bottom bar's tab labelled label (the bar is drawn by Compose). */
+    fun tapTab(activity: MainActivity, label: String) {
+        val node = waitForValue("the tab $label") {
+            composeRoots(activity.window.decorView).firstNotNullOfOrNull { root ->
+                nodes(root.semanticsOwner.rootSemanticsNode).firstOrNull { node ->
+                    node.config.getOrNull(SemanticsProperties.Text)?.any { it.text == label } == true &&
+                        node.config.getOrNull(SemanticsActions.OnClick) != null
+                }
+            }
+        }
+        node.config.getOrNull(SemanticsActions.OnClick)!!.action!!.invoke()
+        settle()
+    }
+
+    private fun composeRoots(view: View): List<ViewRootForTest> = when {
+        view is ViewRootForTest -> listOf(view)
+        view is ViewGroup -> (0 until view.childCount).flatMap { composeRoots(view.getChildAt(it)) }
+        else -> emptyList()
+    }
+
+    private fun nodes(node: SemanticsNode): List<SemanticsNode> = listOf(node) + node.children.flatMap { nodes(it) }
 }
 
 /** Server data only the server (master key) writes: a venue owner's place, a user's run count... */

@@ -2,6 +2,7 @@ package com.ralteno.mapstr.store
 
 import com.ralteno.mapstr.MainActivity
 import com.ralteno.mapstr.R
+import com.ralteno.mapstr.share.SignedInApp
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotNull
 import org.junit.Test
@@ -31,14 +32,14 @@ class StoreBrowseTest {
         try {
             StoreFixtures.signUp()
             val activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
-            AsAUser.waitFor("the map") { activity.navController.currentDestination?.takeIf { it.id == R.id.userMapScreenFragment } }
+            SignedInApp.waitForValue("the map") { activity.navController.currentDestination?.takeIf { it.id == R.id.userMapScreenFragment } }
 
-            AsAUser.tapTab(activity, activity.getString(R.string.Explore))
+            SignedInApp.tapTab(activity, activity.getString(R.string.Explore))
             assertEquals(R.id.storeMainFragment, activity.navController.currentDestination?.id)
-            AsAUser.tapText(activity, "Chef $tag")
+            SignedInApp.tapText(activity, "Chef $tag")
 
             assertEquals(R.id.storeAuthorFragment, activity.navController.currentDestination?.id)
-            assertNotNull(AsAUser.waitForText(activity, "Bakeries $tag"))
+            assertNotNull(SignedInApp.waitForText(activity, "Bakeries $tag"))
         } finally {
             StoreFixtures.delete("MAPStoreSection", sectionId)
             StoreFixtures.delete("MAPMapInfo", mapId)

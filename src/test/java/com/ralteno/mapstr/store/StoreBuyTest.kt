@@ -6,6 +6,7 @@ import com.android.billingclient.api.BillingClient
 import com.android.billingclient.api.TestBillingStore
 import com.ralteno.mapstr.MainActivity
 import com.ralteno.mapstr.R
+import com.ralteno.mapstr.share.SignedInApp
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Test
@@ -34,13 +35,13 @@ class StoreBuyTest {
         try {
             StoreFixtures.signUp()
             val activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
-            AsAUser.waitFor("the map") { activity.navController.currentDestination?.takeIf { it.id == R.id.userMapScreenFragment } }
-            AsAUser.tapTab(activity, activity.getString(R.string.Explore))
+            SignedInApp.waitForValue("the map") { activity.navController.currentDestination?.takeIf { it.id == R.id.userMapScreenFragment } }
+            SignedInApp.tapTab(activity, activity.getString(R.string.Explore))
             activity.findViewById<SearchView>(R.id.store_header_search).setQuery("Lisbon $tag", true)
-            AsAUser.tap(AsAUser.waitFor("the result") { AsAUser.find(activity.findViewById(R.id.store_search_list), "Lisbon $tag") })
+            SignedInApp.tap(SignedInApp.waitForValue("the result") { SignedInApp.find(activity.findViewById(R.id.store_search_list), "Lisbon $tag") })
             assertEquals(R.id.storeMapFragment, activity.navController.currentDestination?.id)
 
-            val buy = AsAUser.waitFor("the price") { activity.findViewById<Button>(R.id.fragment_store_map_buy).takeIf { it.text.contains("3,99 €") } }
+            val buy = SignedInApp.waitForValue("the price") { activity.findViewById<Button>(R.id.fragment_store_map_buy).takeIf { it.text.contains("3,99 €") } }
             TestBillingStore.approveNextBillingFlow()
             buy.performClick()
             // The store took the payment; the server learns of it (as the store would tell it).
@@ -49,7 +50,7 @@ class StoreBuyTest {
                 "productIdentifier" to product, "state" to "paid"))
 
             val show = activity.getString(R.string.Show)
-            AsAUser.waitFor("Show") { buy.takeIf { it.text == show } }
+            SignedInApp.waitForValue("Show") { buy.takeIf { it.text == show } }
         } finally {
             StoreFixtures.delete("MAPMapInfo", mapId)
         }

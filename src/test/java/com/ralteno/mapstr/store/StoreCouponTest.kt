@@ -9,6 +9,7 @@ import com.ralteno.mapstr.NavGraphDirections
 import com.ralteno.mapstr.R
 import com.ralteno.mapstr.core.store.StoreManager
 import com.ralteno.mapstr.data.MapInfo
+import com.ralteno.mapstr.share.SignedInApp
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Test
@@ -37,27 +38,27 @@ class StoreCouponTest {
         try {
             StoreFixtures.signUp()
             val activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
-            AsAUser.waitFor("the map") { activity.navController.currentDestination?.takeIf { it.id == R.id.userMapScreenFragment } }
+            SignedInApp.waitForValue("the map") { activity.navController.currentDestination?.takeIf { it.id == R.id.userMapScreenFragment } }
             val mapInfo = ParseQuery.getQuery(MapInfo::class.java).get(mapId)
             fun open(coupon: String) = activity.navController.navigate(NavGraphDirections.actionGlobalStoreMapFragment(mapInfo, coupon = coupon))
             fun buyButton() = activity.findViewById<Button>(R.id.fragment_store_map_buy)
 
             open("WRONG$tag")
-            AsAUser.waitFor("the regular price") { buyButton().takeIf { it.text.contains("2,99 €") } }
+            SignedInApp.waitForValue("the regular price") { buyButton().takeIf { it.text.contains("2,99 €") } }
 
             // Left at once: the server's answer comes to a closed page.
             open("GIFT$tag")
             activity.navController.popBackStack()
             Thread.sleep(1500)
-            AsAUser.settle()
+            SignedInApp.settle()
 
             open("GIFT$tag")
             assertEquals(true, StoreManager.validateStoreCoupon(product, "GIFT$tag").blockingGet())
             Thread.sleep(500)
-            AsAUser.settle()
+            SignedInApp.settle()
             assertEquals(activity.getString(R.string.Get), buyButton().text.toString())
-            AsAUser.tap(buyButton())
-            AsAUser.waitFor("Show") { buyButton().takeIf { it.text == activity.getString(R.string.Show) } }
+            SignedInApp.tap(buyButton())
+            SignedInApp.waitForValue("Show") { buyButton().takeIf { it.text == activity.getString(R.string.Show) } }
             // Used now: the regular price applies to this user.
             assertEquals(false, StoreManager.validateStoreCoupon(product, "GIFT$tag").blockingGet())
         } finally {

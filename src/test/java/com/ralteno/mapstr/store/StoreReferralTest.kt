@@ -5,6 +5,7 @@ import android.widget.TextView
 import com.parse.ParseUser
 import com.ralteno.mapstr.MainActivity
 import com.ralteno.mapstr.R
+import com.ralteno.mapstr.share.SignedInApp
 import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -30,20 +31,20 @@ class StoreReferralTest {
             StoreFixtures.update("_User", user.objectId, mapOf("referralCredit" to 1))
             user.fetch()
             val activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
-            AsAUser.waitFor("the map") { activity.navController.currentDestination?.takeIf { it.id == R.id.userMapScreenFragment } }
-            AsAUser.tapTab(activity, activity.getString(R.string.Explore))
+            SignedInApp.waitForValue("the map") { activity.navController.currentDestination?.takeIf { it.id == R.id.userMapScreenFragment } }
+            SignedInApp.tapTab(activity, activity.getString(R.string.Explore))
 
-            AsAUser.tap(activity.findViewById(R.id.toolbar_gift_button))
+            SignedInApp.tap(activity.findViewById(R.id.toolbar_gift_button))
             assertEquals(R.id.storeReferralFragment, activity.navController.currentDestination?.id)
             assertEquals(user.getString("referralCode"), activity.findViewById<TextView>(R.id.referral_code_title).text.toString())
 
-            AsAUser.tap(activity.findViewById(R.id.toolbar_gift_button))
+            SignedInApp.tap(activity.findViewById(R.id.toolbar_gift_button))
             assertEquals(R.id.storeReferralGiftFragment, activity.navController.currentDestination?.id)
-            var row = AsAUser.waitForText(activity, "Tokyo $tag")
+            var row = SignedInApp.waitForText(activity, "Tokyo $tag")
             while (row.findViewById<Button>(R.id.store_map_item_buy) == null) row = row.parent as android.view.View
-            AsAUser.tap(row.findViewById<Button>(R.id.store_map_item_buy))
+            SignedInApp.tap(row.findViewById<Button>(R.id.store_map_item_buy))
 
-            AsAUser.waitFor("the map's page") { activity.navController.currentDestination?.takeIf { it.id == R.id.storeMapFragment } }
+            SignedInApp.waitForValue("the map's page") { activity.navController.currentDestination?.takeIf { it.id == R.id.storeMapFragment } }
             assertEquals(0, user.fetch().getInt("referralCredit"))
         } finally {
             StoreFixtures.delete("MAPMapInfo", mapId)

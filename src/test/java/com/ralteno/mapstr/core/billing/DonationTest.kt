@@ -7,7 +7,7 @@ import com.parse.ParseUser
 import com.ralteno.mapstr.MainActivity
 import com.ralteno.mapstr.R
 import com.ralteno.mapstr.data.MapUserProfile
-import com.ralteno.mapstr.store.AsAUser
+import com.ralteno.mapstr.share.SignedInApp
 import com.ralteno.mapstr.store.StoreFixtures
 import org.junit.After
 import org.junit.Test
@@ -41,14 +41,14 @@ class DonationTest {
         user.fetch()
 
         val activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
-        val donate = AsAUser.waitFor("the donation offer") { activity.findViewById<TextView>(R.id.donate_button)?.takeIf { it.isShown } }
+        val donate = SignedInApp.waitForValue("the donation offer") { activity.findViewById<TextView>(R.id.donate_button)?.takeIf { it.isShown } }
         TestBillingStore.approveNextBillingFlow()
         donate.performClick()
         val paid = TestBillingStore.getOwnedPurchases().single()
         StoreFixtures.create("MAPStoreOrder", mapOf("orderId" to paid.orderId, "purchaseToken" to paid.purchaseToken,
             "productIdentifier" to paid.sku, "state" to "paid"))
 
-        AsAUser.waitFor("the thanks") { activity.findViewById<TextView>(R.id.ambassador_thanks_title)?.takeIf { it.isShown } }
-        AsAUser.waitFor("the ambassador badge") { profile.fetch<MapUserProfile>().isAmbassador.takeIf { it } }
+        SignedInApp.waitForValue("the thanks") { activity.findViewById<TextView>(R.id.ambassador_thanks_title)?.takeIf { it.isShown } }
+        SignedInApp.waitForValue("the ambassador badge") { profile.fetch<MapUserProfile>().isAmbassador.takeIf { it } }
     }
 }

@@ -4,7 +4,7 @@ import android.app.Activity
 import com.android.billingclient.api.BillingClient
 import com.android.billingclient.api.TestBillingStore
 import com.ralteno.mapstr.premium.MemberSubscription
-import com.ralteno.mapstr.store.AsAUser
+import com.ralteno.mapstr.share.SignedInApp
 import com.ralteno.mapstr.store.StoreFixtures
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -29,11 +29,11 @@ class StoreBillingHandlerTest {
         StoreFixtures.create("MAPStoreOrder", mapOf("orderId" to paid.orderId, "purchaseToken" to paid.purchaseToken,
             "productIdentifier" to paid.sku, "state" to "paid"))
         val handler = StoreBillingHandler(RuntimeEnvironment.getApplication())
-        AsAUser.settle()
+        SignedInApp.settle()
 
         var done: Boolean? = null
         handler.subscribe(Robolectric.buildActivity(Activity::class.java).setup().get(), MemberSubscription.MONTHLY_SUB_PRODUCT_ID,
             object : PurchaseListener { override fun onTransactionDone(succeed: Boolean) { done = succeed } })
-        assertEquals(true, AsAUser.waitFor("the restore") { done })
+        assertEquals(true, SignedInApp.waitForValue("the restore") { done })
     }
 }
