@@ -14,7 +14,7 @@ import com.ralteno.mapstr.social.SocialSupport.rest
 import com.ralteno.mapstr.social.SocialSupport.signUpHere
 import com.ralteno.mapstr.social.SocialSupport.startMainActivity
 import com.ralteno.mapstr.social.SocialSupport.view
-import com.ralteno.mapstr.store.AsAUser
+import com.ralteno.mapstr.share.SignedInApp
 import org.json.JSONObject
 import org.junit.Assert.assertEquals
 import org.junit.Test
@@ -41,19 +41,19 @@ class UserSearchFriendTest {
         if (annToBob.optString("type") == "request") ParseCloud.callFunction<Any>("acceptRequest", hashMapOf("profileId" to ann.profileId))
 
         val activity = startMainActivity().get()
-        AsAUser.tapTab(activity, activity.getString(R.string.Home))
-        AsAUser.tap(activity.view(R.id.add_friend_button))
-        AsAUser.waitFor("Bob's friends loaded") { FriendsManager.getFriends().value?.takeIf { list -> list.any { it.objectId == ann.profileId } } }
-        AsAUser.tap(activity.view(R.id.search_button))
-        val search = AsAUser.waitFor("the user search") {
+        SignedInApp.tapTab(activity, activity.getString(R.string.Home))
+        SignedInApp.tap(activity.view(R.id.add_friend_button))
+        SignedInApp.waitForValue("Bob's friends loaded") { FriendsManager.getFriends().value?.takeIf { list -> list.any { it.objectId == ann.profileId } } }
+        SignedInApp.tap(activity.view(R.id.search_button))
+        val search = SignedInApp.waitForValue("the user search") {
             activity.supportFragmentManager.fragments.filterIsInstance<SearchFriendsFragment>().firstOrNull()?.view
         }
         search.findViewById<EditText>(R.id.search_text).setText(ann.alias)
 
         val results = search.findViewById<RecyclerView>(R.id.recycler)
-        val row = AsAUser.waitFor("Ann's row") {
+        val row = SignedInApp.waitForValue("Ann's row") {
             results.measure(0, 0); results.layout(0, 0, 1080, 1920)
-            (0 until results.childCount).map { results.getChildAt(it) }.firstOrNull { AsAUser.find(it, "@${ann.alias}") != null }
+            (0 until results.childCount).map { results.getChildAt(it) }.firstOrNull { SignedInApp.find(it, "@${ann.alias}") != null }
         }
         assertEquals(View.VISIBLE, row.findViewById<View>(R.id.friends_invite_item_status_icon).visibility)
         assertEquals(View.INVISIBLE, row.findViewById<View>(R.id.friends_invite_item_add).visibility)

@@ -15,7 +15,7 @@ import com.ralteno.mapstr.social.SocialSupport.rest
 import com.ralteno.mapstr.social.SocialSupport.signUpHere
 import com.ralteno.mapstr.social.SocialSupport.startMainActivity
 import com.ralteno.mapstr.social.SocialSupport.view
-import com.ralteno.mapstr.store.AsAUser
+import com.ralteno.mapstr.share.SignedInApp
 import org.json.JSONObject
 import org.junit.Assert.assertEquals
 import org.junit.Test
@@ -45,28 +45,28 @@ class OlderMainActivityTest {
         if (annToBob.optString("type") == "request") ParseCloud.callFunction<Any>("acceptRequest", hashMapOf("profileId" to ann.profileId))
 
         val activity = startMainActivity().get()
-        AsAUser.tapTab(activity, activity.getString(R.string.Home))
-        AsAUser.tap(activity.view(R.id.add_friend_button))
-        AsAUser.waitFor("Bob's friends loaded") { FriendsManager.getFriends().value?.takeIf { list -> list.any { it.objectId == ann.profileId } } }
-        AsAUser.tap(activity.view(R.id.search_button))
-        val search = AsAUser.waitFor("the user search") {
+        SignedInApp.tapTab(activity, activity.getString(R.string.Home))
+        SignedInApp.tap(activity.view(R.id.add_friend_button))
+        SignedInApp.waitForValue("Bob's friends loaded") { FriendsManager.getFriends().value?.takeIf { list -> list.any { it.objectId == ann.profileId } } }
+        SignedInApp.tap(activity.view(R.id.search_button))
+        val search = SignedInApp.waitForValue("the user search") {
             activity.supportFragmentManager.fragments.filterIsInstance<SearchFriendsFragment>().firstOrNull()?.view
         }
         search.findViewById<EditText>(R.id.search_text).setText(ann.alias)
         val results = search.findViewById<RecyclerView>(R.id.recycler)
-        val row = AsAUser.waitFor("Ann's row") {
+        val row = SignedInApp.waitForValue("Ann's row") {
             results.measure(0, 0); results.layout(0, 0, 1080, 1920)
-            (0 until results.childCount).map { results.getChildAt(it) }.firstOrNull { AsAUser.find(it, "@${ann.alias}") != null }
+            (0 until results.childCount).map { results.getChildAt(it) }.firstOrNull { SignedInApp.find(it, "@${ann.alias}") != null }
         }
 
-        AsAUser.tap(row)
-        val viewMap = AsAUser.waitFor("Ann's card offering her map") {
+        SignedInApp.tap(row)
+        val viewMap = SignedInApp.waitForValue("Ann's card offering her map") {
             ShadowDialog.getLatestDialog()?.findViewById<TextView>(R.id.user_card_button_action)
                 ?.takeIf { it.visibility == View.VISIBLE && it.text.toString() == activity.getString(R.string.view_map) }
         }
-        AsAUser.tap(viewMap)
+        SignedInApp.tap(viewMap)
 
-        val started = AsAUser.waitFor("the older main activity") { shadowOf(activity).nextStartedActivity }
+        val started = SignedInApp.waitForValue("the older main activity") { shadowOf(activity).nextStartedActivity }
         assertEquals(MainActivity::class.java.name, started.component?.className)
         assertEquals(ann.profileId, started.getStringExtra("com.ralteno.mapstr.action_open_user_map"))
     }
