@@ -16,7 +16,6 @@ import com.ralteno.mapstr.social.SocialSupport.signUpHere
 import com.ralteno.mapstr.share.SignedInApp
 import com.ralteno.mapstr.social.SocialSupport.view
 import com.ralteno.mapstr.social.SocialSupport.waitFor
-import com.ralteno.mapstr.store.AsAUser
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
@@ -67,16 +66,16 @@ class SmsInviteTest {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_CONTACTS)
         val activity = SignedInApp.launch().get()
         waitFor("the user's map") { activity.navController.currentDestination?.id == R.id.userMapScreenFragment }
-        AsAUser.tapTab(activity, activity.getString(R.string.Home))
-        AsAUser.tap(activity.view(R.id.add_friend_button))
-        AsAUser.tap(activity.view(R.id.contact_button))
+        SignedInApp.tapTab(activity, activity.getString(R.string.Home))
+        SignedInApp.tap(activity.view(R.id.add_friend_button))
+        SignedInApp.tap(activity.view(R.id.contact_button))
         waitFor("the contacts screen") { activity.navController.currentDestination?.id == R.id.phoneSuggestionFragment }
         waitFor("the upload question") { ShadowDialog.getLatestDialog()?.isShowing == true }
         ShadowDialog.getLatestDialog().findViewById<android.view.View>(R.id.ok_button).performClick()
 
         val list = activity.view(R.id.suggestion_list) as RecyclerView
         waitFor("Carol in the list") { list.measure(0, 0); list.layout(0, 0, 1080, 1920); list.childCount == 1 }
-        AsAUser.tap(list.getChildAt(0).findViewById(R.id.button))
+        SignedInApp.tap(list.getChildAt(0).findViewById(R.id.button))
 
         var sms: Intent? = null
         waitFor("the SMS") { sms = shadowOf(activity).nextStartedActivity ?: sms; sms?.action == Intent.ACTION_SENDTO }
