@@ -1,13 +1,11 @@
 package com.ralteno.mapstr.relation
 
 import android.view.View
-import android.widget.EditText
-import androidx.recyclerview.widget.RecyclerView
 import com.ralteno.mapstr.R
-import com.ralteno.mapstr.controllers.search.SearchFriendsFragment
 import com.ralteno.mapstr.social.SocialSupport.otherUser
 import com.ralteno.mapstr.social.SocialSupport.signUpHere
 import com.ralteno.mapstr.social.SocialSupport.startMainActivity
+import com.ralteno.mapstr.social.SocialSupport.userSearchRow
 import com.ralteno.mapstr.social.SocialSupport.view
 import com.ralteno.mapstr.share.SignedInApp
 import org.junit.Test
@@ -29,17 +27,7 @@ class UserSearchTest {
 
         SignedInApp.tapTab(activity, activity.getString(R.string.Home))
         SignedInApp.tap(activity.view(R.id.add_friend_button))
-        SignedInApp.tap(activity.view(R.id.search_button))
-        val search = SignedInApp.waitForValue("the user search") {
-            activity.supportFragmentManager.fragments.filterIsInstance<SearchFriendsFragment>().firstOrNull()?.view
-        }
-        search.findViewById<EditText>(R.id.search_text).setText(ann.alias)
-
-        val results = search.findViewById<RecyclerView>(R.id.recycler)
-        val row = SignedInApp.waitForValue("Ann's row") {
-            results.measure(0, 0); results.layout(0, 0, 1080, 1920)
-            (0 until results.childCount).map { results.getChildAt(it) }.firstOrNull { SignedInApp.find(it, "@${ann.alias}") != null }
-        }
+        val row = activity.userSearchRow(ann.alias)
         SignedInApp.tap(row.findViewById<View>(R.id.friends_invite_item_add))
         SignedInApp.waitForValue("the request to be sent") {
             row.takeIf { it.findViewById<View>(R.id.friends_invite_item_status_icon).visibility == View.VISIBLE }

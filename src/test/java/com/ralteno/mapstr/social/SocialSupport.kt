@@ -2,11 +2,16 @@ package com.ralteno.mapstr.social
 
 import android.os.Looper
 import android.view.View
+import android.widget.EditText
 import androidx.fragment.app.Fragment
 import androidx.navigation.fragment.NavHostFragment
+import androidx.recyclerview.widget.RecyclerView
+import com.parse.ParseCloud
 import com.parse.ParseUser
 import com.ralteno.mapstr.MainActivity
 import com.ralteno.mapstr.R
+import com.ralteno.mapstr.controllers.search.SearchFriendsFragment
+import com.ralteno.mapstr.share.SignedInApp
 import org.json.JSONObject
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
@@ -94,5 +99,29 @@ object SocialSupport {
             found != null
         }
         return found!!
+    }
+
+    /** The signed-in user and other follow each other (a private profile's request is accepted by its owner). */
+    fun befriend(other: Other) {
+        val myProfileId = rest("users/me", ParseUser.getCurrentUser().sessionToken, null)
+            .getJSONObject("userProfile").getString("objectId")
+        val meToOther = ParseCloud.callFunction<Map<String, Any?>>("followProfile", hashMapOf("profileId" to other.profileId))
+        val otherToMe = call(other, "followProfile", JSONObject().put("profileId", myProfileId)) as JSONObject
+        if (meToOther["type"] == "request") call(other, "acceptRequest", JSONObject().put("profileId", myProfileId))
+        if (otherToMe.optString("type") == "request") ParseCloud.callFunction<Any>("acceptRequest", hashMapOf("profileId" to other.profileId))
+    }
+
+    /** On the add-friend screen: taps search, types alias and returns that user's result row. */
+    fun MainActivity.userSearchRow(alias: String): View {
+        SignedInApp.tap(view(R.id.search_button))
+        val search = SignedInApp.waitForValue("the user search") {
+            supportFragmentManager.fragments.filterIsInstance<SearchFriendsFragment>().firstOrNull()?.view
+        }
+        search.findViewById<EditText>(R.id.search_text).setText(alias)
+        val results = search.findViewById<RecyclerView>(R.id.recycler)
+        return SignedInApp.waitForValue("$alias's row") {
+            results.measure(0, 0); results.layout(0, 0, 1080, 1920)
+            (0 until results.childCount).map { results.getChildAt(it) }.firstOrNull { SignedInApp.find(it, "@$alias") != null }
+        }
     }
 }
