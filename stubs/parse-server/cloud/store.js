@@ -28,6 +28,16 @@ for (const className of ['MAPCoupon', 'MAPStoreOrder']) {
 // The subscriptions, and the rights a paid one grants (data/PremiumRights.kt reads them).
 const SUBSCRIPTIONS = ['com.ralteno.mapstr.subscription.one.month', 'com.ralteno.mapstr.subscription.one.year'];
 const PREMIUM_RIGHTS = { tagOrder: true, podium: true, unlimitedComment: true, pinSize: true, coordinates: true, teleport: true };
+// The tips the app sells (core/billing/BillingConstants.getSkus): the only products saveDonation takes.
+const DONATIONS = ['0', 'donation_0', 'donation_1', 'donation_2', 'donation_3', 'donation_4'];
+
+// A subscription replaces the user's other plan (Play's old-sku replacement): one plan stays active.
+async function endOtherPlans(user, productIdentifier) {
+  if (!SUBSCRIPTIONS.includes(String(productIdentifier).toLowerCase())) return [];
+  const others = await new Parse.Query('MAPPurchase').equalTo('user', user).containedIn('productIdentifier', SUBSCRIPTIONS)
+    .notEqualTo('productIdentifier', String(productIdentifier).toLowerCase()).equalTo('status', 'active').findAll(MASTER);
+  return others.map(purchase => purchase.set('status', 'replaced'));
+}
 
 function visibleMaps() {
   return new Parse.Query('MAPMapInfo').notEqualTo('priceMode', 'hidden');
@@ -182,7 +192,8 @@ Parse.Cloud.define('validateAndroidStorePurchase', async request => {
   const existing = await productQuery('MAPPurchase', p.productIdentifier).equalTo('user', user).first(MASTER);
   if (existing) {
     existing.set('status', 'active');
-    return existing.save(null, MASTER);
+    await Parse.Object.saveAll([existing, ...await endOtherPlans(user, p.productIdentifier)], MASTER);
+    return existing;
   }
   const mapInfo = await productQuery('MAPMapInfo', p.productIdentifier).first(MASTER);
   if (mapInfo && mapInfo.get('priceMode') === 'hidden') fail(Parse.Error.OBJECT_NOT_FOUND, 'This map is not sold any more');
@@ -212,6 +223,7 @@ Parse.Cloud.define('validateAndroidStorePurchase', async request => {
     toSave.push(order);
     if (!mapInfo && SUBSCRIPTIONS.includes(String(p.productIdentifier).toLowerCase())) {
       user.set({ premiumStatus: true, premiumRights: PREMIUM_RIGHTS });
+      toSave.push(...await endOtherPlans(user, p.productIdentifier));
     }
   } else if (mapInfo && mapInfo.get('giveable') && (user.get('referralCredit') || 0) > 0) {
     user.increment('referralCredit', -1);
@@ -360,22 +372,21 @@ Parse.Cloud.define('isEligibleForFreeTrial', async request => {
 });
 
 // Records a tip and makes the user an ambassador, only for a payment the server knows: token is
-// the store purchase's token, recorded in MAPStoreOrder as paid (and not claimed by someone else).
+// the store purchase's token of a tip (DONATIONS), recorded in MAPStoreOrder as paid and not
+// claimed yet (each tip counts once).
 Parse.Cloud.define('saveDonation', async request => {
   const user = requireUser(request);
   const { token, currency } = request.params;
   if (typeof token !== 'string' || !token) fail(Parse.Error.INVALID_QUERY, 'token is required');
-  const order = await new Parse.Query('MAPStoreOrder').equalTo('purchaseToken', token).equalTo('state', 'paid').first(MASTER);
-  const claimer = order && order.get('claimedBy');
-  if (!order || (claimer && claimer.id !== user.id)) fail(Parse.Error.OPERATION_FORBIDDEN, 'This donation is not paid');
-  if (!claimer) {
-    order.set('claimedBy', user);
-    const donation = new Parse.Object('MAPDonation', {
-      user, productIdentifier: order.get('productIdentifier'), purchaseToken: token, price: String(currency || ''),
-    });
-    donation.setACL(new Parse.ACL(user));
-    await Parse.Object.saveAll([order, donation], MASTER);
-  }
+  const order = await new Parse.Query('MAPStoreOrder').equalTo('purchaseToken', token).equalTo('state', 'paid')
+    .containedIn('productIdentifier', DONATIONS).doesNotExist('claimedBy').first(MASTER);
+  if (!order) fail(Parse.Error.OPERATION_FORBIDDEN, 'This donation is not paid');
+  order.set('claimedBy', user);
+  const donation = new Parse.Object('MAPDonation', {
+    user, productIdentifier: order.get('productIdentifier'), purchaseToken: token, price: String(currency || ''),
+  });
+  donation.setACL(new Parse.ACL(user));
+  await Parse.Object.saveAll([order, donation], MASTER);
   const profile = await profileOf(user);
   if (profile) {
     profile.set('ambassador', true);

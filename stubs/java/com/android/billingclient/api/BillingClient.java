@@ -123,7 +123,7 @@ public class BillingClient {
             return BillingResponse.DEVELOPER_ERROR;
         }
         String type = params.getSkuType() == null ? SkuType.INAPP : params.getSkuType();
-        final TestBillingStore.FlowOutcome outcome = TestBillingStore.onBillingFlow(params.getSku(), type);
+        final TestBillingStore.FlowOutcome outcome = TestBillingStore.onBillingFlow(params.getSku(), type, params.getOldSku());
         Log.d(TAG, "billing flow for " + params.getSku() + " (" + type + "): " + outcome.responseCode);
         postPurchasesUpdated(outcome.responseCode, outcome.purchases);
         return BillingResponse.OK;

@@ -4,7 +4,8 @@
 // test, can change that:
 //   addProduct(...)             puts a product (SkuDetails) in the catalogue;
 //   registerPurchase(sku, type) records a purchase as made and owned (e.g. bought on another device);
-//   approveNextBillingFlow()    the next launchBillingFlow buys its sku (OK + the new purchase);
+//   approveNextBillingFlow()    the next launchBillingFlow buys its sku (OK + the new purchase),
+//                               ending the owned purchase of the flow's old sku if it names one;
 //   reset()                     back to unpaid.
 package com.android.billingclient.api;
 
@@ -89,7 +90,7 @@ public final class TestBillingStore {
         }
     }
 
-    static FlowOutcome onBillingFlow(String sku, String skuType) {
+    static FlowOutcome onBillingFlow(String sku, String skuType, String oldSku) {
         synchronized (LOCK) {
             launchedFlows.add(skuType + "/" + sku);
             for (Purchase purchase : owned) {
@@ -100,6 +101,10 @@ public final class TestBillingStore {
             if (approvalsLeft > 0) {
                 approvalsLeft--;
                 Purchase purchase = newPurchase(sku, skuType);
+                // A replacement (old sku): the old subscription ends as the new one starts.
+                for (int i = owned.size() - 1; i >= 0; i--) {
+                    if (owned.get(i).getSku().equals(oldSku) && owned.get(i).getSkuType().equals(skuType)) owned.remove(i);
+                }
                 history.add(purchase);
                 owned.add(purchase);
                 List<Purchase> bought = new ArrayList<>();

@@ -79,13 +79,15 @@ class MemberChangeSubscriptionFragment : Fragment() {
         binding.memberSubscriptionProgress.visibility = View.GONE
         // Both lists are non-null here because every caller checks both before calling.
         binding.memberSubscriptionList.adapter = SubAdapter(priceList!!, purchaseList!!) { details ->
-            // A tapped plan goes through the store's subscription flow (the server confirms it).
+            // A tapped plan goes through the store's subscription flow (the server confirms it),
+            // replacing the active plan.
+            val activeSku = purchaseList!!.map { it.skus.first() }.firstOrNull { it != details.sku }
             billingHandler.subscribe(requireActivity(), details.sku, object : PurchaseListener {
                 override fun onTransactionDone(succeed: Boolean) {
                     if (succeed) MemberSubscription.getActives(ViewModelProvider(requireActivity())[BillingViewModel::class.java])
                         .observeOn(AndroidSchedulers.mainThread()).subscribeBy { purchaseList = it; initPriceList() }
                 }
-            })
+            }, activeSku)
         }
     }
 

@@ -9,6 +9,8 @@ import androidx.lifecycle.ViewModelProvider
 import androidx.lifecycle.viewModelScope
 import com.android.billingclient.api.SkuDetails
 import com.parse.ParseUser
+import com.ralteno.mapstr.R
+import com.ralteno.mapstr.utils.helpers.Tools
 import com.ralteno.mapstr.core.analytics.Analytics
 import com.ralteno.mapstr.core.analytics.Event
 import com.ralteno.mapstr.core.analytics.Property
@@ -27,7 +29,8 @@ class SubscriptionViewModel(application: Application) : AndroidViewModel(applica
     private var products: List<SkuDetails> = emptyList()
     private val lowPrice = MutableLiveData<String?>()
     private val highPrice = MutableLiveData<String?>()
-    val selectedButton = MutableLiveData<Int?>()
+    // Set (to none, i.e. the first offer) so the screen highlights the offer Subscribe takes.
+    val selectedButton = MutableLiveData<Int?>(null)
 
     fun getLowPrice(): LiveData<String?> = lowPrice
     fun getHighPrice(): LiveData<String?> = highPrice
@@ -50,7 +53,9 @@ class SubscriptionViewModel(application: Application) : AndroidViewModel(applica
      * the main thread, once the server confirmed the subscription and the user was refreshed.
      */
     fun onClickPayment(activity: FragmentActivity, onSuccess: () -> Unit) {
-        val product = products.getOrNull(selectedButton.value ?: 0) ?: return
+        // No product for the offer (the store did not answer): the user is told, not ignored.
+        val product = products.getOrNull(selectedButton.value ?: 0)
+            ?: return Tools.toast(activity, activity.getString(R.string.ooooops_something_went_wrong))
         Analytics.send(Event(Event.Type.PremiumPurchaseTapped, "productId", product.sku, "price", product.price))
         billingHandler.subscribe(activity, product.sku, object : PurchaseListener {
             override fun onTransactionDone(succeed: Boolean) {

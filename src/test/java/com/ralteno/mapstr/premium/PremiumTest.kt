@@ -2,6 +2,8 @@ package com.ralteno.mapstr.premium
 
 import android.view.View
 import android.widget.TextView
+import androidx.cardview.widget.CardView
+import androidx.core.content.ContextCompat
 import androidx.recyclerview.widget.RecyclerView
 import com.android.billingclient.api.BillingClient
 import com.android.billingclient.api.TestBillingStore
@@ -11,6 +13,7 @@ import com.ralteno.mapstr.R
 import com.ralteno.mapstr.data.CurrentUser
 import com.ralteno.mapstr.navbar.model.NavigationItem
 import com.ralteno.mapstr.share.SignedInApp
+import com.ralteno.mapstr.share.texts
 import com.ralteno.mapstr.store.StoreFixtures
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -51,6 +54,16 @@ class PremiumTest {
             activity.findViewById<TextView>(R.id.subscription_payment_button_one_year).text.toString())
         assertEquals(activity.resources.getQuantityString(R.plurals.year, 1),
             activity.findViewById<TextView>(R.id.subscription_payment_button_two_year).text.toString())
+        // Two offers, the products the code names; the chosen one (the first) is highlighted.
+        assertEquals(View.GONE, activity.findViewById<View>(R.id.subscription_payment_button_three).visibility)
+        assertTrue(activity.findViewById<View>(R.id.subscription_payment_button_two).texts().contains(activity.getString(R.string.subscription_payment_button_three)))
+        fun overlayColor(id: Int) = activity.findViewById<CardView>(id).cardBackgroundColor.defaultColor
+        val primary = ContextCompat.getColor(activity, R.color.map_primary)
+        assertEquals(primary, overlayColor(R.id.subscription_payment_button_one_overlay))
+        SignedInApp.tap(activity.findViewById(R.id.subscription_payment_button_two))
+        assertEquals(primary, overlayColor(R.id.subscription_payment_button_two_overlay))
+        assertTrue(overlayColor(R.id.subscription_payment_button_one_overlay) != primary)
+        SignedInApp.tap(activity.findViewById(R.id.subscription_payment_button_one))
         TestBillingStore.approveNextBillingFlow()
         activity.findViewById<View>(R.id.subscription_payment_validate).performClick()
         val paid = TestBillingStore.getOwnedPurchases().single()
@@ -69,8 +82,21 @@ class PremiumTest {
         val month = activity.resources.getQuantityString(R.plurals.month, 1)
         val year = activity.resources.getQuantityString(R.plurals.year, 1)
         SignedInApp.waitForText(activity, "4,99 €$month")
-        // Tapping the year's plan opens the store's subscription flow for it.
-        SignedInApp.tap(SignedInApp.find(list, "29,99 €$year")!!)
+        // Tapping the year's plan opens the store's subscription flow for it, which replaces the
+        // month: one plan stays active on the store and on the server.
+        var row = SignedInApp.find(list, "29,99 €$year")!!
+        while (!row.isClickable) row = row.parent as View
+        TestBillingStore.approveNextBillingFlow()
+        row.performClick()
         assertEquals("subs/${MemberSubscription.YEARLY_SUB_PRODUCT_ID}", TestBillingStore.getLaunchedFlows().last())
+        val yearly = TestBillingStore.getOwnedPurchases().single()
+        assertEquals(MemberSubscription.YEARLY_SUB_PRODUCT_ID, yearly.sku)
+        StoreFixtures.create("MAPStoreOrder", mapOf("orderId" to yearly.orderId, "purchaseToken" to yearly.purchaseToken,
+            "productIdentifier" to yearly.sku, "state" to "paid"))
+        val user = StoreFixtures.pointer("_User", ParseUser.getCurrentUser().objectId)
+        SignedInApp.waitFor("one plan active on the server") {
+            StoreFixtures.find("MAPPurchase", mapOf("user" to user, "status" to "active")).map { it.getString("productIdentifier") } ==
+                listOf(MemberSubscription.YEARLY_SUB_PRODUCT_ID)
+        }
     }
 }

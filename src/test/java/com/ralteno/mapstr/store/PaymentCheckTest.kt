@@ -60,6 +60,32 @@ class PaymentCheckTest {
     }
 
     @Test
+    fun onlyATipsPaymentMakesADonationAndOnlyOnce() {
+        val profile = StoreFixtures.signUp()
+        val tag = UUID.randomUUID().toString().take(8)
+        val mapId = StoreFixtures.create("MAPMapInfo", mapOf("name" to "Lima $tag", "priceMode" to "paid", "productIdentifier" to "map_$tag"))
+        try {
+            // A store map the user paid for: its token is no tip.
+            val token = "token-${UUID.randomUUID()}"
+            val order = "GPA.${UUID.randomUUID()}"
+            StoreFixtures.create("MAPStoreOrder", mapOf("orderId" to order, "purchaseToken" to token, "productIdentifier" to "map_$tag", "state" to "paid"))
+            StoreManager.confirmTransaction("map_$tag", token, order, "inapp", null).blockingGet()
+            assertRefused { ParseCloud.callFunction<Any>("saveDonation", hashMapOf("token" to token, "currency" to "0,99 €")) }
+            assertFalse(profile.fetch<MapUserProfile>().isAmbassador)
+
+            // A tip counts once.
+            val tip = "token-${UUID.randomUUID()}"
+            StoreFixtures.create("MAPStoreOrder", mapOf("orderId" to "GPA.${UUID.randomUUID()}", "purchaseToken" to tip, "productIdentifier" to "donation_0", "state" to "paid"))
+            ParseCloud.callFunction<Any>("saveDonation", hashMapOf("token" to tip, "currency" to "0,99 €"))
+            assertTrue(profile.fetch<MapUserProfile>().isAmbassador)
+            assertRefused { ParseCloud.callFunction<Any>("saveDonation", hashMapOf("token" to tip, "currency" to "0,99 €")) }
+            assertEquals(1, StoreFixtures.find("MAPDonation", mapOf("purchaseToken" to tip)).size)
+        } finally {
+            StoreFixtures.delete("MAPMapInfo", mapId)
+        }
+    }
+
+    @Test
     fun aSubscriptionPaymentOnRecordGrantsPremiumRightsOnce() {
         StoreFixtures.signUp()
         val token = "token-${UUID.randomUUID()}"

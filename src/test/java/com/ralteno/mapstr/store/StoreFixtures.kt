@@ -55,6 +55,14 @@ object StoreFixtures {
         request("PUT", "config", JSONObject(mapOf("params" to mapOf(name to value))).toString())
     }
 
+    /** A record as the server holds it. */
+    fun get(className: String, id: String): JSONObject = JSONObject(request("GET", "classes/$className/$id", null))
+
+    /** The records matching where (Parse's REST query), as the server holds them. */
+    fun find(className: String, where: Map<String, Any?>): List<JSONObject> =
+        JSONObject(request("GET", "classes/$className?where=" + java.net.URLEncoder.encode(JSONObject(where).toString(), "UTF-8"), null))
+            .getJSONArray("results").let { results -> (0 until results.length()).map { results.getJSONObject(it) } }
+
     fun delete(className: String, id: String) {
         request("DELETE", "classes/$className/$id", null)
     }

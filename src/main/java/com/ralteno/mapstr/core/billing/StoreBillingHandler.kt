@@ -82,7 +82,8 @@ class StoreBillingHandler constructor(context: Context) : PurchasesUpdatedListen
     }
 
     // Subscribe function
-    fun subscribe(activity: Activity, productId: String, listener: PurchaseListener) {
+    /** oldProductId: the subscription this one replaces (Play ends it), so one plan stays active. */
+    fun subscribe(activity: Activity, productId: String, listener: PurchaseListener, oldProductId: String? = null) {
         if (this.currentTransactionInformation != null) {
             return
         }
@@ -98,6 +99,7 @@ class StoreBillingHandler constructor(context: Context) : PurchasesUpdatedListen
         val billingFlowParams = BillingFlowParams.newBuilder()
                 .setSku(productId.toLowerCase())
                 .setType(BillingClient.SkuType.SUBS)
+                .setOldSku(oldProductId)
                 .build()
         // If the flow cannot be launched, the state is cleared so a later subscribe call can
         // start.

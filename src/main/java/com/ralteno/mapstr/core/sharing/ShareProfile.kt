@@ -7,6 +7,7 @@ import com.ralteno.mapstr.data.CurrentUser
 import com.ralteno.mapstr.data.IMapProfile
 import com.ralteno.mapstr.data.MapUserProfile
 import io.branch.indexing.BranchUniversalObject
+import io.branch.referral.Branch
 import java.lang.ref.WeakReference
 
 class ShareProfile(activity: Activity?,
@@ -45,11 +46,21 @@ class ShareProfile(activity: Activity?,
         }
     }
 
+    /** Set by withReferralCode: the code the text gives and the link's data carries. */
+    private var referralCode: String? = null
+
+    /** The referral screen's share: the user's code in the text and, as Branch's "referral_code", in the link's data. */
+    fun withReferralCode(code: String): ShareProfile = apply {
+        referralCode = code
+        addMetadata(Branch.REFERRAL_CODE, code)
+    }
+
     val text: String
         get() {
             if (mActivity == null || mActivity!!.get() == null) {
                 return safeProfile.mapUserProfile.alias ?: ""
             }
+            referralCode?.let { return mActivity!!.get()!!.getString(R.string.store_referral_share_text, safeProfile.mapUserProfile.alias, it) }
             val textWithName: Int
             textWithName = if (safeProfile.mapUserProfile.isOfficial) {
                 R.string.follow_x_to_see_his_map

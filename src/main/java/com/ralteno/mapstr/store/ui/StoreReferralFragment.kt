@@ -14,12 +14,15 @@ import androidx.fragment.app.viewModels
 import androidx.navigation.fragment.findNavController
 import androidx.recyclerview.widget.LinearLayoutManager
 import com.ralteno.mapstr.NavGraphDirections
+import com.parse.ParseUser
+import com.ralteno.mapstr.core.sharing.SharableObject
 import com.ralteno.mapstr.core.sharing.Share
 import com.ralteno.mapstr.data.CurrentUser
 import com.ralteno.mapstr.databinding.FragmentStoreReferralBinding
 import com.ralteno.mapstr.relation.ui.BookSuggestionAdapter
 import com.ralteno.mapstr.store.viewmodel.StoreReferralViewModel
 import dagger.hilt.android.AndroidEntryPoint
+import io.reactivex.rxjava3.schedulers.Schedulers
 
 /**
  * Referral (Explore's and the profile's gift button, the referral link): the user's referral code
@@ -44,13 +47,20 @@ class StoreReferralFragment : Hilt_StoreReferralFragment() {
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
         binding.backButton.setOnClickListener { findNavController().popBackStack() }
-        binding.referralCodeTitle.text = CurrentUser.getReferralCode()
-        binding.shareButton.setOnClickListener { Share.myProfile(requireActivity(), null, "referral") }
+        binding.referralCodeLabel.text = CurrentUser.getReferralCode()
+        binding.shareButton.setOnClickListener {
+            val activity = requireActivity()
+            // The profile's link, with the code in the text and in the link's data (the invited
+            // user's alias screen is prefilled with it).
+            Schedulers.io().scheduleDirect {
+                Share.getShareProfile(activity, null, SharableObject.ShareFeature.SHARE_PROFILE).withReferralCode(CurrentUser.getReferralCode()).share()
+            }
+        }
 
-        // The free maps: one per referral credit.
-        val credits = CurrentUser.getReferralCredit()
-        binding.giftLabel.text = credits.toString()
-        binding.giftLabelLayout.isVisible = credits > 0
+        // The free maps: one per referral credit, as the server counts them (a registered code
+        // credits the user on the server only).
+        showCredits()
+        CurrentUser.parseUser()?.fetchInBackground<ParseUser> { _, _ -> if (view != null) showCredits() }
         val openGifts = View.OnClickListener { findNavController().navigate(NavGraphDirections.actionGlobalStoreReferralGiftFragment()) }
         binding.giftButton.setOnClickListener(openGifts)
         binding.giftLayout.setOnClickListener(openGifts)
@@ -67,6 +77,12 @@ class StoreReferralFragment : Hilt_StoreReferralFragment() {
         if (ContextCompat.checkSelfPermission(requireContext(), Manifest.permission.READ_CONTACTS) == PackageManager.PERMISSION_GRANTED) {
             loadContacts()
         }
+    }
+
+    private fun showCredits() {
+        val credits = CurrentUser.getReferralCredit()
+        binding.giftLabel.text = credits.toString()
+        binding.giftLabelLayout.isVisible = credits > 0
     }
 
     private fun loadContacts() {

@@ -11,6 +11,7 @@ import androidx.core.view.isVisible
 import androidx.navigation.fragment.findNavController
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
+import com.parse.ParseException
 import com.ralteno.mapstr.NavGraphDirections
 import com.ralteno.mapstr.R
 import com.ralteno.mapstr.core.social.FriendsManager
@@ -18,6 +19,7 @@ import com.ralteno.mapstr.core.store.StoreManager
 import com.ralteno.mapstr.data.MapInfo
 import com.ralteno.mapstr.databinding.FragmentStoreReferralGiftBinding
 import com.ralteno.mapstr.store.model.StoreDestination
+import com.ralteno.mapstr.utils.helpers.Tools
 import com.ralteno.mapstr.utils.extensions.setImageFromURL
 import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers
 import io.reactivex.rxjava3.kotlin.subscribeBy
@@ -79,9 +81,17 @@ class StoreReferralGiftFragment : StoreFragment() {
                     .subscribeBy(
                         onSuccess = {
                             FriendsManager.refreshRelations()
-                            openMap(StoreDestination.GIFT_REFERRAL, fromName(), com.ralteno.mapstr.store.model.StoreSection.Type.UNKNOWN, mapInfo)
+                            // The map as the user now has it (bought), not as it was listed.
+                            mapInfo.fetchInBackground<MapInfo> { _, _ ->
+                                if (view != null) openMap(StoreDestination.GIFT_REFERRAL, fromName(), com.ralteno.mapstr.store.model.StoreSection.Type.UNKNOWN, mapInfo)
+                            }
                         },
-                        onError = { holder.button.isEnabled = true }
+                        onError = { error ->
+                            holder.button.isEnabled = true
+                            // The server refuses a map when no referral credit is left.
+                            val refused = (error as? ParseException ?: error.cause as? ParseException)?.code == ParseException.OPERATION_FORBIDDEN
+                            Tools.toast(requireContext(), getString(if (refused) R.string.store_referral_no_credit else R.string.ooooops_something_went_wrong))
+                        }
                     )
             }
         }
