@@ -10,14 +10,18 @@ import com.ralteno.mapstr.R
 import com.ralteno.mapstr.share.SignedInApp
 import com.ralteno.mapstr.share.SignedInApp.waitFor
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import java.util.Locale
 
 /**
- * J2: a new user signs up by e-mail, is welcomed by first name on the alias screen, enters a
+ * J2: a new user signs up by e-mail (no error shown before they try), is welcomed by first name on
+ * the alias screen, opens the referral field (French locale, hidden until asked for), enters a
  * friend's referral code, and Go takes them on to the friend discovery.
  */
 @RunWith(RobolectricTestRunner::class)
@@ -28,11 +32,13 @@ class SignUpTest {
         val referrer = SignedInApp.signUpByEmail("referrer")
         val code = referrer.fetch().getString("referralCode")!!
         ParseUser.logOut()
+        Locale.setDefault(Locale.FRANCE)
 
         val activity = SignedInApp.launch().get()
         activity.navController.navigate(NavGraphDirections.actionGlobalSignUpFragment())
         shadowOf(Looper.getMainLooper()).idle()
         fun screen() = SignedInApp.screen(activity)!!.requireView()
+        assertNull(SignedInApp.find(screen(), activity.getString(R.string.signup_error_text)))
 
         val email = "new${System.nanoTime()}@mail.example"
         screen().findViewById<EditText>(R.id.signup_credential_email).setText(email)
@@ -45,7 +51,9 @@ class SignUpTest {
         waitFor("the welcome by first name") {
             screen().findViewById<TextView>(R.id.welcome_alias).text.contains("Janet")
         }
-        screen().findViewById<View>(R.id.referral_button).performClick()
+        assertFalse(screen().findViewById<View>(R.id.referral_code).isShown)
+        SignedInApp.tapText(activity, activity.getString(R.string.referral_button))
+        assertTrue(screen().findViewById<View>(R.id.referral_code).isShown)
         screen().findViewById<EditText>(R.id.referral_code).setText(code)
         waitFor("the referral code check") {
             screen().findViewById<View>(R.id.referral_tick).visibility == View.VISIBLE &&

@@ -68,9 +68,13 @@ class PinSettingsFragment : Fragment() {
             mapFragment.mapViewModel.setPinSize(CurrentUser.getPinSize())
         }
 
-        // UI
-        mapFragment.followButtonEnabled = false
-        mapFragment.tpButtonEnabled = false
+        // UI, once the child map has made its view (after this screen's onViewCreated)
+        mapFragment.viewLifecycleOwnerLiveData.observe(viewLifecycleOwner) { owner ->
+            if (owner != null) {
+                mapFragment.followButtonEnabled = false
+                mapFragment.tpButtonEnabled = false
+            }
+        }
     }
 
     /**
