@@ -16,6 +16,7 @@ import com.ralteno.mapstr.share.SignedInApp
 import com.ralteno.mapstr.share.SignedInApp.waitFor
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
+import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -41,8 +42,11 @@ class DeleteAccountTest {
         val view = dialog.requireView()
         waitFor("the alias to type") { view.findViewById<TextView>(R.id.subtitle).text.contains(profile.alias!!) }
         view.findViewById<EditText>(R.id.username_input).setText(profile.alias)
-        waitFor("the delete button") { view.findViewById<View>(R.id.delete_button).isClickable }
-        view.findViewById<View>(R.id.delete_button).performClick()
+        val delete = view.findViewById<TextView>(R.id.delete_button)
+        waitFor("the delete button") { delete.isClickable }
+        assertEquals(activity.getString(R.string.delete_my_account), delete.text.toString())
+        assertTrue(delete.isShown)
+        delete.performClick()
 
         waitFor("the way back to log in") {
             activity.navController.currentDestination?.id == R.id.chooseLoginSignUpFragment
