@@ -3,6 +3,8 @@ package com.ralteno.mapstr.settings
 import android.graphics.Color
 import android.os.Looper
 import android.view.View
+import android.widget.CheckBox
+import android.widget.SeekBar
 import androidx.appcompat.widget.SwitchCompat
 import androidx.recyclerview.widget.RecyclerView
 import com.parse.ParseUser
@@ -26,9 +28,9 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 
 /**
- * J33: from the settings home, a screen with a save button (navigation apps), a switch row (public
- * account) and the notifications screen (a kind of push switched off, proximity alerts chosen and
- * saved) each keep what the user sets.
+ * J33: from the settings home, a screen with a save button (navigation apps, the pin size), a switch
+ * row (public account) and the notifications screen (a kind of push switched off, a place's
+ * proximity alert ticked and saved) each keep what the user sets.
  */
 @RunWith(RobolectricTestRunner::class)
 class SettingsTest {
@@ -54,6 +56,20 @@ class SettingsTest {
         assertEquals(R.id.settingsFragment, activity.navController.currentDestination?.id)
         assertEquals(RouteProvider.Provider.NONE, Preferences(activity).favouriteWalkProvider)
 
+        // The pin size: the slider to its end (big pins), saved, shown on the row and again on the slider.
+        tap(R.id.fragment_settings_map_pin)
+        assertEquals(R.id.pinSettingsFragment, activity.navController.currentDestination?.id)
+        val slider = screen().findViewById<SeekBar>(R.id.pin_size_seek_bar)
+        slider.progress = slider.max
+        tap(R.id.fragment_pin_settings_toolbar_save_button)
+        assertEquals(R.id.settingsFragment, activity.navController.currentDestination?.id)
+        assertEquals(1.4, CurrentUser.getPinSize(), 0.001)
+        SignedInApp.waitForText(activity, "140")
+        tap(R.id.fragment_settings_map_pin)
+        screen().findViewById<SeekBar>(R.id.pin_size_seek_bar).let { assertEquals(it.max, it.progress) }
+        tap(R.id.fragment_pin_settings_toolbar_back_button)
+        assertEquals(R.id.settingsFragment, activity.navController.currentDestination?.id)
+
         // A switch row: the public account, kept by the server.
         val users = androidx.lifecycle.ViewModelProvider(activity)[com.ralteno.mapstr.user.viewmodel.UserViewModel::class.java]
         waitFor("the profile") { users.profile.value != null }
@@ -75,16 +91,15 @@ class SettingsTest {
             (ParseUser.getCurrentUser().fetch().getMap<Any>("push_settings")?.values ?: emptyList()).contains(false)
         }
 
-        // Proximity alerts: every place chosen, then saved.
+        // Proximity alerts: the place's row ticked in the list, then saved.
         waitFor("the user's map") { MainViewModel.userMap.value?.mapPlaces?.isNotEmpty() == true }
         tap(R.id.fragment_notification_settings_proximity_alert)
         assertEquals(R.id.proximityAlertsSettingsFragment, activity.navController.currentDestination?.id)
-        val places = screen().findViewById<RecyclerView>(R.id.recycler)
-        waitFor("the places") { (places.adapter?.itemCount ?: 0) >= 3 }
-        tap(R.id.select_all)
-        tap(R.id.btn_save)
+        assertFalse(place.fetch<MapPlace>().isToNotify)
+        val row = SignedInApp.waitForText(activity, "Chez Lulu").parent as View
+        SignedInApp.tap(row.findViewById<CheckBox>(R.id.checkbox))
+        SignedInApp.tapText(activity, activity.getString(R.string.navigation_toolbar_save_button))
         waitFor("the notifications again") { activity.navController.currentDestination?.id == R.id.notificationsSettingsFragment }
         assertTrue(place.fetch<MapPlace>().isToNotify)
-        assertFalse(MainViewModel.userMap.value!!.mapPlaces.any { !it.isToNotify })
     }
 }
