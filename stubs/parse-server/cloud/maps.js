@@ -288,6 +288,9 @@ Parse.Cloud.define('createPlaceFromDictionary', async request => {
   if (!fields.googleId && text('id') && !text('hereId')) fields.googleId = text('id');
   fields.geopoint = toGeoPoint(d.location) || toGeoPoint(d.geopoint)
     || toGeoPoint({ latitude: d.lat, longitude: d.lng });
+  // A place named by its Google id alone is placed where the shared place with that id is.
+  const twin = await sharedTwin(fields.googleId);
+  if (!fields.geopoint && twin) fields.geopoint = twin.get('geopoint') || null;
   // An address not stored itself is placed at its nearest known part: the text after its first
   // comma (postcode and town), and so on ("8 Rue X, 75006 Paris" where a place of 75006 Paris is).
   const parts = (fields.address || '').split(',').map(part => part.trim()).filter(Boolean);
@@ -296,7 +299,6 @@ Parse.Cloud.define('createPlaceFromDictionary', async request => {
     if (found) fields.geopoint = found.get('geopoint');
   }
   if (!fields.geopoint) fail(Parse.Error.INVALID_VALUE, 'The place has no location');
-  const twin = await sharedTwin(fields.googleId);
   if (twin) {
     for (const [key, value] of Object.entries(copyDetails(twin))) {
       if (fields[key] === undefined) fields[key] = value;

@@ -31,6 +31,7 @@ import com.ralteno.mapstr.controllers.main.PopUpManager
 import com.ralteno.mapstr.controllers.onboarding.WhatsNewFragment
 import com.ralteno.mapstr.core.AppConfigManager
 import com.ralteno.mapstr.core.geofencing.GeofenceControllerService
+import com.ralteno.mapstr.core.geofencing.GeofenceIntentService
 import com.ralteno.mapstr.core.analytics.Analytics
 import com.ralteno.mapstr.core.analytics.Event
 import com.ralteno.mapstr.core.analytics.MapBundle
@@ -371,6 +372,10 @@ class MainActivity : Hilt_MainActivity() {
     private fun handleIntent(data: Intent?) {
         // A tapped push carries its data under the receiver's EXTRAS bundle.
         data?.extras?.getBundle(ParsePushBroadcastReceiver.EXTRAS)?.let { openPush(it); return }
+        // A tapped proximity alert shows its place(s); a user card's "View map" opens the user's map.
+        data?.extras?.getBundle(GeofenceIntentService.EXTRAS)?.getStringArrayList(GeofenceIntentService.PLACES_IDS)
+            ?.let { handlePath("place/${it.joinToString(",")}"); return }
+        data?.getStringExtra("com.ralteno.mapstr.action_open_user_map")?.let { handlePath("userprofile/$it"); return }
         // Scheme and query are dropped. For example, host "place" and path "/abc" give
         // "place/abc". With no data, the string is empty.
         val host = data?.data?.host ?: ""
@@ -402,7 +407,8 @@ class MainActivity : Hilt_MainActivity() {
             }
         } else if (data?.action == Intent.ACTION_VIEW && data.data?.scheme?.startsWith("geo") == true) {
             GeoLinkManager.getInstance().handleIntent(data, geoLinkListener)
-        } else if (uri.isNotEmpty()) {
+        } else if (uri.isNotEmpty() && data?.data?.query?.contains("link_click_id") != true) {
+            // A Branch link's redirect (mapstr://open?link_click_id=...) is routed by the Branch session.
             handlePath(uri)
         }
     }

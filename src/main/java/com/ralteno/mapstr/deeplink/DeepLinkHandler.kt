@@ -21,6 +21,7 @@ import com.ralteno.mapstr.core.analytics.Analytics
 import com.ralteno.mapstr.core.analytics.Event
 import com.ralteno.mapstr.core.analytics.MapBundle
 import com.ralteno.mapstr.core.analytics.Property
+import com.ralteno.mapstr.core.chat.ConversationManager
 import com.ralteno.mapstr.core.sharing.DeepLinkRouter
 import com.ralteno.mapstr.core.sharing.Share
 import com.ralteno.mapstr.core.system.Preferences
@@ -251,16 +252,18 @@ class DeepLinkHandler(
         navigate(NavGraphDirections.actionGlobalStoreReferralFragment())
     }
 
-    /** The conversation with the author (a profile id) opens with both participants. */
+    /** The conversation with the author (a profile id) opens with both participants, on its messages if it exists. */
     override fun messenger(authorId: String) {
         val me = CurrentUser.getUserProfile() ?: return navigate(NavGraphDirections.actionGlobalConversationsFragment())
         MapUserProfile.getFrom(userProfileId = authorId)
+            .flatMap { author -> ConversationManager.getConversations().map { conversations ->
+                author to conversations.firstOrNull { c -> c.participants?.map { it.objectId }?.toSet() == setOf(author.objectId, me.objectId) } } }
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
             .subscribeBy(
-                onSuccess = { author ->
+                onSuccess = { (author, conversation) ->
                     val participants = ChatFragment.Participants().apply { add(author); add(me) }
-                    navigate(NavGraphDirections.actionGlobalChatFragment(participants))
+                    navigate(NavGraphDirections.actionGlobalChatFragment(participants, conversation?.objectId))
                 },
                 onError = ::error
             )

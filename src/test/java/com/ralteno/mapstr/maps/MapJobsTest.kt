@@ -411,6 +411,20 @@ abstract class MapJobsTest {
         assertEquals(48.86, editor!!.currentPlace.latLng.latitude, 1e-6)
         editor!!.dismiss()
 
+        // A share of two lines (name and link) names the place by its Google id alone; it is saved where that place is.
+        controller.newIntent(Intent(Intent.ACTION_SEND).setType("text/plain")
+            .putExtra(Intent.EXTRA_TEXT, "$name\nhttps://www.google.com/maps/place/$name/@48.86,2.34,17z"))
+        var twoLines: PlaceEditorFragment? = null
+        waitFor("the editor with the place of the two-line share") {
+            twoLines = activity.supportFragmentManager.fragments.filterIsInstance<PlaceEditorFragment>().firstOrNull { it !== editor }
+            twoLines?.view?.findViewById<EditText>(R.id.places_add_modify_name)?.takeIf { it.tag != null }?.text?.toString() == name
+        }
+        assertEquals(googleId, twoLines!!.currentPlace.googleId)
+        assertEquals(48.86, twoLines!!.currentPlace.latLng.latitude, 1e-6)
+        twoLines!!.requireView().findViewById<android.view.ViewGroup>(R.id.places_add_modify_all_tags).getChildAt(0).performClick()
+        twoLines!!.requireView().findViewById<View>(R.id.places_add_modify_save).performClick()
+        waitFor("the shared place on my map") { name in shownNames() }
+
         // Text that names no place says so.
         controller.newIntent(Intent(Intent.ACTION_SEND).setType("text/plain").putExtra(Intent.EXTRA_TEXT, "hello there")
             .apply { clipData = ClipData.newPlainText("shared", "hello there") })

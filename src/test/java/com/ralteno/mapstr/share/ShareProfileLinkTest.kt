@@ -8,6 +8,8 @@ import com.ralteno.mapstr.data.MapUserProfile
 import com.ralteno.mapstr.navbar.model.NavigationItem
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
+import org.junit.After
+import io.reactivex.rxjava3.plugins.RxJavaPlugins
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -22,8 +24,13 @@ import java.net.URL
 @RunWith(RobolectricTestRunner::class)
 class ShareProfileLinkTest {
 
+    @After
+    fun resetRx() = RxJavaPlugins.reset()
+
     @Test
     fun theSharedProfileLinkOpensTheSharedMap() {
+        val unhandled = mutableListOf<Throwable>()
+        RxJavaPlugins.setErrorHandler { synchronized(unhandled) { unhandled.add(it) } }
         val user = SignedInApp.signUp("j35")
         val alias = (user.fetch().getParseObject("userProfile") as MapUserProfile).fetch<MapUserProfile>().alias
         val controller = SignedInApp.launch()
@@ -50,5 +57,15 @@ class ShareProfileLinkTest {
         assertEquals("mapstr", appLink.scheme)
         controller.newIntent(Intent(Intent.ACTION_VIEW, appLink))
         SignedInApp.waitFor("the shared map") { activity.navController.currentDestination?.id == R.id.userMapScreenFragment }
+
+        // J35/J28: the link opens its target and nothing else, now, a moment later, and for a second link.
+        fun idle(seconds: Int) { val end = System.currentTimeMillis() + seconds * 1000L; while (System.currentTimeMillis() < end) SignedInApp.settle() }
+        idle(2)
+        val again = URL(link).openConnection() as HttpURLConnection
+        again.instanceFollowRedirects = false
+        controller.newIntent(Intent(Intent.ACTION_VIEW, Uri.parse(again.getHeaderField("Location"))))
+        idle(2)
+        assertEquals(R.id.userMapScreenFragment, activity.navController.currentDestination?.id)
+        assertTrue(unhandled.toString(), synchronized(unhandled) { unhandled.isEmpty() })
     }
 }

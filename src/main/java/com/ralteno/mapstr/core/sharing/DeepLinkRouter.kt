@@ -297,7 +297,7 @@ object DeepLinkRouter {
     private fun openUserFromDeeplink(userProfileId: String, isAddCollab: Boolean, completion: Action) {
         // The result is moved to the main thread because the Action callbacks run there.
         val single = MapUserProfile.getFrom(userProfileId = userProfileId).observeOn(AndroidSchedulers.mainThread())
-        single.subscribeBy { user: MapUserProfile ->
+        single.subscribeBy(onError = completion::error) { user: MapUserProfile ->
             dispatchUserProfileDeepLink(user,
                 isAddCollab,
                 null,
@@ -308,7 +308,7 @@ object DeepLinkRouter {
 
     private fun openUserBranch(userInfo: BranchUserInfo, feature: String?, isAddCollab: Boolean, completion: Action) {
         val single = MapUserProfile.getFrom(userInfo.userId, userInfo.userProfileId, userInfo.alias).observeOn(AndroidSchedulers.mainThread())
-        single.subscribeBy { user: MapUserProfile ->
+        single.subscribeBy(onError = completion::error) { user: MapUserProfile ->
             dispatchUserProfileDeepLink(user, isAddCollab, feature, completion
             )
         }

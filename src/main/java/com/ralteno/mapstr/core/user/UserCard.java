@@ -23,7 +23,7 @@ import androidx.appcompat.widget.SwitchCompat;
 import com.ralteno.mapstr.Callback;
 import com.ralteno.mapstr.R;
 import com.ralteno.mapstr.controllers.AppNavigationManager;
-import com.ralteno.mapstr.controllers.main.MainActivity;
+import com.ralteno.mapstr.MainActivity;
 import com.ralteno.mapstr.controllers.viewer.HUDInterface;
 import com.ralteno.mapstr.core.analytics.Analytics;
 import com.ralteno.mapstr.core.analytics.Event;
@@ -321,7 +321,7 @@ public class UserCard<T> {
                             mInviteButton.setText(mActivity.getString(R.string.mapStore));
                             // The click casts the activity to MainActivity, so the card must be
                             // hosted by MainActivity for the store to open.
-                            mInviteButton.setOnClickListener(v -> ((MainActivity)mActivity).openMapStore(mUserProfile, null, null, null, null, null));
+                            mInviteButton.setOnClickListener(v -> ((MainActivity)mActivity).handlePath((mUserProfile instanceof MapUserProfile ? "author/" : "mapinfo/") + ((ParseObject)mUserProfile).getObjectId()));
                         } else {
                             if (mUserProfile.getMapUserProfile().getAccountType() == MapUserProfile.AccountType.PUBLIC) {
                                 mInviteButton.setText(mActivity.getString(R.string.Follow));
@@ -500,8 +500,8 @@ public class UserCard<T> {
             dismiss();
 
             // if we are in the main activity context
-            if (mActivity instanceof MainActivity) {
-                final MainActivity ma = (MainActivity)mActivity;
+            if (mActivity instanceof com.ralteno.mapstr.controllers.main.MainActivity) {
+                final com.ralteno.mapstr.controllers.main.MainActivity ma = (com.ralteno.mapstr.controllers.main.MainActivity)mActivity;
                 final IMapProfile currently_dispayed_user_map = ma.getDisplayedMapUser();
 
                 // load new map if different from current displayed map or if we aren't on a map but on the planet.
@@ -518,7 +518,8 @@ public class UserCard<T> {
                 openMainActivity.putExtra("com.ralteno.mapstr.action_open_user_map", ((ParseObject)mUserProfile).getObjectId());
                 openMainActivity.setFlags(Intent.FLAG_ACTIVITY_BROUGHT_TO_FRONT);
                 mActivity.startActivity(openMainActivity);
-                mActivity.finish();
+                // The app's MainActivity (singleTask) takes the intent itself and stays.
+                if (!(mActivity instanceof MainActivity)) mActivity.finish();
             }
         } catch (Exception e) {
             Log.d(TAG, "Error while loading map from user card: " + e.getMessage());

@@ -19,7 +19,7 @@ import org.robolectric.Shadows.shadowOf
 
 /**
  * J37: a place saved with its proximity alert on gets its geofence when saved, and walking into it
- * posts the alert naming the place.
+ * posts the alert naming the place; tapping the alert shows the place.
  */
 @RunWith(RobolectricTestRunner::class)
 class ProximityAlertTest {
@@ -34,7 +34,8 @@ class ProximityAlertTest {
     fun savingAPlaceWithAnAlertNotifiesOnArrival() {
         SignedInApp.signUp("j37")
         SignedInApp.standAt(48.80, 2.30)
-        val activity = SignedInApp.launch().get()
+        val controller = SignedInApp.launch()
+        val activity = controller.get()
         SignedInApp.waitFor("the user's map") { MainViewModel.userMap.value != null }
 
         // The editor, as the place search opens it for a chosen address.
@@ -65,5 +66,9 @@ class ProximityAlertTest {
         // Id 1 is the service's own foreground notice; the alert is posted under id 0.
         val alert = shadowOf(app.getSystemService(NotificationManager::class.java)).getNotification(0)
         assertTrue(shadowOf(alert).contentText.toString().contains("Chez Paul"))
+
+        // Tapped: MainActivity shows the place.
+        controller.newIntent(shadowOf(alert.contentIntent).savedIntent)
+        SignedInApp.waitFor("the place shown") { activity.placeSheetFragment.placeSheetDialog.selectedPlace?.name == "Chez Paul" }
     }
 }

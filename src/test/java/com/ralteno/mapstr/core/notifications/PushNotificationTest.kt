@@ -31,7 +31,7 @@ import org.robolectric.shadows.ShadowInstrumentation
 /**
  * J26: a message sent from another device reaches the signed-in user's installation as a push
  * (the local server's outbox stands in for the delivery service), the app's receiver shows it, and
- * tapping it opens the conversation.
+ * tapping it opens the conversation with its messages.
  */
 @RunWith(RobolectricTestRunner::class)
 class PushNotificationTest {
@@ -74,6 +74,8 @@ class PushNotificationTest {
         waitFor("the chat with the sender") { main.get().navController.currentDestination?.id == R.id.chatFragment }
         val participants = ChatFragmentArgs.fromBundle(main.get().navController.currentBackStackEntry!!.arguments!!).participants.map { it.objectId }
         assertTrue(participants.toString(), sender.profileId in participants)
+        // The chat opens on the conversation, with its message.
+        com.ralteno.mapstr.share.SignedInApp.waitForText(main.get(), "See you at the cafe")
     }
 
     @Test
