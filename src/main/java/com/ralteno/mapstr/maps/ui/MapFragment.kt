@@ -342,7 +342,8 @@ class MapFragment : Fragment() {
         val ctx: Activity? = getActivity()
 
         val renderer = ClusterMarkerRenderer(ctx, object : ClusterMarkerRenderer.MarkerRendererActivity {
-            override fun getMinClusterSize() = resources.getInteger(R.integer.min_cluster_size)
+            // The activity's resources: a render task can still run after this fragment is gone.
+            override fun getMinClusterSize() = ctx?.resources?.getInteger(R.integer.min_cluster_size) ?: Int.MAX_VALUE
 
             override fun getMarkerBitmapDescriptor(clusterItemMarker: ClusterItemMarker, clusterCount: Int): MarkerBitmapDescriptor? {
                 return MapMarkerCache.getMarkerBitmapDescriptor(this@MapFragment.context, clusterItemMarker, clusterCount, mapViewModel.getPinSize())
