@@ -12,6 +12,7 @@ import com.ralteno.mapstr.data.DataFixtures
 import com.ralteno.mapstr.maps.viewmodel.LocationViewModel
 import com.ralteno.mapstr.navigation.ui.NavigationSheetDialogFragment
 import com.ralteno.mapstr.share.SignedInApp
+import com.ralteno.mapstr.share.texts
 import org.json.JSONObject
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -59,6 +60,11 @@ class RouteRowsTest {
         SignedInApp.waitFor("the four route times") { rows.all { minutes(it).toIntOrNull() != null } }
         assertTrue(minutes(R.id.navigation_provider_walk).toInt() > minutes(R.id.navigation_provider_driving).toInt())
         assertEquals("UberX", row(R.id.navigation_provider_taxi).findViewById<TextView>(R.id.provider_item_meta_title).text.toString())
+        // Each row names its mode and its provider; the settings link has its word.
+        assertEquals("Taxi", row(R.id.navigation_provider_taxi).findViewById<TextView>(R.id.provider_item_type_name).text.toString())
+        assertEquals("Uber", row(R.id.navigation_provider_taxi).findViewById<TextView>(R.id.provider_item_provider_name).text.toString())
+        assertEquals("Walk", row(R.id.navigation_provider_walk).findViewById<TextView>(R.id.provider_item_type_name).text.toString())
+        assertTrue(sheet.requireView().texts().contains(activity.getString(R.string.nav_provider_settings_text)))
 
         row(R.id.navigation_provider_taxi).performClick()
         val ride = shadowOf(activity).nextStartedActivity.dataString!!

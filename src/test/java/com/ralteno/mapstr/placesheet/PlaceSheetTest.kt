@@ -2,6 +2,7 @@ package com.ralteno.mapstr.placesheet
 
 import android.content.Intent
 import android.graphics.Color
+import android.graphics.Rect
 import android.view.View
 import android.widget.LinearLayout
 import androidx.recyclerview.widget.RecyclerView
@@ -84,12 +85,19 @@ class PlaceSheetTest {
         val sheet = activity.placeSheetFragment.placeSheetDialog
         val root = activity.placeSheetFragment.sheetView.root
         SignedInApp.waitFor("the sheet") { sheet.selectedPlace?.objectId == place.objectId }
+        // The collapsed sheet shows its header (the name) above the action bar, both in the window.
+        val bar = activity.placeSheetFragment.binding.bottomDrawerCallToActionLayout
+        val name = root.findViewById<View>(R.id.place_sheet_name)
+        SignedInApp.waitFor("the sheet's name and action bar on screen") {
+            val n = Rect(); val b = Rect()
+            name.isShown && bar.isShown && name.getGlobalVisibleRect(n) && bar.getGlobalVisibleRect(b) &&
+                n.height() == name.height && b.height() > 0 && n.bottom <= b.top && b.bottom <= activity.window.decorView.height
+        }
         assertTrue(root.texts().containsAll(listOf("Ramen Ya", "1 rue du Ramen", "Noodles", "Ask for the spicy one", "A free drink")))
         val friends = root.findViewById<RecyclerView>(R.id.friends_review)
         SignedInApp.waitFor("the friend's copy") { laidOut(friends).texts().contains("Best broth in town") }
 
         // Call, website and a photo open what they show.
-        val bar = activity.placeSheetFragment.binding.bottomDrawerCallToActionLayout
         bar.findViewById<View>(R.id.bottom_drawer_call_button).performClick()
         val call = shadowOf(activity).nextStartedActivity
         assertEquals(Intent.ACTION_DIAL, call.action)

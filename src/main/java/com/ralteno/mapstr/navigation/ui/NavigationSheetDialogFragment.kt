@@ -154,6 +154,15 @@ class NavigationSheetDialogFragment : BottomSheetDialogFragment() {
             // Icon
             binding.providerItemIcon.setImageDrawable(provider.getItemIcon(binding.root.context))
             binding.providerItemProviderTypeIcon.setImageDrawable(providerType.getIcon(binding.root.context))
+            // The mode's and the provider's names beside their icons.
+            binding.root.findViewById<android.widget.TextView>(R.id.provider_item_type_name).setText(when (providerType) {
+                RouteProvider.Type.TAXI -> R.string.navigation_taxi_title
+                RouteProvider.Type.TRANSIT -> R.string.navigation_transit_title
+                RouteProvider.Type.DRIVING -> R.string.navigation_drive_title
+                RouteProvider.Type.WALK -> R.string.navigation_walk_title
+            })
+            binding.root.findViewById<android.widget.TextView>(R.id.provider_item_provider_name).text =
+                if (provider == RouteProvider.Provider.GMAPS) "Google Maps" else provider.name.lowercase().replaceFirstChar { it.uppercase() }
 
             if (from == null) {
                 setUndefined()
