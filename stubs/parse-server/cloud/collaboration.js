@@ -7,6 +7,10 @@ const { MASTER, fail, requireUser, currentProfile, findProfile } = require('./ut
 const { relationQuery } = require('./relations');
 const { notify, displayName } = require('./notifications');
 
+// What a collaborator may do on the owner's map, as maps.js's guard lets them (save places and tags
+// under the owner's name); the app reads it as CollaborationOptions.Scope.
+const COLLABORATOR_SCOPE = ['ADD_PLACE', 'ADD_TAG'];
+
 async function owner(request) {
   return new Parse.Query('_User').get(requireUser(request).id, MASTER);
 }
@@ -97,6 +101,7 @@ async function acceptCollaboration(relation, me, ownerProfile) {
   const ids = collaboratorIds(ownerUser);
   if (!ids.includes(me.id)) mode.collaborators = [...(mode.collaborators || []), me.toPointer()];
   mode.collaborative = true;
+  mode.scope = COLLABORATOR_SCOPE;
   ownerUser.set('collaborativeMode', mode);
   await ownerUser.save(null, MASTER);
   await relation.destroy(MASTER);

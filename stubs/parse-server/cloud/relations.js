@@ -89,17 +89,20 @@ Parse.Cloud.define('retrieveRelations', async request => {
     followees.push(request.params.newPlaces && profile ? Object.assign(profile.toJSON(),
       { __type: 'Object', className: profile.className, newPlacesCount: await newPlacesCount(relation, profile) }) : profile);
   }
+  // Every list gives a profile the same fields as the followees list does.
+  const byId = new Map(followees.map(f => [f.objectId || f.id, f]));
+  const same = profile => (profile && byId.get(profile.id)) || profile;
   const seen = user.get('lastInviteSeenDate');
   const purchases = await new Parse.Query('MAPPurchase')
     .equalTo('user', user).equalTo('status', 'active').include('mapInfo').findAll(MASTER);
   return {
     followees,
-    followers: inc(['follow']).map(r => r.get('follower')),
-    pending_followers: inc(PENDING).map(r => r.get('follower')),
-    pending_followers_new: inc(PENDING).filter(r => !seen || r.createdAt > seen).map(r => r.get('follower')),
-    pending_followees: out(PENDING).map(r => r.get('followee')),
-    pending_collaborators: out(['collaboration_request']).map(r => r.get('followee')),
-    pending_collaborations: inc(['collaboration_request']).map(r => r.get('follower')),
+    followers: inc(['follow']).map(r => same(r.get('follower'))),
+    pending_followers: inc(PENDING).map(r => same(r.get('follower'))),
+    pending_followers_new: inc(PENDING).filter(r => !seen || r.createdAt > seen).map(r => same(r.get('follower'))),
+    pending_followees: out(PENDING).map(r => same(r.get('followee'))),
+    pending_collaborators: out(['collaboration_request']).map(r => same(r.get('followee'))),
+    pending_collaborations: inc(['collaboration_request']).map(r => same(r.get('follower'))),
     purchases: purchases.map(p => p.get('mapInfo')).filter(Boolean),
   };
 });

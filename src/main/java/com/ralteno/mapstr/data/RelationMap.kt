@@ -15,11 +15,12 @@ val Map<String, List<IMapProfile>>.followees: List<MapUserProfile>
     get() = (get("followees") as List<MapUserProfile>?) ?: emptyList()
 
 /**
- * Returns the profiles that follow the user and that the user follows back
+ * Returns the profiles that follow the user and that the user follows back (the followees' copies,
+ * which carry newPlacesCount)
  * @return A list of MapUserProfile objects
  */
 val Map<String, List<IMapProfile>>.friends: List<MapUserProfile>
-    get() = followers.filter { it in followees }
+    get() = followees.filter { it in followers }
 
 /**
  * Returns the profile the user is inviting

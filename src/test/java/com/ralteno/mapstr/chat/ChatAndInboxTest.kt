@@ -1,16 +1,20 @@
 package com.ralteno.mapstr.chat
 
+import android.graphics.Rect
+import android.widget.EditText
 import androidx.recyclerview.widget.RecyclerView
 import com.parse.ParseUser
 import com.ralteno.mapstr.MainActivity
 import com.ralteno.mapstr.NavGraphDirections
 import com.ralteno.mapstr.R
+import com.ralteno.mapstr.social.SocialSupport.befriend
 import com.ralteno.mapstr.social.SocialSupport.call
 import com.ralteno.mapstr.social.SocialSupport.otherUser
 import com.ralteno.mapstr.social.SocialSupport.signUpHere
 import com.ralteno.mapstr.social.SocialSupport.startMainActivity
 import com.ralteno.mapstr.social.SocialSupport.view
 import com.ralteno.mapstr.social.SocialSupport.waitFor
+import com.ralteno.mapstr.share.SignedInApp
 import org.json.JSONArray
 import org.json.JSONObject
 import org.junit.Test
@@ -58,5 +62,26 @@ class ChatAndInboxTest {
         (activity.view(R.id.list) as RecyclerView).getChildAt(0).findViewById<android.view.View>(R.id.card).performClick()
         // A private profile is asked to be followed: the request opens the friends screen.
         waitFor("the friends screen") { activity.navController.currentDestination?.id == R.id.relationshipFragment }
+    }
+
+    @Test
+    fun aNewConversationStartsFromTheContactsList() {
+        val ann = otherUser("ann")
+        signUpHere("bob")
+        befriend(ann)
+        val activity = startMainActivity().get()
+        activity.navController.navigate(NavGraphDirections.actionGlobalConversationsFragment())
+        SignedInApp.tap(activity.view(R.id.new_message_button))
+        waitFor("the New message screen") { activity.navController.currentDestination?.id == R.id.contactsListFragment }
+
+        // As laid out on the phone's screen (Robolectric's 320x470): the search field, and the friend under it.
+        val search = activity.view(R.id.search_field) as EditText
+        val list = activity.view(R.id.recycler) as RecyclerView
+        fun shown(view: android.view.View) = view.height > 0 && view.getGlobalVisibleRect(Rect())
+        waitFor("the search field and the friend shown") { SignedInApp.settle(); shown(search) && list.getChildAt(0)?.let(::shown) == true }
+        search.setText(ann.alias)
+        waitFor("Ann found") { SignedInApp.settle(); list.childCount == 1 && shown(list.getChildAt(0)) }
+        SignedInApp.tap(list.getChildAt(0))
+        waitFor("the chat with Ann") { activity.navController.currentDestination?.id == R.id.chatFragment }
     }
 }

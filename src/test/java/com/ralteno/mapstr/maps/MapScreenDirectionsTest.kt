@@ -10,6 +10,13 @@ import org.junit.Assert.assertSame
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
+import android.widget.TextView
+import androidx.recyclerview.widget.RecyclerView
+import com.ralteno.mapstr.controllers.drawer.RightDrawerFragment
+import com.ralteno.mapstr.social.SocialSupport
+import com.ralteno.mapstr.social.SocialSupport.screen
+import com.ralteno.mapstr.share.SignedInApp
+import org.json.JSONObject
 import org.robolectric.RobolectricTestRunner
 
 /**
@@ -59,5 +66,30 @@ class MapScreenDirectionsTest {
         assertEquals(Mode.ABSTRACT_PLACE, args.mode)
         assertSame(place, args.place)
         assertNull(args.profile)
+    }
+
+    /** J8: in the right drawer, a friend who added a place since the user last opened their map is first, with "• 1 new". */
+    @Test
+    fun aFriendsNewPlacesShowAndComeFirstInTheRightDrawer() {
+        fun addPlace(who: SocialSupport.Other, name: String) = SocialSupport.rest("classes/MAPPlace", who.sessionToken, JSONObject().put("name", name)
+            .put("geopoint", JSONObject().put("__type", "GeoPoint").put("latitude", 48.86).put("longitude", 2.36))
+            .put("addedBy", JSONObject().put("__type", "Pointer").put("className", "_User").put("objectId", who.userId)))
+        val ann = SocialSupport.otherUser("ann")
+        val cleo = SocialSupport.otherUser("cleo")
+        addPlace(cleo, "Cleo's bar"); addPlace(cleo, "Cleo's cafe")
+        SocialSupport.signUpHere("bob")
+        SocialSupport.befriend(ann)
+        SocialSupport.befriend(cleo)
+        addPlace(ann, "Ann's bakery")
+
+        val activity = SocialSupport.startMainActivity().get()
+        val drawer = SignedInApp.waitForValue("the right drawer") {
+            activity.screen().childFragmentManager.fragments.flatMap { it.childFragmentManager.fragments }.filterIsInstance<RightDrawerFragment>().firstOrNull()?.view
+        }
+        val list = drawer.findViewById<RecyclerView>(R.id.right_drawer_list)
+        fun infos() = run { list.measure(0, 0); list.layout(0, 0, 1080, 4000)
+            (0 until list.childCount).mapNotNull { list.getChildAt(it).findViewById<TextView>(R.id.friends_list_item_info)?.text?.toString() } }
+        val rows = SignedInApp.waitForValue("both friends in the drawer") { infos().filter { "place" in it }.takeIf { it.size == 2 } }
+        assertEquals(listOf(true, false), rows.map { "• 1 new" in it })
     }
 }

@@ -10,6 +10,7 @@ import com.ralteno.mapstr.R
 import com.ralteno.mapstr.social.SocialSupport.call
 import com.ralteno.mapstr.social.SocialSupport.otherUser
 import com.ralteno.mapstr.social.SocialSupport.rest
+import com.ralteno.mapstr.social.SocialSupport.screen
 import com.ralteno.mapstr.social.SocialSupport.signUpHere
 import com.ralteno.mapstr.social.SocialSupport.startMainActivity
 import com.ralteno.mapstr.social.SocialSupport.view
@@ -80,10 +81,32 @@ class CollaborationSettingsTest {
     fun anUnknownEmailIsTold() {
         signUpHere("bob")
         val activity = openCollaborators()
-        (activity.view(R.id.fragment_collaboration_user_search) as SearchView).setQuery("nobody-${System.nanoTime()}@mail.example", false)
+        val address = "nobody-${System.nanoTime()}@mail.example"
+        (activity.view(R.id.fragment_collaboration_user_search) as SearchView).setQuery(address, false)
         val results = activity.view(R.id.fragment_collaboration_search_list) as RecyclerView
         waitFor("the e-mail row") { results.rows() == 1 }
+        org.junit.Assert.assertEquals(address, results.getChildAt(0).findViewById<TextView>(R.id.collaboration_email_text).text.toString())
         results.getChildAt(0).findViewById<android.view.View>(R.id.collaboration_email_button).performClick()
         waitFor("the message") { ShadowDialog.getLatestDialog()?.isShowing == true }
+    }
+
+    @Test
+    fun aCollaboratorSeesTheAddButtonOnTheSharedMap() {
+        // Ann makes her map collaborative and invites Bob, who accepts.
+        val ann = otherUser("ann")
+        rest("users/${ann.userId}", ann.sessionToken, JSONObject().put("collaborativeMode", JSONObject().put("collaborative", true)), "PUT")
+        val me = signUpHere("bob")
+        call(ann, "inviteCollaborator", JSONObject().put("profileId", me.fetch().getParseObject("userProfile")!!.objectId))
+        com.parse.ParseCloud.callFunction<Any>("acceptRequest", hashMapOf("profileId" to ann.profileId))
+
+        val activity = startMainActivity().get()
+        val annProfile = com.parse.ParseObject.createWithoutData(com.ralteno.mapstr.data.MapUserProfile::class.java, ann.profileId).fetch<com.ralteno.mapstr.data.MapUserProfile>()
+        val myMap = activity.screen()
+        activity.navController.navigate(com.ralteno.mapstr.maps.ui.UserMapScreenFragment.showMapAction(annProfile, "feed"))
+        waitFor("Ann's map loaded") {
+            (activity.screen().takeIf { it !== myMap } as? com.ralteno.mapstr.maps.ui.UserMapScreenFragment)?.mapViewModel?.displayedMap?.value != null
+        }
+        val button = activity.screen().requireView().findViewById<android.view.View>(R.id.user_hud_main_button)
+        waitFor("the add-place button on Ann's map") { button.visibility == android.view.View.VISIBLE }
     }
 }

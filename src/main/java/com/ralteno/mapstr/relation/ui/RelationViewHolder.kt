@@ -81,14 +81,14 @@ class RelationViewHolder(rootView: View) : RecyclerView.ViewHolder(rootView) {
     }
 
     private fun enableMainButton() {
-        acceptButton.visibility = View.GONE
-        declineButton.visibility = View.GONE
+        (acceptButton.parent as View).visibility = View.GONE // with its word
+        (declineButton.parent as View).visibility = View.GONE
         buttonOuterCard.visibility = View.VISIBLE
     }
 
     private fun enableAcceptationButtons() {
-        acceptButton.visibility = View.VISIBLE
-        declineButton.visibility = View.VISIBLE
+        (acceptButton.parent as View).visibility = View.VISIBLE // with its word
+        (declineButton.parent as View).visibility = View.VISIBLE
         buttonOuterCard.visibility = View.GONE
     }
 

@@ -57,6 +57,7 @@ abstract class CollaborationUserAdapter(protected val viewModel: CollaborationSe
             }
             else -> (holder as EmailHolder).binding.run {
                 collaborationEmailButtonText.text = getButtonText(context)
+                collaborationEmailText.text = item.email
                 collaborationEmailButton to collaborationEmailEntryPending
             }
         }

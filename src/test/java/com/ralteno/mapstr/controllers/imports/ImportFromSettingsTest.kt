@@ -121,6 +121,19 @@ class ImportFromSettingsTest {
         assertEquals(true, activity.importScreen().getListItems().isNotEmpty())
     }
 
+    @Test
+    fun anInstagramSignInListsItsPlaces() {
+        signUpHere("import")
+        val (activity, dialog) = openImportDialog()
+        // The choice is named over its square.
+        assertEquals(true, com.ralteno.mapstr.share.SignedInApp.find(dialog, "Instagram") != null)
+        dialog.findViewById<View>(R.id.instagram_import).performClick()
+        val webView = (dialog as ViewGroup).findWebView()!!
+        // The provider's sign-in page redirects to the app with a token once approved.
+        shadowOf(webView).webViewClient.shouldOverrideUrlLoading(webView, "mapstr://x-mapstr-instagram/#access_token=local-instagram-token")
+        assertEquals(true, activity.importScreen().getListItems().any { it.name == "Canal Saint-Martin" })
+    }
+
     private fun ViewGroup.findWebView(): WebView? {
         for (i in 0 until childCount) {
             val child = getChildAt(i)
