@@ -26,6 +26,8 @@ import androidx.compose.runtime.setValue
 import androidx.fragment.app.viewModels
 
 import com.ralteno.mapstr.R
+import com.ralteno.mapstr.MainActivity
+import com.ralteno.mapstr.NavGraphDirections
 import com.ralteno.mapstr.controllers.place.IconChoiceFragment
 import com.ralteno.mapstr.controllers.place.PlaceEditorFragmentEditViewCheckListener
 import com.ralteno.mapstr.controllers.place.PlaceEditorFragmentNewTagListener
@@ -92,10 +94,13 @@ class PlaceEditorFragment : FullScreenDialogFragment() {
         view.findViewById<View>(R.id.places_add_modify_back).setOnClickListener { dismissEditor() }
         view.findViewById<SwitchCompat>(R.id.places_add_modify_proximity)
             .setOnCheckedChangeListener(PlaceEditorFragmentEditViewCheckListener)
-        // Users with unlimited comments get no counter. Everyone else sees the remaining length.
+        // Users with unlimited comments get no counter. Everyone else sees the remaining length,
+        // and tapping it opens the subscription page.
         if (CurrentUser.getPremiumRights().unlimitedComment) {
             disableCommentSizeFilter()
         } else {
+            view.findViewById<TextView>(R.id.places_add_modify_note_remain_length).setOnClickListener { onClickLength() }
+            view.findViewById<ImageView>(R.id.places_add_modify_note_remain_icon).setOnClickListener { onClickLength() }
             view.findViewById<TextView>(R.id.places_add_modify_note).addTextChangedListener(object : TextWatcher {
                 override fun beforeTextChanged(s: CharSequence?, start: Int, count: Int, after: Int) {}
                 override fun onTextChanged(s: CharSequence?, start: Int, before: Int, count: Int) {}
@@ -147,10 +152,24 @@ class PlaceEditorFragment : FullScreenDialogFragment() {
     }
 
     private fun disableCommentSizeFilter() {
+        val length = requireView().findViewById<TextView>(R.id.places_add_modify_note_remain_length)
+        length.visibility = View.GONE
+        val icon = requireView().findViewById<ImageView>(R.id.places_add_modify_note_remain_icon)
+        icon.visibility = View.GONE
         val comment = requireView().findViewById<TextView>(R.id.places_add_modify_note)
         // Replaces the layout's input filters with an Int.MAX_VALUE length filter, which lifts the
         // comment limit.
         comment.filters = arrayOf<InputFilter>(InputFilter.LengthFilter(Int.MAX_VALUE))
+    }
+
+    /**
+     * Opens the subscription page (the app's own, reached through the navigation graph); the
+     * editor, a full-screen dialog over it, is closed first so the page is seen.
+     */
+    private fun onClickLength() {
+        val main = activity as? MainActivity ?: return
+        dismissEditor()
+        main.navController.navigate(NavGraphDirections.actionGlobalSubscriptionFragment())
     }
 
     private fun onPlaceReady() {
@@ -214,6 +233,10 @@ class PlaceEditorFragment : FullScreenDialogFragment() {
         val button = addImageView(false)
         button.setImageDrawable(Graphic.getDrawable(context, R.drawable.upload_image_icon))
         picturePicker.setPictureSelector(button, true)
+        // The upload button's placeholder picture carries its word over it (not clickable).
+        (button.parent as ViewGroup).addView(TextView(context).apply {
+            setText(R.string.add_a_photo); setTextColor(android.graphics.Color.WHITE)
+        }, android.widget.FrameLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT, android.view.Gravity.CENTER))
         for (url in currentPlace.photosUrls) {
             if (Tools.isStaticMapPicture(url)) continue
             val image = addImageView(false)
@@ -223,14 +246,13 @@ class PlaceEditorFragment : FullScreenDialogFragment() {
     }
 
     private fun refreshRemainingCommentLength() {
-        val length = requireView().findViewById<TextView>(R.id.places_add_modify_note).text.length
-        // Shows the characters left in the title; for example, with a maximum of 300 and 120
-        // typed it shows 180.
-        if (CurrentUser.getPremiumRights().unlimitedComment) return
-        requireView().findViewById<TextView>(R.id.places_add_modify_note).error = null
+        val length = requireView().findViewById<TextView>(R.id.places_add_modify_note_remain_length)
         val maxCommentSize = resources.getInteger(R.integer.comment_max_length)
-        if (length > maxCommentSize) requireView().findViewById<TextView>(R.id.places_add_modify_note).error =
-            String.format("%s", (maxCommentSize - length))
+        val currentCommentSize = requireView().findViewById<TextView>(R.id.places_add_modify_note).text.length
+        // Shows the characters left; for example, with a maximum of 300 and 120 typed it shows
+        // 180.
+        length.text = String.format("%s",
+            (maxCommentSize - currentCommentSize))
     }
 
     /**
