@@ -310,8 +310,9 @@ class MainActivity : Hilt_MainActivity() {
         // Replacing the stored intent makes later reads in onStart and handleFirstIntent see this
         // intent, not the launch one.
         setIntent(intent)
+        // Signed out too: the link's referral code is kept for the sign-up's alias screen.
+        deepLinkHandler.onNewIntent(intent)
         if (CurrentUser.parseUser() != null) {
-            deepLinkHandler.onNewIntent(intent)
             handleIntent(intent)
         }
     }
