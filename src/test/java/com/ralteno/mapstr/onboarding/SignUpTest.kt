@@ -41,11 +41,7 @@ class SignUpTest {
         assertNull(SignedInApp.find(screen(), activity.getString(R.string.signup_error_text)))
 
         val email = "new${System.nanoTime()}@mail.example"
-        screen().findViewById<EditText>(R.id.signup_credential_email).setText(email)
-        screen().findViewById<EditText>(R.id.signup_credential_password).setText("secret-password")
-        screen().findViewById<EditText>(R.id.signup_name_first).setText("Janet")
-        screen().findViewById<EditText>(R.id.signup_name_last).setText("Doeson")
-        screen().findViewById<View>(R.id.signup_credential_button).performClick()
+        SignedInApp.submitSignUpForm(screen(), email, "Janet", "Doeson")
 
         waitFor("the alias screen") { activity.navController.currentDestination?.id == R.id.setAliasFragment }
         waitFor("the welcome by first name") {
@@ -55,11 +51,7 @@ class SignUpTest {
         SignedInApp.tapText(activity, activity.getString(R.string.referral_button))
         assertTrue(screen().findViewById<View>(R.id.referral_code).isShown)
         screen().findViewById<EditText>(R.id.referral_code).setText(code)
-        waitFor("the referral code check") {
-            screen().findViewById<View>(R.id.referral_tick).visibility == View.VISIBLE &&
-                screen().findViewById<View>(R.id.referral_progress).visibility == View.GONE
-        }
-        screen().findViewById<View>(R.id.go).performClick()
+        SignedInApp.confirmAliasAfterReferralCheck(::screen)
 
         waitFor("the friend discovery") {
             activity.navController.currentDestination?.id in

@@ -6,6 +6,7 @@ import android.location.LocationManager
 import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
+import android.widget.EditText
 import android.widget.TextView
 import androidx.compose.ui.platform.ViewRootForTest
 import androidx.compose.ui.semantics.SemanticsActions
@@ -63,6 +64,24 @@ object SignedInApp {
     }
 
     /** The device is at this position, with the location permission granted. */
+    /** Fills the sign-up form shown in [screen] and sends it. */
+    fun submitSignUpForm(screen: View, email: String, firstName: String, lastName: String) {
+        screen.findViewById<EditText>(R.id.signup_credential_email).setText(email)
+        screen.findViewById<EditText>(R.id.signup_credential_password).setText("secret-password")
+        screen.findViewById<EditText>(R.id.signup_name_first).setText(firstName)
+        screen.findViewById<EditText>(R.id.signup_name_last).setText(lastName)
+        screen.findViewById<View>(R.id.signup_credential_button).performClick()
+    }
+
+    /** On the alias screen: waits until the referral code was checked, then taps go. */
+    fun confirmAliasAfterReferralCheck(screen: () -> View) {
+        waitFor("the referral code check") {
+            screen().findViewById<View>(R.id.referral_tick).visibility == View.VISIBLE &&
+                screen().findViewById<View>(R.id.referral_progress).visibility == View.GONE
+        }
+        screen().findViewById<View>(R.id.go).performClick()
+    }
+
     fun standAt(latitude: Double, longitude: Double) {
         val app = RuntimeEnvironment.getApplication()
         shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION)

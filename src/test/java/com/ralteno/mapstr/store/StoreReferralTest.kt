@@ -111,18 +111,10 @@ class StoreReferralTest {
         SignedInApp.settle()
         fun screen() = SignedInApp.screen(invited)!!.requireView()
         val email = "invited${System.nanoTime()}@mail.example"
-        screen().findViewById<EditText>(R.id.signup_credential_email).setText(email)
-        screen().findViewById<EditText>(R.id.signup_credential_password).setText("secret-password")
-        screen().findViewById<EditText>(R.id.signup_name_first).setText("Ines")
-        screen().findViewById<EditText>(R.id.signup_name_last).setText("Invited")
-        screen().findViewById<View>(R.id.signup_credential_button).performClick()
+        SignedInApp.submitSignUpForm(screen(), email, "Ines", "Invited")
         SignedInApp.waitFor("the alias screen") { invited.navController.currentDestination?.id == R.id.setAliasFragment }
         assertEquals(code, screen().findViewById<EditText>(R.id.referral_code).text.toString())
-        SignedInApp.waitFor("the referral code check") {
-            screen().findViewById<View>(R.id.referral_tick).visibility == View.VISIBLE &&
-                screen().findViewById<View>(R.id.referral_progress).visibility == View.GONE
-        }
-        screen().findViewById<View>(R.id.go).performClick()
+        SignedInApp.confirmAliasAfterReferralCheck(::screen)
         SignedInApp.waitFor("the friend discovery") {
             invited.navController.currentDestination?.id in setOf(R.id.discoverFriendFragment, R.id.discoverNoFriendFragment)
         }
