@@ -111,13 +111,14 @@ async function acceptCollaboration(relation, me, ownerProfile) {
 }
 
 // MAPPlace afterSave (maps.js): a place that a collaborator adds to, or deletes from, the owner's
-// map is written to the owner's MAPCollaborationHistory.
+// map is written to the owner's MAPCollaborationHistory. A place enters the map when it gets its
+// owner: the app's editor sets addedBy on a place createPlaceFromDictionary made without one.
 async function recordCollaboration(request) {
   const place = request.object;
   const owner = place.get('addedBy');
   if (request.master || !request.user || !owner || owner.id === request.user.id) return;
   const deleted = place.get('deleted') === true && !(request.original && request.original.get('deleted') === true);
-  const type = !request.original ? 'ADD_PLACE' : deleted ? 'DELETE_PLACE' : null;
+  const type = !(request.original && request.original.get('addedBy')) ? 'ADD_PLACE' : deleted ? 'DELETE_PLACE' : null;
   if (!type) return;
   const history = new Parse.Object('MAPCollaborationHistory', {
     owner, collaborator: await currentProfile(request), place, type, cancelled: false,

@@ -25,7 +25,8 @@ import org.robolectric.shadows.ShadowDialog
 /**
  * J23 map collaboration, from the settings' collaboration row: a user found by alias is invited,
  * and accepts, and what she adds to the user's map is in the collaboration history; an unknown
- * e-mail is told.
+ * e-mail is told; a collaborator's places added with the shared map's add button are in its
+ * owner's history.
  */
 @RunWith(RobolectricTestRunner::class)
 class CollaborationSettingsTest {
@@ -90,11 +91,21 @@ class CollaborationSettingsTest {
         waitFor("the message") { ShadowDialog.getLatestDialog()?.isShowing == true }
     }
 
+    /** A place the other user shares on the server, so place search finds it. */
+    private fun sharedPlace(other: com.ralteno.mapstr.social.SocialSupport.Other, name: String, lat: Double, lng: Double) =
+        rest("classes/MAPPlace", other.sessionToken, JSONObject().put("name", name).put("address", "2 Rue Pastourelle, Paris")
+            .put("geopoint", JSONObject().put("__type", "GeoPoint").put("latitude", lat).put("longitude", lng))
+            .put("addedBy", JSONObject().put("__type", "Pointer").put("className", "_User").put("objectId", other.userId)))
+
     @Test
-    fun aCollaboratorSeesTheAddButtonOnTheSharedMap() {
-        // Ann makes her map collaborative and invites Bob, who accepts.
+    fun aCollaboratorAddsPlacesWithTheAddButtonAndTheyAreInTheOwnersHistory() {
+        // Ann makes her map collaborative (it has a place in Paris) and invites Bob, who accepts.
         val ann = otherUser("ann")
         rest("users/${ann.userId}", ann.sessionToken, JSONObject().put("collaborativeMode", JSONObject().put("collaborative", true)), "PUT")
+        sharedPlace(ann, "Ann's home", 48.8600, 2.3600)
+        val carl = otherUser("carl")
+        val names = (1..2).map { "Bakery$it x${System.nanoTime() % 1_000_000_000}" }
+        names.forEach { sharedPlace(carl, it, 48.8601, 2.3601) }
         val me = signUpHere("bob")
         call(ann, "inviteCollaborator", JSONObject().put("profileId", me.fetch().getParseObject("userProfile")!!.objectId))
         com.parse.ParseCloud.callFunction<Any>("acceptRequest", hashMapOf("profileId" to ann.profileId))
@@ -106,7 +117,50 @@ class CollaborationSettingsTest {
         waitFor("Ann's map loaded") {
             (activity.screen().takeIf { it !== myMap } as? com.ralteno.mapstr.maps.ui.UserMapScreenFragment)?.mapViewModel?.displayedMap?.value != null
         }
-        val button = activity.screen().requireView().findViewById<android.view.View>(R.id.user_hud_main_button)
-        waitFor("the add-place button on Ann's map") { button.visibility == android.view.View.VISIBLE }
+        val annMap = activity.screen() as com.ralteno.mapstr.maps.ui.UserMapScreenFragment
+
+        // Bob adds two places with its add button: place search, the editor, Save.
+        for (name in names) {
+            waitFor("the add-place button on Ann's map") {
+                activity.screen() === annMap && annMap.mapViewModel.googleMap.value?.projection != null &&
+                    annMap.view?.findViewById<android.view.View>(R.id.user_hud_main_button)?.visibility == android.view.View.VISIBLE
+            }
+            annMap.requireView().findViewById<android.view.View>(R.id.user_hud_main_button).performClick()
+            waitFor("the place search") { activity.screen() is com.ralteno.mapstr.controllers.place.AutoCompleteFragment }
+            val search = activity.screen()
+            search.requireView().findViewById<android.widget.EditText>(R.id.places_autocomplete_search_bar).setText(name)
+            // The search waits 300 ms after the last key.
+            org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(400))
+            val results = search.requireView().findViewById<RecyclerView>(R.id.places_autocomplete_list)
+            waitFor("$name found") { results.rows() > 0 && results.getChildAt(0).findViewById<TextView>(R.id.title)?.text?.toString() == name }
+            results.getChildAt(0).performClick()
+            var editor: com.ralteno.mapstr.editor.PlaceEditorFragment? = null
+            waitFor("the editor") {
+                editor = search.childFragmentManager.fragments.filterIsInstance<com.ralteno.mapstr.editor.PlaceEditorFragment>().firstOrNull()
+                editor?.view?.findViewById<android.widget.EditText>(R.id.places_add_modify_name)?.tag != null
+            }
+            editor!!.requireView().findViewById<android.view.View>(R.id.places_add_modify_save).performClick()
+            waitFor("$name on Ann's map") {
+                annMap.mapViewModel.displayedMap.value?.mapPlaces?.any { it.name == name } == true
+            }
+        }
+
+        // Ann opens her app: her collaboration history lists both.
+        activity.finish()
+        ParseUser.become(ann.sessionToken)
+        val annApp = startMainActivity().get()
+        annApp.navController.navigate(NavGraphDirections.actionGlobalSettingsFragment())
+        waitFor("the settings") { annApp.navController.currentDestination?.id == R.id.settingsFragment }
+        annApp.view(R.id.fragment_settings_confidentiality_collab).performClick()
+        waitFor("the collaboration settings") { annApp.navController.currentDestination?.id == R.id.collaborationSettingsFragment }
+        annApp.view(R.id.info).performClick()
+        waitFor("the collaboration history") { annApp.navController.currentDestination?.id == R.id.collaborationHistoryFragment }
+        val history = annApp.view(R.id.fragment_collaboration_history_list) as RecyclerView
+        waitFor("Bob's places in the history") {
+            val titles = if (history.rows() > 0) (0 until history.childCount).mapNotNull {
+                history.getChildAt(it).findViewById<TextView>(R.id.collaboration_history_item_title)?.text?.toString()
+            } else emptyList()
+            names.all { name -> titles.any { it.startsWith(name) } }
+        }
     }
 }
