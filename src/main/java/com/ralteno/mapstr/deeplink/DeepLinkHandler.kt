@@ -180,7 +180,10 @@ class DeepLinkHandler(
         place.subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
             .subscribeBy(
-                onSuccess = { navigate(UserMapScreenFragment.showAbstractPlaceAction(it)) },
+                // A place of the user's own map is shown as the map's copy, so the sheet's changes
+                // (its alert) reach what is built from the map (the geofences).
+                onSuccess = { fetched -> navigate(UserMapScreenFragment.showAbstractPlaceAction(
+                    MainViewModel.userMap.value?.mapPlaces?.firstOrNull { it.objectId == fetched.objectId } ?: fetched)) },
                 onError = ::error
             )
     }

@@ -19,7 +19,8 @@ import org.robolectric.Shadows.shadowOf
 
 /**
  * J37: a place saved with its proximity alert on gets its geofence when saved, and walking into it
- * posts the alert naming the place; tapping the alert shows the place.
+ * posts the alert naming the place; tapping the alert shows the place, and switching its alert off
+ * there drops it from the stored alerts.
  */
 @RunWith(RobolectricTestRunner::class)
 class ProximityAlertTest {
@@ -32,7 +33,11 @@ class ProximityAlertTest {
 
     @Test
     fun savingAPlaceWithAnAlertNotifiesOnArrival() {
-        SignedInApp.signUp("j37")
+        val user = SignedInApp.signUp("j37")
+        // The user's other place with its alert on, far from here.
+        com.ralteno.mapstr.data.MapPlace().apply {
+            name = "Le Dome"; address = "108 bd du Montparnasse, Paris"; addedBy = user; setLocation(48.8425, 2.3289); isToNotify = true; save()
+        }
         SignedInApp.standAt(48.80, 2.30)
         val controller = SignedInApp.launch()
         val activity = controller.get()
@@ -70,5 +75,21 @@ class ProximityAlertTest {
         // Tapped: MainActivity shows the place.
         controller.newIntent(shadowOf(alert.contentIntent).savedIntent)
         SignedInApp.waitFor("the place shown") { activity.placeSheetFragment.placeSheetDialog.selectedPlace?.name == "Chez Paul" }
+
+        // Its alert switched off on that sheet: the stored alerts drop the place and keep the other one.
+        val alertSwitch = activity.placeSheetFragment.requireView().findViewById<SwitchCompat>(R.id.place_sheet_alert)
+        SignedInApp.waitFor("the alert shown on") { alertSwitch.isShown && alertSwitch.isChecked }
+        alertSwitch.performClick()
+        var restart: Intent? = null
+        SignedInApp.waitFor("the geofencing service without Chez Paul") {
+            restart = nextStarted(GeofenceControllerService::class.java) ?: restart
+            restart?.getStringArrayListExtra("geofencePlacesJson")?.let { list -> list.none { it.contains("Chez Paul") } } == true
+        }
+        Robolectric.buildService(GeofenceControllerService::class.java, restart).create().startCommand(0, 2)
+        val stored = app.getSharedPreferences(GeofenceControllerService.SHARED_PREFS_GEOFENCE, 0)
+        SignedInApp.waitFor("the stored alerts") {
+            val places = stored.all.values.map { it.toString() }
+            places.none { it.contains("Chez Paul") } && places.any { it.contains("Le Dome") }
+        }
     }
 }
