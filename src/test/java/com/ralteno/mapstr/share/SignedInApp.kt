@@ -137,13 +137,13 @@ object SignedInApp {
         settle()
     }
 
-    private fun composeRoots(view: View): List<ViewRootForTest> = when {
+    fun composeRoots(view: View): List<ViewRootForTest> = when {
         view is ViewRootForTest -> listOf(view)
         view is ViewGroup -> (0 until view.childCount).flatMap { composeRoots(view.getChildAt(it)) }
         else -> emptyList()
     }
 
-    private fun nodes(node: SemanticsNode): List<SemanticsNode> = listOf(node) + node.children.flatMap { nodes(it) }
+    fun nodes(node: SemanticsNode): List<SemanticsNode> = listOf(node) + node.children.flatMap { nodes(it) }
 }
 
 /** Server data only the server (master key) writes: a venue owner's place, a user's run count... */

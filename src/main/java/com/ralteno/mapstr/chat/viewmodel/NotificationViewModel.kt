@@ -18,10 +18,6 @@ class NotificationViewModel @Inject constructor(
     val notifications = MutableLiveData<List<INotification>>()
     val unreadCount = MutableLiveData<Int>()
 
-    /**
-     * The count refresh is launched right after the fetch starts, so it returns without setting a
-     * value while no list has been loaded.
-     */
     fun init() {
         viewModelScope.launch {
             runCatching {
@@ -31,8 +27,8 @@ class NotificationViewModel @Inject constructor(
                 MapLog.log("error: ${it.localizedMessage}")
                 MapLog.exception(Throwable("notification fetch failure"))
             }
+            refreshNotificationCount()
         }
-        refreshNotificationCount()
     }
 
     fun setNotificationRead(notification: INotification) {

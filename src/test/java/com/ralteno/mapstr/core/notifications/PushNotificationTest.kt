@@ -5,16 +5,21 @@ import android.app.Instrumentation
 import android.app.Notification
 import android.app.NotificationManager
 import android.content.Intent
+import android.view.View
+import androidx.compose.ui.semantics.SemanticsProperties
+import androidx.compose.ui.semantics.getOrNull
 import com.parse.ParseInstallation
 import com.parse.ParseUser
 import com.ralteno.mapstr.MainActivity
 import com.ralteno.mapstr.R
 import com.ralteno.mapstr.chat.ui.ChatFragmentArgs
+import com.ralteno.mapstr.share.SignedInApp
 import com.ralteno.mapstr.social.SocialSupport.call
 import com.ralteno.mapstr.social.SocialSupport.otherUser
 import com.ralteno.mapstr.social.SocialSupport.pushesTo
 import com.ralteno.mapstr.social.SocialSupport.signUpHere
 import com.ralteno.mapstr.social.SocialSupport.startMainActivity
+import com.ralteno.mapstr.social.SocialSupport.view
 import com.ralteno.mapstr.social.SocialSupport.waitFor
 import org.json.JSONArray
 import org.json.JSONObject
@@ -31,7 +36,8 @@ import org.robolectric.shadows.ShadowInstrumentation
 /**
  * J26: a message sent from another device reaches the signed-in user's installation as a push
  * (the local server's outbox stands in for the delivery service), the app's receiver shows it, and
- * tapping it opens the conversation with its messages.
+ * tapping it opens the conversation with its messages. J25: unread notifications show on the Inbox
+ * tab's badge and the Home bell's dot as soon as the app is launched.
  */
 @RunWith(RobolectricTestRunner::class)
 class PushNotificationTest {
@@ -76,6 +82,27 @@ class PushNotificationTest {
         assertTrue(participants.toString(), sender.profileId in participants)
         // The chat opens on the conversation, with its message.
         com.ralteno.mapstr.share.SignedInApp.waitForText(main.get(), "See you at the cafe")
+    }
+
+    /** The texts of the bottom bar's tab labelled label (its label and its badge's count). */
+    private fun MainActivity.tabTexts(label: String) = SignedInApp.composeRoots(window.decorView)
+        .flatMap { SignedInApp.nodes(it.semanticsOwner.rootSemanticsNode) }
+        .mapNotNull { node -> node.config.getOrNull(SemanticsProperties.Text)?.map { it.text } }
+        .firstOrNull { label in it }
+
+    @Test
+    fun twoUnreadNotificationsShowOnTheInboxTabAndTheHomeBellAfterLaunch() {
+        val ann = otherUser("ann")
+        val cid = otherUser("cid")
+        val me = signUpHere("receiver")
+        val myProfileId = me.fetch().getParseObject("userProfile")!!.objectId
+        // Each asks to follow this user's (private) profile: two unread notifications.
+        listOf(ann, cid).forEach { call(it, "followProfile", JSONObject().put("profileId", myProfileId)) }
+
+        val activity = startMainActivity().get()
+        SignedInApp.waitForValue("the Inbox tab's badge 2") { activity.tabTexts(activity.getString(R.string.Inbox))?.takeIf { "2" in it } }
+        SignedInApp.tapTab(activity, activity.getString(R.string.Home))
+        SignedInApp.waitForValue("the Home bell's dot") { activity.view(R.id.notification_sign).takeIf { it.visibility == View.VISIBLE } }
     }
 
     @Test
