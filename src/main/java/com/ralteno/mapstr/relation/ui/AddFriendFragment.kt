@@ -17,6 +17,8 @@ import com.ralteno.mapstr.core.sharing.Share
 import com.ralteno.mapstr.core.social.FriendsManager
 import com.ralteno.mapstr.core.system.Preferences
 import com.ralteno.mapstr.data.MapUserProfile
+import com.ralteno.mapstr.data.followees
+import com.ralteno.mapstr.data.invited
 import com.ralteno.mapstr.databinding.FragmentAddFriendBinding
 import com.ralteno.mapstr.relation.viewmodel.AddFriendViewModel
 import dagger.hilt.android.AndroidEntryPoint
@@ -49,9 +51,13 @@ class AddFriendFragment : Hilt_AddFriendFragment() {
             findNavController().navigate(AddFriendFragmentDirections.actionAddFriendFragmentToFacebookSuggestionFragment())
         }
         binding.searchButton.setOnClickListener {
-            // The search's rows read each cached profile's tag; these follow each other with the user.
+            // The search's rows read each cached profile's tag: the profiles the user follows or asked
+            // to follow, then the friends (followees too, the same objects), who follow each other with the user.
+            val relations = FriendsManager.getRelations()
+            val followed = relations.followees.onEach { it.tag = MapUserProfile.RelationshipTag.FOLLOWEE } +
+                relations.invited.onEach { it.tag = MapUserProfile.RelationshipTag.PENDING_OUTGOING }
             val friends = FriendsManager.getFriends().value.orEmpty().onEach { it.tag = MapUserProfile.RelationshipTag.FRIEND }
-            AppNavigationManager.addFragment(requireActivity(), SearchFriendsFragment.newInstance(friends), true)
+            AppNavigationManager.addFragment(requireActivity(), SearchFriendsFragment.newInstance(followed + friends), true)
         }
 
         binding.suggestionList.layoutManager = LinearLayoutManager(requireContext())
