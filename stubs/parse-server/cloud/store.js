@@ -2,7 +2,7 @@
 //   MAPMapInfo: mapId, name, author -> MAPUserProfile, priceMode free|paid|bought|hidden,
 //     productIdentifier, description, keywords [lowercase], categories, regions [country codes],
 //     picture, placesCount, giveable, route (File)
-//   MAPPurchase: user, mapInfo, productIdentifier, status active|hidden, source
+//   MAPPurchase: user, mapInfo, productIdentifier, status active|hidden|replaced, source
 //     free|coupon|referral|store, coupon, orderId, type          (written by the server only)
 //   MAPCoupon: code, productIdentifier (empty = any map), maxUses, usedCount, expiresAt
 //   MAPStoreOrder: orderId, purchaseToken, productIdentifier, state "paid", claimedBy -> _User:
@@ -35,7 +35,7 @@ const DONATIONS = ['0', 'donation_0', 'donation_1', 'donation_2', 'donation_3', 
 async function endOtherPlans(user, productIdentifier) {
   if (!SUBSCRIPTIONS.includes(String(productIdentifier).toLowerCase())) return [];
   const others = await new Parse.Query('MAPPurchase').equalTo('user', user).containedIn('productIdentifier', SUBSCRIPTIONS)
-    .notEqualTo('productIdentifier', String(productIdentifier).toLowerCase()).equalTo('status', 'active').findAll(MASTER);
+    .notEqualTo('productIdentifier', String(productIdentifier).toLowerCase()).containedIn('status', ['active', 'hidden']).findAll(MASTER);
   return others.map(purchase => purchase.set('status', 'replaced'));
 }
 
@@ -190,21 +190,23 @@ Parse.Cloud.define('validateAndroidStorePurchase', async request => {
   const user = await new Parse.Query('_User').get(requireUser(request).id, MASTER);
   const p = request.params;
   const existing = await productQuery('MAPPurchase', p.productIdentifier).equalTo('user', user).first(MASTER);
-  if (existing) {
+  // A replaced plan is active again only through a new paid order (below).
+  if (existing && existing.get('status') !== 'replaced') {
     existing.set('status', 'active');
     await Parse.Object.saveAll([existing, ...await endOtherPlans(user, p.productIdentifier)], MASTER);
     return existing;
   }
   const mapInfo = await productQuery('MAPMapInfo', p.productIdentifier).first(MASTER);
   if (mapInfo && mapInfo.get('priceMode') === 'hidden') fail(Parse.Error.OBJECT_NOT_FOUND, 'This map is not sold any more');
-  const purchase = new Parse.Object('MAPPurchase', {
-    user, productIdentifier: p.productIdentifier, status: 'active', type: p.type || 'inapp',
+  const purchase = existing || new Parse.Object('MAPPurchase', {
+    user, productIdentifier: p.productIdentifier, type: p.type || 'inapp',
   });
+  purchase.set('status', 'active');
   if (mapInfo) purchase.set('mapInfo', mapInfo);
   const toSave = [purchase];
   if (mapInfo && (mapInfo.get('priceMode') || 'free') === 'free') {
     purchase.set('source', 'free');
-  } else if (p.coupon) {
+  } else if (p.coupon && !existing) {
     const coupon = await validCoupon(p.coupon, p.productIdentifier);
     if (!coupon) fail(Parse.Error.OBJECT_NOT_FOUND, 'Invalid coupon');
     coupon.increment('usedCount');
@@ -215,7 +217,7 @@ Parse.Cloud.define('validateAndroidStorePurchase', async request => {
       .equalTo('orderId', p.orderId).equalTo('purchaseToken', p.purchaseToken)
       .equalTo('state', 'paid').first(MASTER);
     const claimer = order && order.get('claimedBy');
-    if (!order || (claimer && claimer.id !== user.id)) {
+    if (!order || (claimer && (existing || claimer.id !== user.id))) {
       fail(Parse.Error.OPERATION_FORBIDDEN, 'This store purchase could not be validated');
     }
     order.set('claimedBy', user);
@@ -237,16 +239,18 @@ Parse.Cloud.define('validateAndroidStorePurchase', async request => {
   return purchase;
 });
 
-async function setPurchaseStatus(request, status) {
+// Only between active and hidden: a replaced plan is neither hidden nor restored.
+async function setPurchaseStatus(request, status, from) {
   const user = requireUser(request);
   const purchase = await productQuery('MAPPurchase', request.params.productIdentifier).equalTo('user', user).first(MASTER);
   if (!purchase) fail(Parse.Error.OBJECT_NOT_FOUND, 'No purchase of this product');
+  if (![from, status].includes(purchase.get('status'))) fail(Parse.Error.OPERATION_FORBIDDEN, `Only a ${from} purchase can be made ${status}`);
   purchase.set('status', status);
   return purchase.save(null, MASTER);
 }
 
-Parse.Cloud.define('restoreStorePurchase', request => setPurchaseStatus(request, 'active'));
-Parse.Cloud.define('hideStorePurchase', request => setPurchaseStatus(request, 'hidden'));
+Parse.Cloud.define('restoreStorePurchase', request => setPurchaseStatus(request, 'active', 'hidden'));
+Parse.Cloud.define('hideStorePurchase', request => setPurchaseStatus(request, 'hidden', 'active'));
 
 // --- store pages -----------------------------------------------------------------------------
 //   MAPStoreSection: page home|cities, order, type (a StoreSection type: carousel_medium, cover,

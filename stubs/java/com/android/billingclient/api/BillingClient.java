@@ -158,6 +158,14 @@ public class BillingClient {
         });
     }
 
+    /** The purchases of the type owned now (not consumed, not replaced), answered at once. */
+    public Purchase.PurchasesResult queryPurchases(String skuType) {
+        if (!ready) {
+            return new Purchase.PurchasesResult(BillingResponse.SERVICE_DISCONNECTED, null);
+        }
+        return new Purchase.PurchasesResult(BillingResponse.OK, TestBillingStore.owned(skuType));
+    }
+
     /** Every purchase of the type ever made (consumed ones included): empty unless a test made one. */
     public void queryPurchaseHistoryAsync(String skuType, final PurchaseHistoryResponseListener listener) {
         if (!ready) {

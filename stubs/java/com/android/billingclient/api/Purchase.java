@@ -4,6 +4,7 @@ package com.android.billingclient.api;
 
 import java.util.ArrayList;
 import java.util.Collections;
+import java.util.List;
 
 public class Purchase {
 
@@ -44,6 +45,25 @@ public class Purchase {
 
     String getSkuType() {
         return skuType;
+    }
+
+    /** The answer of BillingClient.queryPurchases: a response code and the purchases owned now. */
+    public static class PurchasesResult {
+        private final int responseCode;
+        private final List<Purchase> purchasesList;
+
+        PurchasesResult(int responseCode, List<Purchase> purchasesList) {
+            this.responseCode = responseCode;
+            this.purchasesList = purchasesList;
+        }
+
+        public int getResponseCode() {
+            return responseCode;
+        }
+
+        public List<Purchase> getPurchasesList() {
+            return purchasesList;
+        }
     }
 
     @Override

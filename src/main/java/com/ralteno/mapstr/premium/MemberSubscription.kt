@@ -19,7 +19,7 @@ object MemberSubscription {
         billing.getSkuDetails(BillingClient.SkuType.SUBS, listOf(MONTHLY_SUB_PRODUCT_ID, YEARLY_SUB_PRODUCT_ID))
             .sortedBy { it.priceAmountMicros }
 
-    /** The subscriptions this account has taken. */
+    /** The subscriptions this account holds now (a replaced one is no longer owned). */
     fun getActives(billing: BillingViewModel): Single<List<Purchase>> =
         billing.getPurchases(BillingClient.SkuType.SUBS)
 }

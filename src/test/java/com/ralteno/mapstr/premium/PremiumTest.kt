@@ -7,6 +7,8 @@ import androidx.core.content.ContextCompat
 import androidx.recyclerview.widget.RecyclerView
 import com.android.billingclient.api.BillingClient
 import com.android.billingclient.api.TestBillingStore
+import com.parse.ParseCloud
+import com.parse.ParseException
 import com.parse.ParseUser
 import com.ralteno.mapstr.MainActivity
 import com.ralteno.mapstr.R
@@ -26,7 +28,7 @@ import org.robolectric.RobolectricTestRunner
 /**
  * J30: from the profile's settings a user subscribes (the store takes the payment only because the
  * test approves it, and the server knows that payment), becomes a member, reads the member page and
- * picks another plan.
+ * picks another plan: the member screen and the server then keep one plan active.
  */
 @RunWith(RobolectricTestRunner::class)
 class PremiumTest {
@@ -78,25 +80,53 @@ class PremiumTest {
         assertTrue(activity.findViewById<TextView>(R.id.member_description).text.endsWith(email))
 
         SignedInApp.tap(activity.findViewById(R.id.member_button))
-        val list = activity.findViewById<RecyclerView>(R.id.member_subscription_list)
-        val month = activity.resources.getQuantityString(R.plurals.month, 1)
-        val year = activity.resources.getQuantityString(R.plurals.year, 1)
-        SignedInApp.waitForText(activity, "4,99 €$month")
-        // Tapping the year's plan opens the store's subscription flow for it, which replaces the
-        // month: one plan stays active on the store and on the server.
-        var row = SignedInApp.find(list, "29,99 €$year")!!
-        while (!row.isClickable) row = row.parent as View
-        TestBillingStore.approveNextBillingFlow()
-        row.performClick()
-        assertEquals("subs/${MemberSubscription.YEARLY_SUB_PRODUCT_ID}", TestBillingStore.getLaunchedFlows().last())
-        val yearly = TestBillingStore.getOwnedPurchases().single()
-        assertEquals(MemberSubscription.YEARLY_SUB_PRODUCT_ID, yearly.sku)
-        StoreFixtures.create("MAPStoreOrder", mapOf("orderId" to yearly.orderId, "purchaseToken" to yearly.purchaseToken,
-            "productIdentifier" to yearly.sku, "state" to "paid"))
-        val user = StoreFixtures.pointer("_User", ParseUser.getCurrentUser().objectId)
-        SignedInApp.waitFor("one plan active on the server") {
-            StoreFixtures.find("MAPPurchase", mapOf("user" to user, "status" to "active")).map { it.getString("productIdentifier") } ==
-                listOf(MemberSubscription.YEARLY_SUB_PRODUCT_ID)
+        val month = "4,99 €" + activity.resources.getQuantityString(R.plurals.month, 1)
+        val year = "29,99 €" + activity.resources.getQuantityString(R.plurals.year, 1)
+        // The plans the member screen marks active (the row's tick shown).
+        fun markedPlans(): List<String> {
+            val list = activity.findViewById<RecyclerView>(R.id.member_subscription_list) ?: return emptyList()
+            return (0 until list.childCount).map { list.getChildAt(it) }
+                .filter { it.findViewById<View>(R.id.subscription_entry_valid_icon).isShown }
+                .map { it.findViewById<TextView>(R.id.subscription_entry_title).text.toString() }
         }
+        SignedInApp.waitFor("the month marked active") { markedPlans() == listOf(month) }
+        // Tapping a plan opens the store's subscription flow for it, which replaces the active
+        // plan: one plan stays active on the store, on the server and on the screen.
+        fun changePlanTo(title: String, sku: String) {
+            var row = SignedInApp.find(activity.findViewById(R.id.member_subscription_list), title)!!
+            while (!row.isClickable) row = row.parent as View
+            TestBillingStore.approveNextBillingFlow()
+            row.performClick()
+            assertEquals("subs/$sku", TestBillingStore.getLaunchedFlows().last())
+            val bought = TestBillingStore.getOwnedPurchases().single()
+            assertEquals(sku, bought.sku)
+            StoreFixtures.create("MAPStoreOrder", mapOf("orderId" to bought.orderId, "purchaseToken" to bought.purchaseToken,
+                "productIdentifier" to bought.sku, "state" to "paid"))
+        }
+        val user = StoreFixtures.pointer("_User", ParseUser.getCurrentUser().objectId)
+        fun activePlansOnServer() = StoreFixtures.find("MAPPurchase", mapOf("user" to user, "status" to "active")).map { it.getString("productIdentifier") }
+        changePlanTo(year, MemberSubscription.YEARLY_SUB_PRODUCT_ID)
+        SignedInApp.waitFor("one plan active on the server") { activePlansOnServer() == listOf(MemberSubscription.YEARLY_SUB_PRODUCT_ID) }
+        SignedInApp.waitFor("the year alone marked active") { markedPlans() == listOf(year) }
+        // Reopened, the screen still marks the year alone.
+        activity.onBackPressedDispatcher.onBackPressed()
+        SignedInApp.settle()
+        assertEquals(R.id.memberFragment, activity.navController.currentDestination?.id)
+        SignedInApp.tap(activity.findViewById(R.id.member_button))
+        SignedInApp.waitFor("the year alone marked active, reopened") { markedPlans() == listOf(year) }
+
+        // The replaced month, restored or confirmed again with its old order by a client call, is
+        // refused: the server keeps the year alone.
+        val monthParams = mapOf("productIdentifier" to MemberSubscription.MONTHLY_SUB_PRODUCT_ID)
+        for ((function, params) in listOf("restoreStorePurchase" to monthParams, "validateAndroidStorePurchase" to
+            monthParams + mapOf("purchaseToken" to paid.purchaseToken, "orderId" to paid.orderId, "type" to BillingClient.SkuType.SUBS))) {
+            assertTrue(function, runCatching { ParseCloud.callFunction<Any>(function, params) }.exceptionOrNull() is ParseException)
+        }
+        assertEquals(listOf(MemberSubscription.YEARLY_SUB_PRODUCT_ID), activePlansOnServer())
+
+        // Paid again through the store, the month is active again and replaces the year.
+        changePlanTo(month, MemberSubscription.MONTHLY_SUB_PRODUCT_ID)
+        SignedInApp.waitFor("the month alone active on the server") { activePlansOnServer() == listOf(MemberSubscription.MONTHLY_SUB_PRODUCT_ID) }
+        SignedInApp.waitFor("the month alone marked active") { markedPlans() == listOf(month) }
     }
 }

@@ -66,14 +66,13 @@ class BillingViewModel(application: Application) : AndroidViewModel(application)
         }
     }
 
-    /** The purchases of a type the store knows for this account (none when it cannot be reached). */
+    /** The purchases of a type this account owns now (none when the store cannot be reached). */
     fun getPurchases(skuType: String): Single<List<Purchase>> = Single.create { emitter ->
         init()
         // Asked once the connection attempt ends; a failed one answers nothing.
         connection?.invokeOnCompletion {
-            billingClient.queryPurchaseHistoryAsync(skuType) { responseCode, purchases ->
-                emitter.onSuccess(if (responseCode == BillingClient.BillingResponse.OK) purchases.orEmpty() else emptyList())
-            }
+            val result = billingClient.queryPurchases(skuType)
+            emitter.onSuccess(if (result.responseCode == BillingClient.BillingResponse.OK) result.purchasesList.orEmpty() else emptyList())
         }
     }
 
