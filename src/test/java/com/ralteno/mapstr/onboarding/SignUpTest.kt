@@ -1,6 +1,7 @@
 package com.ralteno.mapstr.onboarding
 
 import android.os.Looper
+import android.text.method.PasswordTransformationMethod
 import android.view.View
 import android.widget.EditText
 import android.widget.TextView
@@ -39,6 +40,9 @@ class SignUpTest {
         shadowOf(Looper.getMainLooper()).idle()
         fun screen() = SignedInApp.screen(activity)!!.requireView()
         assertNull(SignedInApp.find(screen(), activity.getString(R.string.signup_error_text)))
+
+        // The password field hides what is typed.
+        assertTrue(screen().findViewById<EditText>(R.id.signup_credential_password).transformationMethod is PasswordTransformationMethod)
 
         val email = "new${System.nanoTime()}@mail.example"
         SignedInApp.submitSignUpForm(screen(), email, "Janet", "Doeson")
