@@ -1,6 +1,8 @@
 package com.ralteno.mapstr.chat
 
 import android.graphics.Rect
+import android.view.MotionEvent
+import android.view.View
 import android.widget.EditText
 import androidx.recyclerview.widget.RecyclerView
 import com.parse.ParseUser
@@ -17,6 +19,7 @@ import com.ralteno.mapstr.social.SocialSupport.waitFor
 import com.ralteno.mapstr.share.SignedInApp
 import org.json.JSONArray
 import org.json.JSONObject
+import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -48,6 +51,17 @@ class ChatAndInboxTest {
         (activity.view(R.id.recycler) as RecyclerView).getChildAt(0).performClick()
         waitFor("the chat") { activity.navController.currentDestination?.id == R.id.chatFragment }
         waitFor("the message") { activity.rows(R.id.recycler) >= 1 }
+
+        // The back button carries its word over its picture, and a tap on the word goes back.
+        val back = activity.view(R.id.fragment_settings_toolbar_back_button)
+        val word = SignedInApp.find(back.parent as View, activity.getString(R.string.go_back))!!
+        waitFor("the back button's word shown") { SignedInApp.settle(); word.isShown && word.width > 0 }
+        val wordRect = Rect().also { word.getGlobalVisibleRect(it) }
+        assertTrue(Rect().also { back.getGlobalVisibleRect(it) }.contains(wordRect))
+        for (action in listOf(MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP)) {
+            activity.window.decorView.dispatchTouchEvent(MotionEvent.obtain(0, 0, action, wordRect.exactCenterX(), wordRect.exactCenterY(), 0))
+        }
+        waitFor("back to the conversations") { activity.navController.currentDestination?.id == R.id.conversationsFragment }
     }
 
     @Test
