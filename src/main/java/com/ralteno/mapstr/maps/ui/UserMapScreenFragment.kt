@@ -211,6 +211,9 @@ class UserMapScreenFragment : Fragment() {
         super.onViewStateRestored(savedInstanceState)
         // The map's view exists from here on. Teleport (a simulated location) belongs to one's own map.
         mapFragment?.tpButtonEnabled = args.mode == Mode.MY_MAP
+        // The Places/Map button is drawn over the drawers: it hides while one opens, so the drawer's header shows whole.
+        bottomSheet?.drawerOffsets?.observeOn(AndroidSchedulers.mainThread())
+            ?.subscribeBy(onNext = { displayToggle?.visibility = if (it > 0f) View.INVISIBLE else View.VISIBLE })?.addTo(disposables)
     }
 
     override fun onDestroyView() {
