@@ -53,8 +53,8 @@ class App : Hilt_App() {
             .putProvider(Answers())
             .putProvider(GoogleAnalytics(this))
         // Branch's links come from the local replacement of its service (the setting branch_api_url).
-        // MainActivity starts the session itself with the link it was opened with (DeepLinkHandler).
-        Branch.bypassWaitingForIntent(true)
+        // MainActivity starts the session itself with the link it was opened with (DeepLinkHandler);
+        // Branch sends it once the activity's intent (the link's click id) is read.
         // No Play Store here: Branch does not ask for the install referrer (its library is only loaded).
         Branch.setPlayStoreReferrerCheckTimeout(0)
         Branch.getAutoInstance(this, getString(R.string.branch_key))

@@ -26,7 +26,8 @@ import java.util.UUID
 /**
  * J29: from Explore's gift button a user sees their referral code, opens the free maps their
  * referral credit earns, and gets one (the server takes the credit); the code the user shares
- * reaches the invited user's alias screen, and the credit both get shows on the referral screen.
+ * reaches the invited user's alias screen (the link starting the app), and the credit both get
+ * shows on the referral screen.
  */
 @RunWith(RobolectricTestRunner::class)
 class StoreReferralTest {
@@ -100,12 +101,13 @@ class StoreReferralTest {
         val page = URL(Regex("http\\S+").find(text)!!.value).openConnection() as HttpURLConnection
         page.instanceFollowRedirects = false
         val appLink = Uri.parse(page.getHeaderField("Location"))
+        controller.pause().stop().destroy()
         ParseUser.logOut()
 
-        // The invited user (on this device, signed out) opens the link and signs up: the alias
-        // screen holds the code.
-        controller.newIntent(Intent(Intent.ACTION_VIEW, appLink))
-        val invited = activity
+        // The invited user (on this device, signed out, the app closed) opens the link, which
+        // starts the app, and signs up: the alias screen holds the code.
+        val invited = Robolectric.buildActivity(MainActivity::class.java, Intent(Intent.ACTION_VIEW, appLink)).setup().get()
+        SignedInApp.waitFor("the onboarding") { invited.navController.currentDestination?.id == R.id.onBoardingIntroFragment }
         SignedInApp.waitFor("the link's data") { invited.referralInvitationCode.isNotEmpty() }
         invited.navController.navigate(NavGraphDirections.actionGlobalSignUpFragment())
         SignedInApp.settle()

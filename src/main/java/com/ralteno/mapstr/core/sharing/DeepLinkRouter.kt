@@ -5,9 +5,6 @@ import com.ralteno.mapstr.core.analytics.Event
 import com.ralteno.mapstr.core.analytics.MapBundle
 import com.ralteno.mapstr.data.MapUserProfile
 import io.branch.indexing.BranchUniversalObject
-import io.branch.referral.Branch
-import io.branch.referral.BranchError
-import io.branch.referral.util.LinkProperties
 import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers
 import io.reactivex.rxjava3.kotlin.subscribeBy
 
@@ -87,9 +84,10 @@ object DeepLinkRouter {
     }
 
     fun sendOnBoardingShownAnalytics(content: String) {
-        // The Branch error is ignored. Without a referring object the event is still sent with
-        // referred set to 0.
-        Branch.getInstance().initSession { referringObject: BranchUniversalObject?, _: LinkProperties?, _: BranchError? ->
+        // The link of the session MainActivity started (none while it is starting): starting another
+        // session here would take the launch link's answer from DeepLinkHandler. Without a
+        // referring object the event is still sent with referred set to 0.
+        BranchUniversalObject.getReferredBranchUniversalObject().let { referringObject: BranchUniversalObject? ->
             val event = Event(Event.Type.OnboardingShown)
             if (referringObject != null) {
                 val customMetadata = referringObject.contentMetadata.customMetadata
