@@ -264,7 +264,7 @@ class StoreMapFragment : StoreFragment() {
         StoreManager.retrieveStoreMapMainTags( mapInfo.mapId?:"" ).observeOn(AndroidSchedulers.mainThread()).subscribeBy(
             onSuccess = { tags ->
                 context?.let { ctx ->
-                    requireView().findViewById<LinearLayout>( R.id.fragment_store_map_tag_layout )?.let { layout ->
+                    view?.findViewById<LinearLayout>( R.id.fragment_store_map_tag_layout )?.let { layout ->
                         Tools.addTagTextViews( ctx, layout, tags )
                         // A 40 dp spacer is added after the tags, filling the layout's height. At
                         // density 2.0 it is 80 px wide.
