@@ -13,11 +13,13 @@ import android.view.View
 import android.webkit.WebView
 import android.view.ViewGroup
 import androidx.fragment.app.DialogFragment
+import androidx.recyclerview.widget.RecyclerView
 import com.parse.ParseQuery
 import com.parse.ParseUser
 import com.ralteno.mapstr.MainActivity
 import com.ralteno.mapstr.NavGraphDirections
 import com.ralteno.mapstr.R
+import com.ralteno.mapstr.controllers.tags.ChooseTagsFragment
 import com.ralteno.mapstr.data.MapPlace
 import com.ralteno.mapstr.maps.ui.UserMapScreenFragment
 import com.ralteno.mapstr.social.SocialSupport.call
@@ -104,6 +106,14 @@ class ImportFromSettingsTest {
 
         val import = activity.importScreen()
         assertEquals(listOf("Musée du Louvre", "Tour Eiffel"), import.getListItems().map { it.name })
+        // The group's header opens the tag chooser, whose Add control shows.
+        val list = import.requireView().findViewById<RecyclerView>(R.id.fragment_import_list)
+        waitFor("the group's header") { list.childCount > 0 }
+        list.getChildAt(0).performClick()
+        lateinit var chooser: ChooseTagsFragment
+        waitFor("the tag chooser") { (activity.supportFragmentManager.fragments.lastOrNull() as? ChooseTagsFragment)?.also { chooser = it }?.view != null }
+        assertEquals(true, chooser.requireView().findViewById<View>(R.id.tags_choose_list_add).isShown)
+        chooser.requireView().findViewById<View>(R.id.tags_choose_back).performClick()
         import.requireView().findViewById<View>(R.id.fragment_import_button).performClick()
         import.requireView().findViewById<View>(R.id.fragment_import_right_button).performClick()
         val query = ParseQuery.getQuery(MapPlace::class.java).whereEqualTo(MapPlace.KEY_ADDED_BY, ParseUser.getCurrentUser())
