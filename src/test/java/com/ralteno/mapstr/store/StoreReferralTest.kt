@@ -102,6 +102,9 @@ class StoreReferralTest {
         page.instanceFollowRedirects = false
         val appLink = Uri.parse(page.getHeaderField("Location"))
         controller.pause().stop().destroy()
+        // The referral screen's reload of the user ends first (this fetch waits behind it): one still
+        // running at log-out would make Parse sign the referrer back in.
+        referrer.fetch()
         ParseUser.logOut()
 
         // The invited user (on this device, signed out, the app closed) opens the link, which
