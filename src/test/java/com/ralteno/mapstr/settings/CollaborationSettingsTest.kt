@@ -33,12 +33,25 @@ class CollaborationSettingsTest {
 
     private fun RecyclerView.rows(): Int { measure(0, 0); layout(0, 0, 1080, 1920); return childCount }
 
-    private fun openCollaborators(): MainActivity {
+    /** The app started on the signed-in user, opened at settings → collaboration. */
+    private fun openCollaborationSettings(): MainActivity {
         val activity = startMainActivity().get()
         activity.navController.navigate(NavGraphDirections.actionGlobalSettingsFragment())
         waitFor("the settings") { activity.navController.currentDestination?.id == R.id.settingsFragment }
         activity.view(R.id.fragment_settings_confidentiality_collab).performClick()
         waitFor("the collaboration settings") { activity.navController.currentDestination?.id == R.id.collaborationSettingsFragment }
+        return activity
+    }
+
+    /** The collaboration history, opened from the collaboration settings. */
+    private fun MainActivity.openHistory(): RecyclerView {
+        view(R.id.info).performClick()
+        waitFor("the collaboration history") { navController.currentDestination?.id == R.id.collaborationHistoryFragment }
+        return view(R.id.fragment_collaboration_history_list) as RecyclerView
+    }
+
+    private fun openCollaborators(): MainActivity {
+        val activity = openCollaborationSettings()
         activity.view(R.id.fragment_collaboration_settings_toggle_switch).performClick()
         activity.view(R.id.fragment_collaboration_settings_enabled__collaborator_layout).performClick()
         waitFor("the collaborators") { activity.navController.currentDestination?.id == R.id.collaborationUserFragment }
@@ -68,9 +81,7 @@ class CollaborationSettingsTest {
             .put("addedBy", JSONObject().put("__type", "Pointer").put("className", "_User").put("objectId", me.objectId)))
         activity.onBackPressedDispatcher.onBackPressed()
         waitFor("the collaboration settings") { activity.navController.currentDestination?.id == R.id.collaborationSettingsFragment }
-        activity.view(R.id.info).performClick()
-        waitFor("the collaboration history") { activity.navController.currentDestination?.id == R.id.collaborationHistoryFragment }
-        val history = activity.view(R.id.fragment_collaboration_history_list) as RecyclerView
+        val history = activity.openHistory()
         waitFor("Ann's place in the history") {
             history.rows() > 0 && (0 until history.childCount).any {
                 history.getChildAt(it).findViewById<TextView>(R.id.collaboration_history_item_title)?.text?.toString() == "Ann's bakery - 1 Rue Pastourelle"
@@ -148,14 +159,7 @@ class CollaborationSettingsTest {
         // Ann opens her app: her collaboration history lists both.
         activity.finish()
         ParseUser.become(ann.sessionToken)
-        val annApp = startMainActivity().get()
-        annApp.navController.navigate(NavGraphDirections.actionGlobalSettingsFragment())
-        waitFor("the settings") { annApp.navController.currentDestination?.id == R.id.settingsFragment }
-        annApp.view(R.id.fragment_settings_confidentiality_collab).performClick()
-        waitFor("the collaboration settings") { annApp.navController.currentDestination?.id == R.id.collaborationSettingsFragment }
-        annApp.view(R.id.info).performClick()
-        waitFor("the collaboration history") { annApp.navController.currentDestination?.id == R.id.collaborationHistoryFragment }
-        val history = annApp.view(R.id.fragment_collaboration_history_list) as RecyclerView
+        val history = openCollaborationSettings().openHistory()
         waitFor("Bob's places in the history") {
             val titles = if (history.rows() > 0) (0 until history.childCount).mapNotNull {
                 history.getChildAt(it).findViewById<TextView>(R.id.collaboration_history_item_title)?.text?.toString()

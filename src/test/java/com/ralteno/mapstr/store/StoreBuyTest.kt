@@ -1,6 +1,5 @@
 package com.ralteno.mapstr.store
 
-import android.content.Context
 import android.content.Intent
 import android.net.Uri
 import android.widget.Button
@@ -82,7 +81,7 @@ class StoreBuyTest {
                 storeMapLink(activity, id)
             }
             val tagId = StoreFixtures.create("MAPTag", mapOf("name" to "Cafés $tag"))
-            placeIds += batch(activity, (1..5000).map { "POST" to JSONObject(mapOf("mapId" to "map_Porto $tag", "name" to "Café $it",
+            placeIds += batch((1..5000).map { "POST" to JSONObject(mapOf("mapId" to "map_Porto $tag", "name" to "Café $it",
                 "tags" to listOf(StoreFixtures.pointer("MAPTag", tagId)))) })
             for ((name, link) in links) {
                 controller.newIntent(Intent(Intent.ACTION_VIEW, link))
@@ -99,7 +98,7 @@ class StoreBuyTest {
             StoreFixtures.delete("MAPMapInfo", mapId)
             linkedIds.forEach { StoreFixtures.delete("MAPMapInfo", it) }
             // Each place is deleted: its request names it, and its body is empty.
-            batch(RuntimeEnvironment.getApplication(), placeIds.map { "DELETE/$it" to JSONObject() })
+            batch(placeIds.map { "DELETE/$it" to JSONObject() })
         }
     }
 
@@ -107,19 +106,12 @@ class StoreBuyTest {
      * Writes MAPPlace records as the store's back office does (master key), a hundred a request:
      * "POST" creates one from its fields, "DELETE/id" deletes one. Returns the new records' ids.
      */
-    private fun batch(context: Context, requests: List<Pair<String, JSONObject>>): List<String> = requests.chunked(100).flatMap { chunk ->
-        val connection = URL(context.getString(R.string.parse_server_url) + "batch").openConnection() as HttpURLConnection
-        connection.requestMethod = "POST"
-        connection.doOutput = true
-        connection.setRequestProperty("X-Parse-Application-Id", context.getString(R.string.parse_application_id))
-        connection.setRequestProperty("X-Parse-Master-Key", "mapstr-local-master")
-        connection.setRequestProperty("Content-Type", "application/json")
-        val path = URL(context.getString(R.string.parse_server_url)).path + "classes/MAPPlace"
+    private fun batch(requests: List<Pair<String, JSONObject>>): List<String> = requests.chunked(100).flatMap { chunk ->
+        val path = URL(RuntimeEnvironment.getApplication().getString(R.string.parse_server_url)).path + "classes/MAPPlace"
         val body = JSONObject(mapOf("requests" to chunk.map { (method, fields) ->
             JSONObject(mapOf("method" to method.substringBefore('/'), "path" to path + method.substringAfter("DELETE", ""), "body" to fields))
         }))
-        connection.outputStream.use { it.write(body.toString().toByteArray()) }
-        val answers = JSONArray(connection.inputStream.bufferedReader().use { it.readText() })
+        val answers = JSONArray(StoreFixtures.request("POST", "batch", body.toString()))
         (0 until answers.length()).mapNotNull { answers.getJSONObject(it).optJSONObject("success")?.optString("objectId")?.takeIf { id -> id.isNotEmpty() } }
     }
 

@@ -67,7 +67,8 @@ object StoreFixtures {
         request("DELETE", "classes/$className/$id", null)
     }
 
-    private fun request(method: String, path: String, body: String?): String {
+    /** A master-key request to the local server's REST API; returns the answer's body. */
+    fun request(method: String, path: String, body: String?): String {
         val connection = URL(app.getString(R.string.parse_server_url) + path).openConnection() as HttpURLConnection
         connection.requestMethod = method
         connection.setRequestProperty("X-Parse-Application-Id", app.getString(R.string.parse_application_id))
