@@ -51,13 +51,14 @@ class AddFriendFragment : Hilt_AddFriendFragment() {
             findNavController().navigate(AddFriendFragmentDirections.actionAddFriendFragmentToFacebookSuggestionFragment())
         }
         binding.searchButton.setOnClickListener {
-            // The search's rows read each cached profile's tag: the profiles the user follows or asked
-            // to follow, then the friends (followees too, the same objects), who follow each other with the user.
+            // The search's rows read each cached profile's tag: the friends (who follow each other with
+            // the user; followees too, so they are tagged last and listed once), then the profiles the
+            // user follows or asked to follow.
             val relations = FriendsManager.getRelations()
             val followed = relations.followees.onEach { it.tag = MapUserProfile.RelationshipTag.FOLLOWEE } +
                 relations.invited.onEach { it.tag = MapUserProfile.RelationshipTag.PENDING_OUTGOING }
             val friends = FriendsManager.getFriends().value.orEmpty().onEach { it.tag = MapUserProfile.RelationshipTag.FRIEND }
-            AppNavigationManager.addFragment(requireActivity(), SearchFriendsFragment.newInstance(followed + friends), true)
+            AppNavigationManager.addFragment(requireActivity(), SearchFriendsFragment.newInstance((friends + followed).distinct()), true)
         }
 
         binding.suggestionList.layoutManager = LinearLayoutManager(requireContext())
