@@ -7,10 +7,16 @@ import com.ralteno.mapstr.maps.ui.UserMapScreenFragmentArgs
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertSame
+import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
+import android.graphics.Rect
+import android.os.Looper
+import android.view.View
+import android.view.ViewGroup
 import android.widget.TextView
+import androidx.core.view.children
 import androidx.recyclerview.widget.RecyclerView
 import com.ralteno.mapstr.controllers.drawer.RightDrawerFragment
 import com.ralteno.mapstr.social.SocialSupport
@@ -18,6 +24,8 @@ import com.ralteno.mapstr.social.SocialSupport.screen
 import com.ralteno.mapstr.share.SignedInApp
 import org.json.JSONObject
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import java.time.Duration
 
 /**
  * J6, J8: which map the map screen opens on, as the callers ask for it (the bottom bar, a profile
@@ -68,7 +76,11 @@ class MapScreenDirectionsTest {
         assertNull(args.profile)
     }
 
-    /** J8: in the right drawer, a friend who added a place since the user last opened their map is first, with "• 1 new". */
+    /**
+     * J8: in the right drawer, a friend who added a place since the user last opened their map is
+     * first, with "• 1 new", and each friend's name and count show in their row. The Places/Map
+     * button, drawn over the drawers, stays hidden while either drawer is open.
+     */
     @Test
     fun aFriendsNewPlacesShowAndComeFirstInTheRightDrawer() {
         fun addPlace(who: SocialSupport.Other, name: String) = SocialSupport.rest("classes/MAPPlace", who.sessionToken, JSONObject().put("name", name)
@@ -77,6 +89,7 @@ class MapScreenDirectionsTest {
         val ann = SocialSupport.otherUser("ann")
         val cleo = SocialSupport.otherUser("cleo")
         addPlace(cleo, "Cleo's bar"); addPlace(cleo, "Cleo's cafe")
+        SocialSupport.rest("classes/MAPUserProfile/${ann.profileId}", ann.sessionToken, JSONObject().put("name", "Ann"), "PUT")
         SocialSupport.signUpHere("bob")
         SocialSupport.befriend(ann)
         SocialSupport.befriend(cleo)
@@ -86,10 +99,33 @@ class MapScreenDirectionsTest {
         val drawer = SignedInApp.waitForValue("the right drawer") {
             activity.screen().childFragmentManager.fragments.flatMap { it.childFragmentManager.fragments }.filterIsInstance<RightDrawerFragment>().firstOrNull()?.view
         }
+        // Each drawer is its content beside a strip that holds its handle; the left drawer comes first.
+        val rightPanel = drawer.parent.parent as ViewGroup
+        val leftPanel = (rightPanel.parent as ViewGroup).getChildAt(1) as ViewGroup
+        val toggle = (activity.screen().view as ViewGroup).children.first { (it as? TextView)?.text == activity.getString(R.string.Places) }
+        fun tapHandle(panel: ViewGroup, strip: Int) {
+            SignedInApp.tap((panel.getChildAt(strip) as ViewGroup).getChildAt(0))
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
+        }
+        tapHandle(rightPanel, 0)
+        assertEquals(View.INVISIBLE, toggle.visibility)
+
         val list = drawer.findViewById<RecyclerView>(R.id.right_drawer_list)
-        fun infos() = run { list.measure(0, 0); list.layout(0, 0, 1080, 4000)
-            (0 until list.childCount).mapNotNull { list.getChildAt(it).findViewById<TextView>(R.id.friends_list_item_info)?.text?.toString() } }
-        val rows = SignedInApp.waitForValue("both friends in the drawer") { infos().filter { "place" in it }.takeIf { it.size == 2 } }
-        assertEquals(listOf(true, false), rows.map { "• 1 new" in it })
+        fun info(row: View) = row.findViewById<TextView>(R.id.friends_list_item_info)?.text?.toString().orEmpty()
+        val rows = SignedInApp.waitForValue("both friends in the drawer") {
+            list.children.filter { "place" in info(it) }.toList().takeIf { it.size == 2 }
+        }
+        assertEquals(listOf(true, false), rows.map { "• 1 new" in info(it) })
+        // Ann's name and count lie whole within the open drawer's list.
+        assertEquals("Ann", rows.first().findViewById<TextView>(R.id.friends_list_item_name).text.toString())
+        for (id in listOf(R.id.friends_list_item_name, R.id.friends_list_item_info)) {
+            val view = rows.first().findViewById<TextView>(id)
+            val shown = Rect()
+            assertTrue(view.getGlobalVisibleRect(shown) && shown.height() == view.height && shown.width() > 0)
+        }
+
+        // The left drawer's handle opens it and closes the right one; the button stays hidden.
+        tapHandle(leftPanel, 1)
+        assertEquals(View.INVISIBLE, toggle.visibility)
     }
 }
