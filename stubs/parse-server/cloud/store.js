@@ -142,7 +142,7 @@ Parse.Cloud.define('retrieveStoreTodayItem', async request => {
     if ((start && start > now) || (end && end < now)) continue;
     const content = [];
     for (const entry of item.get('content') || []) {
-      if (entry instanceof Parse.Object) content.push(await entry.fetch(MASTER));
+      if (entry instanceof Parse.Object) content.push(await entry.fetchWithInclude('author', MASTER));
       else content.push(entry);
     }
     const map = content.find(c => c instanceof Parse.Object);

@@ -166,5 +166,13 @@ class CollaborationSettingsTest {
             } else emptyList()
             names.all { name -> titles.any { it.startsWith(name) } }
         }
+
+        // She cancels the day's section (its header's Cancel, then Yes): its rows go and both places are deleted.
+        history.getChildAt(0).findViewById<android.view.View>(R.id.collaboration_history_title_item_cancel_button).performClick()
+        (ShadowDialog.getLatestDialog() as androidx.appcompat.app.AlertDialog).getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick()
+        waitFor("the section's rows gone") { history.rows() == 0 }
+        waitFor("both places deleted on the server") {
+            com.ralteno.mapstr.store.StoreFixtures.find("MAPPlace", mapOf("name" to mapOf("\$in" to names), "deleted" to true)).size == 2
+        }
     }
 }

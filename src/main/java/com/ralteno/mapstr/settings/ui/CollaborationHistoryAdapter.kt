@@ -97,15 +97,14 @@ class CollaborationHistoryAdapter(private val context: Context): RecyclerView.Ad
                 if (section.data.size == 1) {
                     sections = sections.filter { it != section }
                     size -= 2
-                    notifyItemRemoved(position-1)
-                    notifyItemRemoved(position)
-                    notifyItemRangeChanged(position-1, size)
+                    notifyItemRangeRemoved(position-1, 2)
+                    notifyItemRangeChanged(position-1, size - (position-1))
                 }
                 else {
                     size -= 1
                     section.data.removeAt(position-pos-1)
                     notifyItemRemoved(position)
-                    notifyItemRangeChanged(position, size)
+                    notifyItemRangeChanged(position, size - position)
                 }
                 break
             }
@@ -126,12 +125,10 @@ class CollaborationHistoryAdapter(private val context: Context): RecyclerView.Ad
                 }
                 sections = sections.filter { it != section }
                 // header row plus every entry row of the section
-                repeat(section.data.size + 1) {
-                    notifyItemRemoved(pos++)
-                }
+                notifyItemRangeRemoved(pos, section.data.size + 1)
                 size -= (section.data.size + 1)
-                // pos has advanced past the removed rows, so this is the header position again.
-                notifyItemRangeChanged(pos - section.data.size - 1, size)
+                // The rows that moved up into the header's position onwards.
+                notifyItemRangeChanged(pos, size - pos)
                 CollaborationServices.cancelCollaborationHistory(section.data.map { it.objectId }).subscribeBy()
             }
             .show()

@@ -14,6 +14,7 @@ import com.ralteno.mapstr.MainActivity
 import com.ralteno.mapstr.R
 import com.ralteno.mapstr.chat.ui.ChatFragmentArgs
 import com.ralteno.mapstr.share.SignedInApp
+import com.ralteno.mapstr.store.StoreFixtures
 import com.ralteno.mapstr.social.SocialSupport.call
 import com.ralteno.mapstr.social.SocialSupport.otherUser
 import com.ralteno.mapstr.social.SocialSupport.pushesTo
@@ -53,8 +54,11 @@ class PushNotificationTest {
         val sender = otherUser("sender")
         val me = signUpHere("receiver")
         val main = startMainActivity()
-        val installation = ParseInstallation.getCurrentInstallation()
-        waitFor("the installation of this user") { installation.getParseUser("user")?.objectId == me.objectId && !installation.isDirty && installation.objectId != null }
+        // Read on the server: the app's own threads still change the local installation and its user.
+        val installationId = ParseInstallation.getCurrentInstallation().installationId
+        waitFor("the installation of this user") {
+            StoreFixtures.find("_Installation", mapOf("installationId" to installationId, "user" to StoreFixtures.pointer("_User", me.objectId))).isNotEmpty()
+        }
 
         val myProfileId = me.fetch().getParseObject("userProfile")!!.objectId
         call(sender, "sendMessage", JSONObject().put("participants", JSONArray().put(myProfileId))
