@@ -21,11 +21,16 @@ import java.util.UUID
 @RunWith(RobolectricTestRunner::class)
 class PopInsTest {
 
-    @Test
-    fun anUpdatedAppShowsWhatsNewAndAUserWithoutEmailGetsTheEmailPopIn() {
+    /** A new signed-in user whose next launch is their fifth run, the first that shows pop-ins. */
+    private fun signUpBeforeTheFifthRun() {
         val user = SignedInApp.signUp("j42")
         ServerData.update("_User", user.objectId, mapOf("RunCount" to 5))
         user.fetch()
+    }
+
+    @Test
+    fun anUpdatedAppShowsWhatsNewAndAUserWithoutEmailGetsTheEmailPopIn() {
+        signUpBeforeTheFifthRun()
         Preferences(RuntimeEnvironment.getApplication()).setLastRunVersion(1)
 
         val activity = SignedInApp.launch().get()
@@ -53,10 +58,7 @@ class PopInsTest {
         val itemId = StoreFixtures.create("MAPStoreTodayItem", mapOf("title" to "Best bakeries $tag",
             "content" to listOf(StoreFixtures.pointer("MAPMapInfo", mapId))))
         try {
-            // Pop-ins start from the fifth run.
-            val user = SignedInApp.signUp("j42")
-            ServerData.update("_User", user.objectId, mapOf("RunCount" to 5))
-            user.fetch()
+            signUpBeforeTheFifthRun()
             val activity = SignedInApp.launch().get()
             val host = activity.supportFragmentManager.findFragmentById(R.id.nav_host_fragment)!!
             SignedInApp.waitForValue("\"by Chef $tag\" on the featured pop-in") {
