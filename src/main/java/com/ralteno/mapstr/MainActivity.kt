@@ -62,6 +62,7 @@ import com.ralteno.mapstr.utils.helpers.GeoLinkManager
 import com.ralteno.mapstr.utils.helpers.ParseServices
 import dagger.hilt.android.AndroidEntryPoint
 import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers
+import io.reactivex.rxjava3.disposables.Disposable
 import io.reactivex.rxjava3.kotlin.subscribeBy
 import com.ralteno.mapstr.utils.parse.ParseFacebookUtils
 import io.reactivex.rxjava3.schedulers.Schedulers
@@ -109,6 +110,8 @@ class MainActivity : Hilt_MainActivity() {
      * True while a session should exist; onResume checks its validity only while this is set.
      */
     private var wasConnected = false
+
+    private var validityCheck: Disposable? = null
 
     val referralInvitationCode: String
         get() = deepLinkHandler.referralCode
@@ -225,6 +228,7 @@ class MainActivity : Hilt_MainActivity() {
     override fun onPause() {
         super.onPause()
         locationViewModel.onPause()
+        validityCheck?.dispose()
         Analytics.setUserProperties(this)
     }
 
@@ -242,7 +246,8 @@ class MainActivity : Hilt_MainActivity() {
         }
 
         if (wasConnected) {
-            CurrentUser.ensureValidity(this)
+            validityCheck?.dispose()
+            validityCheck = CurrentUser.ensureValidity(this)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribeBy(
