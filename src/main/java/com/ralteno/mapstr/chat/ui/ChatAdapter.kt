@@ -307,7 +307,7 @@ class ChatAdapter(
                             }
                         }
                         // Only the first string id is shown.
-                        proHolder.setup(list[0])
+                        if (list.isNotEmpty()) proHolder.setup(list[0])
                     }
                 }
                 VIEW_IMAGE_LEFT, VIEW_IMAGE_RIGHT -> {
@@ -374,6 +374,7 @@ class ChatAdapter(
         internal var sourceAvatar: ImageView = itemView.findViewById(R.id.source_avatar)
         internal var sourceName: TextView = itemView.findViewById(R.id.source_name)
         internal var sourceProBadge: ImageView = itemView.findViewById(R.id.source_probadge)
+        private var boundPlaceId: String? = null
 
         fun setup(placeIds: List<String>?) {
             if (placeIds == null || placeIds.size != 1) {
@@ -381,12 +382,13 @@ class ChatAdapter(
             }
             // The place is loaded asynchronously. All view updates are posted to the main looper
             // because the continuation is not guaranteed to run on it.
+            boundPlaceId = placeIds[0]
             PlaceServices.retrievePlace(placeIds[0])
                 .subscribe({ t: MapPlace? ->
                     val place: MapPlace? = t
                     val handler = Handler(itemView.context.mainLooper)
                     handler.post {
-                        if (place != null) {
+                        if (place != null && boundPlaceId == placeIds[0]) {
 
                             // Post
                             Glide.with(
@@ -406,6 +408,7 @@ class ChatAdapter(
                                 placeSource.update(place,
                                     object : Callback<PlaceSource>() {
                                         override fun success(result: PlaceSource) {
+                                            if (boundPlaceId != placeIds[0]) return
                                             Graphic.loadUserImageUrlInto(
                                                 sourceAvatar.context,
                                                 placeSource.getPictureUrl(),
@@ -456,18 +459,21 @@ class ChatAdapter(
         internal var userName: TextView = itemView.findViewById(R.id.user_name)
         internal var placeCount: TextView = itemView.findViewById(R.id.place_count)
         internal var userDescription: TextView = itemView.findViewById(R.id.description)
+        private var boundUserId: String? = null
 
         fun setup(userId: String?) {
+            boundUserId = userId
             UserServices.retrieveUserProfileById(userId,
                 object : Callback<MapUserProfile>() {
                     override fun success(result: MapUserProfile) {
                         // The callback can arrive after the view is gone from the screen, so a
-                        // missing context ends the update.
-                        if (itemView.context == null) {
+                        // missing context or a holder rebound to another profile ends the update.
+                        if (itemView.context == null || boundUserId != userId) {
                             return
                         }
                         val handler = Handler(itemView.context.mainLooper)
                         handler.post {
+                            if (boundUserId != userId) return@post
                             Graphic.loadUserImageUrlInto(
                                 itemView.context,
                                 result.getPictureUrl(),
