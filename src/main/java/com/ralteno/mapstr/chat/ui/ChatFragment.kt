@@ -176,8 +176,6 @@ class ChatFragment : PictureChoosingFragmentCompat(), AppNavigationManager.BackP
                             return
                         }
 
-                        Analytics.record(Event.Type.UserCardViewed, "source", MapBundle("chat"))
-
                         onProfileClicked(result)
                     }
                 })
@@ -532,9 +530,10 @@ class ChatFragment : PictureChoosingFragmentCompat(), AppNavigationManager.BackP
         if (bitmap == null) return
         // A local placeholder message shows at once while the bitmap uploads; it is swapped for
         // the real message when sending completes.
-        uploadTmpMessage = ConversationViewModel.createLocalMessage("image", mapOf("image" to "http://load"))
+        val tmpMessage = ConversationViewModel.createLocalMessage("image", mapOf("image" to "http://load"))
+        uploadTmpMessage = tmpMessage
 
-        onMessageSent(uploadTmpMessage!!)
+        onMessageSent(tmpMessage)
         ParseFileServices.updloadFile(bitmap, object : Callback<String?>() {
             override fun success(imageUrl: String?) {
                 // On a null URL, or when the fragment is no longer visible, nothing is sent and
@@ -544,7 +543,7 @@ class ChatFragment : PictureChoosingFragmentCompat(), AppNavigationManager.BackP
                     Tools.closeKeyboard(activity, requireView().findViewById<RecyclerView>(R.id.recycler))
 
                     conversationModel.sendImageMessage(imageUrl) { message ->
-                        val tmpMessageIndex = chatAdapter.items.indexOf(uploadTmpMessage)
+                        val tmpMessageIndex = chatAdapter.items.indexOf(tmpMessage)
 
                         // If the placeholder is no longer in the list, the real message is
                         // inserted at the top instead.
