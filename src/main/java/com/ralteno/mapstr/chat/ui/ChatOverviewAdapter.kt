@@ -49,8 +49,8 @@ class ChatOverviewAdapter(
 		holder.image.setUserImageFromURL(otherParticipants[0].pictureUrl)
 		holder.name.text = ChatViewModel.getConversationName(otherParticipants)
 
-		conversation.lastMessageDate?.let {
-			holder.lastMessageDate.text = ChatViewModel.getFormattedTimeFor(it)
+		holder.lastMessageDate.text = conversation.lastMessageDate?.let {
+			ChatViewModel.getFormattedTimeFor(it)
 		}
 		holder.lastMessage.text = conversation.lastMessagePreview
 		holder.itemView.setOnClickListener {
