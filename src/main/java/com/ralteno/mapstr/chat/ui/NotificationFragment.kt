@@ -51,6 +51,7 @@ class NotificationFragment : Fragment() {
 
     override fun onDestroyView() {
         super.onDestroyView()
+        binding.list.adapter = null
         _binding = null
     }
 
