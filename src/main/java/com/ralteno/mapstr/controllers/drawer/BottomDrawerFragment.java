@@ -127,6 +127,7 @@ public class BottomDrawerFragment extends Fragment {
     private float           mXDown, mYDown;
     private Resources       mRes;
     private CancellationTokenSource mCancellationTokenSource;
+    private ViewPager.OnPageChangeListener mImagePageListener;
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
@@ -326,6 +327,7 @@ public class BottomDrawerFragment extends Fragment {
                                 @Override
                                 public void failure(Throwable t) {
                                     super.failure(t);
+                                    mapPlace.setDeleted(false);
                                     Tools.toast(mMainActivity, mRes.getString(R.string.were_sorry_but_it_seems_an_error_occurred_please_try_again_later));
                                     Tools.dismissDialog(mMainActivity, progressDialog);
                                 }
@@ -359,7 +361,8 @@ public class BottomDrawerFragment extends Fragment {
                     Analytics.INSTANCE.send(new Event(Event.Type.NotificationGeo,"method","detail_view"));
                 }
                 // Save it
-                mCurrentPlace.saveInBackground(new SaveCallback() {
+                final MapPlace place = mCurrentPlace;
+                place.saveInBackground(new SaveCallback() {
                     @Override
                     public void done(ParseException e) {
                         // The save can finish after the fragment has left its activity. Nothing is
@@ -370,13 +373,18 @@ public class BottomDrawerFragment extends Fragment {
                         if (e != null) {
                             Log.w(TAG, "Cannot save place: " + e.getMessage());
                             // Inverse result
-                            mCurrentPlace.setToNotify(!mCurrentPlace.isToNotify());
+                            place.setToNotify(!place.isToNotify());
+                            if (place == mCurrentPlace) {
+                                mProximitySwitchButton.setImageResource(!place.isToNotify() ? R.drawable.proximity_inactive
+                                        : (preferences.isNotificationsEnabled() && preferences.isProximityAlertEnabled()) ?
+                                        R.drawable.proximity_active : R.drawable.proximity_deactivated);
+                            }
                         } else {
                             // Restart geofencing controller if needed
                             GeofenceControllerService.startIfNeeded(getActivity());
                             // Notify user about the place status
                             Toast.makeText(getActivity(),
-                                    getString(mCurrentPlace.isToNotify()? R.string.you_activated_notifications : R.string.you_deactivated_notifications),
+                                    getString(place.isToNotify()? R.string.you_activated_notifications : R.string.you_deactivated_notifications),
                                     Toast.LENGTH_SHORT).show();
                         }
                     }
@@ -542,7 +550,10 @@ public class BottomDrawerFragment extends Fragment {
         if (!refreshOnly) {
             // Only the first load registers the page listener. A refresh reuses the listener
             // already attached, so no duplicate is stacked.
-            mImagePager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
+            if (mImagePageListener != null) {
+                mImagePager.removeOnPageChangeListener(mImagePageListener);
+            }
+            mImagePageListener = new ViewPager.OnPageChangeListener() {
                 @Override
                 public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) { }
                 @Override
@@ -551,7 +562,8 @@ public class BottomDrawerFragment extends Fragment {
                 }
                 @Override
                 public void onPageScrollStateChanged(int state) { }
-            });
+            };
+            mImagePager.addOnPageChangeListener(mImagePageListener);
         }
         if (! refreshOnly) {
             mImagePager.setOnTouchListener(new OnTouchListener(mMainActivity.bottomSlidingDrawer, Gravity.BOTTOM) {
