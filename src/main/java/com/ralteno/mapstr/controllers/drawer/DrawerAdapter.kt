@@ -182,7 +182,7 @@ abstract class DrawerAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
                     setSectionWithOption(context.getString(R.string.Favorites))
                     // The favorites hint shows only when the section is empty outside of
                     // filtering.
-                    if (!isFiltering && section.getSize(isFiltering, hasRelation) == 0) {
+                    if (!isFiltering && section.items.isEmpty()) {
                         hint.visibility = View.VISIBLE
                     }
                 }
@@ -223,7 +223,7 @@ abstract class DrawerAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
                 // count, and is hidden while filtering.
                 Type.INVITATION -> return if (items.isEmpty() or isFiltering) 0 else 2
                 Type.FAVORITE -> {
-                    if (items.isEmpty()) return 0
+                    if (items.isEmpty()) return if (isFiltering) 0 else 1
                     addition = 1
                 }
                 else -> {
