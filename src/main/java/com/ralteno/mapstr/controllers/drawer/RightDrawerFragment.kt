@@ -77,8 +77,9 @@ class RightDrawerFragment : Fragment(), RightDrawerClickListener {
         // emits.
         FriendsManager.friends.observe(viewLifecycleOwner) { viewModel.refresh() }
         viewModel.processedFriends.observe(viewLifecycleOwner) { data ->
+            val wasRefreshing = binding.rightDrawerSwipeLayout.isRefreshing
             refresh(data ?: return@observe)
-            if (isFirstRefresh || binding.rightDrawerSwipeLayout.isRefreshing) {
+            if (isFirstRefresh || wasRefreshing) {
                 // Scroll only on the first data and after a pull-to-refresh, so later updates keep
                 // the user's scroll position.
                 layoutManager.scrollToPosition(1)
