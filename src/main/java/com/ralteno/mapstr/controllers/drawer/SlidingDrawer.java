@@ -373,6 +373,10 @@ public class SlidingDrawer {
             case Gravity.TOP:
             case Gravity.BOTTOM:
                 animate((int) mDrawer.getY(), mDrawerTop, mDuration);
+                if (mHeight != mDrawerHeight) {
+                    Tools.setViewHeight(mDrawer, mDrawerHeight, 0, mDuration);
+                    mHeight = mDrawerHeight;
+                }
                 break;
         }
         closeOpposites();
