@@ -29,8 +29,7 @@ public class ConstraintsTouchListener implements View.OnTouchListener {
             }
         }
         if (inBounds(event)) {
-            v.onTouchEvent(event);
-            return false;
+            return v.onTouchEvent(event);
         } else {
             return true;
         }
