@@ -135,7 +135,7 @@ public class GoogleMapShare extends WebView {
         PendingResult<AutocompletePredictionBuffer> results =
                 com.google.android.gms.location.places.Places.GeoDataApi
                         .getAutocompletePredictions(mGoogleApiClient,
-                                mPlaceData.name + (mPlaceData.address != null ? " " + mPlaceData.address : ""), null,
+                                (mPlaceData.name != null ? mPlaceData.name : "") + (mPlaceData.address != null ? " " + mPlaceData.address : ""), null,
                                 new AutocompleteFilter.Builder().setTypeFilter(0).build());
         results.setResultCallback(new ResolvingResultCallbacks<AutocompletePredictionBuffer>(mActivity, 0) {
             @Override
@@ -188,6 +188,9 @@ public class GoogleMapShare extends WebView {
             }
             @Override
             public void onUnresolvableFailure(@NonNull Status status) {
+                if (mCallback != null) {
+                    mCallback.failure(null);
+                }
             }
         });
     }
