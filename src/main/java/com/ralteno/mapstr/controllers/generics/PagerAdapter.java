@@ -99,6 +99,9 @@ public class PagerAdapter extends androidx.viewpager.widget.PagerAdapter {
                 viewOb = mTextViews.get(position%mListCount);
             }
             if (viewOb!=null) {
+                if (viewOb.getParent() instanceof ViewGroup) {
+                    ((ViewGroup) viewOb.getParent()).removeView(viewOb);
+                }
                 container.addView(viewOb);
             }
 
