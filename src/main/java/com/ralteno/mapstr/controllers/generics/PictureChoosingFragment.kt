@@ -141,8 +141,9 @@ abstract class PictureChoosingFragment : Fragment() {
                             isPictureModified = true
                         }
                     } catch (e: Exception) {
-                        // Any failure here is only logged; the user gets no message.
+                        // Any failure here is logged and the user gets the photo error message.
                         Log.i(TAG, e.toString())
+                        Tools.toast(activity, getString(R.string.photo_error))
                     }
                 }
 
@@ -314,9 +315,13 @@ abstract class PictureChoosingFragment : Fragment() {
 
         when (requestCode) {
 
-            // captureImage runs whatever the grant result is. albumImage below rechecks the
+            // captureImage runs only when the camera permission is granted. albumImage below rechecks the
             // permission itself and toasts when it is still missing.
-            101 -> captureImage()
+            101 -> if (Tools.checkPermissions(activity, arrayOf(Manifest.permission.CAMERA))) {
+                captureImage()
+            } else {
+                toastNoCamera()
+            }
 
             102 -> albumImage()
             else -> super.onRequestPermissionsResult(requestCode, permissions, grantResults)
