@@ -118,16 +118,16 @@ abstract class PictureChoosingFragmentCompat : Fragment() {
                         out.flush()
                         out.close()
                         onPictureSelected(bitmap)
-                        // Only the first camera result creates the list. While it is non-null,
-                        // later camera results leave it unchanged, unlike album picks, which
-                        // always prepend.
+                        // As with album picks, the newest path goes to the front of the list.
                         if (photoSavePaths == null)
-                            photoSavePaths = ArrayList(listOf(currentPhotoPath!!))
+                            photoSavePaths = ArrayList()
+                        photoSavePaths!!.add(0, currentPhotoPath!!)
                         isPictureModified = true
                     }
                 } catch (e: Exception) {
-                    // Any failure here is only logged, and the user gets no message.
+                    // Any failure here is logged and reported to the user.
                     Log.i(TAG, e.toString())
+                    Tools.toast(activity, getString(R.string.photo_error))
                 }
             } else if (requestCode == REQUEST_PICK_PHOTO) {
                 // Decoding, rotating and writing run off the main thread. Results are delivered in
@@ -215,7 +215,7 @@ abstract class PictureChoosingFragmentCompat : Fragment() {
                         showProgressDialog(null, true, object : Runnable {
                             override fun run() {
                                 Log.i(TAG, "transformImagesTask canceled")
-                                if (isCancelled) cancel(true)
+                                if (!isCancelled) cancel(true)
                             }
                         })
                     }
@@ -247,9 +247,9 @@ abstract class PictureChoosingFragmentCompat : Fragment() {
         PermissionHelper.sendAnalytics(requestCode, grantResults)
         // These request codes tag both permission requests and activity results.
         when (requestCode) {
-            // Runs whatever the user answered. albumImage rechecks the permission and shows a
-            // toast when it is still denied.
-            REQUEST_TAKE_PHOTO  -> captureImage()
+            // The camera is launched only when its permission is granted. albumImage rechecks the
+            // permission and shows a toast when it is still denied.
+            REQUEST_TAKE_PHOTO  -> if (Tools.checkPermissions(activity, arrayOf(Manifest.permission.CAMERA))) captureImage() else toastNoCamera()
             REQUEST_PICK_PHOTO  -> albumImage()
             else                -> super.onRequestPermissionsResult(requestCode, permissions, grantResults)
         }
