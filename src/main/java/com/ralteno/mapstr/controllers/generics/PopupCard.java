@@ -44,7 +44,13 @@ public class PopupCard extends Fragment {
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
         mContainer = mRootView.findViewById(R.id.popup_view_container);
+        if (mContentView == null) {
+            return;
+        }
         // The content view must have no parent, or adding it fails.
+        if (mContentView.getParent() != null) {
+            ((ViewGroup) mContentView.getParent()).removeView(mContentView);
+        }
         mContainer.addView(mContentView);
         mContentView.setOnTouchListener(new View.OnTouchListener() {
             @Override
