@@ -149,18 +149,19 @@ public class HelpFragment extends Fragment {
         //
         // Attach logs
         //
-        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.N) {
+        File debugFile = createDebugAttachment();
+        if (debugFile != null && Build.VERSION.SDK_INT < Build.VERSION_CODES.N) {
             emailIntent.putExtra(
                 Intent.EXTRA_STREAM,
-                Uri.fromFile(createDebugAttachment())
+                Uri.fromFile(debugFile)
             );
         }
-        else {
+        else if (debugFile != null) {
             final Context context = getActivity();
             Uri debugAttach = FileProvider.getUriForFile(
                 context,
                 context.getPackageName() + ".provider",
-                createDebugAttachment()
+                debugFile
             );
             emailIntent.putExtra(Intent.EXTRA_STREAM, debugAttach);
             emailIntent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
