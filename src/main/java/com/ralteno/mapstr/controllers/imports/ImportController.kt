@@ -268,7 +268,11 @@ class ImportController(private val activity: Activity, private val owner: Fragme
             val parts = url.split("=").dropLastWhile { it.isEmpty() }.toTypedArray()
             // The code fills the %s in AUTH_URL_2. get() blocks until the response is parsed, and
             // the result is null if the JSON has no access_token.
-            return ionBuilder.load(activity.getString(R.string.foursquare_auth_url) + AUTH_URL_2.format(parts[1])).`as`(tokenURL).get().access_token
+            return try {
+                ionBuilder.load(activity.getString(R.string.foursquare_auth_url) + AUTH_URL_2.format(parts[1])).`as`(tokenURL).get().access_token
+            } catch (e: Exception) {
+                null
+            }
         }
     }
 }
