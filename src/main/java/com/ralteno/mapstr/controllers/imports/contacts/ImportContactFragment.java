@@ -7,6 +7,7 @@ import android.os.AsyncTask;
 import android.os.Build;
 import android.os.Bundle;
 import androidx.annotation.NonNull;
+import android.util.Log;
 import android.view.View;
 
 import com.ralteno.mapstr.R;
@@ -132,6 +133,8 @@ public class ImportContactFragment extends ImportFragment {
                         }
 
                     } catch (Throwable e) {
+                        Log.e(TAG, "Could not show the contact list", e);
+                        pImportListItems = null;
                     }
 
                     hideRefresh();
