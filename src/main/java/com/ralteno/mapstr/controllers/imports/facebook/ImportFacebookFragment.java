@@ -125,6 +125,10 @@ public class ImportFacebookFragment extends ImportFragment {
             // through this field, not the return value.
             List<ImportListItem> importListItems = new ArrayList<>();
 
+            // Set on the background thread when a page could not be read, and read in
+            // onPostExecute.
+            boolean loadFailed = false;
+
             @Override
             protected void onPreExecute() {
                 super.onPreExecute();
@@ -203,6 +207,7 @@ public class ImportFacebookFragment extends ImportFragment {
                     } catch (Exception e) {
 
                         // Any exception stops paging, and items from pages already read are kept.
+                        loadFailed = true;
                         dataUrl = null;
                     }
 
@@ -236,6 +241,10 @@ public class ImportFacebookFragment extends ImportFragment {
                     }
 
                     hideRefresh();
+
+                    if (loadFailed) {
+                        Tools.toast(getActivity(), getActivity().getString(R.string.an_error_occured_please_try_again_later));
+                    }
 
                     checkEmpty(importListItems);
 
