@@ -225,9 +225,9 @@ public class ImportFileFragment extends ImportFragment {
             String line;
             while ((line = reader.readLine()) != null) {
                 try {
-                    // String.split drops trailing empty fields, so "Cafe,Paris," gives 2 entries.
+                    // A negative limit keeps trailing empty fields, so "Cafe,Paris," gives 3 entries.
                     // A mapped column past that end throws, and the row is skipped.
-                    final String[] data = line.split(mSep);
+                    final String[] data = line.split(mSep, -1);
                     if (itemsList == null) {
                         itemsList = new ArrayList<>();
                     }
@@ -254,6 +254,13 @@ public class ImportFileFragment extends ImportFragment {
             }
             inputStream.close();
         } catch (Exception ignored) {
+        } finally {
+            if (inputStream != null) {
+                try {
+                    inputStream.close();
+                } catch (Exception ignored) {
+                }
+            }
         }
         if (!Tools.isNullOrEmpty(itemsList)) {
             // Sorting groups rows with the same tag next to each other, case-insensitively, before
