@@ -16,12 +16,14 @@ import com.ralteno.mapstr.controllers.imports.ImportListItem;
 import com.ralteno.mapstr.utils.graphic.Graphic;
 import com.ralteno.mapstr.utils.helpers.StringUtils;
 import com.ralteno.mapstr.utils.helpers.Tools;
+import com.koushikdutta.async.future.FutureCallback;
 import com.koushikdutta.ion.Ion;
 
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 import java.util.concurrent.Executor;
+import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 import java.util.concurrent.Future;
 
@@ -77,12 +79,12 @@ public class ImportFoursquareFragment extends ImportFragment {
     }
 
     /**
-     * The lists and checkins requests run synchronously on the calling thread. Only the per-list
+     * The lists and checkins requests run in a background task. Only the per-list
      * and per-checkin requests go to the pool.
      */
     private void getFoursquareData() {
         // the requests run async on a fixed size thread pool
-        Executor threadPool = Executors.newFixedThreadPool(THREAD_POOL_SIZE);
+        final ExecutorService threadPool = Executors.newFixedThreadPool(THREAD_POOL_SIZE);
         // Synchronized because up to THREAD_POOL_SIZE tasks add to it concurrently.
         final List<ImportListItem> importListItems = Collections.synchronizedList(new ArrayList<ImportListItem>());
         // Every task is added before the waiting task starts, so that task sees the complete list.
@@ -91,8 +93,17 @@ public class ImportFoursquareFragment extends ImportFragment {
         // here we are loading data, show that to the user
         showRefresh();
 
-        // get all the user lists
-        FoursquareResponse lists = getData(String.format(USER_LISTS, mToken));
+        new AsyncTask<Object, Object, FoursquareResponse[]>() {
+            @Override
+            protected FoursquareResponse[] doInBackground(Object... params) {
+                // get all the user lists
+                FoursquareResponse lists = getData(String.format(USER_LISTS, mToken));
+                return new FoursquareResponse[]{lists, lists != null ? getData(String.format(USER_CHECKINS, mToken)) : null};
+            }
+
+            @Override
+            protected void onPostExecute(FoursquareResponse[] responses) {
+        FoursquareResponse lists = responses[0];
         // Checkins are only fetched when the lists request succeeds.
         if (lists != null) {
             FoursquareResponse.Lists userLists = lists.response.lists;
@@ -163,7 +174,7 @@ public class ImportFoursquareFragment extends ImportFragment {
             }
 
             // By now the list tasks are queued and may already be running.
-            FoursquareResponse checkins = getData(String.format(USER_CHECKINS, mToken));
+            FoursquareResponse checkins = responses[1];
             if (checkins != null) {
                 FoursquareResponse.Checkins userCheckins = checkins.response.checkins;
 
@@ -222,6 +233,8 @@ public class ImportFoursquareFragment extends ImportFragment {
                     task.executeOnExecutor(threadPool);
                     asyncTasks.add(task);
                 }
+            }
+        }
 
                 // and finally when we are finished with all
                 //noinspection unchecked
@@ -264,8 +277,9 @@ public class ImportFoursquareFragment extends ImportFragment {
                         return null;
                     }
                 }.execute();
+                threadPool.shutdown();
             }
-        }
+        }.execute();
     }
 
     /**
@@ -317,31 +331,42 @@ public class ImportFoursquareFragment extends ImportFragment {
                     TypeToken<FoursquareTokenResponse> t = new TypeToken<FoursquareTokenResponse>() {
                     };
 
-                    Future<FoursquareTokenResponse> response = Ion.with(getActivity())
+                    // The token response arrives in the callback on the main thread.
+                    Ion.with(getActivity())
                             .load(getString(R.string.foursquare_auth_url) + String.format(AUTH_URL_2, code))
-                            .as(t);
-                    // Blocks until the token response arrives. Any exception falls through to the
-                    // error check below.
-                    FoursquareTokenResponse result = response.get();
+                            .as(t)
+                            .setCallback(new FutureCallback<FoursquareTokenResponse>() {
+                                @Override
+                                public void onCompleted(Exception e, FoursquareTokenResponse result) {
+                                    if (!isAdded()) return;
+                                    if (e == null && result != null && result.access_token != null) {
+                                        mToken = result.access_token;
+                                        // Remove webview
+                                        ViewGroup parent = (ViewGroup) view.getParent();
+                                        parent.removeView(view);
 
-                    if (result != null && result.access_token != null) {
-                        mToken = result.access_token;
-                        // Remove webview
-                        ViewGroup parent = (ViewGroup) view.getParent();
-                        parent.removeView(view);
-
-                        getFoursquareData();
-                        // Returning true stops the WebView from loading the custom-scheme
-                        // redirect.
-                        return true;
-                    }
+                                        getFoursquareData();
+                                    } else {
+                                        if (e != null) {
+                                            Log.e(TAG, e.toString());
+                                        }
+                                        close();
+                                    }
+                                }
+                            });
+                    // Returning true stops the WebView from loading the custom-scheme
+                    // redirect.
+                    return true;
                 }
                 catch (Exception e) {
+                    Log.e(TAG, e.toString());
+                    close();
+                    return true;
                 }
             }
 
-            // Any URL containing "error" closes the import fragment, including a redirect whose
-            // token exchange did not yield a token.
+            // Any URL containing "error" closes the import fragment. A redirect whose token
+            // exchange does not yield a token closes it from the callback.
             if (url.contains("error")) {
                 close();
             }
