@@ -36,6 +36,7 @@ public class FacebookConnectFragment extends Fragment {
     public static FacebookConnectFragment newInstance(String email, Callback<LoginResult> callback) {
         FacebookConnectFragment fragment = new FacebookConnectFragment();
         fragment.setCallback(callback);
+        fragment.setRetainInstance(true);
         return fragment;
     }
 
@@ -53,7 +54,9 @@ public class FacebookConnectFragment extends Fragment {
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        login(getActivity(), null);
+        if (mCallbackManager == null) {
+            login(getActivity(), null);
+        }
         return super.onCreateView(inflater, container, savedInstanceState);
     }
 
