@@ -30,6 +30,8 @@ import com.ralteno.mapstr.utils.helpers.Log;
 import com.ralteno.mapstr.utils.helpers.Tools;
 import com.parse.ParseUser;
 
+import java.util.Locale;
+
 /**
  * Drives the email login form. It validates the input, lets the server correct the address, then
  * logs in an existing user or opens signup for a new one. With a login name and callback it runs
@@ -146,6 +148,8 @@ public class LoginController {
             ParseUser.requestPasswordResetInBackground(forgotPasswordEmail, (e -> {
                 if (e == null) {
                     Tools.toast(mActivity, mActivity.getResources().getString(R.string.please_check_your_emails_to_reset_your_password));
+                } else {
+                    Tools.toast(mActivity, e.getLocalizedMessage());
                 }
             }));
         });
@@ -177,7 +181,7 @@ public class LoginController {
                                 Log.d("success : signup");
                                 // Signup stores the address lowercased; login uses it as returned
                                 // by the check.
-                                signup(resultString.toLowerCase(), password);
+                                signup(resultString.toLowerCase(Locale.ROOT), password);
                             }
                         }
 
