@@ -84,6 +84,9 @@ public class DeeplinkInviteFragment extends Fragment implements AppNavigationMan
         mUserCard.addCallback(new Callback<UserCard.CardType>() {
             @Override
             public void success(UserCard.CardType value) {
+                if (getActivity() == null) {
+                    return;
+                }
                 getActivity().runOnUiThread(() -> {
                     updateUi(mUserCard.getCardType());
                     dismiss();
