@@ -238,8 +238,8 @@ public class GoogleMapFragment extends SupportMapFragment
 		startLocationUpdates();
 		setInitialCamera(false);
 		updateMapIfNeeded();
-		if (ActivityCompat.checkSelfPermission(getContext(), Manifest.permission.ACCESS_FINE_LOCATION) != PackageManager.PERMISSION_GRANTED &&
-				ActivityCompat.checkSelfPermission(getContext(), Manifest.permission.ACCESS_COARSE_LOCATION) != PackageManager.PERMISSION_GRANTED) {
+		if (ActivityCompat.checkSelfPermission(getContext(), Manifest.permission.ACCESS_FINE_LOCATION) == PackageManager.PERMISSION_GRANTED ||
+				ActivityCompat.checkSelfPermission(getContext(), Manifest.permission.ACCESS_COARSE_LOCATION) == PackageManager.PERMISSION_GRANTED) {
 			LocationServices.FusedLocationApi.getLastLocation(mGoogleApiClient);
 		}
 
@@ -251,6 +251,9 @@ public class GoogleMapFragment extends SupportMapFragment
 	 */
 	private synchronized void buildGoogleApiClient() {
 		android.util.Log.d(TAG, "buildGoogleApiClient");
+		if (mGoogleApiClient != null) {
+			return;
+		}
 		mGoogleApiClient = new GoogleApiClient.Builder(getContext())
 				.addConnectionCallbacks(this)
 				.addOnConnectionFailedListener(this)
