@@ -19,7 +19,7 @@ open class PopUpFragment : FullScreenDialogFragment(), PopUp {
         get() = this
 
     override fun onDismiss(dialog: DialogInterface) {
-        super.onDestroy()
+        super.onDismiss(dialog)
         // Completing here lets PopUpManager move to the next queued popup.
         internalDisplayCompletable.onComplete()
     }
