@@ -241,6 +241,7 @@ public class ShareSnapshotFragment extends FullScreenDialogFragment {
      * completion, share error, or bitmap failure.
      */
     private void onPermissionGranted() {
+        if (mPath == null) return;
         mProgressDialog = Tools.getProgressDialog(getActivity(), getActivity().getString(R.string.Loading___));
         mProgressDialog.setCanceledOnTouchOutside(false);
         mProgressDialog.show();
@@ -332,7 +333,8 @@ public class ShareSnapshotFragment extends FullScreenDialogFragment {
 
         // The fragment owns the snapshot passed to newInstance. It is unusable to the caller after
         // this.
-        mapSnapshot.recycle();
+        if (mapSnapshot != null)
+            mapSnapshot.recycle();
         super.onDestroy();
     }
 
