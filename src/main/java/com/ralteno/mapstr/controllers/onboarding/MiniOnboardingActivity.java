@@ -139,7 +139,7 @@ public class MiniOnboardingActivity extends AppCompatActivity implements SignUpF
             // all UI work is skipped.
             if (!isDestroyed() && !isFinishing()) {
                 // New users follow the referrer first, then set an alias. Once the alias is set,
-                // only a loading dialog is shown; this branch does not call closeOnBoarding.
+                // a loading dialog is shown and onboarding is closed.
                 if (account.newUser) {
                     // Finally follow the referrer for the new user
                     AccountManager.followReferralAndResetPreferences(MiniOnboardingActivity.this);
@@ -160,6 +160,8 @@ public class MiniOnboardingActivity extends AppCompatActivity implements SignUpF
                                                 dialog.setCancelable(false);
                                                 dialog.setCanceledOnTouchOutside(false);
                                                 dialog.show();
+                                                closeOnBoarding();
+                                                dialog.dismiss();
                                             }
                                         }
                                     }
@@ -175,6 +177,7 @@ public class MiniOnboardingActivity extends AppCompatActivity implements SignUpF
                     dialog.setCanceledOnTouchOutside(false);
                     dialog.show();
                     closeOnBoarding();
+                    dialog.dismiss();
                 }
             }
         }
