@@ -385,7 +385,11 @@ public class OnboardingActivity extends AppCompatActivity implements SignUpFragm
                         onboardingReferrer = output;
                         // If config answers after 300 ms, the delay is 700 ms; after 1500 ms,
                         // Math.max clamps it to 0. A null result shows nothing.
-                        handler.postDelayed(() -> showEvent(onboardingReferrer), Math.max(1000 - (System.currentTimeMillis() - startTime), 0));
+                        handler.postDelayed(() -> {
+                            if ( mViewPager.getCurrentItem() == 3 ) {
+                                showEvent(onboardingReferrer);
+                            }
+                        }, Math.max(1000 - (System.currentTimeMillis() - startTime), 0));
                     }
                 }
             });
@@ -503,6 +507,7 @@ public class OnboardingActivity extends AppCompatActivity implements SignUpFragm
                                 progressDialog.show();
 
                                 closeOnBoarding();
+                                progressDialog.dismiss();
                             }
                         }));
 
@@ -515,6 +520,7 @@ public class OnboardingActivity extends AppCompatActivity implements SignUpFragm
                 progressDialog.show();
 
                 closeOnBoarding();
+                progressDialog.dismiss();
             }
 
         }
