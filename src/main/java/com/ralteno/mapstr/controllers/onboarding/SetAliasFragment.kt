@@ -29,6 +29,7 @@ import com.ralteno.mapstr.utils.helpers.Tools
 
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.rxkotlin.subscribeBy
+import io.reactivex.disposables.Disposable
 
 import java.util.concurrent.TimeUnit
 
@@ -46,6 +47,7 @@ class SetAliasFragment : Fragment(), AppNavigationManager.BackableFragment {
     private var mGoButton: View? = null
     var mOriginalAlias: String? = null
 	var mHandler: Handler? = null
+    private var mAliasDisposable: Disposable? = null
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
@@ -68,12 +70,14 @@ class SetAliasFragment : Fragment(), AppNavigationManager.BackableFragment {
         // The server alias fills the field and becomes the baseline for the unchanged test. The
         // setText call fires onTextChanged, which then matches mOriginalAlias and shows the tick
         // without a request.
-        UserServices.loadCurrentUserAliasInBackground()
+        mAliasDisposable = UserServices.loadCurrentUserAliasInBackground()
 		        .observeOn(AndroidSchedulers.mainThread())
 		        .subscribeBy(onNext = {
                     mOriginalAlias = it
 			        mAliasText?.setText(mOriginalAlias)
 			        mAliasText?.hint = mOriginalAlias
+		        }, onError = {
+			        Log.d("ERROR: " + it.message)
 		        })
 
         mAliasText!!.addTextChangedListener(object : TextWatcher {
@@ -104,9 +108,10 @@ class SetAliasFragment : Fragment(), AppNavigationManager.BackableFragment {
 
 		            // This trims by the same rule as setAlias, so the checked value matches the
 		            // one submitted.
-		            UserManager.isAliasAvailable(charSequence.toString().trim { it <= ' ' }, object : Callback<String>() {
+		            val checkedAlias = charSequence.toString().trim { it <= ' ' }
+		            UserManager.isAliasAvailable(checkedAlias, object : Callback<String>() {
 			            override fun success(result: String) {
-				            if (this@SetAliasFragment.isDetached)
+				            if (this@SetAliasFragment.isDetached || mAliasText!!.text.toString().trim { it <= ' ' } != checkedAlias)
 					            return
 
 				            mProgress!!.visibility = View.GONE
@@ -115,7 +120,7 @@ class SetAliasFragment : Fragment(), AppNavigationManager.BackableFragment {
 			            }
 
 			            override fun failure(error: Throwable) {
-				            if (this@SetAliasFragment.isDetached)
+				            if (this@SetAliasFragment.isDetached || mAliasText!!.text.toString().trim { it <= ' ' } != checkedAlias)
 					            return
 
 				            super.failure(error)
@@ -134,6 +139,12 @@ class SetAliasFragment : Fragment(), AppNavigationManager.BackableFragment {
         mAliasTick!!.setImageResource(R.drawable.tick_ok)
         mAliasTick!!.visibility = View.VISIBLE
         mProgress!!.visibility = View.GONE
+    }
+
+    override fun onDestroyView() {
+        mHandler?.removeCallbacksAndMessages(null)
+        mAliasDisposable?.dispose()
+        super.onDestroyView()
     }
 
     private fun setAlias() {
