@@ -601,7 +601,7 @@ public class AddModifyFragment extends Fragment implements AppNavigationManager.
                 WindowManager.LayoutParams wmparams = dialog.getWindow().getAttributes();
                 wmparams.width = ViewGroup.LayoutParams.MATCH_PARENT;
                 dialog.getWindow().setAttributes(wmparams);
-                return false;
+                return true;
             }
         };
     }
@@ -756,6 +756,11 @@ public class AddModifyFragment extends Fragment implements AppNavigationManager.
                                                     }
                                                 }
                                             }
+                                        } else if (photoUrl != null) {
+                                            if (mPhotosToRemove == null) {
+                                                mPhotosToRemove = new ArrayList<>();
+                                            }
+                                            mPhotosToRemove.add(photoUrl);
                                         }
                                         mPhotosContainer.removeView((View) v.getParent());
                                     }
@@ -967,6 +972,10 @@ public class AddModifyFragment extends Fragment implements AppNavigationManager.
                             // decodes to 24 MB instead of 48 MB before scaling.
                             bmOptions.inPreferredConfig = Bitmap.Config.RGB_565;
                             Bitmap bitmap = BitmapFactory.decodeFile(picturePath, bmOptions);
+                            if (bitmap == null) {
+                                Tools.toast(mMainActivity, mRes.getString(R.string.photo_error));
+                                break;
+                            }
                             bitmap = Graphic.createScaledBitmap(bitmap, 640, 640, Graphic.ScalingLogic.CROP);
                             ExifInterface exif = new ExifInterface(picturePath);
                             int orientation = exif.getAttributeInt(ExifInterface.TAG_ORIENTATION, ExifInterface.ORIENTATION_UNDEFINED);
@@ -1065,8 +1074,8 @@ public class AddModifyFragment extends Fragment implements AppNavigationManager.
         }
     }
     /**
-     * Both codes go back to the requested action without reading grantResults. albumImage checks
-     * the permission again and shows the storage toast if it is still missing.
+     * Both codes go back to the requested action without reading grantResults. The permission is
+     * checked again, and a camera or storage toast is shown if it is still missing.
      */
     @Override
     public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
@@ -1075,7 +1084,11 @@ public class AddModifyFragment extends Fragment implements AppNavigationManager.
         switch (requestCode) {
 
             case REQUEST_IMAGE_CAPTURE:
-                captureImage();
+                if (Tools.checkPermissions(mMainActivity, permissions)) {
+                    captureImage();
+                } else {
+                    toastNoCamera();
+                }
                 break;
             case REQUEST_IMAGE_ALBUM:
                 albumImage();
@@ -1520,9 +1533,9 @@ public class AddModifyFragment extends Fragment implements AppNavigationManager.
                 case R.id.tag_delete_modify_modify:
 
                     AddModifyDialog dialog = new AddModifyDialog(mMainActivity, mMapTag.getName(), mMapTag.getColor(),
-                            v.getParent() == mAllTagsView ?
-                                    "generic" :
-                                    mIconSaveName,
+                            mPlaceIcon != null ?
+                                    mPlaceIcon :
+                                    mMapPlace.getIconName(mMainActivity),
                             new AddModifyDialog.TagAddModifyListener() {
                                 @Override
                                 public void onOk(AddModifyDialog dialog, String name, int color) {
