@@ -7,6 +7,7 @@ import android.os.Looper;
 import android.text.Editable;
 import android.text.InputType;
 import android.text.TextWatcher;
+import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -39,6 +40,7 @@ import java.util.Map;
 
 import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers;
 import io.reactivex.rxjava3.core.Single;
+import io.reactivex.rxjava3.disposables.Disposable;
 import kotlin.Unit;
 import kotlin.jvm.functions.Function0;
 
@@ -68,6 +70,10 @@ public class AutoCompleteFragment extends Fragment {
      * Previous Search String
      */
     private String mPreviousSearchString = "";
+    /**
+     * Pending autocomplete request, if any
+     */
+    private Disposable mRequest;
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container,
@@ -85,6 +91,17 @@ public class AutoCompleteFragment extends Fragment {
         mBinding = FragmentAutocompleteBinding.bind(view);
         Tools.setNonClickable(view);
         setUp();
+    }
+
+    @Override
+    public void onDestroyView() {
+        mainHandler.removeCallbacksAndMessages(null);
+        if (mRequest != null) {
+            mRequest.dispose();
+        }
+        // The restored text is searched again when the view is recreated.
+        mPreviousSearchString = "";
+        super.onDestroyView();
     }
 
     private void setUp() {
@@ -157,7 +174,7 @@ public class AutoCompleteFragment extends Fragment {
             }
         };
         mSearchEditText = mBinding.placesAutocompleteSearchBar;
-        mSearchEditText.setInputType(InputType.TYPE_TEXT_FLAG_NO_SUGGESTIONS);
+        mSearchEditText.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_FLAG_NO_SUGGESTIONS);
         mSearchEditText.addTextChangedListener(textWatcher);
         mBinding.placesAutocompleteList.setLayoutManager(new LinearLayoutManager(getContext()));
         mBinding.placesAutocompleteList.setAdapter(mAdapter);
@@ -266,7 +283,10 @@ public class AutoCompleteFragment extends Fragment {
                 ? PlaceServices.INSTANCE.autocompleteAddress(searchString, latitude, longitude, min, max)
                 : PlaceServices.INSTANCE.autocompletePlace(searchString, latitude, longitude, min, max);
         setProgressVisibility(true);
-        request.observeOn(AndroidSchedulers.mainThread()).subscribe(results -> {
+        if (mRequest != null) {
+            mRequest.dispose();
+        }
+        mRequest = request.observeOn(AndroidSchedulers.mainThread()).subscribe(results -> {
             setProgressVisibility(false);
             // A result for an older text or for the other tab is dropped.
             if (isAdded() && searchString.equals(mPreviousSearchString)) {
@@ -274,8 +294,9 @@ public class AutoCompleteFragment extends Fragment {
             }
         }, e -> {
             setProgressVisibility(false);
-            if (isAdded()) {
-                showResults(new ArrayList<>());
+            Log.e(TAG, "Autocomplete request failed", e);
+            if (isAdded() && searchString.equals(mPreviousSearchString)) {
+                Tools.toast(getContext(), getString(R.string.an_error_occurred_please_try_again_later));
             }
         });
     }
