@@ -39,16 +39,17 @@ public class IconChoiceAdapter extends ArrayAdapter<IconChoiceFragment.IconChoic
 
     @Override
     public View getView(int position, View convertView, ViewGroup parent) {
-        // A row is built only when its position equals the number of rows built so far, and the
-        // cached group is returned on every later call. convertView is never reused.
-        if (mIconViewGroups.size() == position) {
+        // Rows are built in order up to the requested position, and the cached group is returned
+        // on every later call. convertView is never reused.
+        while (mIconViewGroups.size() <= position) {
+            int index = mIconViewGroups.size();
             LayoutInflater inflater =
                     (LayoutInflater) getContext().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
             View view = inflater.inflate(R.layout.fragment_icon_choice_item, parent, false);
-            mIconViewGroups.add(position, (ViewGroup) view.findViewById(R.id.icons_container));
+            mIconViewGroups.add(index, (ViewGroup) view.findViewById(R.id.icons_container));
 
             // Lay out the icons of this category
-            addCategoryView(mIconViewGroups.get(position), mIconChoiceItems.get(position));
+            addCategoryView(mIconViewGroups.get(index), mIconChoiceItems.get(index));
         }
 
         return mIconViewGroups.get(position);
