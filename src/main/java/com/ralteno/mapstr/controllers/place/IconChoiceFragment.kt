@@ -54,7 +54,7 @@ class IconChoiceFragment : FullScreenDialogFragment() {
         // The dialog is dismissed before the caller receives the chosen icon name.
         binding.iconChoiceListView.adapter = MainAdapter(iconChoiceItems) {
             dismiss()
-            callback(it)
+            if (::callback.isInitialized) callback(it)
         }
 
         binding.iconChoiceBack.setOnClickListener { dismiss() }
