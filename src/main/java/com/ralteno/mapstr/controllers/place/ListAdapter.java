@@ -108,13 +108,13 @@ public class ListAdapter extends ArrayAdapter<ListItem> implements Filterable {
 
         ViewHolder viewHolder = (ViewHolder) convertView.getTag(R.id.places_list_item_name);
 
-        // Rows more than one above the first visible row keep whatever they last showed. The row
+        ListItem item = mFilteredItems.get(position);
+
+        // Rows more than one above the first visible row that already show this item keep it. The row
         // just above still binds, so it is ready when scrolling back up.
-        if (position + 1 < mFirstVisibleItem) {
+        if (position + 1 < mFirstVisibleItem && convertView.getTag(R.id.places_list_item_image) == item) {
             return convertView;
         }
-
-        ListItem item = mFilteredItems.get(position);
 
         // image
         Graphic.loadImageUrlInto(mContext, item.getImageUrl(mContext), viewHolder.imageViewPlace, null);
@@ -144,6 +144,7 @@ public class ListAdapter extends ArrayAdapter<ListItem> implements Filterable {
         // is added after the tags.
         Tools.addTagTextViews(mContext, viewHolder.linearLayout, item.getMapTags());
         if (item.isPrivate()) Tools.addLockView(mContext, viewHolder.linearLayout);
+        convertView.setTag(R.id.places_list_item_image, item);
 
         return convertView;
     }
