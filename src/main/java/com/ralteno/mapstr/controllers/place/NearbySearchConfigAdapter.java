@@ -86,7 +86,7 @@ public class NearbySearchConfigAdapter extends RecyclerView.Adapter<RecyclerView
                     case 4:
                         return VIEWTYPE_HEADER;
                     default:
-                        return VIEWTYPE_LIST_ALL_LINK;
+                        return mNearbyPlaceTypes.get(position - 5) == NearbyPlaceType.AllLink ? VIEWTYPE_LIST_ALL_LINK : VIEWTYPE_NEARBY_PLACE_TYPE;
                 }
 
             default:
