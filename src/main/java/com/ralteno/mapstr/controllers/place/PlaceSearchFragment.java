@@ -153,8 +153,8 @@ public class PlaceSearchFragment extends Fragment {
 				ContextCompat.getColor(activity, R.color.map_primary_dark));
 		mSwipeRefreshLayout.setRefreshing(true);
 
-		// In NearBy mode the nearby search runs alongside geocoding. Results are merged only if
-		// showConfigUI has already built mConfigAdapter.
+		// In NearBy mode the nearby search runs alongside geocoding. Results that arrive first are
+		// merged when showConfigUI builds mConfigAdapter.
 		switch (mSearchType) {
 			case NearBy:
 				mTitle.setText(getString(R.string.places_around));
@@ -286,6 +286,9 @@ public class PlaceSearchFragment extends Fragment {
 		if (mAtThisPlace != null) {
 			mConfigAdapter.setAtThisPlace(mAtThisPlace);
 		}
+		if (mSearchType == SearchType.NearBy && mResults != null) {
+			mConfigAdapter.addNearbyResults(new ArrayList<>(mResults));
+		}
 		mRecyclerView.stopScroll();
 		mRecyclerView.setAdapter(mConfigAdapter);
 		mConfigAdapter.notifyDataSetChanged();
@@ -332,7 +335,11 @@ public class PlaceSearchFragment extends Fragment {
 
 			@Override
 			public void onError(@NonNull Throwable e) {
-
+				if (isDetached() || getActivity() == null) {
+					return;
+				}
+				mSwipeRefreshLayout.setRefreshing(false);
+				mRecyclerView.animate().alpha(1f).setDuration(ANIM_DURATION).setListener(null);
 			}
 		});
 	}
@@ -410,8 +417,13 @@ public class PlaceSearchFragment extends Fragment {
 
 						}
 					})
-					.addOnConnectionFailedListener(connectionResult ->
-							MapLog.log("PlaceSearchFragment: onConnectionFailed, code " + connectionResult.getErrorCode() + ", message: " + connectionResult.getErrorMessage()))
+					.addOnConnectionFailedListener(connectionResult -> {
+							MapLog.log("PlaceSearchFragment: onConnectionFailed, code " + connectionResult.getErrorCode() + ", message: " + connectionResult.getErrorMessage());
+							mGoogleApiClient = null;
+							if (mConfigAdapter != null) {
+								mConfigAdapter.setShimmering(false);
+							}
+					})
 					.build();
 
 			mGoogleApiClient.connect();
@@ -520,7 +532,7 @@ public class PlaceSearchFragment extends Fragment {
 			Bundle extras = address.getExtras();
 			String googleId = null;
 			// "id" is present only on places built by the current-place lookup.
-			if (extras.containsKey("id")) {
+			if (extras != null && extras.containsKey("id")) {
 				googleId = extras.getString("id");
 			}
 
