@@ -79,6 +79,7 @@ class SimulateSearchViewModel(
     private val disposables = CompositeDisposable()
     private val queries = PublishSubject.create<String>()
     private var pickDisposable: Disposable? = null
+    private var resultsQuery: String? = null
 
     /** The text typed last; blank shows the history instead of results. */
     val query = MutableLiveData("")
@@ -113,11 +114,13 @@ class SimulateSearchViewModel(
         queries
             .debounce(SEARCH_DELAY_MS, TimeUnit.MILLISECONDS)
             .switchMapSingle { text ->
-                if (text.isBlank()) Single.just(emptyList()) else search(text)
+                (if (text.isBlank()) Single.just(emptyList<SimulationHistoryEntry>()) else search(text))
+                    .map { found -> text to found }
             }
             .observeOn(AndroidSchedulers.mainThread())
-            .subscribeBy(onNext = { found ->
+            .subscribeBy(onNext = { (text, found) ->
                 loading.value = false
+                resultsQuery = text
                 results.value = found
             })
             .addTo(disposables)
@@ -142,7 +145,7 @@ class SimulateSearchViewModel(
      */
     fun onQuerySubmitted(text: String, locationViewModel: LocationViewModel) {
         val first = results.value?.firstOrNull()
-        if (first != null && text.trim() == query.value?.trim()) {
+        if (first != null && text.trim() == resultsQuery) {
             simulate(first, locationViewModel)
         } else if (text.isNotBlank()) {
             simulate(SimulationHistoryEntry(address = text.trim()), locationViewModel)
@@ -156,6 +159,8 @@ class SimulateSearchViewModel(
     fun simulate(entry: SimulationHistoryEntry, locationViewModel: LocationViewModel) {
         val location = entry.location
         if (location != null) {
+            pickDisposable?.dispose()
+            loading.value = false
             apply(entry, locationViewModel)
             return
         }
