@@ -10,6 +10,7 @@ import android.widget.ImageView
 import android.widget.TextView
 import androidx.core.view.isVisible
 import androidx.recyclerview.widget.RecyclerView
+import com.bumptech.glide.Glide
 import com.ralteno.mapstr.R
 import com.ralteno.mapstr.data.places.PodiumCommentWrapper
 import com.ralteno.mapstr.utils.extensions.setUserImageFromURL
@@ -26,6 +27,9 @@ class PodiumDetailedAdapter : RecyclerView.Adapter<PodiumDetailedAdapter.Comment
         private val commentView: TextView = view.findViewById(R.id.podium_comment_text)
         fun bind(comment: PodiumCommentWrapper) {
             // Draw Avatar and map name
+            title.text = null
+            Glide.with(avatar).clear(avatar)
+            avatar.setImageDrawable(null)
             comment.friend?.let { friend ->
                 title.text = friend.mapName
                 avatar.setUserImageFromURL(friend.pictureUrl)
