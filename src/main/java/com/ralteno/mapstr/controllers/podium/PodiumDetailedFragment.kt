@@ -44,6 +44,7 @@ import com.ralteno.mapstr.utils.graphic.Graphic
 import com.ralteno.mapstr.utils.helpers.Tools
 
 import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers
+import io.reactivex.rxjava3.disposables.Disposable
 import io.reactivex.rxjava3.kotlin.subscribeBy
 
 import java.util.Locale
@@ -58,6 +59,7 @@ class PodiumDetailedFragment: BottomSheetDialogFragment() {
     lateinit var onAdded: () -> Unit
     lateinit var adapter: PodiumDetailedAdapter
     private var alreadyOwnedPlace = false
+    private var commentsDisposable: Disposable? = null
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -162,9 +164,12 @@ class PodiumDetailedFragment: BottomSheetDialogFragment() {
             }
         })
 
-        PlaceServices.retrievePlaceFriends(place.objectId)
+        commentsDisposable = PlaceServices.retrievePlaceFriends(place.objectId)
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribeBy(
+                        onError = {
+                            this@PodiumDetailedFragment.view?.findViewById<ProgressBar>(R.id.podium_detailed_comments_loader)?.visibility = View.GONE
+                        },
                         onSuccess = { comments ->
                             if (this@PodiumDetailedFragment.context != null
                                     && this@PodiumDetailedFragment.view?.findViewById<MaxHeightRecyclerView>(R.id.podium_detailed_comments) != null)
@@ -188,6 +193,12 @@ class PodiumDetailedFragment: BottomSheetDialogFragment() {
         behavior.state = BottomSheetBehavior.STATE_EXPANDED
     }
 
+    override fun onDestroyView() {
+        commentsDisposable?.dispose()
+        commentsDisposable = null
+        super.onDestroyView()
+    }
+
     private fun initRecyclerMaxViewSize(view: View) {
         val activity = activity ?: return
         val windowManager = activity.windowManager ?: return
@@ -207,7 +218,7 @@ class PodiumDetailedFragment: BottomSheetDialogFragment() {
         try {
             Analytics.send(Event(Event.Type.PlaceAction, "action", "go_to"))
             // Closes the sheet before pushing the navigation screen. Any failure while building
-            // the route is only printed.
+            // the route is printed and shown as a toast.
             dismiss()
             val latLng = place.latLng
             val routeManager = RouteManager(activity, (activity as MainActivity).mapViewModel.location.value,
@@ -218,24 +229,18 @@ class PodiumDetailedFragment: BottomSheetDialogFragment() {
 
         } catch (e: Exception) {
             e.printStackTrace()
+            activity?.let {
+                Toast.makeText(it, it.getString(R.string.ooooops_something_went_wrong), Toast.LENGTH_SHORT).show()
+            }
         }
 
     }
 
     private fun onOpenWebsite() {
-        // Logged as a call action. The dialer opens with the place's phone number first; if that
-        // fails, a toast shows and the website still opens.
-        Analytics.send(Event(Event.Type.PlaceAction, "action", "call"))
+        // Logged as a website action, then the website opens.
+        Analytics.send(Event(Event.Type.PlaceAction, "action", "open_website"))
 
-        // Call the place
-        try {
-            val intent = Intent(Intent.ACTION_DIAL, Uri.fromParts("tel", place.phoneNumber, null))
-            startActivity(intent)
-        } catch (e: Exception) {
-            Toast.makeText(activity, getString(R.string.ooooops_something_went_wrong), Toast.LENGTH_SHORT).show()
-        }
-
-        // Then show the website
+        // Show the website
 
         val webSite = place.webSite
         val builder = CustomTabsIntent.Builder()
