@@ -1,6 +1,7 @@
 package com.ralteno.mapstr.controllers.podium
 
 import android.os.Bundle
+import android.text.TextUtils
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
@@ -33,6 +34,7 @@ import com.ralteno.mapstr.utils.extensions.setImageFromURL
 import com.parse.GetCallback
 
 import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers
+import io.reactivex.rxjava3.disposables.Disposable
 import io.reactivex.rxjava3.kotlin.subscribeBy
 
 class PodiumMapSuggestionFragment: Fragment() {
@@ -53,6 +55,7 @@ class PodiumMapSuggestionFragment: Fragment() {
     private lateinit var binding: FragmentPodiumMapSuggestionBinding
 
     private lateinit var visibleRegion: VisibleRegion
+    private var searchDisposable: Disposable? = null
     /**
      * Scoped to the activity, so the billing state is shared with other fragments of that
      * activity.
@@ -81,9 +84,11 @@ class PodiumMapSuggestionFragment: Fragment() {
                     visibleRegion = region
                 } else {
                     findNavController().popBackStack()
+                    return
                 }
             } else {
                 findNavController().popBackStack()
+                return
             }
         }
 
@@ -93,7 +98,7 @@ class PodiumMapSuggestionFragment: Fragment() {
         val region = visibleRegion
         val geoSphere = PodiumViewModel.GeoSphere.create(region)
 
-        PodiumService.searchStoreAround(geoSphere.center, geoSphere.radius)
+        searchDisposable = PodiumService.searchStoreAround(geoSphere.center, geoSphere.radius)
             .observeOn(AndroidSchedulers.mainThread())
             .subscribeBy(
                 onError = {
@@ -110,6 +115,12 @@ class PodiumMapSuggestionFragment: Fragment() {
                     }
                 }
             )
+    }
+
+    override fun onDestroyView() {
+        searchDisposable?.dispose()
+        searchDisposable = null
+        super.onDestroyView()
     }
 
     override fun onSaveInstanceState(outState: Bundle) {
@@ -166,15 +177,16 @@ class PodiumMapSuggestionFragment: Fragment() {
             button.isClickable = false
             currentMapInfoId = mapInfoSuggestion.mapInfo.objectId
             currentAuthorInfoId = mapInfoSuggestion.mapInfo.author?.objectId
+            author.text = ""
 
             // Holders are recycled, so this fetch can finish after the holder shows another map.
             // Only a result whose id matches the current author may set the text.
             mapInfoSuggestion.mapInfo.author?.fetchInBackground(GetCallback<MapUserProfile> { obj, e ->
-                if (currentAuthorInfoId == obj?.objectId) {
+                if (e == null && currentAuthorInfoId == obj?.objectId) {
                     val name = obj?.name ?: ""
                     // The name is wrapped in bold markup and parsed as HTML; a missing name gives
                     // an empty bold span.
-                    author.text = HtmlCompat.fromHtml(itemView.context.getString(R.string.by_x, "<b>${name}</b>"), HtmlCompat.FROM_HTML_MODE_LEGACY)
+                    author.text = HtmlCompat.fromHtml(itemView.context.getString(R.string.by_x, "<b>${TextUtils.htmlEncode(name)}</b>"), HtmlCompat.FROM_HTML_MODE_LEGACY)
                 }
             })
 
@@ -205,7 +217,7 @@ class PodiumMapSuggestionFragment: Fragment() {
                         mapInfoSuggestion.mapInfo.productIdentifier?.let { id ->
                             owner.lifecycleScope.launchWhenResumed {
                                 val infos = owner.viewModel.getProductPrice(id)
-                                if (infos != null) {
+                                if (infos != null && currentMapInfoId == mapInfoSuggestion.mapInfo.objectId) {
                                     button.text = infos
                                 }
                             }
