@@ -30,7 +30,7 @@ internal class SearchFriendsAdapter(
      */
     private val mOnItemClick = View.OnClickListener { v ->
         val holder = v.tag as RecyclerView.ViewHolder
-        val profile = items[holder.adapterPosition]
+        val profile = items.getOrNull(holder.adapterPosition) ?: return@OnClickListener
         mItemListener.onItemClicked(profile)
     }
 
@@ -82,11 +82,13 @@ internal class SearchFriendsAdapter(
     override fun getItemCount(): Int = items.size
 
     /**
-     * The tag is set on the given instance. If an equal profile is already cached, this one is not
-     * added, and rows read the cached entry's tag.
+     * The tag is set on the given instance and on the cached entry that rows read. If an equal
+     * profile is already cached, this one is not added.
      */
     fun setPending(profile: MapUserProfile, tag: MapUserProfile.RelationshipTag) {
         profile.tag = tag
+        val cachedIndex = mFriendsCache.lastIndexOf(profile)
+        if (cachedIndex >= 0) mFriendsCache[cachedIndex].tag = tag
         setPending(profile)
     }
 
