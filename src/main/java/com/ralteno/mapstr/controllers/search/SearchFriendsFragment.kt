@@ -246,7 +246,7 @@ class SearchFriendsFragment : Fragment(),
                     results == null -> return
                     // The answer can arrive after the view is gone, and the views below would then
                     // be missing.
-                    isDetached || (requireView().findViewById<LinearLayout>(R.id.empty_state) == null) -> return
+                    isDetached || (view?.findViewById<LinearLayout>(R.id.empty_state) == null) -> return
                 }
 
                 setProgressVisibility(false)
