@@ -49,6 +49,7 @@ class UserViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {
         }
         mUserName.text = user.name
         mUserAlias.text = user.captionAlias
+        mProgress.visibility = View.INVISIBLE
         // Any existing relationship, in either direction, shows the status icon instead of the
         // button. INVISIBLE keeps the row layout the same size.
         if (tag == MapUserProfile.RelationshipTag.PENDING_INCOMING || tag == MapUserProfile.RelationshipTag.PENDING_OUTGOING
