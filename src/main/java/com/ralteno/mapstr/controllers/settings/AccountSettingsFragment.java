@@ -137,6 +137,7 @@ public class AccountSettingsFragment extends Fragment {
             // signed out.
             final ParseUser user = profile != null ? profile.getParseUser() : null;
             if (user == null) {
+                progressDialog.dismiss();
                 AccountManager.kickCurrentUser(getActivity());
             } else {
                 AccountManager.deleteUserAndData(user.getObjectId(), new Callback<Object>() {
@@ -153,6 +154,7 @@ public class AccountSettingsFragment extends Fragment {
 
                         // Switch to next account or go back to connect page if no accounts left
                         if (Tools.isNullOrEmpty(loggedOut)) {
+                            progressDialog.dismiss();
                             AccountManager.kickCurrentUser(getActivity());
                             return;
                         }
