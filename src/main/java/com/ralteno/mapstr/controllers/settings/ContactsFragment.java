@@ -118,7 +118,7 @@ public class ContactsFragment extends Fragment implements LoaderManager.LoaderCa
                 args.putString("searchString", searchString);
                 // Every keystroke restarts loader 0 with the current text, replacing the previous
                 // query for that id.
-                getLoaderManager().restartLoader(0, args, ContactsFragment.this);
+                if (canReadContacts()) getLoaderManager().restartLoader(0, args, ContactsFragment.this);
             }
 
             @Override
@@ -156,8 +156,8 @@ public class ContactsFragment extends Fragment implements LoaderManager.LoaderCa
     public void onActivityCreated(Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
 
-        // Contacts access is a runtime permission from API 23. The loader below starts whether or
-        // not it is granted.
+        // Contacts access is a runtime permission from API 23. The loader below starts only if it
+        // is already granted.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             if (!PermissionHelper.canAccessContacts(getActivity())) {
                 PermissionHelper.askContactPermission(this);
@@ -180,7 +180,13 @@ public class ContactsFragment extends Fragment implements LoaderManager.LoaderCa
         /*
          * Starts the contacts loader; the query itself is built in onCreateLoader().
          */
-        getLoaderManager().initLoader(0, null, ContactsFragment.this);
+        if (canReadContacts()) {
+            getLoaderManager().initLoader(0, null, ContactsFragment.this);
+        }
+    }
+
+    private boolean canReadContacts() {
+        return Build.VERSION.SDK_INT < Build.VERSION_CODES.M || PermissionHelper.canAccessContacts(getActivity());
     }
 
     private void startSearch() {
@@ -191,7 +197,7 @@ public class ContactsFragment extends Fragment implements LoaderManager.LoaderCa
             String searchString = mSearchEditText.getText().toString();
             // An empty field needs no reload. If text is left over from an earlier search, that
             // filter is applied again on reopening.
-            if (!searchString.isEmpty()) {
+            if (!searchString.isEmpty() && canReadContacts()) {
                 Bundle args = new Bundle();
                 args.putString("searchString", searchString);
                 getLoaderManager().restartLoader(0, args, ContactsFragment.this);
@@ -209,7 +215,7 @@ public class ContactsFragment extends Fragment implements LoaderManager.LoaderCa
             // An empty string, not null args, so onCreateLoader adds no LIKE clause and the full
             // list comes back.
             args.putString("searchString", "");
-            getLoaderManager().restartLoader(0, args, ContactsFragment.this);
+            if (canReadContacts()) getLoaderManager().restartLoader(0, args, ContactsFragment.this);
             Tools.closeKeyboard(getActivity(), mSearchEditText);
             hide(mSearchView);
         }
