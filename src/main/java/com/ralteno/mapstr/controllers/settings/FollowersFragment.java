@@ -47,8 +47,8 @@ public class FollowersFragment extends Fragment {
         super.onViewCreated(view, savedInstanceState);
         view.findViewById(R.id.help_back).setOnClickListener(mOnBackClickListener);
 
-        // With an empty list no adapter is attached, and the "none" placeholder stays visible.
-        if (!mFollowers.isEmpty()) {
+        // With a missing or empty list no adapter is attached, and the "none" placeholder stays visible.
+        if (mFollowers != null && !mFollowers.isEmpty()) {
             FollowerAdapter adapter = new FollowerAdapter(mItemListener);
 
             adapter.getItems().addAll(mFollowers);
