@@ -171,6 +171,7 @@ class FriendsAddFragment : MenuEntryPointFragment(), AppNavigationManager.Backab
                             }
                         }
 
+                        if (this@FriendsAddFragment.view == null) return
                         val adapter = FacebookSuggestionAdapter(activity, mSuggestions)
                         val view = requireView().findViewById<TextView>(R.id.friends_add_suggestion_list_header)
                         // INVISIBLE rather than GONE keeps the header's space in the layout.
