@@ -67,9 +67,13 @@ public class InvitePreview extends UserCard<InvitePreview> {
 
     @Override
     public void sendAnalytics() {
-        // Calling sendAnalytics directly also closes the card. When it runs from the dismiss
-        // listener, the dialog is already dismissed and dismiss() does nothing.
-        super.sendAnalytics();
+        // Calling sendAnalytics directly also closes the card; while the card is showing, the
+        // analytics are left to the dismiss listener. When it runs from the dismiss listener,
+        // the dialog is already dismissed and dismiss() does nothing.
+        Dialog current = getDialog();
+        if (current == null || !current.isShowing()) {
+            super.sendAnalytics();
+        }
         try {
             Dialog dialog = getDialog();
             if (dialog != null && dialog.getContext() != null) {
