@@ -102,7 +102,7 @@ class NavProviderSettingsFragment : Fragment() {
         providerFavourite: Provider,
         listView: ListView
     ) {
-        val adapter = NavProviderAdapter.create(activity, providers)
+        val adapter = NavProviderAdapter.create(requireActivity(), providers)
         adapter.setFavProvider(providerFavourite)
         listView.adapter = adapter
         // Replaces any adapter from an earlier emission, so saving reads the latest list.
