@@ -66,6 +66,9 @@ public class ObserversAlertsSettingsFragment extends MenuEntryPointFragment impl
 		}
 
 		@Override public void onTextChanged(final CharSequence s, final int start, final int before, final int count) {
+			if (mObserverAdapter == null) {
+				return;
+			}
 			final String query = s.toString();
 			mObserverAdapter.filter(query);
 		}
@@ -95,7 +98,7 @@ public class ObserversAlertsSettingsFragment extends MenuEntryPointFragment impl
 	}
 
 	/**
-	 * The lists are kept as passed in and must be non-null by onViewStateRestored. Like the
+	 * The lists are kept as passed in and are shown as empty when null. Like the
 	 * callback, they are plain fields and are lost if the system re-creates the fragment.
 	 */
 	public static ObserversAlertsSettingsFragment newInstance(final List<MapUserProfile> friends, final List<MapUserProfile> observes, final Callback<Void> callback) {
@@ -137,6 +140,13 @@ public class ObserversAlertsSettingsFragment extends MenuEntryPointFragment impl
 		// skipped.
 		super.onViewStateRestored(savedInstanceState);
 
+		if (mObserves == null) {
+			mObserves = new ArrayList<>();
+		}
+		if (mFriends == null) {
+			mFriends = new ArrayList<>();
+		}
+
 		// observers first, then friends that are not already in the observers list
 		ArrayList<ObserverItem> observerToDisplay = new ArrayList<>(mObserves.size());
 		for (MapUserProfile observer : mObserves) {
@@ -162,12 +172,15 @@ public class ObserversAlertsSettingsFragment extends MenuEntryPointFragment impl
 
 		mObserverAdapter = new ObserverAdapter(getActivity(), observerToDisplay);
 		mRecyclerView.setAdapter(mObserverAdapter);
+		mObserverAdapter.filter(mSearchText.getText().toString());
 	}
 
 	@Override public boolean onBackPressed() {
 		// The back press is always consumed. The fragment is removed before the callback runs.
 		AppNavigationManager.removeFragment(this);
-		mCallback.success(null);
+		if (mCallback != null) {
+			mCallback.success(null);
+		}
 		return true;
 	}
 
