@@ -159,7 +159,7 @@ class ProfileEditFragment : PictureChoosingFragment() {
                         val username = charSequence.toString().trim { it <= ' ' }
                         UserManager.isAliasAvailable(username, object : Callback<String>() {
                             override fun success(result: String) {
-                                if (isDetached)
+                                if (isDetached || view.findViewById<EditText>(R.id.user_alias).text.toString().trim { it <= ' ' } != username)
                                     return
                                 view.findViewById<ProgressBar>(R.id.progress).visibility = View.GONE
                                 view.findViewById<ImageView>(R.id.alias_tick).visibility = View.VISIBLE
@@ -171,7 +171,7 @@ class ProfileEditFragment : PictureChoosingFragment() {
                             }
 
                             override fun failure(error: Throwable) {
-                                if (isDetached)
+                                if (isDetached || view.findViewById<EditText>(R.id.user_alias).text.toString().trim { it <= ' ' } != username)
                                     return
                                 super.failure(error)
                                 view.findViewById<ProgressBar>(R.id.progress).visibility = View.GONE
@@ -305,7 +305,7 @@ class ProfileEditFragment : PictureChoosingFragment() {
                             if (requireView().findViewById<EditText>(R.id.user_alias)!!.getTag(requireView().findViewById<EditText>(R.id.user_alias)!!.id) as Boolean) {
                                 // The new alias is sent lowercased. Any failure is reported to the
                                 // user as an already used username.
-                                UserManager.askForNewAlias(text.toString().lowercase(Locale.getDefault()), object : Callback<String>() {
+                                UserManager.askForNewAlias(text.toString().trim { it <= ' ' }.lowercase(Locale.getDefault()), object : Callback<String>() {
                                     override fun success(result: String) {
                                         saveProfile(progress)
                                     }
