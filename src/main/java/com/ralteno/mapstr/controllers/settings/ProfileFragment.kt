@@ -236,7 +236,7 @@ class ProfileFragment : MenuEntryPointFragment(), AppNavigationManager.BackPress
                                     // allowed" form. The switch is set back to off with the flag
                                     // raised, so this revert does not call the server again.
                                     override fun failure(error: Throwable) {
-                                        if (requireView().findViewById<Switch>(R.id.profile_public_account_switch) == null) {
+                                        if (view?.findViewById<Switch>(R.id.profile_public_account_switch) == null) {
                                             return
                                         }
                                         goToPublicAccountTutorial(false)
@@ -283,6 +283,7 @@ class ProfileFragment : MenuEntryPointFragment(), AppNavigationManager.BackPress
 
             override fun failure(error: Throwable) {
                 // The private switch failed on the server, so the switch shows public again.
+                dontTriggerPublicFlow = true
                 requireView().findViewById<Switch>(R.id.profile_public_account_switch)?.setChecked(true)
             }
         })
@@ -377,7 +378,7 @@ class ProfileFragment : MenuEntryPointFragment(), AppNavigationManager.BackPress
             override fun success(voids: Void?) {
                 // The fetch may finish after the fragment has left or the view has been torn down.
                 // Nothing is updated then.
-                if (isDetached || requireView().findViewById<TextView>(R.id.account_settings_name) == null) {
+                if (isDetached || view?.findViewById<TextView>(R.id.account_settings_name) == null) {
                     // Abort if activity or some elements of the view have been
                     // destroyed.
                     return
