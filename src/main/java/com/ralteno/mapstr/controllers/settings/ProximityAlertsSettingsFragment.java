@@ -47,6 +47,7 @@ public class ProximityAlertsSettingsFragment extends Fragment {
     private RecyclerView mRecyclerView;
     private CheckBox mSelectAllCheckbox;
     private NotificationAdapter mNotificationAdapter;
+    private List<MapPlace> mPendingPlaces;
 
     private View.OnClickListener mDismissListener = new View.OnClickListener() {
 
@@ -85,6 +86,9 @@ public class ProximityAlertsSettingsFragment extends Fragment {
         public void onTextChanged(CharSequence charSequence, int i, int i1, int i2) {
             // Every text change refilters the list. Clearing the field refilters with an empty
             // query.
+            if (mNotificationAdapter == null) {
+                return;
+            }
             String query = charSequence.toString();
             mNotificationAdapter.filter(query);
         }
@@ -118,6 +122,9 @@ public class ProximityAlertsSettingsFragment extends Fragment {
         public void onCheckedChanged(CompoundButton compoundButton, boolean b) {
             // Applies the box state to every item. checkAllChecked detaches this listener while it
             // sets the box, so its own updates never reach here.
+            if (mNotificationAdapter == null) {
+                return;
+            }
             mNotificationAdapter.selectAll(compoundButton.isChecked());
         }
     };
@@ -152,6 +159,9 @@ public class ProximityAlertsSettingsFragment extends Fragment {
                         Toast.LENGTH_SHORT)
                         .show();
                 MapLog.log("Error while saving places: " + e.getMessage());
+                for (MapPlace place : mPendingPlaces) {
+                    place.setToNotify(!place.isToNotify());
+                }
             } else {
                 GeofenceControllerService.startIfNeeded(activity);
                 dismiss();
@@ -209,6 +219,7 @@ public class ProximityAlertsSettingsFragment extends Fragment {
 
         mNotificationAdapter = new NotificationAdapter(items, mOnChangeListener);
         mRecyclerView.setAdapter(mNotificationAdapter);
+        mNotificationAdapter.filter(mSearchText.getText().toString());
     }
 
     private void checkAllChecked() {
@@ -246,6 +257,7 @@ public class ProximityAlertsSettingsFragment extends Fragment {
         if (anyChanged) {
             // The overlay stays visible until mSaveCallback hides it.
             mSaveOverlay.setVisibility(View.VISIBLE);
+            mPendingPlaces = changedNotifications;
             MapPlace.saveAllInBackground(changedNotifications, mSaveCallback);
         } else {
             dismiss();
