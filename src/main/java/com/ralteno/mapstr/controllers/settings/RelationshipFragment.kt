@@ -22,9 +22,9 @@ class RelationshipFragment : MenuEntryPointFragment(), AppNavigationManager.Back
     private var dismissCallback: Callback<MapUserProfile>? = null
     internal var selectTab = 0
     private val friendsAdapter: RelationshipPagerAdapter by lazy {
-        // The adapter is built on first use in onViewCreated. The non-null assertions throw if the
-        // fragment is not attached by then.
-        RelationshipPagerAdapter(fragmentManager!!, activity!!)
+        // The adapter is built on first use in onViewCreated. The child manager and activity lookups
+        // throw if the fragment is not attached by then.
+        RelationshipPagerAdapter(childFragmentManager, activity!!)
     }
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
