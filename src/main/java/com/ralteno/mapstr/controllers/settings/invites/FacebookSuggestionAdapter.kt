@@ -11,6 +11,7 @@ import android.widget.TextView
 import com.ralteno.mapstr.Callback
 import com.ralteno.mapstr.R
 import com.ralteno.mapstr.core.social.RelationshipManager
+import com.ralteno.mapstr.data.MapUserProfile
 import com.ralteno.mapstr.utils.graphic.Graphic
 
 /**
@@ -19,6 +20,8 @@ import com.ralteno.mapstr.utils.graphic.Graphic
  */
 class FacebookSuggestionAdapter(private val activity: Activity?, items: List<SuggestionListItem>) :
     ArrayAdapter<SuggestionListItem>(activity!!, 0, items) {
+
+    private val invited = HashSet<MapUserProfile>()
 
     override fun getView(position: Int, convertView: View?, parent: ViewGroup): View {
         val row = convertView ?: LayoutInflater.from(context).inflate(R.layout.fragment_friends_invite_list_item, parent, false)
@@ -30,11 +33,12 @@ class FacebookSuggestionAdapter(private val activity: Activity?, items: List<Sug
         pending.visibility = View.GONE
         val invite = row.findViewById<TextView>(R.id.friends_invite_item_add)
         invite.setText(R.string.Invite)
+        invite.isEnabled = !invited.contains(profile)
         invite.setOnClickListener {
             pending.visibility = View.VISIBLE
             RelationshipManager.inviteUser(profile, object : Callback<Boolean>() {
                 override fun success(result: Boolean?) {
-                    activity?.runOnUiThread { pending.visibility = View.GONE; invite.isEnabled = false }
+                    activity?.runOnUiThread { invited.add(profile); pending.visibility = View.GONE; notifyDataSetChanged() }
                 }
 
                 override fun failure(error: Throwable?) {
