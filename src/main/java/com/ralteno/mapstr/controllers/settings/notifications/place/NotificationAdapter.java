@@ -163,9 +163,20 @@ public class NotificationAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
 
             // View types and mItems are both replaced before notifyDataSetChanged, so counts and
             // indexes agree when rows rebind.
+            // mItems is ordered selected first by the current state, which may have changed
+            // while the filter was running.
             generateViewTypes(filteredPlaces);
             mItems.clear();
-            mItems.addAll(filteredPlaces);
+            for (PlaceItem placeItem : filteredPlaces) {
+                if (placeItem.isSelected()) {
+                    mItems.add(placeItem);
+                }
+            }
+            for (PlaceItem placeItem : filteredPlaces) {
+                if (!placeItem.isSelected()) {
+                    mItems.add(placeItem);
+                }
+            }
             notifyDataSetChanged();
             mCallback.onChanged();
         }
