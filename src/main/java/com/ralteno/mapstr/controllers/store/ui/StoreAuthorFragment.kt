@@ -7,6 +7,7 @@ import com.ralteno.mapstr.core.store.StoreManager
 import com.ralteno.mapstr.data.MapUserProfile
 import com.ralteno.mapstr.data.store.StoreSection
 import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.disposables.Disposable
 import io.reactivex.rxkotlin.subscribeBy
 
 /**
@@ -21,6 +22,19 @@ class StoreAuthorFragment : StoreSectionFragment() {
    * uninitialized.
    */
   private lateinit var author: MapUserProfile
+
+  private var authorInfoDisposable: Disposable? = null
+
+  override fun onCreate(savedInstanceState: Bundle?) {
+    super.onCreate(savedInstanceState)
+    savedInstanceState?.getParcelable<MapUserProfile>(STORE_AUTHOR_BUNDLE_KEY)?.let { author = it }
+  }
+
+  override fun onDestroyView() {
+    authorInfoDisposable?.dispose()
+    authorInfoDisposable = null
+    super.onDestroyView()
+  }
 
   override fun onViewCreated(
     view: View,
@@ -37,7 +51,8 @@ class StoreAuthorFragment : StoreSectionFragment() {
   }
 
   override fun refresh(){
-    StoreManager
+    authorInfoDisposable?.dispose()
+    authorInfoDisposable = StoreManager
       .retrieveStoreAuthorInfo(author.objectId)
       .observeOn(AndroidSchedulers.mainThread())
       .subscribeBy(
