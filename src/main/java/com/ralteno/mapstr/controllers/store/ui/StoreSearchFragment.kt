@@ -1,6 +1,7 @@
 package com.ralteno.mapstr.controllers.store.ui
 
 import android.os.Bundle
+import android.text.TextUtils
 import android.view.LayoutInflater
 import android.view.View
 import android.view.View.GONE
@@ -46,7 +47,7 @@ class StoreSearchFragment : Fragment() {
         // The ViewModel is scoped to the hosting store screen, so the search results and lastQuery
         // are shared with it rather than owned by this fragment.
         storeViewModel = ViewModelProvider(requireParentFragment()).get(StoreSearchViewModel::class.java)
-        storeViewModel.searchResult.observe(this, Observer {
+        storeViewModel.searchResult.observe(viewLifecycleOwner, Observer {
             onQueryResultChanged(it)
         })
 
@@ -162,7 +163,7 @@ class StoreSearchFragment : Fragment() {
                             viewHolder.sublabel.visibility = VISIBLE
                             viewHolder.sublabel.text = HtmlCompat.fromHtml(
                                 storeFragment
-                                    .getString(R.string.by_x, "<b>$username</b>"),
+                                    .getString(R.string.by_x, "<b>${TextUtils.htmlEncode(username)}</b>"),
                                 HtmlCompat.FROM_HTML_MODE_LEGACY
                             )
                         }
