@@ -78,17 +78,20 @@ open class BaseCarouselViewHolder(context: Context, protected val owner: StoreSe
             seeMore.visibility = View.VISIBLE
             seeMore.isClickable = true
 
-            Analytics.send(Event(
-                Event.Type.StoreSeeMoreTapped,
-                "from", currentDestination.value,
-                "from_name", owner.fromName())
-            )
-
             seeMore.setOnClickListener {
+                Analytics.send(Event(
+                    Event.Type.StoreSeeMoreTapped,
+                    "from", currentDestination.value,
+                    "from_name", owner.fromName())
+                )
+
                 // A section without a title passes an empty string.
                 clickListener.onClickArticle(currentDestination, owner.fromName(),
                     getSectionType(), section.title ?: "", more)
             }
+        } else {
+            seeMore.visibility = View.GONE
+            seeMore.setOnClickListener(null)
         }
     }
 }
