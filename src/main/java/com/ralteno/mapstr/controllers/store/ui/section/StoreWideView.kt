@@ -62,8 +62,8 @@ class StoreWideView(
         if (moreArticleId != null) {
             seeMore.visibility = View.VISIBLE
             seeMore.isClickable = true
-            Analytics.send(Event(Event.Type.StoreSeeMoreTapped, "from", currentDestination.value, "from_name", owner.fromName()))
             seeMore.setOnClickListener {
+                Analytics.send(Event(Event.Type.StoreSeeMoreTapped, "from", currentDestination.value, "from_name", owner.fromName()))
                 activity.clickListener.onClickArticle(
                         currentDestination,
                         owner.fromName(),
@@ -71,6 +71,10 @@ class StoreWideView(
                         section.title ?: "",
                         moreArticleId)
             }
+        } else {
+            seeMore.visibility = View.GONE
+            seeMore.setOnClickListener(null)
+            seeMore.isClickable = false
         }
 
         // Content that already holds maps is used as is, anything else is converted
