@@ -351,7 +351,7 @@ public class AddModifyDialog {
                 // This map shadows the context field, so the Context is reached as this.context
                 // below.
                 Map<String, MapBundle> context = new HashMap<>();
-                context.put("color_changed", new MapBundle(mNameChanged));
+                context.put("color_changed", new MapBundle(getColor() != mPresetColor));
 
                 // create tag
                 if (!mIsUpdate) {
@@ -380,6 +380,9 @@ public class AddModifyDialog {
         btn.setOnClickListener(v -> {
             Tools.closeKeyboard(context, mTagNameView);
             mAlertDialog.dismiss();
+            if (mListener != null) {
+                mListener.onCancel(this);
+            }
         });
     }
 }
