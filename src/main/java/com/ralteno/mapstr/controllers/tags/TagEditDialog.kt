@@ -52,7 +52,11 @@ class TagEditDialog(
                 mapTag.setColorFromIOSColorString(Graphic.getIOSColorString(color))
                 ParseServices.save(mapTag).observeOn(AndroidSchedulers.mainThread()).subscribe(
                     { listener.onTagChanged(mapTag, fromName, fromColor) },
-                    { Tools.toast(context, context.getString(R.string.an_error_occurred_please_try_again_later)) })
+                    {
+                        mapTag.name = fromName
+                        mapTag.setColorFromIOSColorString(Graphic.getIOSColorString(fromColor))
+                        Tools.toast(context, context.getString(R.string.an_error_occurred_please_try_again_later))
+                    })
             }
 
             override fun onCancel(addModifyDialog: AddModifyDialog) {}
