@@ -104,6 +104,7 @@ public class BottomDrawerFragment extends Fragment {
     private List<ImageView> mImageViews;
     private ViewPager mImagePager;
     private PagerAdapter mImagePagerAdapter;
+    private ViewPager.OnPageChangeListener mImagePageListener;
     private ImageView mPlaceIconImage;
     private TextView mPlaceNameText;
     private TextView mPlaceAddressText;
@@ -361,7 +362,8 @@ public class BottomDrawerFragment extends Fragment {
                     Analytics.INSTANCE.send(new Event(Event.Type.NotificationGeo, "method", "detail_view"));
                 }
 
-                mCurrentPlace.saveInBackground(new SaveCallback() {
+                final MapPlace place = mCurrentPlace;
+                place.saveInBackground(new SaveCallback() {
                     @Override
                     public void done(ParseException e) {
                         // The activity may have been destroyed before the callback
@@ -375,7 +377,10 @@ public class BottomDrawerFragment extends Fragment {
                             Log.w(TAG, "Cannot save place: " + e.getMessage());
 
                             // Rollback the change into the local place object
-                            mCurrentPlace.setToNotify(!mCurrentPlace.isToNotify());
+                            place.setToNotify(!place.isToNotify());
+                            if (place == mCurrentPlace) {
+                                mProximitySwitchButton.setImageResource(!place.isToNotify() ? R.drawable.proximity_inactive : preferences.isNotificationsEnabled() && preferences.isProximityAlertEnabled() ? R.drawable.proximity_active : R.drawable.proximity_deactivated);
+                            }
                             return;
                         }
 
@@ -383,7 +388,7 @@ public class BottomDrawerFragment extends Fragment {
                         GeofenceControllerService.startIfNeeded(getActivity());
 
                         Toast.makeText(getActivity(),
-                                getString(mCurrentPlace.isToNotify() ?
+                                getString(place.isToNotify() ?
                                         R.string.you_activated_notifications :
                                         R.string.you_deactivated_notifications),
                                 Toast.LENGTH_SHORT).show();
@@ -564,7 +569,10 @@ public class BottomDrawerFragment extends Fragment {
             // addOnPageChangeListener adds listeners up to the list rather than replacing one. It
             // is only done on the first load of a place, so a refresh does not stack duplicate
             // listeners.
-            mImagePager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
+            if (mImagePageListener != null) {
+                mImagePager.removeOnPageChangeListener(mImagePageListener);
+            }
+            mImagePageListener = new ViewPager.OnPageChangeListener() {
 
                 @Override
                 public void onPageSelected(int position) {
@@ -580,7 +588,8 @@ public class BottomDrawerFragment extends Fragment {
                 public void onPageScrollStateChanged(int state) {
                     // Don't care
                 }
-            });
+            };
+            mImagePager.addOnPageChangeListener(mImagePageListener);
         }
 
         if (!isUpdatingCurrentPlace) {
