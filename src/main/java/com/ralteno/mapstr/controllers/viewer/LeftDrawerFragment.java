@@ -200,7 +200,7 @@ public class LeftDrawerFragment extends Fragment implements PlaceFilter.MarkerUp
 		});
 
 		// Set the profile name
-		getActivity().runOnUiThread(() -> mUserNameText.setText(mapUserProfile.getName()));
+		getActivity().runOnUiThread(() -> mUserNameText.setText(mapUserProfile != null ? mapUserProfile.getName() : null));
 
 		// Show the pro badge next to the name
 		getActivity().runOnUiThread(() -> {
