@@ -57,6 +57,7 @@ import com.ralteno.mapstr.data.MapUserProfile;
 import com.ralteno.mapstr.utils.graphic.Graphic;
 import com.ralteno.mapstr.utils.graphic.MarkerBitmapDescriptor;
 import com.ralteno.mapstr.utils.helpers.Tools;
+import com.parse.GetCallback;
 import com.parse.ParseObject;
 
 import java.util.ArrayList;
@@ -202,6 +203,7 @@ public class MapViewerActivity extends AppCompatActivity implements OnMapReadyCa
     public void onResume() {
         super.onResume();
         AppNavigationManager.setToolbarColorBlack(this);
+        mMapView.onResume();
         startLocationUpdates();
     }
 
@@ -209,6 +211,7 @@ public class MapViewerActivity extends AppCompatActivity implements OnMapReadyCa
     public void onPause() {
         super.onPause();
         stopLocationUpdates();
+        mMapView.onPause();
     }
 
     public void stopLocationUpdates() {
@@ -364,6 +367,10 @@ public class MapViewerActivity extends AppCompatActivity implements OnMapReadyCa
         MapInfo mapInfo = (MapInfo) ParseObject.createWithoutData(MapInfo.class, mapId);
         mapInfo.fetchInBackground((parseObject, e) -> {
             if (e != null) {
+                runOnUiThread(() -> {
+                    stopLoading();
+                    Tools.toast(this, this.getString(R.string.ooooops_something_went_wrong));
+                });
                 return;
             }
             MapInfo mapInfo1 = (MapInfo) parseObject;
@@ -376,7 +383,7 @@ public class MapViewerActivity extends AppCompatActivity implements OnMapReadyCa
                     "guest_mode", "1"));
 
             MapUserProfile mapUserProfile1 = mapInfo1.getAuthor();
-            mapUserProfile1.fetchInBackground((parseObject1, e1) -> {
+            GetCallback<MapUserProfile> onAuthorFetched = (parseObject1, e1) -> {
                 MapManager.loadMapFromMapInfo(mapInfo1).continueWith(task -> {
                     // stopLoading and updateMap touch views and the map, so they are posted to the
                     // UI thread.
@@ -392,7 +399,12 @@ public class MapViewerActivity extends AppCompatActivity implements OnMapReadyCa
                     });
                     return null;
                 });
-            });
+            };
+            if (mapUserProfile1 == null) {
+                onAuthorFetched.done(null, null);
+            } else {
+                mapUserProfile1.fetchInBackground(onAuthorFetched);
+            }
         });
     }
 
@@ -407,6 +419,10 @@ public class MapViewerActivity extends AppCompatActivity implements OnMapReadyCa
         } catch (Exception e) {
             e.printStackTrace();
         }
+        if (mGoogleApiClient != null) {
+            mGoogleApiClient.disconnect();
+        }
+        mMapView.onDestroy();
         super.onDestroy();
     }
 
@@ -438,6 +454,7 @@ public class MapViewerActivity extends AppCompatActivity implements OnMapReadyCa
             MapViewerActivity.addPlaceMarker(mClusterManager, place, false);
             Log.d(TAG, "Add place marker");
         }
+        mClusterManager.cluster();
         mHUDController.updateMainList();
         stopLoading();
     }
@@ -555,6 +572,7 @@ public class MapViewerActivity extends AppCompatActivity implements OnMapReadyCa
         try {
             mGoogleMap.setMyLocationEnabled(true);
             zoomToLocation();
+            startLocationUpdates();
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -565,7 +583,7 @@ public class MapViewerActivity extends AppCompatActivity implements OnMapReadyCa
                                            String permissions[], int[] grantResults) {
         // Make sure it's our original fine location request
         if (requestCode == 100) {
-            if (mMapView != null && grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
+            if (mGoogleMap != null && grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                 mGoogleMap.setMyLocationEnabled(true);
                 zoomToLocation();
             }
