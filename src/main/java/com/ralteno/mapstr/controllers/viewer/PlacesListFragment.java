@@ -115,11 +115,11 @@ public class PlacesListFragment extends Fragment {
                 setUpPlacesListView();
                 setPlacesListAdapter();
                 // The filter group's height must be read while it is still visible; after GONE it
-                // would measure zero. The list then starts at search bar height minus that height,
-                // the same offset used when the filter is hidden.
+                // would measure zero. The list then starts at search bar height, the same offset
+                // used when the filter is hidden.
                 mInitialHeight = mFilterRadioGroup.getHeight();
                 mFilterRadioGroup.setVisibility(View.GONE);
-                mPlacesListView.animate().translationY(mListSearchView.getHeight() - mInitialHeight);
+                mPlacesListView.animate().translationY(mListSearchView.getHeight());
             }
         });
     }
@@ -149,7 +149,7 @@ public class PlacesListFragment extends Fragment {
             @Override
             public void onFocusChange(View v, boolean hasFocus) {
                 if (!hasFocus) {
-                    Tools.closeKeyboard(mController.mControllerInterface.getActivity(), mListSearchBarText);
+                    Tools.closeKeyboard(getActivity(), mListSearchBarText);
                 }
             }
         });
@@ -299,7 +299,8 @@ public class PlacesListFragment extends Fragment {
                         mSortMode = SortMode.DISTANCE;
                         break;
                 }
-                List<ListItem> items = getPlacesListItems();
+                String filter = mListSearchBarText.getText().toString();
+                List<ListItem> items = filter.isEmpty() ? getPlacesListItems() : getPlacesListItems(filter);
                 if (!Tools.isNullOrEmpty(items)) {
                     if (mListAdapter != null)
                         updatePlacesListAdapter(items);
@@ -333,12 +334,12 @@ public class PlacesListFragment extends Fragment {
         va.start();
         if (visible) {
             mFilterRadioGroup.setVisibility(View.VISIBLE);
-            // The list offset is search bar height plus or minus filter height. For example, 120
-            // and 150 give 270 when shown and -30 when hidden.
+            // The list offset is search bar height, plus filter height when shown. For example,
+            // 120 and 150 give 270 when shown and 120 when hidden.
             mPlacesListView.animate().translationY(mListSearchView.getHeight() + mInitialHeight);
         } else {
             mFilterRadioGroup.setVisibility(View.GONE);
-            mPlacesListView.animate().translationY(mListSearchView.getHeight() - mInitialHeight);
+            mPlacesListView.animate().translationY(mListSearchView.getHeight());
         }
     }
 
@@ -419,7 +420,7 @@ public class PlacesListFragment extends Fragment {
 
     /**
      * Deleted places and places rejected by placeFilter are skipped. The result is empty, never
-     * null, when there is no controller or map. Sorting in every mode runs only when a last
+     * null, when there is no controller or map. Sorting by distance runs only when a last
      * location exists.
      */
     public List<ListItem> getPlacesListItems() {
@@ -432,7 +433,7 @@ public class PlacesListFragment extends Fragment {
                 items.add(ListItem.create(mController.mControllerInterface.getLastLocation(), mapPlace, true));
             }
         }
-        if (mController != null && mController.mControllerInterface != null && mController.mControllerInterface.getLastLocation() != null)
+        if (mSortMode != SortMode.DISTANCE || (mController != null && mController.mControllerInterface != null && mController.mControllerInterface.getLastLocation() != null))
             try {
                 sortList(items);
             } catch (Exception e) {
@@ -457,7 +458,7 @@ public class PlacesListFragment extends Fragment {
             }
             items.add(ListItem.create(mController.mControllerInterface.getLastLocation(), mapPlace, true));
         }
-        if (mController.mControllerInterface.getLastLocation() != null)
+        if (mSortMode != SortMode.DISTANCE || mController.mControllerInterface.getLastLocation() != null)
             try {
                 sortList(items);
             } catch (Exception e) {
