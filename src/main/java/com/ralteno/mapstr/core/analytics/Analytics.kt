@@ -142,6 +142,7 @@ object Analytics {
         CurrentUser.getUserProfileFromSingle()
                 .subscribeOn(Schedulers.io())
                 .subscribeBy(
+                        onError = { MapLog.d(TAG, it.toString()) },
                         onSuccess = {
                             updateProperties(mapOf(
                                 "total_places_count" to MapBundle(totalPlacesCount),
