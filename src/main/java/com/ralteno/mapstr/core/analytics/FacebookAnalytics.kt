@@ -144,10 +144,10 @@ class FacebookAnalytics(application: Application) : AnalyticsProvider, PropertyM
                     } else if (baseType == Boolean::class.javaPrimitiveType || baseType == Number::class.java || baseType == Long::class.javaPrimitiveType) {
                         bundle.putLong(entry.key, entry.value.numberValue)
                     } else if (baseType == Date::class.java) {
-                        if (entry.value.baseValue == Date::class.java) {
+                        if (entry.value.baseValue is Date) {
                             bundle.putSerializable(entry.key, entry.value.dateValue)
                         } else {
-                            bundle.putInt(entry.key, entry.value.dateValue.time.toInt())
+                            bundle.putLong(entry.key, entry.value.dateValue.time)
                         }
                     }
                 }
