@@ -92,12 +92,14 @@ class MapBundle {
         return stringValue
     }
 
-    // Any type other than String, Boolean or Long falls back to the date value
+    // An untyped bundle falls back to the date value
     val baseValue: Any
         get() = when (baseType) {
             Boolean::class.java -> booleanValue
             String::class.java -> stringValue
             Long::class.java -> numberValue
+            Double::class.java -> doubleValue
+            List::class.java -> listValue
             Date::class.java -> dateValue
             else -> dateValue
         }
