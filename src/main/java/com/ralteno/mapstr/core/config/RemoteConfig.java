@@ -37,6 +37,6 @@ public class RemoteConfig {
     }
 
     public static void logToken(){
-        Log.d("IID_TOKEN", FirebaseInstanceId.getInstance().getToken());
+        Log.d("IID_TOKEN", String.valueOf(FirebaseInstanceId.getInstance().getToken()));
     }
 }
