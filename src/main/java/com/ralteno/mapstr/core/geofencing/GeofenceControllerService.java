@@ -147,8 +147,7 @@ public class GeofenceControllerService extends Service implements
                 }
             }
 
-            // No places ends in onError, which does nothing, so a running service is neither
-            // started nor stopped.
+            // No places ends in onError, which stops a running service.
             if (Tools.isNullOrEmpty(jsonPlaces)) {
                 emitter.onError(new Throwable("No place to launch geofence"));
             } else {
@@ -182,7 +181,9 @@ public class GeofenceControllerService extends Service implements
                     }
 
                     @Override
-                    public void onError(Throwable e) { }
+                    public void onError(Throwable e) {
+                        stop(context);
+                    }
                 });
     }
 
@@ -394,7 +395,9 @@ public class GeofenceControllerService extends Service implements
         SharedPreferences.Editor editor = mSharedPreferences.edit();
         editor.clear();
         List<GeofencePlace> itemsList = new ArrayList<>();
-        itemsList.addAll(mGeofencePlaces);
+        synchronized(mGeofencePlaces) {
+            itemsList.addAll(mGeofencePlaces);
+        }
         for(GeofencePlace place : itemsList) {
             // Ids are the keys, so a place without an id cannot be stored, and duplicate ids keep
             // only the last one.
@@ -478,16 +481,18 @@ public class GeofenceControllerService extends Service implements
     }
 
     private void sortGeofencePlaces() {
-        try {
-            // Nearest first. Collections.sort is stable, so with no location the stored order is
-            // kept. A failed sort is logged, and the list is used in whatever order it holds.
-            Collections.sort(mGeofencePlaces, (geofencePlace1, geofencePlace2) -> {
-                Float distance1 = getLocationDistance(mLastLocation, geofencePlace1);
-                Float distance2 = getLocationDistance(mLastLocation, geofencePlace2);
-                return distance1.compareTo(distance2);
-            });
-        } catch (Exception e) {
-            MapLog.log("Error while sorting geofence places.");
+        synchronized(mGeofencePlaces) {
+            try {
+                // Nearest first. Collections.sort is stable, so with no location the stored order is
+                // kept. A failed sort is logged, and the list is used in whatever order it holds.
+                Collections.sort(mGeofencePlaces, (geofencePlace1, geofencePlace2) -> {
+                    Float distance1 = getLocationDistance(mLastLocation, geofencePlace1);
+                    Float distance2 = getLocationDistance(mLastLocation, geofencePlace2);
+                    return distance1.compareTo(distance2);
+                });
+            } catch (Exception e) {
+                MapLog.log("Error while sorting geofence places.");
+            }
         }
     }
 
