@@ -142,6 +142,11 @@ public class GeofencePlace implements Comparable {
         return equals;
     }
 
+    @Override
+    public int hashCode() {
+        return mId != null ? mId.hashCode() : 0;
+    }
+
     /**
      * Orders by id. Any argument that is not a GeofencePlace sorts after this one (result -1).
      */
