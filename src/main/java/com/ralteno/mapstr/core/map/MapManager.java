@@ -612,7 +612,7 @@ public class MapManager {
                     mMainActivity.get().setExternalMap(map);
                     // The post variant is used because this runs on the worker thread.
                     mMainActivity.get().mapViewModel.postDisplayedMap(mMainActivity.get(), mMainActivity.get().getExternalMap());
-                    if (mMainActivity.get().mapViewModel.getDisplayedMap().getValue() == null) {
+                    if (map == null) {
                         Log.CrashlyticsLog(TAG + " " + "addFragment mMainActivity.displayedMap == null");
                         Tools.toast(mMainActivity.get(), mMainActivity.get().getResources().getString(R.string.an_error_occurred_please_try_again_later));
                     } else {
