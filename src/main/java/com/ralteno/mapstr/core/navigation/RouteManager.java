@@ -228,10 +228,13 @@ public class RouteManager {
 
 	public void getCitymapperCoverage(final Callback<CitymapperCoverage> callback) {
 
-		if (mFromLon == null || mFromLat == null) callback.failure(null);
+		if (mFromLon == null || mFromLat == null) {
+			callback.failure(null);
+			return;
+		}
 
 		// The coverage answer is cached on the HUD controller, so only UNCHECKED triggers a
-		// network call. A parse failure leaves it UNCHECKED and the callback is never called. This
+		// network call. A parse failure leaves it UNCHECKED and reports failure to the callback. This
 		// needs the four-argument constructor with an activity that implements HUDInterface.
 		if (mControllerInterface.getCityMapperCoverage() == CitymapperCoverage.UNCHECKED) {
 
@@ -255,7 +258,7 @@ public class RouteManager {
 						}
 						if (callback != null) callback.success(mControllerInterface.getCityMapperCoverage());
 					} catch (Exception e) {
-						// do nothing
+						if (callback != null) callback.failure(null);
 					}
 				}
 			});
@@ -538,13 +541,13 @@ public class RouteManager {
 
 		switch (type) {
 			case DRIVING:
-				apiUrl.append("&mode=").append("driving");
+				apiUrl.append("&key=").append(apiKey).append("&mode=").append("driving");
 				break;
 			case TRANSIT:
 				apiUrl.append("&key=").append(apiKey).append("&mode=").append("transit");
 				break;
 			case WALK:
-				apiUrl.append("&mode=").append("walking");
+				apiUrl.append("&key=").append(apiKey).append("&mode=").append("walking");
 				break;
 			default:
 				break;
