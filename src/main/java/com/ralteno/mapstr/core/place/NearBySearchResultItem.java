@@ -21,9 +21,9 @@ public class NearBySearchResultItem {
         if (obj instanceof NearBySearchResultItem) {
 
             NearBySearchResultItem item = (NearBySearchResultItem) obj;
-            // Two items match when either their googleId or their name is equal. The compared
-            // item's googleId and name must be non-null, or this throws.
-            return item.googleId.equals(googleId) || item.name.equals(name);
+            // Two items match when either their googleId or their name is equal. A null googleId
+            // or name matches nothing.
+            return (item.googleId != null && item.googleId.equals(googleId)) || (item.name != null && item.name.equals(name));
         }
 
         return super.equals(obj);
