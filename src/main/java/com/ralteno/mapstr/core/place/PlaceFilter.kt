@@ -116,7 +116,7 @@ class PlaceFilter {
 
             when (tagMode) {
                 FilterMode.OR -> {
-                    selectedTags.add(place.tags[0].name)
+                    if (place.tags.isNotEmpty()) addTagFilter(place.tags[0].name)
                 }
                 FilterMode.AND -> {
                     // Iterate over a copy because removeTagFilter changes selectedTags during the
@@ -151,8 +151,8 @@ class PlaceFilter {
     }
 
     private fun tagPass(place: MapPlace): Boolean {
-        // Passes at once with no selected tags, or when the place has no tags at all.
-        var pass = selectedTags.isEmpty() || place.tags.isEmpty()
+        // Passes at once with no selected tags; otherwise a place with no tags fails.
+        var pass = selectedTags.isEmpty()
         if (!pass) {
             val tags = place.tags
             when (tagMode) {
