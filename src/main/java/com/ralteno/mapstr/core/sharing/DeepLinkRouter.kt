@@ -285,8 +285,9 @@ object DeepLinkRouter {
             // The fallback runs only when a Branch object is present. A bare path with an unknown
             // first segment does nothing.
             branchUniversalObject?.let {
-                // Index 2 is checked after parseUser may have removed the alias segments.
-                this.openUserBranch(userInfo, it.contentMetadata.customMetadata[FEATURE], splitPath.getOrNull(2) == "collaborate", completion)
+                // parseUser already removed the alias segments, so "collaborate" then sits at index 0.
+                val collaborateIndex = if (userInfo.alias != null) 0 else 2
+                this.openUserBranch(userInfo, it.contentMetadata.customMetadata[FEATURE], splitPath.getOrNull(collaborateIndex) == "collaborate", completion)
                 this.updateAnalyticsProperties(it, completion)
             }
         }
