@@ -287,7 +287,7 @@ public class SharingManager {
                         activity.getApplicationContext().getPackageName() + ".provider",
                         imageFile);
                 intent.putExtra(Intent.EXTRA_STREAM, uri);
-                intent.putExtra(Intent.EXTRA_TEXT, shareProfile.getText() + "\n" + url);
+                intent.putExtra(Intent.EXTRA_TEXT, url != null ? shareProfile.getText() + "\n" + url : shareProfile.getText());
                 activity.startActivity(Intent.createChooser(intent, "Share"));
                 try
                 {
@@ -330,7 +330,7 @@ public class SharingManager {
                     @Override
                     public void success(String url) {
                         Uri shareLinkUrl = url != null ? Uri.parse(url) : null;
-                        String text = shareProfile.getText() + "\n" + url;
+                        String text = url != null ? shareProfile.getText() + "\n" + url : shareProfile.getText();
 
 
                         Intent intent = new Intent(Intent.ACTION_SEND);
