@@ -47,8 +47,14 @@ object AccountManager {
     /** Logs in with the e-mail as user name. */
     @JvmStatic
     fun login(email: String, password: String, callback: Callback<Account>) {
-        ParseUser.logInInBackground(email.trim(), password) { user, e ->
-            if (e != null || user == null) callback.failure(e ?: ParseException(ParseException.OBJECT_NOT_FOUND, "No user"))
+        logInAs(email.trim().lowercase(), email.trim(), password, callback)
+    }
+
+    /** Sign-up stores the name in lower case, but a profile edit keeps the typed case, so that is tried next. */
+    private fun logInAs(name: String, typedName: String, password: String, callback: Callback<Account>) {
+        ParseUser.logInInBackground(name, password) { user, e ->
+            if (e?.code == ParseException.OBJECT_NOT_FOUND && name != typedName) logInAs(typedName, typedName, password, callback)
+            else if (e != null || user == null) callback.failure(e ?: ParseException(ParseException.OBJECT_NOT_FOUND, "No user"))
             else {
                 rememberSession(user, CONNECT_EMAIL)
                 Analytics.send(Event(Event.Type.Login, "method", "email"))
