@@ -1,7 +1,10 @@
 package com.ralteno.mapstr.core.user
 
+import com.parse.ParseException
 import com.ralteno.mapstr.data.SessionInfo
 import com.ralteno.mapstr.log.MapLog
+import java.io.IOException
+import kotlin.coroutines.cancellation.CancellationException
 
 /** The order in which the accounts saved on this device take over from one that leaves. */
 object SessionSwitcher {
@@ -21,9 +24,14 @@ object SessionSwitcher {
             try {
                 become(session.token)
                 return session
+            } catch (e: CancellationException) {
+                throw e
+            } catch (e: IOException) {
+                MapLog.log("SessionSwitcher: session of ${session.userId} not reached: ${e.message}")
             } catch (e: Throwable) {
                 MapLog.log("SessionSwitcher: session of ${session.userId} refused: ${e.message}")
-                drop(session.userId)
+                // The Parse SDK reports a network failure as a ParseException, not an IOException.
+                if ((e as? ParseException)?.code != ParseException.CONNECTION_FAILED) drop(session.userId)
             }
         }
         return null
