@@ -166,7 +166,9 @@ public class DBSyncManager {
         @Override
         protected void onCancelled() {
             super.onCancelled();
-            mSyncTask = null;
+            if (mSyncTask == this) {
+                mSyncTask = null;
+            }
             notifyAllCancelled();
             Log.CrashlyticsLog(TAG + ": Sync cancelled");
         }
