@@ -58,6 +58,7 @@ public class RealmMapStore extends RealmStore {
                 callback.failure(e);
             }
             e.printStackTrace();
+            return;
         }
 
         if (callback != null) {
@@ -87,6 +88,7 @@ public class RealmMapStore extends RealmStore {
             }
             e.printStackTrace();
             Crashlytics.logException(e);
+            return;
         }
 
         if (callback != null) {
@@ -113,7 +115,9 @@ public class RealmMapStore extends RealmStore {
                         map.getMapPlaces().add(mapPlace);
                 }
                 for (MapTagEntity mapTagEntity : mapEntity.getTags()) {
-                    map.getMapTags().add(ParseRealmObject.decode(realmInstance, "MAPTag", mapTagEntity));
+                    MapTag mapTag = (MapTag) ParseRealmObject.decode(realmInstance, "MAPTag", mapTagEntity);
+                    if (mapTag != null)
+                        map.getMapTags().add(mapTag);
                 }
                 // The sync date is copied only when a stored map entity exists. Otherwise the map
                 // is left unchanged.
