@@ -38,7 +38,7 @@ class StoreArticle(from: Map<String, Any?>) {
             } else {
                 from["content"] as List<Any?>?
             }
-        referralLink = from["referral_link"] as String?
+        referralLink = if (from["referral_link"] == JSONObject.NULL) null else (from["referral_link"] as String?)
     }
 
     /**
