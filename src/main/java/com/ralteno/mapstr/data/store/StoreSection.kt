@@ -124,7 +124,7 @@ class StoreSection() {
         }
 
     fun getContentAsStoreSection(): List<StoreSection>? =
-        convertContentAsStoreSection(this.content?.filterNotNull() as List<Any>)
+        convertContentAsStoreSection(this.content?.filterNotNull())
 
     /**
      * Null entries are removed before indexing, so positions count only non-null items.
