@@ -88,7 +88,7 @@ class PlaceEditorFragment : FullScreenDialogFragment() {
         super.onViewCreated(view, savedInstanceState)
         // Without a map (the fragment was restored by the system) there is nothing to edit.
         val editedMap = map ?: MainViewModel.userMap.value ?: return dismiss()
-        viewModel.mode = mode
+        if (viewModel.currentState.value == null) viewModel.mode = mode else mode = viewModel.mode
         viewModel.map = editedMap
         Tools.setNonClickable(view)
         view.findViewById<View>(R.id.places_add_modify_back).setOnClickListener { dismissEditor() }
@@ -210,8 +210,10 @@ class PlaceEditorFragment : FullScreenDialogFragment() {
         }
         // A clone does not preselect the source's tags. canSave() therefore forces the user to
         // choose at least one.
-        if (mode != PlaceEditorViewModel.Mode.CLONE_PLACE) {
-            for (tag in currentPlace.tagsToDisplay) {
+        if (mode != PlaceEditorViewModel.Mode.CLONE_PLACE || selectedTags.isNotEmpty()) {
+            val tagsToBind = if (selectedTags.isEmpty()) currentPlace.tagsToDisplay else selectedTags.values.toList()
+            for (tag in tagsToBind) {
+                selectedTags.remove(tag.objectId)
                 addPlaceTag(tag, false)
                 // addPlaceTag() skips any tag already in selectedTags, so the tag must be drawn
                 // before it is recorded there. Swapping these two lines would leave the tag
