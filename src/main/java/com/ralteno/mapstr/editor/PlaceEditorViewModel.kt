@@ -29,6 +29,8 @@ import com.parse.ParseObject
 import com.parse.ParseUser
 import com.parse.coroutines.suspendRun
 import io.reactivex.rxjava3.core.Single
+import io.reactivex.rxjava3.disposables.CompositeDisposable
+import io.reactivex.rxjava3.kotlin.addTo
 import io.reactivex.rxjava3.kotlin.subscribeBy
 import java.io.ByteArrayOutputStream
 import java.util.Date
@@ -71,6 +73,13 @@ class PlaceEditorViewModel : ViewModel() {
     val selectedTags: MutableMap<String, MapTag> = mutableMapOf()
     val photoToRemove = mutableListOf<String>()
     val tagsToRemove = mutableListOf<MapTag>()
+
+    private val disposables = CompositeDisposable()
+
+    override fun onCleared() {
+        disposables.clear()
+        super.onCleared()
+    }
 
     fun create(
         context: Context,
@@ -118,7 +127,7 @@ class PlaceEditorViewModel : ViewModel() {
                     currentState.postValue(targetMode)
                     currentPlace.postValue(it)
                     currentIconName = it.getIconName(context)
-                })
+                }).addTo(disposables)
     }
 
     private fun getCreateObservable(
@@ -183,6 +192,7 @@ class PlaceEditorViewModel : ViewModel() {
                     showChangedMap()
                     currentState.value = State.DELETED
                 } catch (t: Throwable) {
+                    placeToDelete.isDeleted = false
                     lastError =
                         context.resources.getString(R.string.were_sorry_but_it_seems_an_error_occurred_please_try_again_later)
                     currentState.postValue(State.ERROR)
