@@ -235,7 +235,7 @@ class FeedAdapter(
 
             for (index in 0 until parent.childCount) {
                 val view = parent.getChildAt(index)
-                if ((view.layoutParams as RecyclerView.LayoutParams).bindingAdapterPosition < state.itemCount) {
+                if ((view.layoutParams as RecyclerView.LayoutParams).bindingAdapterPosition < state.itemCount - 1) {
                     c.drawLine(
                         view.left.toFloat(),
                         view.bottom + center,
