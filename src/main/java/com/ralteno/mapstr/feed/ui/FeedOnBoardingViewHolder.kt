@@ -50,7 +50,7 @@ class FeedOnBoardingViewHolder(
         override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) {
             if (holder is ProgressViewHolder) {
                 // The completed fraction is passed on, e.g. 3 of 4 tasks done gives 0.75.
-                holder.bind(items.filter { it.completed }.size / items.size.toFloat())
+                holder.bind(if (items.isEmpty()) 0f else items.filter { it.completed }.size / items.size.toFloat())
             } else if (holder is CardViewHolder) {
                 // Subtract 1 to skip the progress header at position 0.
                 holder.bind(items[position - 1])
