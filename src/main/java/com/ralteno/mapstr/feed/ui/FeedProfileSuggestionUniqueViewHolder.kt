@@ -31,9 +31,10 @@ class FeedProfileSuggestionUniqueViewHolder(
 
         // Throws ClassCastException if a non-profile cell reaches this holder.
         feedCellData as FeedCellProfile
-        // Only the first profile is shown. A null or empty list returns here, so every view below
-        // keeps what the previous bind set; only the title is refreshed.
-        val profileData = feedCellData.profiles?.firstOrNull() ?: return
+        // Only the first profile is shown. A null or empty list hides the cell and returns here.
+        val profileData = feedCellData.profiles?.firstOrNull()
+        binding.root.visibility = if (profileData == null) View.GONE else View.VISIBLE
+        if (profileData == null) return
         binding.profilePic.setUserImageFromURL(profileData.profile.pictureUrl)
         binding.name.text = profileData.profile.name
         binding.alias.text = profileData.profile.captionAlias
