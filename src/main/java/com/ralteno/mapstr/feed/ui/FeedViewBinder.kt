@@ -69,7 +69,7 @@ object FeedViewBinder {
             binding.followButtonTextLoading.visibility = if (loading) View.VISIBLE else View.GONE
             binding.followButtonText.setText(if (following) R.string.Following else R.string.Follow)
         }
-        val following = FriendsManager.relations.getFollowees().any { it.objectId == profile.objectId }
+        var following = FriendsManager.relations.getFollowees().any { it.objectId == profile.objectId }
         show(following, false)
         binding.followButton.setOnClickListener {
             (parentFragment as? FeedFragment)?.onCellButtonTapped(feedCellData)
@@ -79,7 +79,8 @@ object FeedViewBinder {
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribeBy(
                     onComplete = {
-                        show(!following, false)
+                        following = !following
+                        show(following, false)
                         FriendsManager.refreshRelations()
                     },
                     onError = { show(following, false) }
