@@ -69,6 +69,8 @@ class FeedViewModel @Inject constructor(private val feedService: IFeedService): 
     fun resetFeed(location: Location?) {
         // A null value makes load take the full-load path.
         feed.value = null
+        feedFrom = Long.MIN_VALUE
+        feedTo = Long.MAX_VALUE
         load(location)
     }
 
