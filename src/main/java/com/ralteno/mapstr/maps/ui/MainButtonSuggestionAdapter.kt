@@ -97,7 +97,7 @@ class MainButtonSuggestionAdapter(
                 binding.suggestionMainHolderMainLabel.text = mapInfo.name
                 // The result reads like "<place count>  <by> <author name>", with two spaces
                 // before the "by" word.
-                binding.suggestionMainHolderSecondLabel.text = StringUtils.getFormattedPlaceCount(binding.root.context, mapInfo.mapPlaceCount) + "  " + binding.root.context.getString(R.string.by) + " " + mapInfo.author?.name
+                binding.suggestionMainHolderSecondLabel.text = StringUtils.getFormattedPlaceCount(binding.root.context, mapInfo.mapPlaceCount) + (mapInfo.author?.name?.let { "  " + binding.root.context.getString(R.string.by) + " " + it } ?: "")
                 bindIMapProfile(mapInfo)
             } else {
                 MapLog.log("Suggestion " + suggestion.title + " without MapInfo")
