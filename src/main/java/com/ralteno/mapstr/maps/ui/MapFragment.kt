@@ -78,6 +78,7 @@ class MapFragment : Fragment() {
         }
 
     private var locationDisposable: Disposable? = null
+    private var locationPermissionRequested = false
 
     // Cluster manager
     private lateinit var cluster: ClusterManager<ClusterItemMarker>
@@ -285,11 +286,13 @@ class MapFragment : Fragment() {
                 // The map can be ready before the permission is granted, so the my-location layer
                 // is also enabled here.
                 mapViewModel.googleMap.value?.isMyLocationEnabled = true
+                locationDisposable?.dispose()
                 locationDisposable = LocationObservable.fromLivePosition(context).subscribeBy(onNext = {
                     mapViewModel.location.postValue(it)
                 })
 
-            } else {
+            } else if (!locationPermissionRequested) {
+                locationPermissionRequested = true
                 // Request code 100 must match the check in onRequestPermissionsResult.
                 requestPermissions(arrayOf(Manifest.permission.ACCESS_FINE_LOCATION), 100)
             }
