@@ -119,12 +119,19 @@ class PlacesListAdapter(private val context: Context, private val parent: Places
             for (index in 0 until recyclerView.childCount) {
                 recyclerView.getChildAt(index).apply {
                     val holder = recyclerView.getChildViewHolder(this) as PlaceListViewHolder
+                    val position = holder.adapterPosition
+                    val place = placeList.getOrNull(position)
+                    if (place != null) {
+                        holder.setHeader(holder.itemView.context, displayMode, this@PlacesListAdapter.parent.sortMode.value ?: PlacesListFragment.SortMode.DATE, place, if (position > 0) placeList[position - 1] else null, locationViewModel.effectiveLocation)
+                    }
                     if (displayMode == DisplayMode.EXTENDED) {
                         holder.viewPager.setCanSwipe(true)
                         if (holder.imageCount > 1) {
                             holder.dots.animate().alpha(1F)
                         }
-                        holder.openingBackground.animate().alpha(1F)
+                        if (place?.openingHours != null) {
+                            holder.openingBackground.animate().alpha(1F)
+                        }
                         // Must run before applyTo below so the constraint change is animated.
                         TransitionManager.beginDelayedTransition(this as ConstraintLayout)
                     } else {
@@ -332,6 +339,11 @@ class PlacesListAdapter(private val context: Context, private val parent: Places
             return "$lowerDistance$measure"
         }
 
+        private fun distanceUnitFactor(): Float {
+            val country = Locale.getDefault().isO3Country
+            return if (country.equals("usa", true) || country.equals("mmr", true)) 0.62f else 1f
+        }
+
         private fun getDateHeaderText(currentPlace: MapPlace): String {
             val simpleCalendar = Calendar.getInstance()
             simpleCalendar.time = currentPlace.createdAt ?: Date()
@@ -353,11 +365,11 @@ class PlacesListAdapter(private val context: Context, private val parent: Places
                         if (location == null) {
                             return false
                         }
-                        // Buckets here are always compared in km, whatever unit the header text
-                        // shows.
-                        val previousPlaceDistance = place.getLocationDistance(location) / 1000f
+                        // Buckets here are compared in the same unit the header text shows.
+                        val unitFactor = distanceUnitFactor()
+                        val previousPlaceDistance = place.getLocationDistance(location) / 1000f * unitFactor
                         val previousPlaceRange = distanceRanges.indexOfFirst { it < previousPlaceDistance }
-                        val placeDistance = currentPlace.getLocationDistance(location) / 1000f
+                        val placeDistance = currentPlace.getLocationDistance(location) / 1000f * unitFactor
                         val placeRange = distanceRanges.indexOfFirst { it < placeDistance }
                         // Neighbours in the same bucket share the header already shown above them.
                         if (previousPlaceRange == placeRange) return false
