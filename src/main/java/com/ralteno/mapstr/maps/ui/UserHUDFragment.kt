@@ -90,6 +90,11 @@ class UserHUDFragment : Fragment() {
                 }).addTo(disposables)
     }
 
+    override fun onDestroyView() {
+        super.onDestroyView()
+        disposables.clear()
+    }
+
     /**
      * Ends the drawer-offset subscription. It slides the HUD by offset times height, so offset 0.5
      * on a 200 px HUD moves it 100 px down.
