@@ -167,7 +167,7 @@ class UserMapScreenFragment : Fragment() {
 
         map.onTpButtonClicked = { onTeleportClicked() }
         locationViewModel.virtualLocation.observe(viewLifecycleOwner) { location ->
-            location?.let { map.moveTo(LatLng(it.latitude, it.longitude), TELEPORT_ZOOM) }
+            if (args.mode == Mode.MY_MAP) location?.let { map.moveTo(LatLng(it.latitude, it.longitude), TELEPORT_ZOOM) }
         }
 
         screenViewModel.displayMode.observe(viewLifecycleOwner) { mode ->
