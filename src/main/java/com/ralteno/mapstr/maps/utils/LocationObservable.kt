@@ -62,7 +62,7 @@ object LocationObservable {
             } else {
                 LocationServices.getFusedLocationProviderClient(context).lastLocation
                         .addOnSuccessListener {
-                            emitter.onNext(it)
+                            if (it != null) emitter.onNext(it)
                             emitter.onComplete()
                         }
                         .addOnCanceledListener {
