@@ -46,10 +46,10 @@ object MapMarkerCache {
         }
 
         // The key covers every input that changes the drawing. For example, "generic", colors [1,
-        // 2], count 3, selected, scale 1.5 gives "generic123-1.50".
+        // 2], count 3, selected, scale 1.5 gives "generic,1,2|3-1.50".
         val sb = StringBuilder(iconName).apply {
-            colors.forEach { append(it) }
-            append(clusterCount)
+            colors.forEach { append(',').append(it) }
+            append('|').append(clusterCount)
             if (selected) append('-')
             if (tried) append('.')
             append(BigDecimal(scale).setScale(2, RoundingMode.HALF_EVEN).toString())
