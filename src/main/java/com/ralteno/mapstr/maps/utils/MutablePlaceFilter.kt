@@ -84,8 +84,9 @@ class MutablePlaceFilter : PlaceFilter {
 
     // AND: every selected tag must be on the place; OR: at least one of them
     internal fun tagPass(place: MapPlace) : Boolean {
-        // A place with null or empty tags passes whatever tags are selected.
-        if (selectedTags.isEmpty() || Tools.isNullOrEmpty(place.tags)) return true
+        // With no tag selected every place passes; otherwise a place with null or empty tags fails.
+        if (selectedTags.isEmpty()) return true
+        if (Tools.isNullOrEmpty(place.tags)) return false
         val tags = place.tags
         return when (tagMode) {
             // For example, with selected [a, b] and place tags [a], AND fails but OR passes.
