@@ -25,6 +25,8 @@ import com.ralteno.mapstr.navigation.data.UberNavigationProvider
 import com.ralteno.mapstr.navigation.viewmodel.NavigationProviderViewModel
 import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers
 import io.reactivex.rxjava3.core.Observable
+import io.reactivex.rxjava3.disposables.CompositeDisposable
+import io.reactivex.rxjava3.kotlin.addTo
 import io.reactivex.rxjava3.kotlin.subscribeBy
 
 /**
@@ -42,6 +44,7 @@ import io.reactivex.rxjava3.kotlin.subscribeBy
 class NavigationSheetDialogFragment : BottomSheetDialogFragment() {
 
     private lateinit var binding: FragmentNavigateToBinding
+    private val disposables = CompositeDisposable()
     /**
      * Set only by newInstance. setProvider reads it when a favourite arrives, so it must be
      * assigned before the view is created.
@@ -111,6 +114,11 @@ class NavigationSheetDialogFragment : BottomSheetDialogFragment() {
         navigationViewModel.init(requireContext())
     }
 
+    override fun onDestroyView() {
+        disposables.clear()
+        super.onDestroyView()
+    }
+
     private fun setProvider(
         provider: RouteProvider.Provider?, providerType: RouteProvider.Type, placeholder: View, providerView: ViewGroup
     ) {
@@ -122,6 +130,7 @@ class NavigationSheetDialogFragment : BottomSheetDialogFragment() {
         } else {
             // attachToRoot is true, so the item view is added straight into providerView and the
             // returned binding already points at it.
+            providerView.removeAllViews()
             val binding = FragmentNavigationProviderItemBinding.inflate(
                 LayoutInflater.from(requireContext()), providerView, true
             )
@@ -135,7 +144,7 @@ class NavigationSheetDialogFragment : BottomSheetDialogFragment() {
 
             placeholder.visibility = View.GONE
             providerView.visibility = View.VISIBLE
-            ProviderViewHolder(binding, requireActivity(), mapPlace, navigationViewModel).setUp(
+            ProviderViewHolder(binding, requireActivity(), mapPlace, navigationViewModel).also { disposables.add(it.disposables) }.setUp(
                 provider, providerType, from
             )
         }
@@ -150,6 +159,8 @@ class NavigationSheetDialogFragment : BottomSheetDialogFragment() {
         private val mapPlace: MapPlace,
         private val viewModel: NavigationProviderViewModel,
     ) {
+        val disposables = CompositeDisposable()
+
         fun setUp(provider: RouteProvider.Provider, providerType: RouteProvider.Type, from: LatLng?) {
             // Icon
             binding.providerItemIcon.setImageDrawable(provider.getItemIcon(binding.root.context))
@@ -216,7 +227,7 @@ class NavigationSheetDialogFragment : BottomSheetDialogFragment() {
                 }, onNext = {
                     binding.providerItemTime.text = (it / 60).toString()
                     binding.providerItemTimeUnit.text = binding.root.context.getString(R.string.min)
-                })
+                }).addTo(disposables)
         }
 
         @SuppressLint("SetTextI18n")
@@ -236,7 +247,7 @@ class NavigationSheetDialogFragment : BottomSheetDialogFragment() {
             }, onNext = {
                 binding.providerItemTime.text = it.toString()
                 binding.providerItemTimeUnit.text = binding.root.context.getString(R.string.min)
-            })
+            }).addTo(disposables)
         }
 
         @SuppressLint("SetTextI18n")
@@ -251,7 +262,7 @@ class NavigationSheetDialogFragment : BottomSheetDialogFragment() {
                     binding.providerItemMetaContainer.visibility = View.VISIBLE
                     binding.providerItemMetaTitle.text = it.displayName
                     binding.providerItemMetaPrice.text = it.formattedPrice
-                })
+                }).addTo(disposables)
         }
 
         @SuppressLint("SetTextI18n")
@@ -268,7 +279,7 @@ class NavigationSheetDialogFragment : BottomSheetDialogFragment() {
                     binding.providerItemMetaContainer.visibility = View.VISIBLE
                     binding.providerItemMetaTitle.text = it.productName
                     binding.providerItemMetaPrice.text = "${it.minPrice / 100}-${it.maxPrice / 100} ${it.currencyCode}"
-                })
+                }).addTo(disposables)
         }
 
         /**
