@@ -96,6 +96,9 @@ class LogBackEmailFragment : Fragment() {
         ParseUser.requestPasswordResetInBackground(email) { e ->
             if (e == null && context != null) {
                 Tools.toast(requireContext(), getString(R.string.please_check_your_emails_to_reset_your_password))
+            } else if (e != null && _binding != null) {
+                shake()
+                Tools.toast(requireContext(), e.localizedMessage)
             }
         }
     }
