@@ -22,6 +22,9 @@ import com.ralteno.mapstr.onboarding.data.LoginServices
 import com.ralteno.mapstr.utils.graphic.Graphic
 import com.ralteno.mapstr.utils.helpers.Tools
 import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers
+import io.reactivex.rxjava3.disposables.CompositeDisposable
+import io.reactivex.rxjava3.disposables.Disposable
+import io.reactivex.rxjava3.kotlin.addTo
 import io.reactivex.rxjava3.kotlin.subscribeBy
 import io.reactivex.rxjava3.subjects.BehaviorSubject
 import java.util.Locale
@@ -42,6 +45,9 @@ class SetAliasFragment : Fragment() {
      * the code.
      */
     private var hasValidReferral = false
+    private val disposables = CompositeDisposable()
+    private var aliasCheck: Disposable? = null
+    private var referralCheck: Disposable? = null
 
     private enum class FieldValidity {
         VALID,
@@ -77,7 +83,7 @@ class SetAliasFragment : Fragment() {
                         onError = {
                             binding.welcomeAlias.text = getString(R.string.welcome_to_mapstr)
                         }
-                )
+                ).addTo(disposables)
 
         UserServices.getCurrentUserAlias()
                 .observeOn(AndroidSchedulers.mainThread())
@@ -96,7 +102,7 @@ class SetAliasFragment : Fragment() {
                             aliasText.onNext(text.toString())
                         })
                     }
-                })
+                }).addTo(disposables)
 
         // Debounce drops every value followed by another within 500 ms, so only the text left
         // after a pause is checked. The initial "" still reaches onAliasTextChanged and marks the
@@ -105,7 +111,7 @@ class SetAliasFragment : Fragment() {
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribeBy(
                         onNext = this::onAliasTextChanged
-                )
+                ).addTo(disposables)
 
         binding.aliasTick.setImageResource(R.drawable.tick_ok)
         binding.aliasTick.visibility = View.VISIBLE
@@ -125,6 +131,8 @@ class SetAliasFragment : Fragment() {
             override fun beforeTextChanged(text: CharSequence?, start: Int, count: Int, after: Int) {}
             override fun onTextChanged(text: CharSequence?, start: Int, before: Int, count: Int) {}
             override fun afterTextChanged(editable: Editable?) {
+                referralCheck?.dispose()
+                hasValidReferral = false
                 referralText.onNext(editable.toString().trim())
             }
         })
@@ -133,7 +141,7 @@ class SetAliasFragment : Fragment() {
         referralText.debounce(500, TimeUnit.MILLISECONDS)
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribeBy(onNext = { code -> onReferralTextChanged(code)
-                })
+                }).addTo(disposables)
 
         // A code held by the activity is prefilled. setText fires the watcher, so the code is
         // checked like typed input.
@@ -146,6 +154,9 @@ class SetAliasFragment : Fragment() {
     }
 
     override fun onDestroyView() {
+        disposables.clear()
+        aliasCheck?.dispose()
+        referralCheck?.dispose()
         super.onDestroyView()
         requireActivity().window.setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_RESIZE)
     }
@@ -176,6 +187,7 @@ class SetAliasFragment : Fragment() {
     }
 
     private fun onAliasTextChanged(newAlias: String) {
+        aliasCheck?.dispose()
         // Disabled first so the button stays off while an availability lookup is pending.
         setValidateButtonState(false)
         // An empty or unchanged alias is accepted without a server lookup, and the button is
@@ -187,7 +199,7 @@ class SetAliasFragment : Fragment() {
             setAliasValidity(FieldValidity.LOADING, binding.progress, binding.aliasTick)
             // Any error is shown as WRONG and leaves the button disabled until a later text or
             // lookup succeeds.
-            UserServices.isAliasAvailable(newAlias)
+            aliasCheck = UserServices.isAliasAvailable(newAlias)
                     .observeOn(AndroidSchedulers.mainThread())
                     .subscribeBy(
                             onSuccess = {
@@ -204,9 +216,10 @@ class SetAliasFragment : Fragment() {
         // An empty code hides the tick and starts no lookup.
         if (code.isEmpty()) {
             binding.referralTick.visibility = View.GONE
+            binding.referralProgress.visibility = View.GONE
         } else {
             setAliasValidity(FieldValidity.LOADING, binding.referralProgress, binding.referralTick)
-            StoreManager.checkReferralCode(code)
+            referralCheck = StoreManager.checkReferralCode(code)
                     .observeOn(AndroidSchedulers.mainThread())
                     .subscribeBy(
                             onSuccess = {
