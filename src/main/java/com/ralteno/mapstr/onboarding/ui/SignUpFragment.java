@@ -184,6 +184,8 @@ public class SignUpFragment extends Fragment {
     private void signup(String firstName, String lastName) {
 
         // Disable signup button
+        if (!mSignupButton.isEnabled()) return;
+        mSignupButton.setEnabled(false);
         mSignupButton.setActivated(false);
 
         final ProgressDialog progressDialog =
@@ -192,6 +194,7 @@ public class SignUpFragment extends Fragment {
         progressDialog.setCancelable(false);
         progressDialog.setCanceledOnTouchOutside(false);
         progressDialog.show();
+        mDialog = progressDialog;
 
         Long creationDate = new Preferences(getActivity()).getAnalyticsCreationDate();
         Analytics.INSTANCE.record(Event.Type.Signup, "creation_date", new MapBundle(new Date(creationDate)));
@@ -201,13 +204,14 @@ public class SignUpFragment extends Fragment {
             @Override
             public void success(Account account) {
 
+                progressDialog.dismiss();
+
                 // Exit if no more attached
                 if (isDetached() || getActivity() == null) return;
 
-                progressDialog.dismiss();
-
                 // The account is flagged as new before it goes on to the alias.
                 account.newUser = true;
+                if (mSignupButton != null) mSignupButton.setEnabled(true);
                 if (mSignupButton != null) mSignupButton.setActivated(true);
                 OnBoardingNavigation.openNewAccount(requireActivity(), NavHostFragment.findNavController(SignUpFragment.this));
             }
@@ -220,6 +224,7 @@ public class SignUpFragment extends Fragment {
                     Tools.toast(getActivity(), t.getLocalizedMessage());
                 }
                 progressDialog.dismiss();
+                if (mSignupButton != null) mSignupButton.setEnabled(true);
                 if (mSignupButton != null) mSignupButton.setActivated(true);
             }
         });
