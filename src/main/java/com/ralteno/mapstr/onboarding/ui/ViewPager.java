@@ -12,6 +12,7 @@ public class ViewPager extends androidx.viewpager.widget.ViewPager {
 
     private final String TAG = "ViewPager";
     private float mXDown;
+    private View.OnTouchListener mTapFilter;
 
     public ViewPager(Context context) {
         super(context);
@@ -25,7 +26,7 @@ public class ViewPager extends androidx.viewpager.widget.ViewPager {
         super(context, attrs);
 
         // Consumes taps (releases within the touch slop) so they don't reach the pages
-        setOnTouchListener(new View.OnTouchListener() {
+        setOnTouchListener(mTapFilter = new View.OnTouchListener() {
             @Override
             public boolean onTouch(View view, MotionEvent motionEvent) {
 
@@ -49,6 +50,16 @@ public class ViewPager extends androidx.viewpager.widget.ViewPager {
                 }
             }
         });
+    }
+
+    // Runs the tap filter before the pages get the event, so a consumed tap cancels the page's touch
+    @Override
+    public boolean onInterceptTouchEvent(MotionEvent ev) {
+        boolean intercept = super.onInterceptTouchEvent(ev);
+        if (mTapFilter != null && mTapFilter.onTouch(this, ev)) {
+            return true;
+        }
+        return intercept;
     }
 
 }
