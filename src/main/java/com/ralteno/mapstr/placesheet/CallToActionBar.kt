@@ -169,6 +169,7 @@ class CallToActionBar(private val activity: FragmentActivity, private val placeS
                 LinkUtils.open(activity as MainActivity,"https://dashboard.venue-portal.example/" + mapPlace.placeSourceId)
             }
         } else {
+            callButton.visibility = View.VISIBLE
             // Add is offered only when the current user neither added the place nor is its
             // collaborator, and the map does not grant edit-place rights; otherwise edit is shown
             // instead.
