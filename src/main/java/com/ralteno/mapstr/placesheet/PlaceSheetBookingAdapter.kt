@@ -161,7 +161,7 @@ class PlaceSheetBookingAdapter(
                         )
                 )
                 binding.placeServiceInfoLayout.setBackgroundColor(
-                    additionalInfo.backgroundColor ?: 0xD8D8D8
+                    additionalInfo.backgroundColor ?: 0xFFD8D8D8.toInt()
                 )
                 additionalInfo.iconName?.let { icon ->
                     binding.placeServiceInfoIcon.visibility = View.VISIBLE
