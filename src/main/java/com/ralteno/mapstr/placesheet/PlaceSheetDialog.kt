@@ -384,7 +384,7 @@ class PlaceSheetDialog(
         val single = services.singleOrNull()?.widgetUrl
         if (single != null) {
             if (single.startsWith("tel")) {
-                val number = single.substringAfter("://")
+                val number = single.substringAfter("://", single.substringAfter(":"))
                 startSafely(Intent(Intent.ACTION_DIAL, Uri.fromParts("tel", number, null)))
             } else {
                 openWebsite(single)
