@@ -18,6 +18,8 @@ class ReviewBottomSheetDialog(
     private val view: View
 ) {
     private val bottomSheetBehavior: ViewPagerBottomSheetBehavior<View>
+    private var pageChangeCallback: ViewPager2.OnPageChangeCallback? = null
+    private var tabLayoutMediator: TabLayoutMediator? = null
     class ReviewBottomSheetAdapter(parentFragment: PlaceSheetFragment, private val comments: List<PodiumCommentWrapper>) :
         FragmentStateAdapter(parentFragment) {
         private val parentFrag = parentFragment
@@ -46,20 +48,25 @@ class ReviewBottomSheetDialog(
             // there without animating.
             it.setCurrentItem(selectedPosition, false)
 
-            it.registerOnPageChangeCallback(object : ViewPager2.OnPageChangeCallback() {
+            pageChangeCallback?.let { old -> it.unregisterOnPageChangeCallback(old) }
+            val callback = object : ViewPager2.OnPageChangeCallback() {
                 override fun onPageSelected(position: Int) {
                     // The visible page changed, so the sheet must look up its scrolling child
                     // again.
                     bottomSheetBehavior.updateScrollingChild()
                 }
-            })
+            }
+            pageChangeCallback = callback
+            it.registerOnPageChangeCallback(callback)
             // Create dots for comment count
+            tabLayoutMediator?.detach()
+            tabLayoutMediator = null
             val tabLayout: TabLayout? = view.findViewById(R.id.review_bottom_sheet_dots)
             tabLayout?.let {
                 // Creates one empty tab per page, so the tabs act only as page dots.
-                TabLayoutMediator(tabLayout, viewPager) { _, _ ->
+                tabLayoutMediator = TabLayoutMediator(tabLayout, viewPager) { _, _ ->
                     // Do nothing
-                }.attach()
+                }.also { mediator -> mediator.attach() }
             }
         }
 
