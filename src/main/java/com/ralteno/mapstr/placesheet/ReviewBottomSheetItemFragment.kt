@@ -59,12 +59,12 @@ class ReviewBottomSheetItemFragment : Fragment() {
             binding.bottomSheetReviewComments.setTextColor(
                 ContextCompat.getColor(requireContext(), R.color.map_text_sub_title)
             )
-            // This branch requires review.friend to be non-null; a null friend throws here.
+            // When review.friend is null, the name in these texts is left empty.
             binding.bottomSheetReviewComments.text =
-                getString(R.string.x_didnt_add_a_review_yet, review.friend!!.mapName)
+                getString(R.string.x_didnt_add_a_review_yet, review.friend?.mapName ?: "")
 
             binding.bottomSheetReviewPlaceholderTitle.text =
-                getString(R.string.ask_x_for_a_review_of_this_place, review.friend!!.mapName)
+                getString(R.string.ask_x_for_a_review_of_this_place, review.friend?.mapName ?: "")
         } else {
             binding.bottomSheetReviewPlaceholder.visibility = View.GONE
 
