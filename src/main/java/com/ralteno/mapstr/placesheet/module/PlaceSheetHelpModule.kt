@@ -1,6 +1,7 @@
 package com.ralteno.mapstr.placesheet.module
 
 import android.app.Activity
+import android.content.ActivityNotFoundException
 import android.content.Intent
 import android.net.Uri
 import android.view.LayoutInflater
@@ -38,7 +39,11 @@ class PlaceSheetHelpModule(private val activity: Activity): PlaceSheetModule() {
             intent.putExtra(Intent.EXTRA_EMAIL, arrayOf("help@placesapp.example"))
             intent.putExtra(Intent.EXTRA_SUBJECT, "Place Information Report")
             intent.putExtra(Intent.EXTRA_TEXT, bodyString)
-            activity.startActivity(intent)
+            try {
+                activity.startActivity(intent)
+            } catch (e: ActivityNotFoundException) {
+                // No email app is installed to handle the report.
+            }
         }
     }
 }
