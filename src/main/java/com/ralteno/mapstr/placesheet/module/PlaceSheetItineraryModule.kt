@@ -32,7 +32,7 @@ class PlaceSheetItineraryModule(private val parentFragment: PlaceSheetFragment) 
          */
         init {
             val mapFragment = SupportMapFragment()
-            parentFragment.requireActivity().supportFragmentManager.beginTransaction().add(R.id.itinerary_map, mapFragment).commit()
+            parentFragment.childFragmentManager.beginTransaction().add(R.id.itinerary_map, mapFragment).commit()
             mapFragment.getMapAsync {
                 it.uiSettings.isScrollGesturesEnabled = false
                 it.uiSettings.isZoomGesturesEnabled = false
