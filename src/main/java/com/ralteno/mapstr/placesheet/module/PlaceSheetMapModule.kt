@@ -36,7 +36,7 @@ class PlaceSheetMapModule(private val parentFragment: PlaceSheetFragment): Place
 
         init {
             val mapFragment = SupportMapFragment()
-            parentFragment.requireActivity().supportFragmentManager.beginTransaction().add(R.id.map, mapFragment).commit()
+            parentFragment.childFragmentManager.beginTransaction().add(R.id.map, mapFragment).commit()
             mapFragment.getMapAsync {
                 it.uiSettings.isScrollGesturesEnabled = false
                 it.uiSettings.isZoomGesturesEnabled = false
