@@ -27,6 +27,7 @@ import com.ralteno.mapstr.core.analytics.Analytics
 import com.ralteno.mapstr.core.analytics.Event
 import com.ralteno.mapstr.core.social.RelationshipManager
 import com.ralteno.mapstr.data.MapUserProfile
+import java.util.Collections
 
 @AndroidEntryPoint(Fragment::class)
 class AddBookFriendFragment : Hilt_AddBookFriendFragment(), AddBookFriendAdapter.AddBookFriendListener {
@@ -48,6 +49,8 @@ class AddBookFriendFragment : Hilt_AddBookFriendFragment(), AddBookFriendAdapter
      */
     private var invitationDone = 0
     private var invitationLaunched = 0
+    /** Friends already invited, so a retry after a failure does not invite them again. */
+    private val invitedFriends: MutableSet<MapUserProfile> = Collections.synchronizedSet(HashSet())
 
     companion object {
         fun newInstance(
@@ -178,13 +181,19 @@ class AddBookFriendFragment : Hilt_AddBookFriendFragment(), AddBookFriendAdapter
     }
 
     private fun addSelectedFriends() {
-        val friendsToInvite = adapter.getSelectedFriends()
+        val friendsToInvite = adapter.getSelectedFriends().filter { it !in invitedFriends }
+        if (friendsToInvite.isEmpty()) {
+            close()
+            callback?.success(null)
+            return
+        }
         // The button is disabled while invites are in flight so a second tap cannot launch them
         // again.
         requireView().findViewById<CardView>(R.id.add_book_friend_button).isClickable = false
         // The total is set before any invite starts, so callbacks compare against the full count.
         // For example, 3 selected means the screen closes on the third success.
         invitationLaunched = friendsToInvite.size
+        invitationDone = 0
         requireView().findViewById<TextView>(R.id.add_book_friend_button_text).visibility =
             View.GONE
         requireView().findViewById<ProgressBar>(R.id.add_book_friend_button_progress).visibility =
@@ -193,6 +202,7 @@ class AddBookFriendFragment : Hilt_AddBookFriendFragment(), AddBookFriendAdapter
         for (friend in friendsToInvite) {
             RelationshipManager.inviteUser(friend, object : Callback<Boolean>() {
                 override fun success(isReal: Boolean?) {
+                    invitedFriends.add(friend)
                     invitationDone++
                     if (invitationDone == invitationLaunched) {
                         // The answer comes on a background thread; the screen changes on the main one.
@@ -205,12 +215,15 @@ class AddBookFriendFragment : Hilt_AddBookFriendFragment(), AddBookFriendAdapter
                     super.failure(error)
                     // On failure the button label returns and the button becomes clickable again,
                     // so the user can retry.
-                    requireView().findViewById<TextView>(R.id.add_book_friend_button_text).visibility =
-                        View.VISIBLE
-                    requireView().findViewById<ProgressBar>(R.id.add_book_friend_button_progress).visibility =
-                        View.GONE
-                    requireView().findViewById<CardView>(R.id.add_book_friend_button).isClickable =
-                        true
+                    activity?.runOnUiThread {
+                        val root = view ?: return@runOnUiThread
+                        root.findViewById<TextView>(R.id.add_book_friend_button_text).visibility =
+                            View.VISIBLE
+                        root.findViewById<ProgressBar>(R.id.add_book_friend_button_progress).visibility =
+                            View.GONE
+                        root.findViewById<CardView>(R.id.add_book_friend_button).isClickable =
+                            true
+                    }
                 }
             })
         }
