@@ -142,5 +142,13 @@ class FollowersFragment : Fragment() {
                 )
             }
         }
+
+        override fun clearView(recyclerView: RecyclerView, viewHolder: RecyclerView.ViewHolder) {
+            if (viewHolder is RelationViewHolder) {
+                getDefaultUIUtil().clearView(viewHolder.foregroundContainer)
+            } else {
+                super.clearView(recyclerView, viewHolder)
+            }
+        }
     }
 }
