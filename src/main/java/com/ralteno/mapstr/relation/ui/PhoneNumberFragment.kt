@@ -81,7 +81,9 @@ class PhoneNumberFragment : PhoneFragment() {
 
         binding.phone.addTextChangedListener(object : TextWatcher {
             override fun afterTextChanged(s: Editable?) {
-                checkNextButton()
+                if (binding.phoneNumberSkipProgress.visibility != View.VISIBLE) {
+                    checkNextButton()
+                }
             }
 
             override fun beforeTextChanged(s: CharSequence?, start: Int, count: Int, after: Int) {
