@@ -3,6 +3,7 @@ package com.ralteno.mapstr.settings.ui
 import android.annotation.SuppressLint
 import android.content.Context
 import android.view.LayoutInflater
+import android.view.View
 import android.view.ViewGroup
 import androidx.appcompat.app.AlertDialog
 import androidx.recyclerview.widget.RecyclerView
@@ -33,7 +34,9 @@ class CollaborationHistoryAdapter(private val context: Context): RecyclerView.Ad
         val foregroundContainer get() = binding.collaborationHistoryItemForeground
 
         fun bind(revision: CollaborationHistory) {
-            // Without a contributor, the header text and picture are not set.
+            // Without a contributor, the header text is empty and the picture is hidden.
+            binding.collaborationHistoryItemHeader.text = ""
+            binding.collaborationHistoryItemProfilePicture.visibility = View.INVISIBLE
             revision.contributor?.let {
                 binding.collaborationHistoryItemHeader.text =
                     binding.collaborationHistoryItemHeader.context.getString(
@@ -43,6 +46,7 @@ class CollaborationHistoryAdapter(private val context: Context): RecyclerView.Ad
                         }, it.name
                     )
                 binding.collaborationHistoryItemProfilePicture.set(it)
+                binding.collaborationHistoryItemProfilePicture.visibility = View.VISIBLE
             }
             binding.collaborationHistoryItemTitle.text = "${revision.place?.name} - ${revision.place?.address}"
         }
@@ -92,7 +96,7 @@ class CollaborationHistoryAdapter(private val context: Context): RecyclerView.Ad
             if (((pos+section.data.size+1)>position)) {      // we found the correct section
                 // The cancel request is started and not awaited; the rows are removed locally
                 // right away.
-                CollaborationServices.cancelCollaborationHistory(listOf(section.data[position-pos-1].objectId)).subscribeBy()
+                CollaborationServices.cancelCollaborationHistory(listOf(section.data[position-pos-1].objectId)).subscribeBy(onError = {})
                 // Removing a section's last entry also drops its header, so two rows go.
                 if (section.data.size == 1) {
                     sections = sections.filter { it != section }
@@ -129,7 +133,7 @@ class CollaborationHistoryAdapter(private val context: Context): RecyclerView.Ad
                 size -= (section.data.size + 1)
                 // The rows that moved up into the header's position onwards.
                 notifyItemRangeChanged(pos, size - pos)
-                CollaborationServices.cancelCollaborationHistory(section.data.map { it.objectId }).subscribeBy()
+                CollaborationServices.cancelCollaborationHistory(section.data.map { it.objectId }).subscribeBy(onError = {})
             }
             .show()
     }
