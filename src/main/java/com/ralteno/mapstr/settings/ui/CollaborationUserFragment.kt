@@ -117,7 +117,7 @@ class CollaborationUserFragment : Fragment() {
             binding.fragmentCollaborationUserTitle.text =
                 resources.getQuantityString(R.plurals.i_collaborator, contributorsCount, contributorsCount)
 
-            val contributorsLeft = 5 - contributorsCount
+            val contributorsLeft = maxContributor - contributorsCount
 
             binding.fragmentCollaborationUserInfo.text =
                 resources.getQuantityString(R.plurals.you_can_still_add_i_collaborator, contributorsLeft, contributorsLeft)
@@ -131,5 +131,10 @@ class CollaborationUserFragment : Fragment() {
 
             searchAdapter.refresh(searchResult ?: emptyList())
         }
+    }
+
+    override fun onDestroyView() {
+        disposables.clear()
+        super.onDestroyView()
     }
 }
