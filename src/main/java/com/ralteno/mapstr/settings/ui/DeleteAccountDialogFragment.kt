@@ -49,7 +49,7 @@ class DeleteAccountDialogFragment(private val onConfirm: () -> Unit) : FullScree
     // The profile is fetched on the io scheduler and delivered on the main thread because the
     // result writes to views. If there is no profile, the dialog closes because there is nothing
     // to delete.
-    CurrentUser.getUserProfileFromSingle()
+    compositeDisposable.add(CurrentUser.getUserProfileFromSingle()
       .subscribeOn(Schedulers.io())
       .observeOn(AndroidSchedulers.mainThread())
       .subscribeBy(
@@ -70,7 +70,7 @@ class DeleteAccountDialogFragment(private val onConfirm: () -> Unit) : FullScree
             )
           }
         }
-      )
+      ))
 
     // Tapping the root, outside the inner controls, closes the dialog like cancel does.
     binding.root.setOnClickListener {
