@@ -19,6 +19,9 @@ open class PermissionDialogFragment(
 
   private lateinit var binding: DialogPermissionBinding
 
+  // Used by the system when it re-creates the fragment. The text and callbacks are not kept.
+  constructor() : this("")
+
   override fun onCreateView(
       inflater: LayoutInflater,
       container: ViewGroup?,
@@ -30,6 +33,11 @@ open class PermissionDialogFragment(
 
   override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
     super.onViewCreated(view, savedInstanceState)
+    // A re-created dialog has lost its text and callbacks, so it is closed.
+    if (savedInstanceState != null) {
+      dismiss()
+      return
+    }
     binding.run {
       // A tap on the background dismisses the dialog without calling onValid.
       root.setOnClickListener { dismiss() }
