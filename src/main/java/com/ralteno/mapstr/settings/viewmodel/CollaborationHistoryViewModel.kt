@@ -8,6 +8,7 @@ import com.ralteno.mapstr.settings.model.CollaborationHistory
 import com.ralteno.mapstr.settings.model.CollaborationHistorySection
 
 import io.reactivex.rxjava3.core.Single
+import io.reactivex.rxjava3.disposables.CompositeDisposable
 import io.reactivex.rxjava3.kotlin.subscribeBy
 
 import java.util.Calendar
@@ -25,9 +26,10 @@ class CollaborationHistoryViewModel : ViewModel() {
     private var rawData: List<CollaborationHistory> = emptyList()
     var history = MutableLiveData<List<CollaborationHistorySection>>()
     var sortMode = MutableLiveData(CollaborationHistorySection.Type.DATE)
+    private val disposables = CompositeDisposable()
 
     fun init() {
-        CollaborationServices.retrieveCollaborationHistory().flatMap { records ->
+        disposables.add(CollaborationServices.retrieveCollaborationHistory().flatMap { records ->
             rawData = records
             // Groups by whichever mode is current when the records arrive, falling back to DATE if
             // unset.
@@ -35,8 +37,11 @@ class CollaborationHistoryViewModel : ViewModel() {
         }.subscribeBy(
             onSuccess = {
                 history.postValue(it)
+            },
+            onError = {
+                // A failed request leaves history unset.
             }
-        )
+        ))
     }
 
     fun toggleSortMode() {
@@ -52,6 +57,11 @@ class CollaborationHistoryViewModel : ViewModel() {
                 history.postValue(it)
             }
         )
+    }
+
+    override fun onCleared() {
+        disposables.clear()
+        super.onCleared()
     }
 
     companion object {
