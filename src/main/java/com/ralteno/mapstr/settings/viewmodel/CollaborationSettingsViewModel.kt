@@ -10,6 +10,7 @@ import com.ralteno.mapstr.settings.data.CollaborationServices
 import com.ralteno.mapstr.utils.helpers.Tools
 
 import io.reactivex.rxjava3.core.Single
+import io.reactivex.rxjava3.disposables.Disposable
 import io.reactivex.rxjava3.kotlin.subscribeBy
 import io.reactivex.rxjava3.schedulers.Schedulers
 
@@ -17,6 +18,8 @@ class CollaborationSettingsViewModel : ViewModel() {
 
     val contributors = MutableLiveData<List<Result>>()
     val searchResult = MutableLiveData<List<Result>>()
+
+    private var searchDisposable: Disposable? = null
 
     /**
      * Pending collaborators come before confirmed ones; the current user is removed from both.
@@ -38,15 +41,17 @@ class CollaborationSettingsViewModel : ViewModel() {
                         )
                     })
                 },
+                onError = {},
             )
     }
 
     fun setSearchText(search: String) {
+        searchDisposable?.dispose()
         if (search.isBlank()) {
             // Set synchronously so a blank query clears results at once.
             searchResult.value = emptyList()
         } else {
-            (if (Tools.isValidEmail(search.lowercase())) {
+            searchDisposable = (if (Tools.isValidEmail(search.lowercase())) {
                 Single.just(listOf(Result(email = search.lowercase())))
             } else {
                 // Server matches are filtered again, keeping only names that contain the query,
@@ -61,7 +66,7 @@ class CollaborationSettingsViewModel : ViewModel() {
             })
                 .subscribeBy(onSuccess = {
                     searchResult.postValue(it)
-                })
+                }, onError = {})
         }
     }
 
