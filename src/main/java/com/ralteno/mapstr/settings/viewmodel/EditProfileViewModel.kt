@@ -35,6 +35,9 @@ class EditProfileViewModel @Inject constructor(
     lateinit var baseAlias: String
     lateinit var baseEmail: String
 
+    private var latestAlias: String? = null
+    private var latestEmail: String? = null
+
     /**
      * Must run before checkNewAlias or checkNewEmail, which read these lateinit values and throw
      * if they are unset.
@@ -45,6 +48,7 @@ class EditProfileViewModel @Inject constructor(
     }
 
     fun checkNewAlias(alias: String) {
+        latestAlias = alias
         if (alias == this.baseAlias) {
             this.aliasStatus.value = SAME
         } else {
@@ -52,16 +56,18 @@ class EditProfileViewModel @Inject constructor(
             viewModelScope.launch {
                 try {
                     val valid = profileService.isAliasValid(alias)
+                    if (alias != latestAlias) return@launch
                     // A failed lookup counts as WRONG, so a network error keeps save disabled.
                     aliasStatus.value = if (valid) VALID else WRONG
                 } catch (t: Throwable) {
-                    aliasStatus.value = WRONG
+                    if (alias == latestAlias) aliasStatus.value = WRONG
                 }
             }
         }
     }
 
     fun checkNewEmail(email: String) {
+        latestEmail = email
         if (email == this.baseEmail) {
             this.emailStatus.value = SAME
         } else if (systemService.isValidEmailSyntax(email)) {
@@ -69,10 +75,11 @@ class EditProfileViewModel @Inject constructor(
             viewModelScope.launch {
                 try {
                     val exists = profileService.isEmailExisting(email)
+                    if (email != latestEmail) return@launch
                     // An email that already exists is taken, so it is invalid.
                     emailStatus.value = if (exists) WRONG else VALID
                 } catch (t: Throwable) {
-                    emailStatus.value = WRONG
+                    if (email == latestEmail) emailStatus.value = WRONG
                 }
             }
         } else {
