@@ -125,6 +125,6 @@ class ShareBottomSheetViewModel @Inject constructor(
 
     private suspend fun computeFilter(): List<MapUserProfile> =
         withContext(Dispatchers.Default) {
-            contacts.filter { it.name.lowercase().contains(query) }.sortedBy { it.name.lowercase() }
+            contacts.filter { it.name.lowercase().normalize().contains(query) }.sortedBy { it.name.lowercase() }
         }
 }
