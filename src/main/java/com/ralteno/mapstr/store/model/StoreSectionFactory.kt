@@ -24,14 +24,14 @@ object StoreSectionFactory {
   fun from(data: Map<*, *>): StoreSection? =
     try {
       StoreSection(
-        data["id"] as String?,
+        data["id"].let { if (it == JSONObject.NULL) null else it as String? },
         typeString = data["type"].let { if (it == JSONObject.NULL) null else it as String? },
         title = data["title"].let { if (it == JSONObject.NULL) null else it as String? },
         subtitle = data["subtitle"].let { if (it == JSONObject.NULL) null else it as String? },
         imageURL = data["image"].let { if (it == JSONObject.NULL) null else it as String? },
         content = data["content"].let { if (it == JSONObject.NULL || it !is List<*>) listOf() else (it as List<Any>) },
         more = data["see_more"].let { if (it == JSONObject.NULL) null else it as String? },
-        referralLink = data["referral_link"] as String?,
+        referralLink = data["referral_link"].let { if (it == JSONObject.NULL) null else it as String? },
       ).takeIf {
         it.type != StoreSection.Type.UNKNOWN
       }
