@@ -157,13 +157,14 @@ abstract class StoreFragment : Fragment() {
      * Follow or unfollow a store author; the label follows the user's current relations.
      */
     fun setFollowButton(profile: MapUserProfile, button: Button, from: String) {
-        val following = FriendsManager.getRelations().values.any { list -> list.any { it.objectId == profile.objectId } }
+        var following = FriendsManager.getRelations().values.any { list -> list.any { it.objectId == profile.objectId } }
         button.text = getString(if (following) R.string.Following else R.string.Follow)
         button.setOnClickListener {
             (if (following) RelationshipServices.unfollow(profile.objectId) else RelationshipServices.follow(profile.objectId))
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribeBy(onComplete = {
-                    button.text = getString(if (following) R.string.Follow else R.string.Following)
+                .subscribeBy(onError = { }, onComplete = {
+                    following = !following
+                    button.text = getString(if (following) R.string.Following else R.string.Follow)
                     FriendsManager.refreshRelations()
                 })
         }
