@@ -1,6 +1,7 @@
 package com.ralteno.mapstr.store.ui
 
 import android.os.Bundle
+import android.text.TextUtils
 import android.util.TypedValue
 import android.view.LayoutInflater
 import android.view.View
@@ -76,7 +77,7 @@ class StoreMapFragment : StoreFragment() {
         // priceMode is reflected. Observation is tied to this fragment's lifecycle.
         contentViewModel.transactionSignal.observe( viewLifecycleOwner, Observer {
             mapInfo.fetchInBackground( GetCallback { map, e ->
-                if( e == null && view != null ) {
+                if( e == null && this@StoreMapFragment.view != null ) {
                     setPayButtons()
                 }
             } )
@@ -86,11 +87,11 @@ class StoreMapFragment : StoreFragment() {
         mapInfo.author?.let { author ->
             author.fetchInBackground( GetCallback<MapUserProfile> { retrieveAuthor, e ->
                 context?.let { ctx ->
-                    if( view != null ) {
+                    if( this@StoreMapFragment.view != null ) {
                         // Tags, description, preview and author info are filled only here. If the
                         // map has no author, they are never set. A failed or empty fetch still
                         // builds the subtitle with an empty name.
-                        val author1 = retrieveAuthor?.name ?: ""
+                        val author1 = TextUtils.htmlEncode( retrieveAuthor?.name ?: "" )
 
                         // The name is wrapped in <b> and parsed as HTML below. The shape is
                         // "<count> <places label> - <by label with bold name>".
@@ -273,7 +274,8 @@ class StoreMapFragment : StoreFragment() {
                         layout.addView( spaceTextView )
                     }
                 }
-            }
+            },
+            onError = { }
         )
     }
 }
