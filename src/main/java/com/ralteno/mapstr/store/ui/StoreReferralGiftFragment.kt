@@ -90,7 +90,7 @@ class StoreReferralGiftFragment : StoreFragment() {
                             holder.button.isEnabled = true
                             // The server refuses a map when no referral credit is left.
                             val refused = (error as? ParseException ?: error.cause as? ParseException)?.code == ParseException.OPERATION_FORBIDDEN
-                            Tools.toast(requireContext(), getString(if (refused) R.string.store_referral_no_credit else R.string.ooooops_something_went_wrong))
+                            if (isAdded) Tools.toast(requireContext(), getString(if (refused) R.string.store_referral_no_credit else R.string.ooooops_something_went_wrong))
                         }
                     )
             }
