@@ -44,6 +44,10 @@ open class BaseCarouselViewHolder(context: Context, private val owner: StoreCont
                 Analytics.send(Event(Event.Type.StoreSeeMoreTapped, "from", currentDestination.value, "from_name", owner.fromName()))
                 owner.openArticle(currentDestination, owner.fromName(), getSectionType(), section.title ?: "", link)
             }
+        } else {
+            seeMore.setOnClickListener(null)
+            seeMore.isClickable = false
+            seeMore.isVisible = false
         }
     }
 }
