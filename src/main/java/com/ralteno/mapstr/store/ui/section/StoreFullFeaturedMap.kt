@@ -23,6 +23,7 @@ import com.ralteno.mapstr.utils.extensions.setImageFromURL
 import com.ralteno.mapstr.utils.extensions.setUserImageFromURL
 import com.ralteno.mapstr.utils.graphic.Graphic
 import com.parse.coroutines.suspendGet
+import kotlinx.coroutines.Job
 
 /**
  * Holder for the featured-maps section; the horizontal list setup happens once here, and only the
@@ -76,6 +77,8 @@ class StoreFullFeaturedMap(
         private val parentFragment: StoreFragment,
         val binding: StoreMapFeaturedViewBinding
     ) : RecyclerView.ViewHolder(binding.root) {
+        private var authorJob: Job? = null
+
         fun bind(mapInfo: MapInfo) {
             binding.name.text = mapInfo.name
             binding.description.text = mapInfo.description
@@ -88,10 +91,15 @@ class StoreFullFeaturedMap(
             binding.authorPicture.setImageDrawable(null)
 
             // Author details are fetched asynchronously once the fragment is resumed
-            parentFragment.lifecycleScope.launchWhenResumed {
+            authorJob?.cancel()
+            authorJob = parentFragment.lifecycleScope.launchWhenResumed {
                 // A map with no author leaves the author fields empty.
                 val author = mapInfo.author ?: return@launchWhenResumed
-                val authorProfile = author.fetchInBackground<MapUserProfile>().suspendGet()
+                val authorProfile = try {
+                    author.fetchInBackground<MapUserProfile>().suspendGet()
+                } catch (e: Exception) {
+                    return@launchWhenResumed
+                }
                 binding.authorName.text = authorProfile.name
                 binding.authorPicture.setUserImageFromURL(authorProfile.pictureUrl)
             }
