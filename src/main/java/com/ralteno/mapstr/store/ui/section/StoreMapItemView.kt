@@ -1,5 +1,6 @@
 package com.ralteno.mapstr.store.ui.section
 
+import android.text.TextUtils
 import android.view.View
 import android.widget.Button
 import android.widget.ImageView
@@ -18,6 +19,7 @@ import com.ralteno.mapstr.store.model.StoreSection
 import com.ralteno.mapstr.store.ui.StoreFragment
 import com.ralteno.mapstr.utils.extensions.setImageFromURL
 import com.ralteno.mapstr.utils.helpers.StringUtils
+import com.parse.ParseException
 import com.parse.coroutines.suspendGet
 
 /**
@@ -89,11 +91,19 @@ open class StoreMapItemView(
             owner.lifecycleScope.launchWhenResumed {
                 // Suspends until the author is loaded; the block runs only while the fragment is
                 // resumed.
-                val parseAuthor = mapProfile.mapUserProfile.fetchIfNeededInBackground<MapUserProfile>()
-                    .suspendGet()
+                val parseAuthor = try {
+                    mapProfile.mapUserProfile.fetchIfNeededInBackground<MapUserProfile>()
+                        .suspendGet()
+                } catch (e: ParseException) {
+                    return@launchWhenResumed
+                }
+                // The holder may have been rebound to another item while the fetch ran.
+                if (currentMapInfoId != mapProfile.objectId ||
+                    currentAuthorInfoId != (parseAuthor.objectId ?: "")
+                ) return@launchWhenResumed
                 val name = parseAuthor.name
                 author.text = HtmlCompat.fromHtml(
-                    owner.getString(R.string.by_x, "<b>$name</b>"),
+                    owner.getString(R.string.by_x, "<b>${TextUtils.htmlEncode(name)}</b>"),
                     HtmlCompat.FROM_HTML_MODE_LEGACY
                 )
                 // With an empty name the label shows only the template and stays unclickable.
