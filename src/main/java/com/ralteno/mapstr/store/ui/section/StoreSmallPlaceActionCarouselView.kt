@@ -106,6 +106,9 @@ class StoreSmallPlaceActionCarouselView(
                         )
                     }
                 }
+            } ?: run {
+                binding.actionLabel.text = ""
+                binding.action.setOnClickListener(null)
             }
 
             // The view model is scoped to the activity, so it shares the location held there. It
