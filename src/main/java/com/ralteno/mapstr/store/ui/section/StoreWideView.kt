@@ -127,7 +127,8 @@ class StoreWideView(
         }
         when (more) {
             null -> {
-                // Nothing
+                seeMore.visibility = View.GONE
+                seeMore.setOnClickListener(null)
             }
             else -> {
                 seeMore.visibility = View.VISIBLE
