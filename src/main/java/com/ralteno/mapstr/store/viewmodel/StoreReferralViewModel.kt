@@ -24,9 +24,9 @@ class StoreReferralViewModel @Inject constructor(
 
     fun init() {
         viewModelScope.launch {
-            // Loads only when nothing is shown yet, so calling init again does not upload the
-            // contacts a second time. A list left null or empty triggers a retry.
-            if (contactSuggestions.value.isNullOrEmpty()) {
+            // Loads only when nothing is shown yet and no load is running, so calling init again
+            // does not upload the contacts a second time. A list left null or empty triggers a retry.
+            if (contactSuggestions.value.isNullOrEmpty() && isLoading.value != true) {
                 refreshContactsSuggestions()
             }
         }
