@@ -8,6 +8,7 @@ import com.ralteno.mapstr.core.analytics.Event
 import com.ralteno.mapstr.core.store.StoreManager
 
 import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers
+import io.reactivex.rxjava3.disposables.CompositeDisposable
 import io.reactivex.rxjava3.kotlin.subscribeBy
 
 class StoreSearchViewModel: ViewModel() {
@@ -26,6 +27,13 @@ class StoreSearchViewModel: ViewModel() {
     val lastQuery = MutableLiveData<String>()
     val pendingSearch = MutableLiveData(false)
 
+    private val disposables = CompositeDisposable()
+
+    override fun onCleared() {
+        disposables.clear()
+        super.onCleared()
+    }
+
     fun onNewQuery(countryCode: String, query: String, onFailure: () -> Unit) {
         // State changes only when the length crosses the threshold: "ab" to "abc" switches to
         // SEARCH, and back again returns to STORE.
@@ -39,7 +47,7 @@ class StoreSearchViewModel: ViewModel() {
 
             lastQuery.postValue(query)
 
-            StoreManager.searchStore(countryCode, query)
+            disposables.add(StoreManager.searchStore(countryCode, query)
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribeBy(
                     onError = {
@@ -53,9 +61,10 @@ class StoreSearchViewModel: ViewModel() {
                             pendingSearch.postValue(false)
                         }
                     }
-                )
+                ))
         } else {
             // Queries below the minimum length clear previous results.
+            lastQuery.postValue(null)
             searchResult.postValue(null)
         }
     }
