@@ -8,6 +8,8 @@ import com.ralteno.mapstr.data.MapUserProfile
 import com.ralteno.mapstr.store.model.StoreSection
 import com.ralteno.mapstr.store.model.StoreSectionFactory
 import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.disposables.CompositeDisposable
+import io.reactivex.rxkotlin.addTo
 import io.reactivex.rxkotlin.subscribeBy
 
 class StoreViewModel : ViewModel() {
@@ -27,6 +29,13 @@ class StoreViewModel : ViewModel() {
     val sections: MutableLiveData<List<StoreSection>> = MutableLiveData()
     val failed: MutableLiveData<Boolean> = MutableLiveData(false)
 
+    private val disposables = CompositeDisposable()
+
+    override fun onCleared() {
+        disposables.clear()
+        super.onCleared()
+    }
+
 
     fun fetchDiscover(countryCode: String, onFailure: () -> Unit) {
         StoreManager.retrieveStoreHome(countryCode)
@@ -34,7 +43,7 @@ class StoreViewModel : ViewModel() {
             .subscribeBy(
                 onNext = { routes -> discoverSections.value = routes },
                 onError = { onFailure() }
-            )
+            ).addTo(disposables)
     }
 
     fun fetchCategories(countryCode: String, onFailure: () -> Unit) {
@@ -43,7 +52,7 @@ class StoreViewModel : ViewModel() {
             .subscribeBy(
                 onNext = { routes -> categoriesSections.value = routes },
                 onError = { onFailure() }
-            )
+            ).addTo(disposables)
     }
 
     fun fetchPurchases(onFailure: () -> Unit) {
@@ -52,7 +61,7 @@ class StoreViewModel : ViewModel() {
             .subscribeBy(
                 onNext = { routes -> purchasesSections.value = routes },
                 onError = { onFailure() }
-            )
+            ).addTo(disposables)
     }
 
     private fun load(request: io.reactivex.Observable<List<StoreSection>>) {
