@@ -35,6 +35,7 @@ object FollowButtonBinder {
         binding.followButtonText.setTextColor(if (follows) primary else white)
         binding.followButtonText.visibility = View.VISIBLE
         binding.followButtonTextLoading.visibility = View.GONE
+        binding.followButton.tag = profile.objectId
 
         binding.followButton.setOnClickListener {
             val profileId = profile.objectId ?: return@setOnClickListener
@@ -46,9 +47,9 @@ object FollowButtonBinder {
                 .subscribeBy(
                     onSuccess = {
                         FriendsManager.setRelations(it)
-                        bind(binding, profile)
+                        if (binding.followButton.tag == profileId) bind(binding, profile)
                     },
-                    onError = { bind(binding, profile) }
+                    onError = { if (binding.followButton.tag == profileId) bind(binding, profile) }
                 )
         }
     }
