@@ -12,7 +12,7 @@ public class ErrorHelper {
     public static Integer getCode(Throwable error) {
         JSONObject jObjError = null;
         try {
-            jObjError = new JSONObject(error.getLocalizedMessage());
+            jObjError = new JSONObject(String.valueOf(error.getLocalizedMessage()));
             return jObjError.getInt("code");
         } catch (JSONException e) {
             e.printStackTrace();
@@ -27,7 +27,7 @@ public class ErrorHelper {
     public static String getMessage(Throwable error) {
         JSONObject jObjError = null;
         try {
-            jObjError = new JSONObject(error.getLocalizedMessage());
+            jObjError = new JSONObject(String.valueOf(error.getLocalizedMessage()));
             return jObjError.getString("message");
         } catch (JSONException e) {
             e.printStackTrace();
