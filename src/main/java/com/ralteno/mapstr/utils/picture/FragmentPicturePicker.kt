@@ -57,16 +57,17 @@ class FragmentPicturePicker(
                 val data: Intent? = result.data
                 // Some apps return a bitmap in the "data" extra. Otherwise the picked item's URI
                 // is decoded.
-                val bmp = getPictureWithImageDecoder(data)
-                if (bmp == null) {
+                val bmps = getPictureWithImageDecoder(data)
+                if (bmps.isEmpty()) {
                     Toast.makeText(parentFragment.requireContext(), parentFragment.requireContext().getString(R.string.photo_error), Toast.LENGTH_SHORT).show()
                 } else {
-                    onBitmapReceived(bmp)
+                    bmps.forEach { onBitmapReceived(it) }
                 }
             } catch (e: Exception) {
-                // Any decoding failure, including a wrong type in the "data" extra, is only logged
-                // and the user sees nothing.
+                // Any decoding failure, including a wrong type in the "data" extra, is logged
+                // and reported to the user.
                 Log.i(TAG, e.toString())
+                Toast.makeText(parentFragment.requireContext(), parentFragment.requireContext().getString(R.string.photo_error), Toast.LENGTH_SHORT).show()
             }
         }
     }
@@ -127,15 +128,14 @@ class FragmentPicturePicker(
         isPictureModified = true
     }
 
-    private fun getPictureWithImageDecoder(data: Intent?): Bitmap? {
-        var bmp: Bitmap? = data?.extras?.get("data") as Bitmap?
-        if (bmp == null) {
-            val uri = data?.data
-            if (uri != null) {
-                bmp = uri.toBitmap(parentFragment.requireContext())
-            }
-        }
-        return bmp
+    private fun getPictureWithImageDecoder(data: Intent?): List<Bitmap> {
+        val bmp: Bitmap? = data?.extras?.get("data") as Bitmap?
+        if (bmp != null) return listOf(bmp)
+        // A multiple selection comes back in clipData, one item each; a single pick may come only
+        // in data.
+        val clipData = data?.clipData
+        val uris = if (clipData != null && clipData.itemCount > 0) (0 until clipData.itemCount).map { clipData.getItemAt(it).uri } else listOfNotNull(data?.data)
+        return uris.map { it.toBitmap(parentFragment.requireContext()) }
     }
 
     private fun dispatchTakePictureIntent() {
