@@ -60,8 +60,8 @@ class ChatOverviewAdapter(
         holder.name.text = ChatViewModel.getConversationName(otherParticipant)
 
         // Date
-        conversation.lastMessageDate?.let { date ->
-            holder.lastMessageDate.text = ChatViewModel.getFormattedTimeFor(date)
+        holder.lastMessageDate.text = conversation.lastMessageDate?.let { date ->
+            ChatViewModel.getFormattedTimeFor(date)
         }
 
         // Last message
