@@ -56,6 +56,10 @@ public class ImportInstagramFragment extends ImportFragment {
 
             List<ImportListItem> importListItems = new ArrayList<>();
 
+            // Set on the background thread when a page could not be read, and read in
+            // onPostExecute.
+            boolean loadFailed = false;
+
             //region Override AsyncTask
             @Override
             protected void onPreExecute() {
@@ -95,6 +99,7 @@ public class ImportInstagramFragment extends ImportFragment {
                         }
                     } catch (Exception ex) {
                         // Any exception also stops paging and keeps what was gathered so far.
+                        loadFailed = true;
                         url = null;
                     }
                 }
@@ -127,6 +132,9 @@ public class ImportInstagramFragment extends ImportFragment {
                 // This runs even when building the adapter threw, so the refresh indicator is
                 // always hidden.
                 hideRefresh();
+                if (loadFailed) {
+                    Tools.toast(getActivity(), getActivity().getString(R.string.an_error_occured_please_try_again_later));
+                }
                 checkEmpty(importListItems);
             }
             //endregion
