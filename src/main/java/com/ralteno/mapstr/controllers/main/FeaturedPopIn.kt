@@ -4,6 +4,7 @@ import android.content.Context
 import android.graphics.Color
 import android.location.Location
 import android.os.Bundle
+import android.text.TextUtils
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
@@ -97,7 +98,7 @@ class FeaturedPopIn : PopUpFragment() {
         // Without an author, the author and place-count rows are hidden and only the payload
         // picture is loaded.
         if (data.mapInfo != null && author != null) {
-            binding.mainPopinAuthorName.text = HtmlCompat.fromHtml(getString(R.string.by_x, "<b>${author.name}</b>"), HtmlCompat.FROM_HTML_MODE_LEGACY)
+            binding.mainPopinAuthorName.text = HtmlCompat.fromHtml(getString(R.string.by_x, "<b>${TextUtils.htmlEncode(author.name)}</b>"), HtmlCompat.FROM_HTML_MODE_LEGACY)
             binding.mainPopinAuthorPicture.setUserImageFromURL(author.pictureUrl)
         } else {
             binding.mainPopinAuthorPicture.visibility = View.GONE
