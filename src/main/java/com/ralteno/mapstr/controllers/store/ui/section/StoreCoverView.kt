@@ -28,8 +28,7 @@ class StoreCoverView(
     clickListener: StoreSectionAdapter.ClickListener,
     view: View
 ) : BaseCarouselViewHolder(context, owner, currentDestination, clickListener, view) {
-    override val sectionType: StoreSection.Type
-        get() = StoreSection.Type.COVER
+    override fun getSectionType(): StoreSection.Type = StoreSection.Type.COVER
 
     val adapter = StoreCoverAdapter(context, owner, currentDestination, clickListener)
 
