@@ -56,21 +56,21 @@ class NavigationProviderViewModel : ViewModel() {
             refreshSupportedInstalledApps(context)
 
             val pref = Preferences(context)
-            var fav = pref.favouriteTaxiProvider
-            var fav2 = pref.favouriteTransitProvider
-            var fav3 = pref.favouriteDriveProvider
-            var fav4 = pref.favouriteWalkProvider
+            var taxi = pref.favouriteTaxiProvider
+            var transit = pref.favouriteTransitProvider
+            var driving = pref.favouriteDriveProvider
+            var walk = pref.favouriteWalkProvider
             // NOT_SET means nothing was stored, so each type falls back to its default. For
             // example, an unset taxi choice with no installed KAPTEN becomes UBER.
-            fav = if (fav == NOT_SET) getDefault(TAXI) else fav
-            fav2 = if (fav2 == NOT_SET) getDefault(Type.TRANSIT) else fav2
-            fav3 = if (fav3 == NOT_SET) getDefault(DRIVING) else fav3
-            fav4 = if (fav4 == NOT_SET) getDefault(WALK) else fav4
+            taxi = if (taxi == NOT_SET) getDefault(TAXI) else taxi
+            transit = if (transit == NOT_SET) getDefault(Type.TRANSIT) else transit
+            driving = if (driving == NOT_SET) getDefault(DRIVING) else driving
+            walk = if (walk == NOT_SET) getDefault(WALK) else walk
 
-            favoriteTaxi.value = fav
-            favoriteTransit.value = fav2
-            favoriteDriving.value = fav3
-            favoriteWalk.value = fav4
+            favoriteTaxi.value = taxi
+            favoriteTransit.value = transit
+            favoriteDriving.value = driving
+            favoriteWalk.value = walk
         }
     }
 
