@@ -57,8 +57,8 @@ class PhoneNumberFragment : PhoneFragment() {
         // On screens shorter than 1.8 * width, hide the header picture while the phone field has focus
         if (resources.displayMetrics.heightPixels.toFloat()/resources.displayMetrics.widthPixels < 1.8f) {
 
-            binding.phone.setOnFocusChangeListener { _, p1 ->
-               binding.discoverFriendsHeadPic.visibility = if (p1) View.GONE else View.VISIBLE
+            binding.phone.setOnFocusChangeListener { _, hasFocus ->
+               binding.discoverFriendsHeadPic.visibility = if (hasFocus) View.GONE else View.VISIBLE
             }
         }
 
@@ -148,7 +148,7 @@ class PhoneNumberFragment : PhoneFragment() {
 
                         alertDialog = AlertDialog.Builder(activity)
                                 .setMessage(R.string.invalide_phone_number)
-                                .setPositiveButton(android.R.string.ok) { p0, _ -> p0.dismiss() }
+                                .setPositiveButton(android.R.string.ok) { dialog, _ -> dialog.dismiss() }
                                 .show()
                     }
                 }
@@ -158,7 +158,7 @@ class PhoneNumberFragment : PhoneFragment() {
 
             alertDialog = AlertDialog.Builder(activity)
                     .setMessage(R.string.invalide_phone_number)
-                    .setPositiveButton(android.R.string.ok) { p0, _ -> p0.dismiss() }
+                    .setPositiveButton(android.R.string.ok) { dialog, _ -> dialog.dismiss() }
                     .show()
         }
     }
@@ -167,13 +167,13 @@ class PhoneNumberFragment : PhoneFragment() {
     // lists joined. A failure in either step puts the buttons back.
     private fun goToNextScreen() {
         BooksManager.retrieveUserProfilesFromContactsBook(object : Callback<List<MapUserProfile>?>() {
-            override fun success(result: List<MapUserProfile>?) {
-                result ?: return
+            override fun success(bookProfiles: List<MapUserProfile>?) {
+                bookProfiles ?: return
 
                 BooksManager.retrieveUserProfilesFromPhoneNumber(object : Callback<List<MapUserProfile>?>() {
-                    override fun success(result2: List<MapUserProfile>?) {
-                        result2 ?: return
-                        onReadyToGoToNextScreen(result + result2)
+                    override fun success(phoneProfiles: List<MapUserProfile>?) {
+                        phoneProfiles ?: return
+                        onReadyToGoToNextScreen(bookProfiles + phoneProfiles)
                     }
 
                     override fun failure(error: Throwable) {
