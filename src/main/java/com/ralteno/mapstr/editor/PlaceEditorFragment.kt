@@ -426,9 +426,9 @@ class PlaceEditorFragment : FullScreenDialogFragment() {
             val tag = tagView.tag  as MapTag
             val objectId = tag.objectId
             if (mapTag.objectId != objectId) continue
-            val tagHallSize: ViewGroup = tagView.getChildAt(0) as ViewGroup
-            tagHallSize.background = Graphic.roundedCornersRectangle(color, 8.0f)
-            val tagName: TextView = tagHallSize.getChildAt(0) as TextView
+            val tagInner: ViewGroup = tagView.getChildAt(0) as ViewGroup
+            tagInner.background = Graphic.roundedCornersRectangle(color, 8.0f)
+            val tagName: TextView = tagInner.getChildAt(0) as TextView
             tagName.text = name
             break
         }
