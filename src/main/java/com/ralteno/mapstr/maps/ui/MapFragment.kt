@@ -434,30 +434,30 @@ class MapFragment : Fragment() {
     // endregion
 
     internal fun setCompassPosition() {
-        val mapGallerysTabLocationButton = binding.fragmentMapMap.findViewWithTag<View>("GoogleMapMyLocationButton")
+        val myLocationButton = binding.fragmentMapMap.findViewWithTag<View>("GoogleMapMyLocationButton")
 
         // If the location button isn't found, nothing is moved.
-        val rlp = mapGallerysTabLocationButton?.parent as ViewGroup?
+        val mapControls = myLocationButton?.parent as ViewGroup?
 
-        rlp?.let {
+        mapControls?.let {
             // the compass is the fifth child of the map controls container
-            val child = rlp.getChildAt(4)
+            val child = mapControls.getChildAt(4)
 
             // The cast assumes the controls container is a RelativeLayout and throws otherwise.
             val lp = child.layoutParams as RelativeLayout.LayoutParams
 
             // New params drop the compass's earlier rules and keep only its size.
-            val rlp2 = RelativeLayout.LayoutParams(lp.width, lp.height)
+            val compassParams = RelativeLayout.LayoutParams(lp.width, lp.height)
 
             // Drawer handle height plus twice its top offset, e.g. 48 px + 2 × 16 px = 64 px from
             // the top.
             val margin = (resources.getDimension(R.dimen.main_drawer_handle_height) + 2 * resources.getDimension(R.dimen.main_drawer_handle_top)).toInt()
 
-            rlp2.addRule(RelativeLayout.ALIGN_PARENT_TOP)
-            rlp2.addRule(RelativeLayout.ALIGN_PARENT_END)
-            rlp2.setMargins(0, margin, 0, 0)
+            compassParams.addRule(RelativeLayout.ALIGN_PARENT_TOP)
+            compassParams.addRule(RelativeLayout.ALIGN_PARENT_END)
+            compassParams.setMargins(0, margin, 0, 0)
 
-            child.layoutParams = rlp2
+            child.layoutParams = compassParams
 
             child.requestLayout()
         }
