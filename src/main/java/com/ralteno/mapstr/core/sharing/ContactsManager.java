@@ -153,18 +153,18 @@ public class ContactsManager {
                         nameCur.close();
                     }
 
-                    Cursor cur1 = cr.query(
+                    Cursor postalCur = cr.query(
                             ContactsContract.CommonDataKinds.StructuredPostal.CONTENT_URI,
                             null,
                             ContactsContract.CommonDataKinds.StructuredPostal.CONTACT_ID + " = ?",
                             new String[]{id},
                             null);
-                    if (cur1 != null) {
+                    if (postalCur != null) {
                         try {
                             List<String> postalAddresses = new ArrayList<>();
-                            while (cur1.moveToNext()) {
+                            while (postalCur.moveToNext()) {
                                 // StructuredPostal.DATA is the formatted address string.
-                                String address = cur1.getString(cur1.getColumnIndex(
+                                String address = postalCur.getString(postalCur.getColumnIndex(
                                         ContactsContract.CommonDataKinds.StructuredPostal.DATA));
                                 postalAddresses.add(address);
                             }
@@ -174,7 +174,7 @@ public class ContactsManager {
                             Log.e(TAG, e.toString());
                         }
                         finally {
-                            cur1.close();
+                            postalCur.close();
                         }
                     }
 

@@ -107,11 +107,11 @@ public class TooltipsManager {
             for (Class<? extends Tooltip> parent : parents) {
                 // A parent class not yet in the tree is skipped. If all are missing, the node is
                 // attached nowhere and show cannot find it.
-                Node<Tooltip>		node2 = mTooltipRoot.findInChildren(parent);
-                if (node2 != null) {
+                Node<Tooltip>		parentNode = mTooltipRoot.findInChildren(parent);
+                if (parentNode != null) {
                     // Links both ways: show reads parents, lookups walk children.
-                    node.addParent(node2);
-                    node2.addChild(node);
+                    node.addParent(parentNode);
+                    parentNode.addChild(node);
                 }
             }
         }
