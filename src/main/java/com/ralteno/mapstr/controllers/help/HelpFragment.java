@@ -56,18 +56,18 @@ public class HelpFragment extends Fragment {
         super.onViewCreated(view, savedInstanceState);
 
         // Dismiss
-        view.findViewById(R.id.help_back).setOnClickListener(view1 -> dismiss());
+        view.findViewById(R.id.help_back).setOnClickListener(v -> dismiss());
 
-        view.findViewById(R.id.hello_mail).setOnClickListener(view12 -> contact());
+        view.findViewById(R.id.hello_mail).setOnClickListener(v -> contact());
 
-        view.findViewById(R.id.report_a_bug).setOnClickListener(view1 -> bugReport());
+        view.findViewById(R.id.report_a_bug).setOnClickListener(v -> bugReport());
 
         view.findViewById(R.id.frequently_asked_questions)
-            .setOnClickListener(view13 -> questions());
+            .setOnClickListener(v -> questions());
 
-        view.findViewById(R.id.legal_notice).setOnClickListener(view14 -> legalNotice());
+        view.findViewById(R.id.legal_notice).setOnClickListener(v -> legalNotice());
 
-        view.findViewById(R.id.term_of_use).setOnClickListener(view15 -> termOfUse());
+        view.findViewById(R.id.term_of_use).setOnClickListener(v -> termOfUse());
     }
 
     /**

@@ -51,7 +51,7 @@ public class QuestionFragment extends Fragment {
         super.onViewCreated(view, savedInstanceState);
 
         view.findViewById(R.id.question_back).setOnClickListener(
-            view1 -> AppNavigationManager.removeFragment(QuestionFragment.this));
+            v -> AppNavigationManager.removeFragment(QuestionFragment.this));
 
         // Arguments must be set; a fragment created without them fails here.
         Bundle args = getArguments();

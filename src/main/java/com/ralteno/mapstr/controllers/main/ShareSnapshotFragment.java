@@ -112,7 +112,7 @@ public class ShareSnapshotFragment extends FullScreenDialogFragment {
 
         // The share button needs mPath, which is built only by showShareSheet after the delays
         // below.
-        view.findViewById(R.id.share_snapshot_button).setOnClickListener(view1 -> shareSnapshotGeneric());
+        view.findViewById(R.id.share_snapshot_button).setOnClickListener(v -> shareSnapshotGeneric());
 
         // Waits 300 ms, fades the background and header to alpha 0, then waits one default
         // animation duration before enabling the card drag. Each step checks the fragment is still

@@ -137,7 +137,7 @@ public class PlaceSearchFragment extends Fragment {
 		mSearchAddress = args.getAddress();
 		fromMap = args.getMap();
 
-		view.findViewById(R.id.places_search_back).setOnClickListener(view1 -> requireActivity().onBackPressed());
+		view.findViewById(R.id.places_search_back).setOnClickListener(v -> requireActivity().onBackPressed());
 
 		mTitle = view.findViewById(R.id.title);
 		mRecyclerView = view.findViewById(R.id.recycler);
