@@ -103,11 +103,11 @@ public class LoginController {
         mLoginForm.setBackground(Graphic.roundedCornersRectangle(mActivity, Tools.getColor(mActivity, R.color.map_white)));
         mPasswordEditText.addTextChangedListener(new TextWatcher() {
             @Override
-            public void beforeTextChanged(CharSequence charSequence, int i, int i1, int i2) {
+            public void beforeTextChanged(CharSequence charSequence, int start, int count, int after) {
             }
 
             @Override
-            public void onTextChanged(CharSequence charSequence, int i, int i1, int i2) {
+            public void onTextChanged(CharSequence charSequence, int start, int before, int count) {
                 // Six or more characters count, e.g. "abcdef" enables but "abcde" disables.
                 if (charSequence.length() > 5) {
                     enableLoginButton();

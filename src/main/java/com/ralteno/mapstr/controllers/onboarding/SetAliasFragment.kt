@@ -81,9 +81,9 @@ class SetAliasFragment : Fragment(), AppNavigationManager.BackableFragment {
 		        })
 
         mAliasText!!.addTextChangedListener(object : TextWatcher {
-            override fun beforeTextChanged(charSequence: CharSequence, i: Int, i1: Int, i2: Int) {}
+            override fun beforeTextChanged(charSequence: CharSequence, start: Int, count: Int, after: Int) {}
 
-            override fun onTextChanged(charSequence: CharSequence, i: Int, i1: Int, i2: Int) {
+            override fun onTextChanged(charSequence: CharSequence, start: Int, before: Int, count: Int) {
 
 	            // Cancels any availability check still waiting, so a request goes out only once
 	            // edits pause for 500 ms (1000 / 2).

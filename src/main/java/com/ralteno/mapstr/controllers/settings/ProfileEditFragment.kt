@@ -130,7 +130,7 @@ class ProfileEditFragment : PictureChoosingFragment() {
             // Test if username valid
             mHandler = Handler(Looper.getMainLooper())
             view.findViewById<EditText>(R.id.user_alias).addTextChangedListener(object : TextWatcher {
-                override fun onTextChanged(charSequence: CharSequence, i: Int, i1: Int, i2: Int) {
+                override fun onTextChanged(charSequence: CharSequence, start: Int, before: Int, count: Int) {
                     // Cancels any pending lookup still queued from an earlier keystroke, so a
                     // stale result cannot be posted after newer text is typed.
                     mHandler.removeCallbacksAndMessages(null)
@@ -185,7 +185,7 @@ class ProfileEditFragment : PictureChoosingFragment() {
                     }, delay)
                 }
 
-                override fun beforeTextChanged(charSequence: CharSequence, i: Int, i1: Int, i2: Int) {
+                override fun beforeTextChanged(charSequence: CharSequence, start: Int, count: Int, after: Int) {
                 }
 
                 override fun afterTextChanged(editable: Editable) {}

@@ -79,11 +79,11 @@ public class ProximityAlertsSettingsFragment extends Fragment {
 
     private TextWatcher mSearchTextWatcher = new TextWatcher() {
         @Override
-        public void beforeTextChanged(CharSequence charSequence, int i, int i1, int i2) {
+        public void beforeTextChanged(CharSequence charSequence, int start, int count, int after) {
         }
 
         @Override
-        public void onTextChanged(CharSequence charSequence, int i, int i1, int i2) {
+        public void onTextChanged(CharSequence charSequence, int start, int before, int count) {
             // Every text change refilters the list. Clearing the field refilters with an empty
             // query.
             if (mNotificationAdapter == null) {
