@@ -45,17 +45,17 @@ public class AppNavigation {
         anim.setDuration(duration);
         anim.setAnimationListener( new Animation.AnimationListener()  {
             @Override
-            public void onAnimationEnd(Animation arg0) {
+            public void onAnimationEnd(Animation animation) {
                 if( null != endCallback )
                     endCallback.success(null);
             }
 
             @Override
-            public void onAnimationRepeat(Animation arg0) {
+            public void onAnimationRepeat(Animation animation) {
             }
 
             @Override
-            public void onAnimationStart(Animation arg0) {
+            public void onAnimationStart(Animation animation) {
             }
 
         });

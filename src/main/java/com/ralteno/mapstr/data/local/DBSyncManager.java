@@ -187,7 +187,7 @@ public class DBSyncManager {
         }
 
         @Override
-        protected MapSyncException doInBackground(Void... arg0) {
+        protected MapSyncException doInBackground(Void... params) {
             Log.CrashlyticsLog(TAG + ": Sync start...");
 
             try {
