@@ -273,14 +273,14 @@ class ChatAdapter(
                 }
                 VIEW_PLACE_RIGHT, VIEW_PLACE_LEFT -> {
                     val placeHolder: PlaceViewHolder = viewHolder as PlaceViewHolder
-                    val obj: Any? = message.content["places"]
+                    val placesValue: Any? = message.content["places"]
                     // Anything other than a list or null is ignored. Non-string entries are
                     // dropped from the list.
-                    if (obj == null || obj is List<*>) {
+                    if (placesValue == null || placesValue is List<*>) {
                         var list: List<String>? = null
-                        if (obj != null) {
+                        if (placesValue != null) {
                             val items = java.util.ArrayList<String>()
-                            for (placeId in obj as List<*>) {
+                            for (placeId in placesValue as List<*>) {
                                 if (placeId is String) {
                                     items.add(placeId)
                                 }
@@ -298,10 +298,10 @@ class ChatAdapter(
                 VIEW_PROFILE_RIGHT, VIEW_PROFILE_LEFT -> {
                     val proHolder: ProfileViewHolder = viewHolder as ProfileViewHolder
                     proHolder.setImageIfNeeded(participant)
-                    val obj: Any? = message.content["profile"]
-                    if (obj is List<*>) {
+                    val profileValue: Any? = message.content["profile"]
+                    if (profileValue is List<*>) {
                         var list: MutableList<String> = java.util.ArrayList()
-                        for (proId in obj) {
+                        for (proId in profileValue) {
                             if (proId is String) {
                                 list.add(proId)
                             }
