@@ -81,11 +81,11 @@ class LeftDrawerAdapter(private val mapViewModel: MapViewModel, private val clic
     override fun getItems(): Array<Section> = sections
 
     override fun getItemViewType(position: Int): Int {
-        val obj = getItem(position).second
+        val rowObject = getItem(position).second
         // The codes 0 (header), 1 (tag) and 3 (tutorial) must match onCreateViewHolder, which
         // throws on any other value.
-        return if (getItem(position).second is Section) 0
-        else if (obj is LeftDrawerListItemTuto) 3 else 1
+        return if (rowObject is Section) 0
+        else if (rowObject is LeftDrawerListItemTuto) 3 else 1
     }
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder {
@@ -111,8 +111,8 @@ class LeftDrawerAdapter(private val mapViewModel: MapViewModel, private val clic
 
     override fun onBindViewHolder(viewHolder: RecyclerView.ViewHolder, position: Int) {
         val item = getItem(position)
-        val obj = item.second
-        if (obj is Section) {
+        val rowObject = item.second
+        if (rowObject is Section) {
             val section = item.second as Section
             (viewHolder as DrawerSectionView).apply {
                 setFrom(section, filterText.isNotEmpty(), hasRelation)
@@ -124,7 +124,7 @@ class LeftDrawerAdapter(private val mapViewModel: MapViewModel, private val clic
                 }
             }
         } else if (viewHolder is TagViewHolder) {
-            val tagItem = obj as LeftDrawerListItem<MapTag>
+            val tagItem = rowObject as LeftDrawerListItem<MapTag>
             viewHolder.apply {
                 // Reorder handles show only in the TAG section, and only while custom ordering is
                 // enabled.
