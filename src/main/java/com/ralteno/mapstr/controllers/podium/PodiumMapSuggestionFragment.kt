@@ -181,9 +181,9 @@ class PodiumMapSuggestionFragment: Fragment() {
 
             // Holders are recycled, so this fetch can finish after the holder shows another map.
             // Only a result whose id matches the current author may set the text.
-            mapInfoSuggestion.mapInfo.author?.fetchInBackground(GetCallback<MapUserProfile> { obj, e ->
-                if (e == null && currentAuthorInfoId == obj?.objectId) {
-                    val name = obj?.name ?: ""
+            mapInfoSuggestion.mapInfo.author?.fetchInBackground(GetCallback<MapUserProfile> { fetchedAuthor, e ->
+                if (e == null && currentAuthorInfoId == fetchedAuthor?.objectId) {
+                    val name = fetchedAuthor?.name ?: ""
                     // The name is wrapped in bold markup and parsed as HTML; a missing name gives
                     // an empty bold span.
                     author.text = HtmlCompat.fromHtml(itemView.context.getString(R.string.by_x, "<b>${TextUtils.htmlEncode(name)}</b>"), HtmlCompat.FROM_HTML_MODE_LEGACY)

@@ -85,17 +85,17 @@ class StoreMapFragment : StoreFragment() {
 
         // ----- SUBTITLE / AUTHOR ------
         mapInfo.author?.let { author ->
-            author.fetchInBackground( GetCallback<MapUserProfile> { retrieveAuthor, e ->
+            author.fetchInBackground( GetCallback<MapUserProfile> { fetchedAuthor, e ->
                 context?.let { ctx ->
                     if( this@StoreMapFragment.view != null ) {
                         // Tags, description, preview and author info are filled only here. If the
                         // map has no author, they are never set. A failed or empty fetch still
                         // builds the subtitle with an empty name.
-                        val author1 = TextUtils.htmlEncode( retrieveAuthor?.name ?: "" )
+                        val encodedAuthorName = TextUtils.htmlEncode( fetchedAuthor?.name ?: "" )
 
                         // The name is wrapped in <b> and parsed as HTML below. The shape is
                         // "<count> <places label> - <by label with bold name>".
-                        val subtitleText = "${mapInfo.placesCount} ${getString(R.string.Places)} - ${getString(R.string.by_x, "<b>$author1</b>")}"
+                        val subtitleText = "${mapInfo.placesCount} ${getString(R.string.Places)} - ${getString(R.string.by_x, "<b>$encodedAuthorName</b>")}"
                         requireView().findViewById<TextView>(R.id.fragment_store_map_subtitle).text = HtmlCompat.fromHtml(subtitleText, HtmlCompat.FROM_HTML_MODE_LEGACY)
                         requireView().findViewById<TextView>(R.id.fragment_store_map_subtitle).isClickable = true
                         requireView().findViewById<TextView>( R.id.fragment_store_map_subtitle ).setOnClickListener {
@@ -109,7 +109,7 @@ class StoreMapFragment : StoreFragment() {
                         requireView().findViewById<TextView>(R.id.fragment_store_map_desc).text = mapInfo.description
                         Graphic.loadImageUrlInto( context, mapInfo.preview, requireView().findViewById<ImageView>(R.id.fragment_store_map_preview), null )
                         // Author details need the fetched profile; the subtitle does not.
-                        retrieveAuthor?.let { author ->
+                        fetchedAuthor?.let { author ->
                             setAuthorInfo( author )
                         }
                     }
