@@ -373,18 +373,17 @@ public class MapViewerActivity extends AppCompatActivity implements OnMapReadyCa
                 });
                 return;
             }
-            MapInfo mapInfo1 = (MapInfo) parseObject;
-            MapUserProfile mapUserProfile = mapInfo1.getAuthor();
+            MapInfo fetchedMapInfo = (MapInfo) parseObject;
+            MapUserProfile author = fetchedMapInfo.getAuthor();
             Analytics.INSTANCE.send(new Event(
                     Event.Type.LoadUserMap,
-                    "user_id", mapInfo1.getAuthor() == null || mapUserProfile == null ? null : mapUserProfile.getObjectId(),
-                    "map_info_id", mapInfo1.getObjectId(),
-                    "type", mapInfo1.getMapUserProfile().getAccountType().toString().toLowerCase(),
+                    "user_id", fetchedMapInfo.getAuthor() == null || author == null ? null : author.getObjectId(),
+                    "map_info_id", fetchedMapInfo.getObjectId(),
+                    "type", fetchedMapInfo.getMapUserProfile().getAccountType().toString().toLowerCase(),
                     "guest_mode", "1"));
 
-            MapUserProfile mapUserProfile1 = mapInfo1.getAuthor();
-            GetCallback<MapUserProfile> onAuthorFetched = (parseObject1, e1) -> {
-                MapManager.loadMapFromMapInfo(mapInfo1).continueWith(task -> {
+            GetCallback<MapUserProfile> onAuthorFetched = (fetchedAuthor, error) -> {
+                MapManager.loadMapFromMapInfo(fetchedMapInfo).continueWith(task -> {
                     // stopLoading and updateMap touch views and the map, so they are posted to the
                     // UI thread.
                     runOnUiThread(() -> {
@@ -400,10 +399,10 @@ public class MapViewerActivity extends AppCompatActivity implements OnMapReadyCa
                     return null;
                 });
             };
-            if (mapUserProfile1 == null) {
+            if (author == null) {
                 onAuthorFetched.done(null, null);
             } else {
-                mapUserProfile1.fetchInBackground(onAuthorFetched);
+                author.fetchInBackground(onAuthorFetched);
             }
         });
     }
