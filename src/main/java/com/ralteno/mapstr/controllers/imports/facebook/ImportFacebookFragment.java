@@ -152,13 +152,13 @@ public class ImportFacebookFragment extends ImportFragment {
                     try {
 
                         TypeToken typeToken = new TypeToken<FacebookResponse>() {};
-                        FacebookResponse ret = (FacebookResponse) Ion.with(getActivity()).load(dataUrl).as(typeToken).get();
+                        FacebookResponse response = (FacebookResponse) Ion.with(getActivity()).load(dataUrl).as(typeToken).get();
 
                         // A missing or empty data array ends paging.
-                        if (ret != null && ret.data != null && ret.data.length > 0) {
+                        if (response != null && response.data != null && response.data.length > 0) {
 
-                            for (int i = 0; i < ret.data.length; i++) {
-                                FacebookResponse.Data data = ret.data[i];
+                            for (int i = 0; i < response.data.length; i++) {
+                                FacebookResponse.Data data = response.data[i];
                                 FacebookResponse.Place place = data.place;
                                 if (place != null) {
 
@@ -198,7 +198,7 @@ public class ImportFacebookFragment extends ImportFragment {
                             }
 
                             // A null or empty next link ends the loop.
-                            dataUrl = ret.paging.next;
+                            dataUrl = response.paging.next;
 
                         } else {
                             dataUrl = null;
