@@ -5,8 +5,8 @@ import com.ralteno.mapstr.editor.PlaceEditorFragment
 /**
  * Deferred action that sorts and adds the tag views of the edited map.
  */
-class PlaceEditorFragmentAddAllTagsLambda(private val f: PlaceEditorFragment) : Function0<Unit> {
+class PlaceEditorFragmentAddAllTagsLambda(private val fragment: PlaceEditorFragment) : Function0<Unit> {
     override fun invoke() {
-        f.addAllTagsViews()
+        fragment.addAllTagsViews()
     }
 }
