@@ -13,7 +13,7 @@ import org.apmem.tools.layouts.FlowLayout
 
 class PlaceEditorFragmentTagLongClickListener(private val fragment: PlaceEditorFragment) : View.OnLongClickListener {
     override fun onLongClick(v: View): Boolean {
-        val activity: Context = fragment.requireContext()
+        val context: Context = fragment.requireContext()
         val tag = v.tag as MapTag
         // Tags in the all-tags list are edited with the generic icon, and elsewhere the place's
         // current icon is used.
@@ -23,7 +23,7 @@ class PlaceEditorFragmentTagLongClickListener(private val fragment: PlaceEditorF
             fragment.currentIconName
         }
 
-        val d = TagEditDialog(activity, tag, iconName, object : TagEditDialog.Listener {
+        val dialog = TagEditDialog(context, tag, iconName, object : TagEditDialog.Listener {
             override fun onTagDeleted(mapTag: MapTag) {
                 fragment.onTagDeleted(mapTag)
             }
@@ -33,12 +33,12 @@ class PlaceEditorFragmentTagLongClickListener(private val fragment: PlaceEditorF
             }
         })
 
-        d.show()
+        dialog.show()
 
         // Attributes are set after show(), stretching the dialog to its parent's full width.
-        val lp = d.window!!.attributes
+        val lp = dialog.window!!.attributes
         lp.width = ViewGroup.LayoutParams.MATCH_PARENT
-        d.window!!.attributes = lp
+        dialog.window!!.attributes = lp
 
         // False leaves the long press unconsumed, so the view's click listener can still fire when
         // the finger lifts.
