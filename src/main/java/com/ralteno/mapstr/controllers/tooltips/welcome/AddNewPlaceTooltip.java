@@ -29,10 +29,10 @@ public class AddNewPlaceTooltip extends Tooltip<Void> implements TrackedTooltip 
 	}
 
 	@Override
-	protected boolean shouldShow(Context activity) {
+	protected boolean shouldShow(Context context) {
 		// Stops showing once the first tutorial is marked passed, which SavePlaceTooltip does on
 		// validation.
-		return super.shouldShow(activity) && !TooltipsManager.getInstance().isFirstTutorialPassed(activity);
+		return super.shouldShow(context) && !TooltipsManager.getInstance().isFirstTutorialPassed(context);
 	}
 
 	@Override

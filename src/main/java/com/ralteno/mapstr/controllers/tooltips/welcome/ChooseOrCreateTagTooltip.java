@@ -29,9 +29,9 @@ public class ChooseOrCreateTagTooltip extends Tooltip<Void> implements TrackedTo
 	}
 
 	@Override
-	protected boolean shouldShow(Context activity) {
+	protected boolean shouldShow(Context context) {
 		// Hidden once the first tutorial is passed. SavePlaceTooltip (step 05) sets that flag.
-		return super.shouldShow(activity) && !TooltipsManager.getInstance().isFirstTutorialPassed(activity);
+		return super.shouldShow(context) && !TooltipsManager.getInstance().isFirstTutorialPassed(context);
 	}
 
 	@Override

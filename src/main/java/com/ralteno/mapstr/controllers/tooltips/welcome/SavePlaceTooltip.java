@@ -30,10 +30,10 @@ public class SavePlaceTooltip extends Tooltip<MainActivity> implements TrackedTo
 	}
 
 	@Override
-	protected boolean shouldShow(Context activity) {
+	protected boolean shouldShow(Context context) {
 		// Checked before its own onValidated sets the flag, so it can show until it is validated
 		// once.
-		return super.shouldShow(activity) && !TooltipsManager.getInstance().isFirstTutorialPassed(activity);
+		return super.shouldShow(context) && !TooltipsManager.getInstance().isFirstTutorialPassed(context);
 	}
 
 	@Override

@@ -29,9 +29,9 @@ public class TypePlaceNameTooltip extends Tooltip<Void> implements TrackedToolti
 	}
 
 	@Override
-	protected boolean shouldShow(Context activity) {
+	protected boolean shouldShow(Context context) {
 		// Hidden after SavePlaceTooltip marks the first tutorial passed.
-		return super.shouldShow(activity) && !TooltipsManager.getInstance().isFirstTutorialPassed(activity);
+		return super.shouldShow(context) && !TooltipsManager.getInstance().isFirstTutorialPassed(context);
 	}
 
 	@Override

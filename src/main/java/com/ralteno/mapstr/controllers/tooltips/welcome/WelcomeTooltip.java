@@ -30,9 +30,9 @@ public class WelcomeTooltip extends Tooltip<MainActivity> implements TrackedTool
 	}
 
 	@Override
-	protected boolean shouldShow(Context activity) {
+	protected boolean shouldShow(Context context) {
 		// Like steps 02 to 05, hidden once the first tutorial is passed.
-		return super.shouldShow(activity) && !TooltipsManager.getInstance().isFirstTutorialPassed(activity);
+		return super.shouldShow(context) && !TooltipsManager.getInstance().isFirstTutorialPassed(context);
 	}
 
 	@Override
