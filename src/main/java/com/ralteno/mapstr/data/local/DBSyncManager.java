@@ -79,7 +79,7 @@ public class DBSyncManager {
 
         mSyncTask = new SyncTask();
         mSyncTask.currentMap = map;
-        mSyncTask.shouldFetch(false);
+        mSyncTask.setFetch(false);
         mSyncTask.executeOnExecutor(DB_THREAD_POOL);
     }
 
@@ -155,7 +155,7 @@ public class DBSyncManager {
         public void setContext(Context context) {
             mContext = context;
         }
-        public void shouldFetch(boolean value) {
+        public void setFetch(boolean value) {
             fetch = value;
         }
 
@@ -264,8 +264,8 @@ public class DBSyncManager {
                             Log.d("Saving map remotely");
                             // This task does not wait for the remote save. onPostExecute and the
                             // observers can run before it completes.
-                            DBManager.saveMap(currentMap, lastSyncDate).continueWith(task1 -> {
-                                if (!task1.isFaulted()) {
+                            DBManager.saveMap(currentMap, lastSyncDate).continueWith(remoteSaveTask -> {
+                                if (!remoteSaveTask.isFaulted()) {
                                     Log.d("Saving map remotely succeed");
                                     Log.CrashlyticsLog(TAG + " Successfully saved on server");
 
@@ -283,7 +283,7 @@ public class DBSyncManager {
 
                                 } else {
                                     Log.CrashlyticsLog(TAG + " Failed to save on server");
-                                    return new MapSyncException(task1.getError());
+                                    return new MapSyncException(remoteSaveTask.getError());
                                 }
 
                                 return null;
