@@ -106,8 +106,8 @@ public class RelationshipManager {
     /**
      * Cloud "isObservingUser" {userId}.
      */
-    public static void isObservingUser(MapUserProfile isObserved, Callback<Boolean> callback) {
-        RelationshipServices.INSTANCE.isObservingUser(isObserved.getUserId()).subscribeOn(Schedulers.io()).subscribe(
+    public static void isObservingUser(MapUserProfile observedProfile, Callback<Boolean> callback) {
+        RelationshipServices.INSTANCE.isObservingUser(observedProfile.getUserId()).subscribeOn(Schedulers.io()).subscribe(
                 callback::success,
                 callback::failure);
     }
