@@ -28,13 +28,13 @@ class RightDrawerViewModel : ViewModel() {
         }
     }
 
-    private suspend fun processFriends(fr: List<MapUserProfile>): ProcessedFriends {
+    private suspend fun processFriends(friends: List<MapUserProfile>): ProcessedFriends {
         // Sorting and filtering run on a background dispatcher; the result is assigned back on the
         // scope's main thread.
         return withContext(Dispatchers.Default) {
             val favorites = CurrentUser.getFavorites()
             var sortedFriends: MutableList<IMapProfile> = mutableListOf()
-            sortedFriends.addAll(fr)
+            sortedFriends.addAll(friends)
 
             // adding the purchased maps too
             sortedFriends.addAll(FriendsManager.relations.purchases)
@@ -58,7 +58,7 @@ class RightDrawerViewModel : ViewModel() {
 
             // The last list merges inviting relations with pending collaborations.
             ProcessedFriends(
-                fr,
+                friends,
                 favorites,
                 sortedFriends,
                 mapList,
