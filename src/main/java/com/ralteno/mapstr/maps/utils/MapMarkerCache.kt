@@ -94,8 +94,8 @@ object MapMarkerCache {
         }
 
         // Markers bitmap cache
-        val maxMemory2 = (Runtime.getRuntime().maxMemory() / 1024).toInt() / 8
-        markerBitmapDescriptorCache = object : LruCache<String, MarkerBitmapDescriptor>(maxMemory2) {
+        val descriptorCacheSizeKb = (Runtime.getRuntime().maxMemory() / 1024).toInt() / 8
+        markerBitmapDescriptorCache = object : LruCache<String, MarkerBitmapDescriptor>(descriptorCacheSizeKb) {
             override fun sizeOf(key: String, markerBitmapDescriptor: MarkerBitmapDescriptor): Int {
                 // The cache size will be measured in kilobytes
                 return markerBitmapDescriptor.size / 1024
