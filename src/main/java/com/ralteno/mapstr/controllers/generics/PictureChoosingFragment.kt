@@ -255,9 +255,9 @@ abstract class PictureChoosingFragment : Fragment() {
                         override fun onPostExecute(o: Any?) {
                             if (bitmapData != null) {
 
-                                val it = bitmapData!!.entries.iterator()
-                                while (it.hasNext()) {
-                                    val pair = it.next() as Map.Entry<String, Bitmap>
+                                val entryIterator = bitmapData!!.entries.iterator()
+                                while (entryIterator.hasNext()) {
+                                    val pair = entryIterator.next() as Map.Entry<String, Bitmap>
                                     Log.i(TAG, "path=" + pair.key)
 
                                     onPictureSelected(pair.value)
