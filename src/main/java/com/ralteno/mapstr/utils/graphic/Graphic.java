@@ -283,8 +283,8 @@ public final class Graphic {
                 drawable = getDrawable(context,"place_icon_generic");
             return drawable;
         }
-        catch (Exception ectn) {
-            Log.e(TAG, ectn.toString());
+        catch (Exception e) {
+            Log.e(TAG, e.toString());
         }
         return null;
     }
@@ -298,7 +298,7 @@ public final class Graphic {
     public static Drawable getDrawable(Context context, int id) {
         try {
             return ContextCompat.getDrawable(context, id);
-        } catch(Exception ectn){
+        } catch(Exception e){
             return null;
         }
     }
@@ -399,14 +399,14 @@ public final class Graphic {
      * it to a circle.
      */
     public static Bitmap getRoundedBitmap(Bitmap bitmap) {
-        Bitmap sbmp;
+        Bitmap squareBitmap;
 
         if (bitmap.getWidth() > bitmap.getHeight())
-            sbmp = Bitmap.createBitmap(bitmap.getHeight(), bitmap.getHeight(), Bitmap.Config.ARGB_8888);
+            squareBitmap = Bitmap.createBitmap(bitmap.getHeight(), bitmap.getHeight(), Bitmap.Config.ARGB_8888);
         else {
-            sbmp = Bitmap.createBitmap( bitmap.getWidth(), bitmap.getWidth(), Bitmap.Config.ARGB_8888);
+            squareBitmap = Bitmap.createBitmap( bitmap.getWidth(), bitmap.getWidth(), Bitmap.Config.ARGB_8888);
         }
-        Canvas canvas = new Canvas(sbmp);
+        Canvas canvas = new Canvas(squareBitmap);
 
         Paint paint = new Paint();
         Rect rect = new Rect(0, 0, bitmap.getWidth(), bitmap.getHeight());
@@ -421,7 +421,7 @@ public final class Graphic {
         // before this mode is set.
         paint.setXfermode(new PorterDuffXfermode(PorterDuff.Mode.SRC_IN));
         canvas.drawBitmap(bitmap, rect, rect, paint);
-        return sbmp;
+        return squareBitmap;
     }
 
     public static int generateRandomColor() {
