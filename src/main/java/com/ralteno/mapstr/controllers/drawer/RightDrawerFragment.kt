@@ -66,13 +66,11 @@ class RightDrawerFragment : Fragment(), RightDrawerClickListener {
         binding.rightDrawerList.layoutManager = layoutManager
 
         adapter = RightDrawerAdapter(mapViewModel, this)
-        this.let {
-            adapter.touchHelper = ItemTouchHelper(
-                DrawerAdapter.DragHelper(adapter)
-            )
-            binding.rightDrawerList.adapter = adapter
-            adapter.touchHelper!!.attachToRecyclerView(binding.rightDrawerList)
-        }
+        adapter.touchHelper = ItemTouchHelper(
+            DrawerAdapter.DragHelper(adapter)
+        )
+        binding.rightDrawerList.adapter = adapter
+        adapter.touchHelper!!.attachToRecyclerView(binding.rightDrawerList)
         // A change in friends only triggers a recompute; the UI updates when processedFriends
         // emits.
         FriendsManager.friends.observe(viewLifecycleOwner) { viewModel.refresh() }
