@@ -20,7 +20,7 @@ import com.ralteno.mapstr.databinding.FragmentSimulateSearchBinding
 import com.ralteno.mapstr.maps.viewmodel.LocationViewModel
 
 /**
- * J9, simulated location: the user types a place or an address (searched within the region the
+ * Simulated location: the user types a place or an address (searched within the region the
  * map showed), or picks a past simulation; the pick becomes the app's location and the screen
  * goes back. Reached by the graph's action_global_simulateSearchFragment /
  * action_userMapScreenFragment_to_simulateSearchFragment, and by the older MainActivity through

@@ -21,7 +21,7 @@ import java.util.Locale
 import java.util.concurrent.TimeUnit
 
 /**
- * J9, simulated location ("teleport"): searches a place or an address within the region the map
+ * Simulated location ("teleport"): searches a place or an address within the region the map
  * showed (the screen's farRight / nearLeft arguments), and makes the picked point the app's
  * location. Past picks are kept, most recent first, in [Preferences.getSimulationHistory].
  *
