@@ -22,6 +22,7 @@ import com.ralteno.mapstr.maps.utils.MapMarkerCache
 import com.ralteno.mapstr.maps.utils.MutablePlaceFilter.FilterMode
 import com.ralteno.mapstr.maps.viewmodel.MapViewModel
 import com.ralteno.mapstr.utils.graphic.Graphic
+import com.ralteno.mapstr.utils.helpers.Tools
 
 class LeftDrawerAdapter(private val mapViewModel: MapViewModel, private val clickListener: LeftDrawerClickListener) : DrawerAdapter() {
 
@@ -172,12 +173,12 @@ class LeftDrawerAdapter(private val mapViewModel: MapViewModel, private val clic
                 // Sort mode codes are 0 for name, 2 for usage and 3 for custom.
                 // displaySelectedSortOption must use the same codes; any other code leaves the
                 // check icons as inflated.
-                clickListener.onSortModeChange(2)
+                clickListener.onSortModeChange(Tools.SORT_COUNT_DESC)
                 enableOrderButton = false
                 popupWindow.dismiss()
             }
             popupLeftDrawerNameOption.setOnClickListener {
-                clickListener.onSortModeChange(0)
+                clickListener.onSortModeChange(Tools.SORT_ALPHABETIC)
                 enableOrderButton = false
                 popupWindow.dismiss()
             }
@@ -194,7 +195,7 @@ class LeftDrawerAdapter(private val mapViewModel: MapViewModel, private val clic
             if (isCurrentUserMap || mapViewModel.doesContainsCustomOrder()) {
                 popupLeftDrawerCustomOption.visibility = View.VISIBLE
                 popupLeftDrawerCustomOption.setOnClickListener {
-                    clickListener.onSortModeChange(3)
+                    clickListener.onSortModeChange(Tools.SORT_CUSTOM)
                     // The custom sort can be shown for another user's map that has a custom order,
                     // but only the user's own map gets reorder handles.
                     enableOrderButton = isCurrentUserMap
@@ -218,17 +219,17 @@ class LeftDrawerAdapter(private val mapViewModel: MapViewModel, private val clic
     private fun displaySelectedSortOption(popupLeftDrawerBinding: PopupLeftDrawerBinding, sortOption: Int) {
         with(popupLeftDrawerBinding) {
             when (sortOption) {
-                0 -> {
+                Tools.SORT_ALPHABETIC -> {
                     popupLeftDrawerUsageOptionIcon.visibility = View.INVISIBLE
                     popupLeftDrawerNameOptionIcon.visibility = View.VISIBLE
                     popupLeftDrawerCustomOptionIcon.visibility = View.INVISIBLE
                 }
-                2 -> {
+                Tools.SORT_COUNT_DESC -> {
                     popupLeftDrawerUsageOptionIcon.visibility = View.VISIBLE
                     popupLeftDrawerNameOptionIcon.visibility = View.INVISIBLE
                     popupLeftDrawerCustomOptionIcon.visibility = View.INVISIBLE
                 }
-                3 -> {
+                Tools.SORT_CUSTOM -> {
                     popupLeftDrawerUsageOptionIcon.visibility = View.INVISIBLE
                     popupLeftDrawerNameOptionIcon.visibility = View.INVISIBLE
                     popupLeftDrawerCustomOptionIcon.visibility = View.VISIBLE

@@ -31,6 +31,7 @@ import com.ralteno.mapstr.maps.viewmodel.MapViewModel
 import com.ralteno.mapstr.user.viewmodel.UserViewModel
 import com.ralteno.mapstr.utils.helpers.ParseServices
 import com.ralteno.mapstr.utils.helpers.StringUtils
+import com.ralteno.mapstr.utils.helpers.Tools
 import io.reactivex.rxjava3.kotlin.subscribeBy
 import io.reactivex.rxjava3.schedulers.Schedulers
 
@@ -45,7 +46,7 @@ class LeftDrawerFragment : Fragment(), MutablePlaceFilter.MarkerUpdateObserver, 
      * Replaced from Preferences in onViewCreated and again whenever the viewer switches between
      * their own map and someone else's.
      */
-    override var sortMode = 2
+    override var sortMode = Tools.SORT_COUNT_DESC
     private lateinit var binding: FragmentLeftDrawerBinding
     private lateinit var mapViewModel: MapViewModel
     internal lateinit var adapter: LeftDrawerAdapter
@@ -81,8 +82,8 @@ class LeftDrawerFragment : Fragment(), MutablePlaceFilter.MarkerUpdateObserver, 
                     if (wasMyMap != isCurrentUserMap) {
                         sortMode = if (isCurrentUserMap) Preferences(context).tagsOrder
                         else {
-                            if (it.displayedMap.value?.customTagOrder.isNullOrEmpty()) 2
-                            else 3
+                            if (it.displayedMap.value?.customTagOrder.isNullOrEmpty()) Tools.SORT_COUNT_DESC
+                            else Tools.SORT_CUSTOM
                         }
                     }
                     wasMyMap = isCurrentUserMap

@@ -13,6 +13,7 @@ import com.ralteno.mapstr.data.CurrentUser
 import com.ralteno.mapstr.data.MapUserProfile
 import com.ralteno.mapstr.log.MapLog
 import com.ralteno.mapstr.user.model.NotificationSettings
+import com.ralteno.mapstr.utils.helpers.Tools
 
 import io.branch.referral.Branch
 import io.reactivex.rxjava3.kotlin.subscribeBy
@@ -176,7 +177,7 @@ object Analytics {
         Event(
                 Event.Type.PremiumTagOrderChanged,
                 "filter", if (Preferences(context).tagsSort == Preferences.TagsSort.Additive) "or" else "and",
-                "order", if (tagsOrder == 2) "usage" else if (tagsOrder == 3) "custom" else "name"
+                "order", if (tagsOrder == Tools.SORT_COUNT_DESC) "usage" else if (tagsOrder == Tools.SORT_CUSTOM) "custom" else "name"
         ).apply { send(this) }
     }
 

@@ -14,6 +14,7 @@ import com.ralteno.mapstr.core.navigation.RouteProvider;
 import com.ralteno.mapstr.maps.ui.PlacesListAdapter;
 import com.ralteno.mapstr.maps.ui.PlacesListFragment;
 import com.ralteno.mapstr.maps.utils.MutablePlaceFilter;
+import com.ralteno.mapstr.utils.helpers.Tools;
 
 import java.lang.reflect.Type;
 import java.util.ArrayList;
@@ -335,7 +336,7 @@ public class Preferences {
     public int getTagsOrder() {
         SharedPreferences preferences = mContext.getSharedPreferences(PREF_FILE_NAME, Context.MODE_PRIVATE);
         // 2 is returned until setTagsOrder has stored a value.
-        int value = preferences.getInt(TAGS_ORDER_KEY, 2);
+        int value = preferences.getInt(TAGS_ORDER_KEY, Tools.SORT_COUNT_DESC);
         return value;
     }
 

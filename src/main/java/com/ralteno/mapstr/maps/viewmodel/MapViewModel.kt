@@ -21,6 +21,7 @@ import com.ralteno.mapstr.maps.model.Itinerary
 import com.ralteno.mapstr.maps.utils.MutablePlaceFilter
 import com.ralteno.mapstr.maps.utils.PlaceFilter
 import com.ralteno.mapstr.utils.helpers.StringUtils
+import com.ralteno.mapstr.utils.helpers.Tools
 import kotlinx.coroutines.launch
 
 /**
@@ -289,14 +290,14 @@ class MapViewModel : ViewModel() {
         ): MutableList<LeftDrawerListItem<MapTag>> {
             // Other modes, such as 1, leave the list in HashMap order.
             when (sortMode) {
-                0 ->
+                Tools.SORT_ALPHABETIC ->
                     tagList.sortWith { lhs, rhs ->
                         StringUtils.stripAccents(lhs.name)
                             .compareTo(StringUtils.stripAccents(rhs.name), ignoreCase = true)
                     }
-                2 ->
+                Tools.SORT_COUNT_DESC ->
                     tagList.sortWith { lhs, rhs -> rhs.count - lhs.count }
-                3 -> {
+                Tools.SORT_CUSTOM -> {
                     // For the user's own map, the order comes from CurrentUser rather than the map
                     // object.
                     val customTagsOrder = if (isMyMap(map)) CurrentUser.getCustomTagsOrder() else map.customTagOrder
