@@ -538,7 +538,7 @@ public class MapViewerActivity extends AppCompatActivity implements OnMapReadyCa
                 Location location = lastLocation;
                 LatLng latLng = new LatLng(location.getLatitude(), location.getLongitude());
                 try {
-                    mGoogleMap.animateCamera(CameraUpdateFactory.newLatLngZoom(latLng, getResources().getInteger(R.integer.initial_zoom)), 1000, null);
+                    mGoogleMap.animateCamera(CameraUpdateFactory.newLatLngZoom(latLng, getResources().getInteger(R.integer.initial_zoom)), ANIMATE_CAMERA_DURATION, null);
                 } catch (Exception ignored) {
                 }
             }, getResources().getInteger(R.integer.default_animation_duration));

@@ -300,22 +300,22 @@ public class Preferences {
     public RouteProvider.Provider getFavouriteDriveProvider() {
         SharedPreferences preferences = mContext.getSharedPreferences(PREF_FILE_NAME, Context.MODE_PRIVATE);
         // -1 is passed to Provider.get when no favourite has been stored.
-        return RouteProvider.Provider.Companion.get(preferences.getInt(DRIVE_PROVIDERS_KEY, -1));
+        return RouteProvider.Provider.Companion.get(preferences.getInt(DRIVE_PROVIDERS_KEY, RouteProvider.Provider.NOT_SET.getValue()));
     }
 
     public RouteProvider.Provider getFavouriteTaxiProvider() {
         SharedPreferences preferences = mContext.getSharedPreferences(PREF_FILE_NAME, Context.MODE_PRIVATE);
-        return RouteProvider.Provider.Companion.get(preferences.getInt(TAXI_PROVIDERS_KEY, -1));
+        return RouteProvider.Provider.Companion.get(preferences.getInt(TAXI_PROVIDERS_KEY, RouteProvider.Provider.NOT_SET.getValue()));
     }
 
     public RouteProvider.Provider getFavouriteTransitProvider() {
         SharedPreferences preferences = mContext.getSharedPreferences(PREF_FILE_NAME, Context.MODE_PRIVATE);
-        return RouteProvider.Provider.Companion.get(preferences.getInt(TRANSIT_PROVIDERS_KEY, -1));
+        return RouteProvider.Provider.Companion.get(preferences.getInt(TRANSIT_PROVIDERS_KEY, RouteProvider.Provider.NOT_SET.getValue()));
     }
 
     public RouteProvider.Provider getFavouriteWalkProvider() {
         SharedPreferences preferences = mContext.getSharedPreferences(PREF_FILE_NAME, Context.MODE_PRIVATE);
-        return RouteProvider.Provider.Companion.get(preferences.getInt(WALK_PROVIDERS_KEY, -1));
+        return RouteProvider.Provider.Companion.get(preferences.getInt(WALK_PROVIDERS_KEY, RouteProvider.Provider.NOT_SET.getValue()));
     }
 
     public TagsSort getTagsSort() {
