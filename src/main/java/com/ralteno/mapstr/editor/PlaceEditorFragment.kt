@@ -445,7 +445,7 @@ class PlaceEditorFragment : FullScreenDialogFragment() {
         if (mapTag.isToNotify)
             requireView().findViewById<SwitchCompat>(R.id.places_add_modify_proximity).isChecked = true
         tagView.setOnClickListener(PlaceEditorFragmentTagClickListener(this, mapTag))
-        setTagLongClickListener(tagView as View)
+        setTagLongClickListener(tagView)
         (tagInner.getChildAt(0) as TextView).text = mapTag.name
         (tagInner.getChildAt(1) as ImageView).setImageResource(R.drawable.tag_delete)
         tagView.tag  = mapTag

@@ -191,11 +191,11 @@ public class BottomDrawerFragment extends Fragment {
         }
 
         mSourceArticle.setOnClickListener(view -> {
-            if (this.mCurrentPlace.getAddedBy() != null && ((ParseObject)mMainActivity.displayedMapUser != null)) {
+            if (this.mCurrentPlace.getAddedBy() != null && mMainActivity.displayedMapUser != null) {
                 Analytics.INSTANCE.send(new Event(Event.Type.PartnerArticleTapped,
                                                         "name", mCurrentPlace.getName(),
                                                         "id", mCurrentPlace.getAddedBy().getObjectId(),
-                                                        "map_id", ((ParseObject)mMainActivity.displayedMapUser).getObjectId()));
+                                                        "map_id", mMainActivity.displayedMapUser.getObjectId()));
             }
             // The article URL comes from the tag set in fillPlaceSource.
             Intent intent = new Intent(mMainActivity, WebActivity.class);

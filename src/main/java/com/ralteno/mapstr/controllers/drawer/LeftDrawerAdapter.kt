@@ -114,7 +114,7 @@ class LeftDrawerAdapter(private val mapViewModel: MapViewModel, private val clic
         val item = getItem(position)
         val rowObject = item.second
         if (rowObject is Section) {
-            val section = item.second as Section
+            val section = rowObject
             (viewHolder as DrawerSectionView).apply {
                 setFrom(section, filterText.isNotEmpty(), hasRelation)
                 // The flag is set by a tutorial click. It is cleared before opening, so the popup
@@ -272,7 +272,7 @@ class LeftDrawerAdapter(private val mapViewModel: MapViewModel, private val clic
             // -65536 with 4 selected places gives "-65536_4_".
             val iconKey = "${tagItem.`object`.color}_${tagPin}_"
 
-            var bitmap: Bitmap? = MapMarkerCache.bitmapCache.get(iconKey) as Bitmap?
+            var bitmap: Bitmap? = MapMarkerCache.bitmapCache.get(iconKey)
             if (bitmap == null) {
                 bitmap = Graphic.getTagIconColor(tagItem.`object`.color, Graphic.dpToPx(context, 16f), tagPin)
                 MapMarkerCache.bitmapCache.put(iconKey, bitmap)

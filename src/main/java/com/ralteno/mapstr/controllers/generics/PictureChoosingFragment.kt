@@ -257,7 +257,7 @@ abstract class PictureChoosingFragment : Fragment() {
 
                                 val entryIterator = bitmapData!!.entries.iterator()
                                 while (entryIterator.hasNext()) {
-                                    val pair = entryIterator.next() as Map.Entry<String, Bitmap>
+                                    val pair = entryIterator.next()
                                     Log.i(TAG, "path=" + pair.key)
 
                                     onPictureSelected(pair.value)

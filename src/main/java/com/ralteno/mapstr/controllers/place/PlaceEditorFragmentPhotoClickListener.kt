@@ -1,6 +1,5 @@
 package com.ralteno.mapstr.controllers.place
 
-import android.app.Activity
 import android.util.Log
 import android.view.View
 import android.widget.LinearLayout
@@ -18,11 +17,11 @@ public class PlaceEditorFragmentPhotoClickListener(val fragment: PlaceEditorFrag
         // Photos served from Google hosts cannot be deleted, so only an alert is shown and nothing
         // is removed.
         if (photo != null && (photo.contains(".googleapis") || photo.contains(".googleusercontent"))) {
-            Tools.showAlert(fragment.activity as Activity?, fragment.resources.getString(R.string.operation_not_allowed), fragment.resources.getString(R.string.official_photos_cannot_be_removed_were_sorry_for_that), R.string.OK)
+            Tools.showAlert(fragment.activity, fragment.resources.getString(R.string.operation_not_allowed), fragment.resources.getString(R.string.official_photos_cannot_be_removed_were_sorry_for_that), R.string.OK)
             return
         }
 
-        Tools.showDialogOkCancel(fragment.activity as Activity?, null, fragment.resources.getString(R.string.delete_this_photo), R.string.Delete, { dialogInterface, i ->
+        Tools.showDialogOkCancel(fragment.activity, null, fragment.resources.getString(R.string.delete_this_photo), R.string.Delete, { dialogInterface, i ->
             if (photo != null || picked != null) {
                 // Remote photos are queued in photoToRemove, while local ones are dropped from
                 // photoSavePaths.

@@ -259,7 +259,7 @@ public class HUDController {
         };
 
         //BottomDrawer view
-        mBottomDrawerView = (View) getActivity().findViewById(R.id.bottom_drawer);
+        mBottomDrawerView = getActivity().findViewById(R.id.bottom_drawer);
         // An empty listener still makes the drawer clickable, so taps on it do not reach views
         // behind it.
         mBottomDrawerView.setOnClickListener(new View.OnClickListener() {
@@ -268,12 +268,12 @@ public class HUDController {
             }
         });
 
-        mBottomDrawerPlaceImageFade = (View) mBottomDrawerView.findViewById(R.id.bottom_drawer_place_image_fade);
-        mBottomDrawerOpeningHoursContainer = (View) mBottomDrawerView.findViewById(R.id.bottom_drawer_opening_hours_container);
-        mBottomDrawerFloatingInfos = (View) mBottomDrawerView.findViewById(R.id.bottom_drawer_floating_infos);
+        mBottomDrawerPlaceImageFade = mBottomDrawerView.findViewById(R.id.bottom_drawer_place_image_fade);
+        mBottomDrawerOpeningHoursContainer = mBottomDrawerView.findViewById(R.id.bottom_drawer_opening_hours_container);
+        mBottomDrawerFloatingInfos = mBottomDrawerView.findViewById(R.id.bottom_drawer_floating_infos);
         mBottomDrawerFloatingInfosMargin = (int) (Tools.getDimension(getActivity(), R.dimen.bottom_drawer_floating_infos_bottom_margin));
         mBottomDrawerFloatingInfosOffset = (int) (Tools.getDimension(getActivity(), R.dimen.bottom_drawer_image_height) - (Tools.getDimension(getActivity(), R.dimen.bottom_drawer_height_min)));
-        mProximityAlertView = (View) mBottomDrawerView.findViewById(R.id.proximity_switch);
+        mProximityAlertView = mBottomDrawerView.findViewById(R.id.proximity_switch);
 
         bottomSlidingDrawer = new SlidingDrawer(getActivity(), mBottomDrawerView, null, null,
                 (int) getActivity().getResources().getDimension(R.dimen.bottom_drawer_height_min), Gravity.BOTTOM) {
@@ -419,9 +419,9 @@ public class HUDController {
     }
 
     private void setUpMapListButtons() {
-        mPlacesListContainer = (View) getActivity().findViewById(R.id.main_places_list_container);
-        mMapListContainer = (View) getActivity().findViewById(R.id.map_list_container);
-        mMapListButton = (View) getActivity().findViewById(R.id.map_list_button);
+        mPlacesListContainer = getActivity().findViewById(R.id.main_places_list_container);
+        mMapListContainer = getActivity().findViewById(R.id.map_list_container);
+        mMapListButton = getActivity().findViewById(R.id.map_list_button);
         mMapButtonText = (TextView) getActivity().findViewById(R.id.map_button);
         mListButtonText = (TextView) getActivity().findViewById(R.id.list_button);
 

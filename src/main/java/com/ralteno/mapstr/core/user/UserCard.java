@@ -40,7 +40,6 @@ import com.ralteno.mapstr.data.MapUserProfile;
 import com.ralteno.mapstr.utils.graphic.Graphic;
 import com.ralteno.mapstr.utils.helpers.StringUtils;
 import com.ralteno.mapstr.utils.helpers.Tools;
-import com.parse.ParseObject;
 
 import io.reactivex.rxjava3.core.SingleObserver;
 import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers;
@@ -321,7 +320,7 @@ public class UserCard<T> {
                             mInviteButton.setText(mActivity.getString(R.string.mapStore));
                             // The click casts the activity to MainActivity, so the card must be
                             // hosted by MainActivity for the store to open.
-                            mInviteButton.setOnClickListener(v -> ((MainActivity)mActivity).handlePath((mUserProfile instanceof MapUserProfile ? "author/" : "mapinfo/") + ((ParseObject)mUserProfile).getObjectId()));
+                            mInviteButton.setOnClickListener(v -> ((MainActivity)mActivity).handlePath((mUserProfile instanceof MapUserProfile ? "author/" : "mapinfo/") + mUserProfile.getObjectId()));
                         } else {
                             if (mUserProfile.getMapUserProfile().getAccountType() == MapUserProfile.AccountType.PUBLIC) {
                                 mInviteButton.setText(mActivity.getString(R.string.Follow));
@@ -515,7 +514,7 @@ public class UserCard<T> {
                 Intent openMainActivity = new Intent(mActivity, MainActivity.class);
                 // mUserProfile must be a ParseObject here; its object id is passed to MainActivity
                 // under this extra key, and the current activity is finished afterwards.
-                openMainActivity.putExtra("com.ralteno.mapstr.action_open_user_map", ((ParseObject)mUserProfile).getObjectId());
+                openMainActivity.putExtra("com.ralteno.mapstr.action_open_user_map", mUserProfile.getObjectId());
                 openMainActivity.setFlags(Intent.FLAG_ACTIVITY_BROUGHT_TO_FRONT);
                 mActivity.startActivity(openMainActivity);
                 // The app's MainActivity (singleTask) takes the intent itself and stays.

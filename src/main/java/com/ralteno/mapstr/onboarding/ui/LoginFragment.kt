@@ -1,6 +1,5 @@
 package com.ralteno.mapstr.onboarding.ui
 
-import android.content.Context
 import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
@@ -52,7 +51,7 @@ class LoginFragment : Fragment() {
         } else {
             // Without a controller, the static helpers close onboarding and open the main activity
             // directly from the host activity.
-            LoginController.softCloseOnboarding(activity as Context?)
+            LoginController.softCloseOnboarding(activity)
             LoginController.startMainActivity(requireActivity())
         }
     }
