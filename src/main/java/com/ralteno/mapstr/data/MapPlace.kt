@@ -111,8 +111,7 @@ class MapPlace: MapParseObject(), Mergeable<MapPlace> {
         get() {
             // A non-null iconTags takes precedence over the stored list; only MapTag entries of
             // the stored list are kept.
-            val tags = iconTags ?: getList<Any>(KEY_TAGS)?.filterIsInstance<MapTag>() ?: listOf()
-            return tags
+            return iconTags ?: getList<Any>(KEY_TAGS)?.filterIsInstance<MapTag>() ?: listOf()
         }
         set(value) {
             put(KEY_TAGS, value)

@@ -195,8 +195,7 @@ public class AddModifyFragment extends Fragment implements AppNavigationManager.
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        View view = inflater.inflate(R.layout.fragment_add_modify, container, false);
-        return view;
+        return inflater.inflate(R.layout.fragment_add_modify, container, false);
     }
 
 

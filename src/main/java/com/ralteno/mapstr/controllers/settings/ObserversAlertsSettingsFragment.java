@@ -110,9 +110,7 @@ public class ObserversAlertsSettingsFragment extends MenuEntryPointFragment impl
 	}
 
 	@Override public View onCreateView(final LayoutInflater inflater, final ViewGroup container, final Bundle savedInstanceState) {
-		View view = inflater.inflate(R.layout.fragment_observers_alerts_settings, container, false);
-
-		return view;
+		return inflater.inflate(R.layout.fragment_observers_alerts_settings, container, false);
 	}
 
 	@Override public void onViewCreated(final View view, final Bundle savedInstanceState) {

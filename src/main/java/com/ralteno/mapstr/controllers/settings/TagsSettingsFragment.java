@@ -38,9 +38,7 @@ public class TagsSettingsFragment extends MenuEntryPointFragment implements AppN
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        View view = inflater.inflate(R.layout.fragment_settings_tags, container, false);
-
-        return view;
+        return inflater.inflate(R.layout.fragment_settings_tags, container, false);
     }
 
     @Override

@@ -524,7 +524,7 @@ public class GeofenceControllerService extends Service implements
                 if (item==null) continue;
                 // Eligible when never notified, or notified more than 10800 s ago. Example:
                 // notified at 10:30 and checked at 14:00 gives 12600 s, so it is eligible.
-                if (count < MAX_GEOFENCES && (item.getLastNotificationDate() == null || getSecondsbetween(new Date(), item.getLastNotificationDate()) > NOTIFICATION_INTERVAL_SAME_LOCATION)) {
+                if (count < MAX_GEOFENCES && (item.getLastNotificationDate() == null || getSecondsBetween(new Date(), item.getLastNotificationDate()) > NOTIFICATION_INTERVAL_SAME_LOCATION)) {
                     place = item;
                     listGeofences.add(place.getGeofence());
                     filteredPlaces.add(place);
@@ -576,10 +576,9 @@ public class GeofenceControllerService extends Service implements
      * Returns date1 minus date2 in whole seconds, truncated; the result is negative when date2 is
      * later.
      */
-    private long getSecondsbetween(Date date1, Date date2) {
+    private long getSecondsBetween(Date date1, Date date2) {
         long diff = date1.getTime() - date2.getTime();
-        long seconds = TimeUnit.MILLISECONDS.toSeconds(diff);
-        return seconds;
+        return TimeUnit.MILLISECONDS.toSeconds(diff);
     }
 
     /**

@@ -167,20 +167,17 @@ class ParsePushBroadcastReceiver : com.parse.ParsePushBroadcastReceiver() {
                     extrasBundle.putString(USER_PROFILE_ID, json.optString(USER_PROFILE_ID))
                     extrasBundle.putString(TEXT, bodyText)
                     extrasBundle.putString(CATEGORY, CATEGORY_PUSH_MAP)
-                    val builder1 = getNotificationBuilder(context, intent, extrasBundle)
-                    return builder1.setContentTitle(title).setContentText(bodyText).setTicker(title)
+                    return getNotificationBuilder(context, intent, extrasBundle).setContentTitle(title).setContentText(bodyText).setTicker(title)
                 }
                 CATEGORY_NEW_FOLLOWER -> {
                     extrasBundle.putString(USER_PROFILE_ID, json.optString(USER_PROFILE_ID))
                     extrasBundle.putString(CATEGORY, CATEGORY_NEW_FOLLOWER)
-                    val builder1 = getNotificationBuilder(context, intent, extrasBundle)
-                    return builder1.setContentTitle(title).setContentText(bodyText).setTicker(title)
+                    return getNotificationBuilder(context, intent, extrasBundle).setContentTitle(title).setContentText(bodyText).setTicker(title)
                 }
                 CATEGORY_NEW_MESSAGE -> {
                     extrasBundle.putString(USER_PROFILE_ID, json.optString(USER_PROFILE_ID))
                     extrasBundle.putString(CATEGORY, CATEGORY_NEW_MESSAGE)
-                    val builder1 = getNotificationBuilder(context, intent, extrasBundle)
-                    return builder1.setContentTitle(title).setContentText(bodyText).setTicker(title)
+                    return getNotificationBuilder(context, intent, extrasBundle).setContentTitle(title).setContentText(bodyText).setTicker(title)
                 }
                 CATEGORY_INVITES_RECEIVED -> {
                     // Refreshes relations before the notification is built.
@@ -189,31 +186,27 @@ class ParsePushBroadcastReceiver : com.parse.ParsePushBroadcastReceiver() {
                     extrasBundle.putString(CATEGORY, CATEGORY_INVITES_RECEIVED)
                     // Required key. If it is missing, getString throws and the push is dropped.
                     extrasBundle.putString(USER_PROFILE_ID, json.getString(USER_PROFILE_ID))
-                    val builder1 = getNotificationBuilder(context, intent, extrasBundle)
-                    return builder1.setContentTitle(title).setContentText(bodyText).setTicker(title)
+                    return getNotificationBuilder(context, intent, extrasBundle).setContentTitle(title).setContentText(bodyText).setTicker(title)
                 }
                 CATEGORY_INVITES_ACCEPTED -> {
                     FriendsManager.refreshRelations()
                     extrasBundle.putString(RECEIVER_USER_ID, receiverUserId)
                     extrasBundle.putString(ALIAS, json.getString(ALIAS))
                     extrasBundle.putString(CATEGORY, CATEGORY_INVITES_ACCEPTED)
-                    val builder1 = getNotificationBuilder(context, intent, extrasBundle)
-                    return builder1.setContentTitle(title).setContentText(bodyText).setTicker(title)
+                    return getNotificationBuilder(context, intent, extrasBundle).setContentTitle(title).setContentText(bodyText).setTicker(title)
                 }
                 CATEGORY_NEW_PLACE -> {
                     // alias and place_id are both required here.
                     extrasBundle.putString(ALIAS, json.getString(ALIAS))
                     extrasBundle.putString(CATEGORY, CATEGORY_NEW_PLACE)
                     extrasBundle.putString(PLACE_ID, json.getString(PLACE_ID))
-                    val builder1 = getNotificationBuilder(context, intent, extrasBundle)
-                    return builder1.setContentTitle(title).setContentTitle(title)
+                    return getNotificationBuilder(context, intent, extrasBundle).setContentTitle(title).setContentTitle(title)
                         .setContentText(bodyText).setTicker(title)
                 }
                 CATEGORY_NEW_FACEBOOK_FRIEND -> {
                     extrasBundle.putString(ALIAS, json.getString(ALIAS))
                     extrasBundle.putString(CATEGORY, CATEGORY_NEW_FACEBOOK_FRIEND)
-                    val builder1 = getNotificationBuilder(context, intent, extrasBundle)
-                    return builder1.setContentTitle(title).setContentText(bodyText).setTicker(title)
+                    return getNotificationBuilder(context, intent, extrasBundle).setContentTitle(title).setContentText(bodyText).setTicker(title)
                 }
             }
         } catch (e: Exception) {

@@ -336,8 +336,7 @@ public class Preferences {
     public int getTagsOrder() {
         SharedPreferences preferences = mContext.getSharedPreferences(PREF_FILE_NAME, Context.MODE_PRIVATE);
         // 2 is returned until setTagsOrder has stored a value.
-        int value = preferences.getInt(TAGS_ORDER_KEY, Tools.SORT_COUNT_DESC);
-        return value;
+        return preferences.getInt(TAGS_ORDER_KEY, Tools.SORT_COUNT_DESC);
     }
 
     public void setTagsOrder(int type) {

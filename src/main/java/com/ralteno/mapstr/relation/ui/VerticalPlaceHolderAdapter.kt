@@ -24,7 +24,6 @@ class VerticalPlaceHolderAdapter() : RecyclerView.Adapter<VerticalPlaceHolderAda
         val binding: ProfileVerticalPlaceHolderBinding =
             ProfileVerticalPlaceHolderBinding.inflate(LayoutInflater.from(parent.context), parent, false)
 
-        val returnValue = ViewHolder(binding.root)
-        return returnValue
+        return ViewHolder(binding.root)
     }
 }

@@ -56,7 +56,6 @@ class VerticalProfileAdapter(
         val binding: ProfileVerticalViewHolderBinding =
             ProfileVerticalViewHolderBinding.inflate(LayoutInflater.from(parent.context), parent, false)
 
-        val returnValue = ViewHolder(parentFragment, binding, loadMapFrom)
-        return returnValue
+        return ViewHolder(parentFragment, binding, loadMapFrom)
     }
 }

@@ -376,8 +376,7 @@ public final class Graphic {
         matrix.postRotate(degree);
         // For angles that are not multiples of 90 the result is larger than src, because it holds
         // the rotated bounds.
-        Bitmap bmp = Bitmap.createBitmap(src, 0, 0, src.getWidth(), src.getHeight(), matrix, true);
-        return bmp;
+        return Bitmap.createBitmap(src, 0, 0, src.getWidth(), src.getHeight(), matrix, true);
     }
 
     public static Drawable roundedCornersRectangle(Context context, int color) {
