@@ -6,12 +6,12 @@ import androidx.recyclerview.widget.RecyclerView
 import com.ralteno.mapstr.databinding.PlaceBannerViewBinding
 import com.ralteno.mapstr.utils.extensions.setImageFromURL
 
-class PlaceBannerAdapter2(private val picturesUrl: List<String>) :
-    RecyclerView.Adapter<PlaceBannerAdapter2.PlaceBannerViewHolder>() {
+class PlaceBannerAdapter(private val picturesUrl: List<String>) :
+    RecyclerView.Adapter<PlaceBannerAdapter.PlaceBannerViewHolder>() {
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): PlaceBannerViewHolder {
-        val inflater = PlaceBannerViewBinding.inflate(LayoutInflater.from(parent.context), parent, false)
-        return PlaceBannerViewHolder(inflater)
+        val binding = PlaceBannerViewBinding.inflate(LayoutInflater.from(parent.context), parent, false)
+        return PlaceBannerViewHolder(binding)
     }
 
     override fun onBindViewHolder(holder: PlaceBannerViewHolder, position: Int) {
