@@ -1,1 +1,0 @@
-package com.ralteno.mapstr.data
