@@ -15,7 +15,7 @@ import org.robolectric.annotation.GraphicsMode
 import java.io.File
 
 /**
- * J1, the start: MainActivity opens on the splash, which sends a launch without a session to the
+ * The start: MainActivity opens on the splash, which sends a launch without a session to the
  * onboarding intro (what shows is saved to target/start-screen.png, the README's start command) and
  * a signed-in user to their map.
  */

@@ -26,7 +26,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 
 /**
- * J24 conversations and chat, J25 the notification inbox: from MainActivity's inbox, what another
+ * Conversations and chat, and the notification inbox: from MainActivity's inbox, what another
  * user did is listed and opens.
  */
 @RunWith(RobolectricTestRunner::class)

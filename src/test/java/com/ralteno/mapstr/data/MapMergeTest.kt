@@ -8,7 +8,7 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
 
-/** J6: the map loaded from the server is merged into the one kept on the device. */
+/** The map loaded from the server is merged into the one kept on the device. */
 @RunWith(RobolectricTestRunner::class)
 @Config(application = android.app.Application::class)
 class MapMergeTest {

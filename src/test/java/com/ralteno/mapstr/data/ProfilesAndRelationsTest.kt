@@ -10,7 +10,7 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
 
-/** J19, J32: how a profile shows, and the lists of a relations map. */
+/** How a profile shows, and the lists of a relations map. */
 @RunWith(RobolectricTestRunner::class)
 @Config(application = Application::class)
 class ProfilesAndRelationsTest {

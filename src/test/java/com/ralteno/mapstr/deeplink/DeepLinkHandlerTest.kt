@@ -9,7 +9,7 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 
-/** J38's rule: the referral code comes with the link, and a later link without one keeps it. */
+/** The referral code comes with the link, and a later link without one keeps it. */
 @RunWith(RobolectricTestRunner::class)
 class DeepLinkHandlerTest {
 

@@ -19,7 +19,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.GraphicsMode
 
 /**
- * J38: the system hands the app's links to MainActivity, whose deep-link handler opens their
+ * The system hands the app's links to MainActivity, whose deep-link handler opens their
  * screens through the navigation graph, with the link's parameter: a store page, a settings page,
  * the invitation page, a nearby search, a conversation, and a snapshot of the user's map shared
  * with its link.

@@ -30,7 +30,7 @@ import org.robolectric.Shadows.shadowOf
 /**
  * The editor's tag rule against the local Parse server: a tag made in the editor is saved for the
  * user, and deleting it there takes it off the place and marks it deleted. (The editor's paths
- * from MainActivity: maps/MapJobsTest, J11 and J14/J15.)
+ * from MainActivity: maps/MapJobsTest.)
  */
 @RunWith(RobolectricTestRunner::class)
 class PlaceEditorTest {
@@ -94,7 +94,7 @@ class PlaceEditorTest {
     }
 
     /**
-     * J11's note limit: from a marker of my map, the sheet's edit button opens the editor; without
+     * The note limit: from a marker of my map, the sheet's edit button opens the editor; without
      * the unlimitedComment right a 200-character note is cut to comment_max_length (140) and saved
      * so, the counter shows what is left, and a tap on it opens the subscription page.
      */

@@ -17,7 +17,7 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 
 /**
- * J40: the owner of a place publishes a post from its sheet; the post reaches the Home tab's news
+ * The owner of a place publishes a post from its sheet; the post reaches the Home tab's news
  * feed under the author's name.
  */
 @RunWith(RobolectricTestRunner::class)

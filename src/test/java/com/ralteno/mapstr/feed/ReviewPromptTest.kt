@@ -17,7 +17,7 @@ import java.util.Date
 import java.util.concurrent.TimeUnit
 
 /**
- * J41: a regular user (ten runs, three places) finds the review prompt in the news feed; "Yes"
+ * A regular user (ten runs, three places) finds the review prompt in the news feed; "Yes"
  * answers it, and it is not asked again for months.
  */
 @RunWith(RobolectricTestRunner::class)

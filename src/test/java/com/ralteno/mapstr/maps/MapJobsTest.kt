@@ -42,12 +42,12 @@ import org.robolectric.shadows.ShadowToast
 import java.util.UUID
 
 /**
- * J6-J12 from the launcher: a signed-in user's MainActivity opens their map, with their places
+ * From the launcher: a signed-in user's MainActivity opens their map, with their places
  * from the local back end on the map (clustered) and in the list; a cluster tap zooms in, a tag
  * narrows the places, a simulated location orders the list, a shared Google Maps link opens the
  * editor, and their own place opens in the sheet with Edit, from where it is deleted (and stays
- * so after a relaunch). Another user's place is copied from the sheet's Add with a photo (J11); the
- * map's add button searches places by name in the visible map and around the user (J14/J15).
+ * so after a relaunch). Another user's place is copied from the sheet's Add with a photo; the
+ * map's add button searches places by name in the visible map and around the user.
  */
 @RunWith(RobolectricTestRunner::class)
 abstract class MapJobsTest {
@@ -140,7 +140,7 @@ abstract class MapJobsTest {
         waitFor("the camera on the cluster") { googleMap().cameraPosition.zoom > before + 5 }
         assertEquals(48.85, googleMap().cameraPosition.target.latitude, 0.01)
 
-        // J7: a tag picked in the left drawer narrows the places.
+        // A tag picked in the left drawer narrows the places.
         val drawer = screen().childFragmentManager.fragments.flatMap { it.childFragmentManager.fragments }
             .filterIsInstance<LeftDrawerFragment>().single()
         val tags = drawer.requireView().findViewById<RecyclerView>(R.id.left_drawer_tag_list)
@@ -251,7 +251,7 @@ abstract class MapJobsTest {
             .setVirtualLocation(activity, Location("simulated").apply { latitude = 48.851; longitude = 2.351 })
         waitFor("the camera in Paris") { googleMap().cameraPosition.zoom >= 14f }
 
-        // J14: the map's add button opens the search; only the place in the visible map is found.
+        // The map's add button opens the search; only the place in the visible map is found.
         val hud = screen().childFragmentManager.fragments.flatMap { it.childFragmentManager.fragments }
             .filterIsInstance<com.ralteno.mapstr.maps.ui.UserHUDFragment>().single()
         waitFor("the add button") { hud.view?.findViewById<View>(R.id.user_hud_main_button)?.visibility == View.VISIBLE }
@@ -278,7 +278,7 @@ abstract class MapJobsTest {
         assertEquals(activity.getString(R.string.let_s_search_a_place_with_its_name),
             search.requireView().findViewById<TextView>(R.id.places_autocomplete_emptystate_text).text.toString())
 
-        // J15: the places around; the one picked is saved and the app lands back on the map.
+        // The places around; the one picked is saved and the app lands back on the map.
         search.requireView().findViewById<View>(R.id.add_place_at_location_link).performClick()
         waitFor("the places around") { shownFragment<com.ralteno.mapstr.controllers.place.PlaceSearchFragment>()?.view != null }
         val around = shownFragment<com.ralteno.mapstr.controllers.place.PlaceSearchFragment>()!!

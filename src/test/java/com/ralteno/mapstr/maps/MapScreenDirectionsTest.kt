@@ -28,7 +28,7 @@ import org.robolectric.Shadows.shadowOf
 import java.time.Duration
 
 /**
- * J6, J8: which map the map screen opens on, as the callers ask for it (the bottom bar, a profile
+ * Which map the map screen opens on, as the callers ask for it (the bottom bar, a profile
  * in the feed or the right drawer, a shared place) and as the screen reads it back.
  */
 @RunWith(RobolectricTestRunner::class)
@@ -77,7 +77,7 @@ class MapScreenDirectionsTest {
     }
 
     /**
-     * J8: in the right drawer, a friend who added a place since the user last opened their map is
+     * In the right drawer, a friend who added a place since the user last opened their map is
      * first, with "• 1 new", and each friend's name and count show in their row. The Places/Map
      * button, drawn over the drawers, stays hidden while either drawer is open.
      */

@@ -9,7 +9,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 
-/** J6: the list of a map's places, by date, by distance or by name. */
+/** The list of a map's places, by date, by distance or by name. */
 @RunWith(RobolectricTestRunner::class)
 class PlacesListSortTest {
 

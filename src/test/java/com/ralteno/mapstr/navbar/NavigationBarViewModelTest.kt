@@ -12,7 +12,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 
-/** J1: the bottom bar shows on the five tab screens of a connected user, not on splash or onboarding. */
+/** The bottom bar shows on the five tab screens of a connected user, not on splash or onboarding. */
 @RunWith(RobolectricTestRunner::class)
 class NavigationBarViewModelTest {
 

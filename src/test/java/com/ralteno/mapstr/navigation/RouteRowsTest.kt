@@ -23,7 +23,7 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 
 /**
- * J36: the place sheet's route button shows the walking, driving, taxi and transit times to the
+ * The place sheet's route button shows the walking, driving, taxi and transit times to the
  * place from where the user stands (the route and taxi price services), and the taxi row opens Uber
  * with the app's client id.
  */

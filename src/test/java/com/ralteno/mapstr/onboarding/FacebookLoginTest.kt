@@ -25,7 +25,7 @@ import java.net.URL
 import java.util.UUID
 
 /**
- * J3 Facebook: from the log-in choice, the log-in screen's Facebook button opens Facebook's login
+ * Facebook: from the log-in choice, the log-in screen's Facebook button opens Facebook's login
  * (the SDK's FacebookActivity), which hands over to the Facebook app; that app's answer is what the
  * Facebook stand-in's OAuth page gives. The token logs the user into Parse, whose Facebook adapter
  * checks it against the Graph stand-in, and LoginController takes the user on.

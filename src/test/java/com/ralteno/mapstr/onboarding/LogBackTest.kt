@@ -19,7 +19,7 @@ import org.robolectric.RuntimeEnvironment
 import java.util.UUID
 
 /**
- * J3 log back: an account used on this device and logged out is listed on the log-back screen
+ * Log back: an account used on this device and logged out is listed on the log-back screen
  * the next time the app starts; tapping it and typing its password logs back in.
  */
 @RunWith(RobolectricTestRunner::class)

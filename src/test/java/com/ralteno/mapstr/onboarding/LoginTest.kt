@@ -13,7 +13,7 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 
-/** J3: an existing account logs in by e-mail from the onboarding and the app opens on its map. */
+/** An existing account logs in by e-mail from the onboarding and the app opens on its map. */
 @RunWith(RobolectricTestRunner::class)
 class LoginTest {
 

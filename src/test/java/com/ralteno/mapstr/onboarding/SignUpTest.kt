@@ -21,7 +21,7 @@ import org.robolectric.Shadows.shadowOf
 import java.util.Locale
 
 /**
- * J2: a new user signs up by e-mail (no error shown before they try), is welcomed by first name on
+ * A new user signs up by e-mail (no error shown before they try), is welcomed by first name on
  * the alias screen, opens the referral field (French locale, hidden until asked for), enters a
  * friend's referral code, and Go takes them on to the friend discovery.
  */

@@ -14,7 +14,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 
 /**
- * J12: the place sheet shows a module only for a place that has its content (a description, a
+ * The place sheet shows a module only for a place that has its content (a description, a
  * video) and always offers the help module.
  */
 @RunWith(RobolectricTestRunner::class)

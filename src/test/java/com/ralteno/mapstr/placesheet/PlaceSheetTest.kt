@@ -31,7 +31,7 @@ import org.robolectric.Shadows.shadowOf
 import java.util.UUID
 
 /**
- * J12: a place of the user's map tapped on the map opens the sheet with its photos, tags, note,
+ * A place of the user's map tapped on the map opens the sheet with its photos, tags, note,
  * call and website, proximity alert and deal, and the copy a followed friend has of it.
  */
 @RunWith(RobolectricTestRunner::class)

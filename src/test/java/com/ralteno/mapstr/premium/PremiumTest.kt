@@ -26,7 +26,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 
 /**
- * J30: from the profile's settings a user subscribes (the store takes the payment only because the
+ * From the profile's settings a user subscribes (the store takes the payment only because the
  * test approves it, and the server knows that payment), becomes a member, reads the member page and
  * picks another plan: the member screen and the server then keep one plan active.
  */

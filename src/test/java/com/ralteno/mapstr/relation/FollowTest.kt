@@ -33,7 +33,7 @@ import java.time.Duration
 import kotlin.random.Random
 
 /**
- * J19 friends: a suggested user is followed from the add-friend screen (the button says so once
+ * Friends: a suggested user is followed from the add-friend screen (the button says so once
  * the server has it); once she accepts, the Following tab shows her by name and unfollows her.
  */
 @RunWith(RobolectricTestRunner::class)

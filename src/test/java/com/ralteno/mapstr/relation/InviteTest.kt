@@ -19,7 +19,7 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 
 /**
- * J22: an invite received (cloud createInvite from another device) is accepted from the Followers
+ * An invite received (cloud createInvite from another device) is accepted from the Followers
  * tab, and the two users are friends.
  */
 @RunWith(RobolectricTestRunner::class)

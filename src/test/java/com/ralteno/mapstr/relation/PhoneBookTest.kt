@@ -26,7 +26,7 @@ import org.robolectric.Shadows.shadowOf
 import kotlin.random.Random
 
 /**
- * J21 phone-book discovery, the end of a sign-up (J22's invite with it): the user gives their
+ * Phone-book discovery, the end of a sign-up (the invite with it): the user gives their
  * number, is shown who has it in their phone book, and invites them.
  */
 @RunWith(RobolectricTestRunner::class)

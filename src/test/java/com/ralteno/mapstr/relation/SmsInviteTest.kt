@@ -31,7 +31,7 @@ import java.net.URL
 import kotlin.random.Random
 
 /**
- * J22: add friend -> contacts -> agree to the upload -> a contact not on the app is listed -> its
+ * Add friend -> contacts -> agree to the upload -> a contact not on the app is listed -> its
  * invite opens the SMS app on the contact's number with the invite text and a working link.
  */
 @RunWith(RobolectricTestRunner::class)

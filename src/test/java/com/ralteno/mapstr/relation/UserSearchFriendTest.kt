@@ -25,7 +25,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 
 /**
- * J20 rule: a user found by the add-friend search who already follows the user and is followed
+ * A user found by the add-friend search who already follows the user and is followed
  * back, or whom the user follows or asked to follow, shows the status icon, not the Follow button.
  */
 @RunWith(RobolectricTestRunner::class)

@@ -13,7 +13,7 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 
 /**
- * J20: from the Home tab's add-friend button, the add-friend screen's search finds another user
+ * From the Home tab's add-friend button, the add-friend screen's search finds another user
  * by alias, and the row's button sends the follow request (the row then shows its status icon).
  */
 @RunWith(RobolectricTestRunner::class)

@@ -23,7 +23,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.shadows.ShadowDialog
 
 /**
- * J23 map collaboration, from the settings' collaboration row: a user found by alias is invited,
+ * Map collaboration, from the settings' collaboration row: a user found by alias is invited,
  * and accepts, and what she adds to the user's map is in the collaboration history; an unknown
  * e-mail is told; a collaborator's places added with the shared map's add button are in its
  * owner's history.

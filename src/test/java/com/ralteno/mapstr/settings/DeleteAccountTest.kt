@@ -22,7 +22,7 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 
-/** J5: the settings' delete row, once the alias is typed, deletes the account on the server. */
+/** The settings' delete row, once the alias is typed, deletes the account on the server. */
 @RunWith(RobolectricTestRunner::class)
 class DeleteAccountTest {
 

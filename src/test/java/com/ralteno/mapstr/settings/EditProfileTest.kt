@@ -13,7 +13,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 
-/** J32 rule: an alias another user has cannot be saved; a free one can. */
+/** An alias another user has cannot be saved; a free one can. */
 @RunWith(RobolectricTestRunner::class)
 class EditProfileTest {
 

@@ -28,7 +28,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 
 /**
- * J33: from the settings home, a screen with a save button (navigation apps, the pin size), a switch
+ * From the settings home, a screen with a save button (navigation apps, the pin size), a switch
  * row (public account) and the notifications screen (a kind of push switched off, a place's
  * proximity alert ticked and saved) each keep what the user sets.
  */

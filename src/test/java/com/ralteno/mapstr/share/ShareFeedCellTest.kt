@@ -24,7 +24,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import java.util.UUID
 
-/** J35: a news feed post shared to a friend arrives in their chat, against the local Parse server. */
+/** A news feed post shared to a friend arrives in their chat, against the local Parse server. */
 @RunWith(RobolectricTestRunner::class)
 @Config(application = Application::class)
 class ShareFeedCellTest {

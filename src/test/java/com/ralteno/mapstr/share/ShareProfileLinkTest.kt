@@ -18,7 +18,7 @@ import java.net.HttpURLConnection
 import java.net.URL
 
 /**
- * J35: the Profile tab's share button shares the user's invitation with a link (Branch's, from the
+ * The Profile tab's share button shares the user's invitation with a link (Branch's, from the
  * local link service); the link opens the app, whose deep-link handler shows the shared map.
  */
 @RunWith(RobolectricTestRunner::class)
@@ -58,7 +58,7 @@ class ShareProfileLinkTest {
         controller.newIntent(Intent(Intent.ACTION_VIEW, appLink))
         SignedInApp.waitFor("the shared map") { activity.navController.currentDestination?.id == R.id.userMapScreenFragment }
 
-        // J35/J28: the link opens its target and nothing else, now, a moment later, and for a second link.
+        // The link opens its target and nothing else, now, a moment later, and for a second link.
         fun idle(seconds: Int) { val end = System.currentTimeMillis() + seconds * 1000L; while (System.currentTimeMillis() < end) SignedInApp.settle() }
         idle(2)
         val again = URL(link).openConnection() as HttpURLConnection

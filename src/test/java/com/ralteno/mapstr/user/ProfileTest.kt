@@ -17,7 +17,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 
 /**
- * J32: the Profile tab shows the user's name and alias from the server; its edit button opens the
+ * The Profile tab shows the user's name and alias from the server; its edit button opens the
  * profile edit, whose save reaches the server and the profile shown again.
  */
 @RunWith(RobolectricTestRunner::class)

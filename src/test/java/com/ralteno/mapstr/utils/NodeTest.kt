@@ -5,7 +5,7 @@ import org.junit.Assert.assertNull
 import org.junit.Assert.assertSame
 import org.junit.Test
 
-/** J42: the tooltip graph, where a tooltip waits for its parents. */
+/** The tooltip graph, where a tooltip waits for its parents. */
 class NodeTest {
 
     private open class Tip

@@ -17,7 +17,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 
 /**
- * J34: the settings' help and legal rows: the FAQ and a question's answer (closed by back), the
+ * The settings' help and legal rows: the FAQ and a question's answer (closed by back), the
  * contact mail, the privacy page and the terms.
  */
 @RunWith(RobolectricTestRunner::class)

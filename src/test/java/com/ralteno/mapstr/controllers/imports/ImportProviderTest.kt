@@ -13,7 +13,7 @@ import org.robolectric.Shadows.shadowOf
 import java.util.UUID
 
 /**
- * J17: with the token of a provider login, the import lists the user's Instagram photos that have
+ * With the token of a provider login, the import lists the user's Instagram photos that have
  * a place, through every page of the provider's answer (the local stand-in in stubs/parse-server).
  */
 @RunWith(RobolectricTestRunner::class)

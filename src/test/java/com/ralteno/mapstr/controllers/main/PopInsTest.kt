@@ -14,7 +14,7 @@ import org.robolectric.RuntimeEnvironment
 import java.util.UUID
 
 /**
- * J42: the first launch after an update shows what's new; from the fifth run a user without an
+ * The first launch after an update shows what's new; from the fifth run a user without an
  * e-mail address is asked for one by the e-mail pop-in, which opens the profile editor. The
  * store's today item shows in the featured pop-in, with its map's author.
  */

@@ -14,7 +14,7 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 
 /**
- * J9: a picked place becomes the app's (virtual) location, is kept as the last simulation, and
+ * A picked place becomes the app's (virtual) location, is kept as the last simulation, and
  * heads the history of simulations without standing there twice.
  */
 @RunWith(RobolectricTestRunner::class)

@@ -17,7 +17,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 
-/** J39: the podium, opened from the app's link, lists the places a friend has around the user. */
+/** The podium, opened from the app's link, lists the places a friend has around the user. */
 @RunWith(RobolectricTestRunner::class)
 class PodiumTest {
 

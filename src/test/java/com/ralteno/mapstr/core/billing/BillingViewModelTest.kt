@@ -15,7 +15,7 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 
-/** J28, J30: store prices come from the store; a store that knows nothing answers no price. */
+/** Store prices come from the store; a store that knows nothing answers no price. */
 @RunWith(RobolectricTestRunner::class)
 class BillingViewModelTest {
 

@@ -16,7 +16,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 
 /**
- * J31: when the config asks for it at launch, a regular user is offered to donate as the app
+ * When the config asks for it at launch, a regular user is offered to donate as the app
  * starts; a tip the store takes (only because the test approves it, and the server knows that
  * payment) thanks the user, who becomes an ambassador.
  */

@@ -14,7 +14,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 
-/** J28, J30: a subscription the store already owns is restored (looked up among subscriptions). */
+/** A subscription the store already owns is restored (looked up among subscriptions). */
 @RunWith(RobolectricTestRunner::class)
 class StoreBillingHandlerTest {
 

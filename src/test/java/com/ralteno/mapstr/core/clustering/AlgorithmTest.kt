@@ -9,7 +9,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 
-/** J6: places close together on screen are drawn as one cluster, far ones alone. */
+/** Places close together on screen are drawn as one cluster, far ones alone. */
 @RunWith(RobolectricTestRunner::class)
 class AlgorithmTest {
 

@@ -18,7 +18,7 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 
 /**
- * J37: a place saved with its proximity alert on gets its geofence when saved, and walking into it
+ * A place saved with its proximity alert on gets its geofence when saved, and walking into it
  * posts the alert naming the place; tapping the alert shows the place, and switching its alert off
  * there drops it from the stored alerts.
  */

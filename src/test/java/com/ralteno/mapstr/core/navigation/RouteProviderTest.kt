@@ -9,7 +9,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 
-/** J36: which routing app a device offers, and the favourite kept per route type. */
+/** Which routing app a device offers, and the favourite kept per route type. */
 @RunWith(RobolectricTestRunner::class)
 class RouteProviderTest {
 

@@ -35,9 +35,9 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowInstrumentation
 
 /**
- * J26: a message sent from another device reaches the signed-in user's installation as a push
+ * A message sent from another device reaches the signed-in user's installation as a push
  * (the local server's outbox stands in for the delivery service), the app's receiver shows it, and
- * tapping it opens the conversation with its messages. J25: unread notifications show on the Inbox
+ * tapping it opens the conversation with its messages. Unread notifications show on the Inbox
  * tab's badge and the Home bell's dot as soon as the app is launched.
  */
 @RunWith(RobolectricTestRunner::class)

@@ -15,7 +15,7 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 
-/** J19, J24: friends and relation tags from the relations lists, unread conversations. */
+/** Friends and relation tags from the relations lists, unread conversations. */
 @RunWith(RobolectricTestRunner::class)
 class RelationsTest {
 

@@ -8,7 +8,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 
-/** J4: the account that takes over when one leaves. */
+/** The account that takes over when one leaves. */
 @RunWith(RobolectricTestRunner::class)
 class AccountSwitchTest {
 

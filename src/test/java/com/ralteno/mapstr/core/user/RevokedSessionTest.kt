@@ -16,7 +16,7 @@ import java.net.HttpURLConnection
 import java.net.URL
 
 /**
- * J4 rule: when the server has revoked the session, coming back to the app leads to the log-in
+ * When the server has revoked the session, coming back to the app leads to the log-in
  * choice, and none of the calls that then fail ("Invalid session token") goes unhandled.
  */
 @RunWith(RobolectricTestRunner::class)

@@ -19,7 +19,7 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.annotation.Config
 import java.util.Date
 
-/** J4, J6: the user's map and the saved sessions kept on the device. */
+/** The user's map and the saved sessions kept on the device. */
 @RunWith(RobolectricTestRunner::class)
 @Config(application = Application::class)
 class DBManagerTest {

@@ -16,7 +16,7 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
 
-/** J12: what the place sheet reads from a place: services, friends' copies, source, geocoding. */
+/** What the place sheet reads from a place: services, friends' copies, source, geocoding. */
 @RunWith(RobolectricTestRunner::class)
 @Config(application = android.app.Application::class)
 class PlaceDetailsTest {

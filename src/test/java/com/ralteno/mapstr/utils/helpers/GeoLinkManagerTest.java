@@ -12,7 +12,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** J10: a place shared as a geo: link reaches the editor as coordinates or as an address. */
+/** A place shared as a geo: link reaches the editor as coordinates or as an address. */
 @RunWith(RobolectricTestRunner.class)
 public class GeoLinkManagerTest {
 

@@ -5,7 +5,7 @@ import org.junit.Assert.assertNull
 import org.junit.Test
 import java.util.Locale
 
-/** J21: the phone number sent for phone-book discovery. */
+/** The phone number sent for phone-book discovery. */
 class PhoneNumbersTest {
 
     @Test
