@@ -19,7 +19,7 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 
 /**
- * J6, J7: what another user's map shows, its drawer's tags and counts, and the filters by tag,
+ * What another user's map shows, its drawer's tags and counts, and the filters by tag,
  * to try / tried, new, open and booking service.
  */
 @RunWith(RobolectricTestRunner::class)

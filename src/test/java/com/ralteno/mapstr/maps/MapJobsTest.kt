@@ -473,11 +473,11 @@ abstract class MapJobsTest {
 
 // Each job runs in a JVM of its own (surefire forks one per test class): the app keeps the
 // signed-in user's map and its local store for the whole process.
-class MapJ6J7Test : MapJobsTest() { @Test fun run() = myMapShowsMyPlacesClusteredAndACloseTapZoomsIn() }
-class MapJ8Test : MapJobsTest() { @Test fun run() = anotherUsersPublicMapShowsItsPlacesWithTheCameraOnThem() }
-class MapJ9Test : MapJobsTest() { @Test fun run() = aSimulatedLocationOrdersTheListWithoutTheLocationPermission() }
-class MapJ10Test : MapJobsTest() { @Test fun run() = aSharedGoogleMapsLinkOpensTheEditorWithThePlace() }
-class MapJ11Test : MapJobsTest() { @Test fun run() = myOwnPlaceOpensWithEditAndIsDeletedFromTheMap() }
-class MapJ14J15Test : MapJobsTest() { @Test fun run() = aPlaceFoundByNameOrAroundIsAddedAndTheAppReturnsToTheMap() }
-class MapJ11CopyPhotoTest : MapJobsTest() { @Test fun run() = anotherUsersPlaceIsCopiedWithAPhotoAndOpensAgainInTheEditor() }
-class MapJ13Test : MapJobsTest() { @Test fun run() = aTagRenamedInTheDrawerShowsItsNewNameOnEveryPlace() }
+class MyMapTest : MapJobsTest() { @Test fun run() = myMapShowsMyPlacesClusteredAndACloseTapZoomsIn() }
+class OtherUsersMapTest : MapJobsTest() { @Test fun run() = anotherUsersPublicMapShowsItsPlacesWithTheCameraOnThem() }
+class SimulatedLocationTest : MapJobsTest() { @Test fun run() = aSimulatedLocationOrdersTheListWithoutTheLocationPermission() }
+class SharedGoogleMapsLinkTest : MapJobsTest() { @Test fun run() = aSharedGoogleMapsLinkOpensTheEditorWithThePlace() }
+class OwnPlaceEditDeleteTest : MapJobsTest() { @Test fun run() = myOwnPlaceOpensWithEditAndIsDeletedFromTheMap() }
+class PlaceSearchAddTest : MapJobsTest() { @Test fun run() = aPlaceFoundByNameOrAroundIsAddedAndTheAppReturnsToTheMap() }
+class CopyPlaceWithPhotoTest : MapJobsTest() { @Test fun run() = anotherUsersPlaceIsCopiedWithAPhotoAndOpensAgainInTheEditor() }
+class TagRenameTest : MapJobsTest() { @Test fun run() = aTagRenamedInTheDrawerShowsItsNewNameOnEveryPlace() }

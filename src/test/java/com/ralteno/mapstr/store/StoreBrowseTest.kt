@@ -12,7 +12,7 @@ import org.robolectric.RobolectricTestRunner
 import java.util.UUID
 
 /**
- * J27: a signed-in user opens Explore, finds an author in the store's home page, and opens the
+ * A signed-in user opens Explore, finds an author in the store's home page, and opens the
  * author's page, which lists the author's store maps (the server's data as the store writes it).
  */
 @RunWith(RobolectricTestRunner::class)

@@ -26,7 +26,7 @@ import java.net.URL
 import java.util.UUID
 
 /**
- * J28: a user finds a paid map through Explore's search, buys it on its page (the store takes the
+ * A user finds a paid map through Explore's search, buys it on its page (the store takes the
  * payment only because the test approves it, and the server knows that payment), and the page then
  * offers to show the map. Two links to other store maps, opened one after the other, each show
  * their map's page, and no error escapes.

@@ -19,7 +19,7 @@ import org.robolectric.RobolectricTestRunner
 import java.util.UUID
 
 /**
- * J28, coupons (a store link opens a map's page with one): a wrong coupon leaves the regular
+ * Coupons (a store link opens a map's page with one): a wrong coupon leaves the regular
  * price, a page left before the server answers stays closed, and a valid coupon gets the map once.
  */
 @RunWith(RobolectricTestRunner::class)

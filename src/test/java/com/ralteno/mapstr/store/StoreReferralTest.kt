@@ -24,7 +24,7 @@ import java.net.URL
 import java.util.UUID
 
 /**
- * J29: from Explore's gift button a user sees their referral code, opens the free maps their
+ * From Explore's gift button a user sees their referral code, opens the free maps their
  * referral credit earns, and gets one (the server takes the credit); the code the user shares
  * reaches the invited user's alias screen (the link starting the app), and the credit both get
  * shows on the referral screen.

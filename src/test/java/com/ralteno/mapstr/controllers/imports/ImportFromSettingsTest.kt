@@ -41,7 +41,7 @@ import org.robolectric.Shadows.shadowOf
 import java.io.File
 
 /**
- * J16-J18 from the settings' data-import row: its dialog offers a file, Foursquare and the
+ * From the settings' data-import row: its dialog offers a file, Foursquare and the
  * contacts, and each opens the import screen on what it read; a contact's address that the server
  * does not know is placed in its town.
  */
