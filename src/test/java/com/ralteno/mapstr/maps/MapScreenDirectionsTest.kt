@@ -25,6 +25,7 @@ import com.ralteno.mapstr.share.SignedInApp
 import org.json.JSONObject
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
 import java.time.Duration
 
 /**
@@ -82,6 +83,7 @@ class MapScreenDirectionsTest {
      * button, drawn over the drawers, stays hidden while either drawer is open.
      */
     @Test
+    @Config(qualifiers = "h640dp")
     fun aFriendsNewPlacesShowAndComeFirstInTheRightDrawer() {
         fun addPlace(who: SocialSupport.Other, name: String) = SocialSupport.rest("classes/MAPPlace", who.sessionToken, JSONObject().put("name", name)
             .put("geopoint", JSONObject().put("__type", "GeoPoint").put("latitude", 48.86).put("longitude", 2.36))
