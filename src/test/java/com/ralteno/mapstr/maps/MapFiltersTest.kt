@@ -95,6 +95,18 @@ class MapFiltersTest {
     }
 
     @Test
+    fun aTagFilterLeavesOutPlacesWithoutTags() {
+        val outdoor = MapFixtures.tag("Outdoor")
+        val places = listOf(MapFixtures.place("Park", listOf(outdoor)), MapFixtures.place("Bench", emptyList()))
+        viewModel.setDisplayedMap(context, MapFixtures.map(MapFixtures.profile("bob"), places))
+        viewModel.setTagFilterActive("Outdoor", true)
+        assertEquals(listOf("Park"), shown())
+
+        viewModel.changeFilteringMode(MutablePlaceFilter.FilterMode.OR)
+        assertEquals(listOf("Park"), shown())
+    }
+
+    @Test
     fun toTryAndTriedExcludeEachOther() {
         viewModel.toggleToTryFilter()
         assertEquals(listOf("Sushi bar"), shown())

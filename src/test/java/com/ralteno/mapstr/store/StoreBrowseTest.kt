@@ -1,5 +1,8 @@
 package com.ralteno.mapstr.store
 
+import android.view.View
+import android.widget.Button
+import androidx.recyclerview.widget.RecyclerView
 import com.ralteno.mapstr.MainActivity
 import com.ralteno.mapstr.R
 import com.ralteno.mapstr.share.SignedInApp
@@ -36,6 +39,14 @@ class StoreBrowseTest {
 
             SignedInApp.tapTab(activity, activity.getString(R.string.Explore))
             assertEquals(R.id.storeMainFragment, activity.navController.currentDestination?.id)
+            // The author's row follows, then unfollows: each tap makes the call its label names.
+            val row = generateSequence(SignedInApp.waitForText(activity, "Chef $tag")) { it.parent as? View }.first { it.parent is RecyclerView }
+            val follow = row.findViewById<Button>(R.id.store_map_item_buy)
+            assertEquals(activity.getString(R.string.Follow), follow.text.toString())
+            SignedInApp.tap(follow)
+            SignedInApp.waitFor("the author followed") { follow.text.toString() == activity.getString(R.string.Following) }
+            SignedInApp.tap(follow)
+            SignedInApp.waitFor("the author unfollowed") { follow.text.toString() == activity.getString(R.string.Follow) }
             SignedInApp.tapText(activity, "Chef $tag")
 
             assertEquals(R.id.storeAuthorFragment, activity.navController.currentDestination?.id)

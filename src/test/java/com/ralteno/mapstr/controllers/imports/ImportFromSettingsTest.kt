@@ -121,6 +121,21 @@ class ImportFromSettingsTest {
     }
 
     @Test
+    fun aCsvRowWhoseLastCellIsEmptyIsListed() {
+        signUpHere("csv")
+        val file = File.createTempFile("paris", ".csv").apply {
+            writeText("name,latitude,longitude,comment\nCafe de Flore,48.854,2.333,\nLouvre,48.861,2.336,Museum\n")
+        }
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE)
+        val (activity, dialog) = openImportDialog()
+        dialog.findViewById<View>(R.id.file_import).performClick()
+        val picker = generateSequence { shadowOf(activity).nextStartedActivityForResult }.last { it.intent.action == Intent.ACTION_CHOOSER }
+        shadowOf(activity).receiveResult(picker.intent, Activity.RESULT_OK, Intent().setData(Uri.fromFile(file)))
+
+        assertEquals(listOf("Cafe de Flore", "Louvre"), activity.importScreen().getListItems().map { it.name })
+    }
+
+    @Test
     fun aFoursquareSignInListsItsPlaces() {
         signUpHere("import")
         val (activity, dialog) = openImportDialog()
