@@ -312,14 +312,7 @@ class PlacesListAdapter(private val context: Context, private val parent: Places
         }
 
         private fun getDistanceHeaderText(context: Context, currentPlace: MapPlace, location: Location?): String {
-            val locale = Locale.getDefault()
-            // Use kilometer by default, miles for the US and Myanmar.
-            val useMile = when {
-                // Miles are used when the device locale's country is the US or Myanmar.
-                locale.isO3Country.equals("usa", true) -> true
-                locale.isO3Country.equals("mmr", true) -> true
-                else -> false
-            }
+            val useMile = usesMiles()
 
             // Distance in km, scaled to miles when needed: 10 000 m becomes 10 km, or 6.2 mi with
             // the 0.62 factor.
@@ -339,9 +332,15 @@ class PlacesListAdapter(private val context: Context, private val parent: Places
             return "$lowerDistance$measure"
         }
 
-        private fun distanceUnitFactor(): Float {
-            val country = Locale.getDefault().isO3Country
-            return if (country.equals("usa", true) || country.equals("mmr", true)) 0.62f else 1f
+        private fun usesMiles(): Boolean {
+            val locale = Locale.getDefault()
+            // Use kilometer by default, miles for the US and Myanmar.
+            return when {
+                // Miles are used when the device locale's country is the US or Myanmar.
+                locale.isO3Country.equals("usa", true) -> true
+                locale.isO3Country.equals("mmr", true) -> true
+                else -> false
+            }
         }
 
         private fun getDateHeaderText(currentPlace: MapPlace): String {
@@ -366,7 +365,7 @@ class PlacesListAdapter(private val context: Context, private val parent: Places
                             return false
                         }
                         // Buckets here are compared in the same unit the header text shows.
-                        val unitFactor = distanceUnitFactor()
+                        val unitFactor = if (usesMiles()) 0.62f else 1f
                         val previousPlaceDistance = place.getLocationDistance(location) / 1000f * unitFactor
                         val previousPlaceRange = distanceRanges.indexOfFirst { it < previousPlaceDistance }
                         val placeDistance = currentPlace.getLocationDistance(location) / 1000f * unitFactor
