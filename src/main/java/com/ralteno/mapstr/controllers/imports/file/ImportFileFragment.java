@@ -252,7 +252,6 @@ public class ImportFileFragment extends ImportFragment {
                 } catch (Exception ignored) {
                 }
             }
-            inputStream.close();
         } catch (Exception ignored) {
         } finally {
             if (inputStream != null) {
