@@ -96,13 +96,12 @@ class Init : AsyncTask<Context, Void, Void>() {
                     } else {
                         com.ralteno.mapstr.utils.helpers.Log.CrashlyticsLog("Init start main activity")
 
-                        val forwardedIntent = newIntentFrom(
+                        val intentStart = newIntentFrom(
                             contexts[0],
                             MainActivity::class.java,
                             (contexts[0] as Activity).intent
                         )
 
-                        val intentStart = forwardedIntent
                         // While paused, MainActivity is not started, but the launching activity is
                         // still finished.
                         if (!mIsPaused)
