@@ -377,7 +377,7 @@ public class MapViewerActivity extends AppCompatActivity implements OnMapReadyCa
             MapUserProfile author = fetchedMapInfo.getAuthor();
             Analytics.INSTANCE.send(new Event(
                     Event.Type.LoadUserMap,
-                    "user_id", fetchedMapInfo.getAuthor() == null || author == null ? null : author.getObjectId(),
+                    "user_id", author == null ? null : author.getObjectId(),
                     "map_info_id", fetchedMapInfo.getObjectId(),
                     "type", fetchedMapInfo.getMapUserProfile().getAccountType().toString().toLowerCase(),
                     "guest_mode", "1"));
