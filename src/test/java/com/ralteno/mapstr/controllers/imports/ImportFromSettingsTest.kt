@@ -92,17 +92,23 @@ class ImportFromSettingsTest {
         return screen
     }
 
+    /** The file is picked from the import dialog's file row, as the system picker would hand it back. */
+    private fun importFile(file: File): MainActivity {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE)
+        val (activity, dialog) = openImportDialog()
+        dialog.findViewById<View>(R.id.file_import).performClick()
+        val picker = generateSequence { shadowOf(activity).nextStartedActivityForResult }.last { it.intent.action == Intent.ACTION_CHOOSER }
+        shadowOf(activity).receiveResult(picker.intent, Activity.RESULT_OK, Intent().setData(Uri.fromFile(file)))
+        return activity
+    }
+
     @Test
     fun aKmlFileBecomesPlacesOfMyMap() {
         signUpHere("import")
         val file = File.createTempFile("paris", ".kml").apply {
             writeBytes(ClassLoader.getSystemResourceAsStream("imports/paris.kml")!!.readBytes())
         }
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE)
-        val (activity, dialog) = openImportDialog()
-        dialog.findViewById<View>(R.id.file_import).performClick()
-        val picker = generateSequence { shadowOf(activity).nextStartedActivityForResult }.last { it.intent.action == Intent.ACTION_CHOOSER }
-        shadowOf(activity).receiveResult(picker.intent, Activity.RESULT_OK, Intent().setData(Uri.fromFile(file)))
+        val activity = importFile(file)
 
         val import = activity.importScreen()
         assertEquals(listOf("Musée du Louvre", "Tour Eiffel"), import.getListItems().map { it.name })
@@ -126,11 +132,7 @@ class ImportFromSettingsTest {
         val file = File.createTempFile("paris", ".csv").apply {
             writeText("name,latitude,longitude,comment\nCafe de Flore,48.854,2.333,\nLouvre,48.861,2.336,Museum\n")
         }
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE)
-        val (activity, dialog) = openImportDialog()
-        dialog.findViewById<View>(R.id.file_import).performClick()
-        val picker = generateSequence { shadowOf(activity).nextStartedActivityForResult }.last { it.intent.action == Intent.ACTION_CHOOSER }
-        shadowOf(activity).receiveResult(picker.intent, Activity.RESULT_OK, Intent().setData(Uri.fromFile(file)))
+        val activity = importFile(file)
 
         assertEquals(listOf("Cafe de Flore", "Louvre"), activity.importScreen().getListItems().map { it.name })
     }
