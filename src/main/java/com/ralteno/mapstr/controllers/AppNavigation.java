@@ -149,7 +149,7 @@ public class AppNavigation {
                             if( null != mBackStack && !mBackStack.isEmpty() && positionInBackStack < mBackStack.size() )
                                 mBackStack.remove( positionInBackStack );
                             FragmentManager fm = ((FragmentActivity) activity).getSupportFragmentManager();
-                            fm.beginTransaction().remove(fragment).commit();
+                            fm.beginTransaction().remove(fragment).commitAllowingStateLoss();
                             Log.CrashlyticsLog("AppNavigationManager removed fragment " + fragment.toString() );
                         }
                     });

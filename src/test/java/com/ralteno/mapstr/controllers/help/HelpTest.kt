@@ -28,7 +28,8 @@ class HelpTest {
     @Test
     fun theHelpAndLegalRowsOpenTheirScreens() {
         SignedInApp.signUp("help")
-        val activity = SignedInApp.launch().get()
+        val controller = SignedInApp.launch()
+        val activity = controller.get()
         activity.navController.navigate(NavGraphDirections.actionGlobalSettingsFragment())
         idle()
         val settings = SignedInApp.screen(activity)!!.requireView()
@@ -47,8 +48,11 @@ class HelpTest {
         assertEquals(question, answer.requireView().findViewById<TextView>(R.id.title).text.toString())
         activity.onBackPressed()
         waitFor("the answer closed") { activity.supportFragmentManager.fragments.none { it is QuestionFragment } }
+        // The app goes to the background while the FAQ fades out: it still closes.
         activity.onBackPressed()
+        controller.pause().stop().saveInstanceState(android.os.Bundle())
         waitFor("the FAQ closed") { activity.supportFragmentManager.fragments.none { it is FAQFragment } }
+        controller.start().resume()
         assertEquals(R.id.settingsFragment, activity.navController.currentDestination?.id)
 
         // Contact: a mail to the address the row shows.
