@@ -333,8 +333,10 @@ class MapPlace: MapParseObject(), Mergeable<MapPlace> {
         }
         put(KEY_PHOTOS, JSONArray(newPaths))
         if (oldPaths != null && oldPaths.isNotEmpty()) {
-            // Uses the first path stored before this call, not the new list.
-            put(KEY_MAIN_PHOTO, oldPaths.first())
+            // Appending keeps the first path stored before this call; replacing takes the new
+            // list's first path, or drops the main photo when no path is left.
+            val mainPath = if (append) oldPaths.first() else newPaths.firstOrNull()
+            if (mainPath != null) put(KEY_MAIN_PHOTO, mainPath) else remove(KEY_MAIN_PHOTO)
         }
     }
 

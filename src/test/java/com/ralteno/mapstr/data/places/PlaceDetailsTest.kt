@@ -73,4 +73,14 @@ class PlaceDetailsTest {
         assertEquals(LatLng(48.0, 2.0), PlaceServices.GeocodeResult(mapOf("location" to mapOf("latitude" to 48.0, "longitude" to 2.0))).location)
         assertNull(PlaceServices.GeocodeResult(mapOf("location" to mapOf("latitude" to 48.0))).location)
     }
+
+    @Test
+    fun deletingThePlacesMainPhotoMovesItToTheNextPhoto() {
+        val place = DataFixtures.place("p", extra = mapOf("photos" to listOf("a.jpg", "b.jpg"), "mainPhoto" to "a.jpg"))
+
+        place.setPhotoUrls(listOf("b.jpg"), false)
+        assertEquals("b.jpg", place.mainPhoto)
+        place.setPhotoUrls(emptyList(), false)
+        assertEquals("", place.mainPhoto)
+    }
 }
