@@ -5,6 +5,7 @@ import android.view.MotionEvent
 import android.view.View
 import android.widget.EditText
 import androidx.recyclerview.widget.RecyclerView
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
 import com.parse.ParseUser
 import com.ralteno.mapstr.MainActivity
 import com.ralteno.mapstr.NavGraphDirections
@@ -19,11 +20,14 @@ import com.ralteno.mapstr.social.SocialSupport.waitFor
 import com.ralteno.mapstr.share.SignedInApp
 import org.json.JSONArray
 import org.json.JSONObject
+import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import java.net.HttpURLConnection
+import java.net.URL
 
 /**
  * Conversations and chat, and the notification inbox: from MainActivity's inbox, what another
@@ -97,5 +101,20 @@ class ChatAndInboxTest {
         waitFor("Ann found") { SignedInApp.settle(); list.childCount == 1 && shown(list.getChildAt(0)) }
         SignedInApp.tap(list.getChildAt(0))
         waitFor("the chat with Ann") { activity.navController.currentDestination?.id == R.id.chatFragment }
+    }
+
+    @Test
+    fun aFailedLoadStopsTheConversationsSpinner() {
+        signUpHere("bob")
+        val activity = startMainActivity().get()
+        // The server forgets the session, so the conversations request fails.
+        val logout = URL(activity.getString(R.string.parse_server_url) + "logout").openConnection() as HttpURLConnection
+        logout.requestMethod = "POST"
+        logout.setRequestProperty("X-Parse-Application-Id", activity.getString(R.string.parse_application_id))
+        logout.setRequestProperty("X-Parse-Session-Token", ParseUser.getCurrentUser().sessionToken)
+        assertEquals(200, logout.responseCode)
+
+        activity.navController.navigate(NavGraphDirections.actionGlobalConversationsFragment())
+        waitFor("the spinner stopped") { !(activity.view(R.id.swipe_refresh) as SwipeRefreshLayout).isRefreshing }
     }
 }

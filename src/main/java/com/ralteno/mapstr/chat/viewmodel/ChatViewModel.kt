@@ -27,9 +27,9 @@ class ChatViewModel: ViewModel() {
     }
 
     fun loadConversationsFromAPI() {
-        ConversationManager.getConversations().subscribeBy { conversationArray ->
-            conversations.postValue(conversationArray)
-        }
+        ConversationManager.getConversations().subscribeBy(
+            onSuccess = { conversationArray -> conversations.postValue(conversationArray) },
+            onError = { conversations.postValue(conversations.value) })
     }
 
     companion object {

@@ -29,6 +29,10 @@ class ChatViewModel : ViewModel() {
                 conversations.postValue(ArrayList(result))
 
                       }
+
+            override fun failure(error: Throwable) {
+                conversations.postValue(conversations.value)
+            }
         })
     }
 
