@@ -455,12 +455,12 @@ class ChatFragment : PictureChoosingFragmentCompat(), AppNavigationManager.BackP
                                     if (count > 0 && getView<Button>(R.id.send_place_button).visibility != View.VISIBLE) {
 
                                         Tools.setVisibilityAlpha(getView(R.id.send_place_button), View.VISIBLE)
-                                        selectPlaceAdapter.notifyItemInserted(selectPlaceAdapter.itemCount)
+                                        selectPlaceAdapter.notifyItemInserted(selectPlaceAdapter.itemCount - 1)
 
                                     } else if (count == 0 && getView<Button>(R.id.send_place_button).visibility != View.INVISIBLE) {
 
                                         Tools.setVisibilityAlpha(getView(R.id.send_place_button), View.INVISIBLE)
-                                        selectPlaceAdapter.notifyItemRemoved(selectPlaceAdapter.itemCount + 1)
+                                        selectPlaceAdapter.notifyItemRemoved(selectPlaceAdapter.itemCount)
                                     }
                                 })
 
