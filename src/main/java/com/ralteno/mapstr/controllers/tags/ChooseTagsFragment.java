@@ -121,9 +121,10 @@ public class ChooseTagsFragment extends Fragment implements AppNavigationManager
                         mapTag.saveInBackground(e -> {
                             if (e == null) {
                                 // Only after a successful save is the tag added to the current
-                                // map. The full list is then rebuilt so the new tag appears in
-                                // sorted order, and the tag is selected.
+                                // map. If the screen is still shown, the full list is then rebuilt
+                                // so the new tag appears in sorted order, and the tag is selected.
                                 getCurrentMap().getMapTags().add(mapTag);
+                                if (!isAdded()) return;
                                 sortAndAddTag();
                                 addTagToSelectedTags(mapTag, true);
                             }
