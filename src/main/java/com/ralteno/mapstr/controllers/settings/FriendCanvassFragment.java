@@ -78,6 +78,7 @@ public class FriendCanvassFragment extends Fragment {
 
                 @Override
                 public void failure(Throwable t) {
+                    if (getActivity() == null) return;
                     Tools.toast(getActivity(), getResources().getString(R.string.ooooops_something_went_wrong));
                 }
             });
