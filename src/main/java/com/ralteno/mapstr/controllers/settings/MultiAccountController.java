@@ -233,7 +233,8 @@ public class MultiAccountController {
 		// Load user alias
 		if (Tools.isNullOrEmpty(mCurrentUserDisplayName)) {
 			// The alias arrives asynchronously and only sets the field, so the entry filled below
-			// may still hold the earlier empty value.
+			// holds the login name instead; an entry with an empty name is dropped on a later read.
+			mCurrentUserDisplayName = mCurrentUserLoginName;
 			UserServices.INSTANCE.loadCurrentUserAliasInBackground().subscribe(new Observer<String>() {
 
 				@Override
