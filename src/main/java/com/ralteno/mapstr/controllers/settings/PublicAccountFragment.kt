@@ -47,7 +47,8 @@ class PublicAccountFragment : Fragment() {
         }
     }
 
-    var succeed = false
+    /** Kept in the arguments, so a fragment that the system recreates still knows it. */
+    val succeed get() = arguments?.getBoolean("succeed") == true
     /**
      * Every assignment redraws the screen through requireView(), so state must only be set once
      * the view exists.
@@ -193,7 +194,7 @@ class PublicAccountFragment : Fragment() {
     companion object {
         fun newInstance(inSucceed: Boolean): PublicAccountFragment {
             val fragment = PublicAccountFragment()
-            fragment.succeed = inSucceed
+            fragment.arguments = Bundle().apply { putBoolean("succeed", inSucceed) }
 
             return fragment
         }
