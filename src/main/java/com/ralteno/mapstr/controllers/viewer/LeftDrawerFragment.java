@@ -96,6 +96,14 @@ public class LeftDrawerFragment extends Fragment implements PlaceFilter.MarkerUp
 	}
 
 	@Override
+	public void onCreate(@Nullable Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		// A copy that the system restores has no controller. It is removed, and the HUDController
+		// of the new activity adds a fresh one when the drawer opens.
+		if (mController == null) getParentFragmentManager().beginTransaction().remove(this).commit();
+	}
+
+	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 		return inflater.inflate(R.layout.main_left_drawer, container, false);
 	}
