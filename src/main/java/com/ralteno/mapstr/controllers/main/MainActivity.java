@@ -449,7 +449,9 @@ public class MainActivity extends AppCompatActivity implements DatabaseSyncObser
                                 // Any value other than 200 is treated as a problem with the
                                 // account email.
                                 if(integer != 200){
-                                    new EmailPopin().setCode(EmailPopin.Code.Companion.from(integer));
+                                    EmailPopin popin = new EmailPopin();
+                                    popin.setCode(EmailPopin.Code.Companion.from(integer));
+                                    AppNavigationManager.addFragment(thisActivity, popin);
                                 }
                             }
 
@@ -579,6 +581,7 @@ public class MainActivity extends AppCompatActivity implements DatabaseSyncObser
     @Override
     protected void onNewIntent(Intent intent) {
         super.onNewIntent(intent);
+        setIntent(intent);
 
         Log.CrashlyticsLog("onNewIntent");
         // Lets the ready path handle the notification carried by this new intent.
@@ -1698,7 +1701,7 @@ public class MainActivity extends AppCompatActivity implements DatabaseSyncObser
             }
 
             this.runOnUiThread(pulsatorLayout::stop);
-            findViewById(R.id.notification_badge_text).setVisibility(View.INVISIBLE);
+            this.runOnUiThread(() -> findViewById(R.id.notification_badge_text).setVisibility(View.INVISIBLE));
 
         });
     }
@@ -2509,9 +2512,9 @@ public class MainActivity extends AppCompatActivity implements DatabaseSyncObser
     @Override
     public void onSyncFinish(MapSyncException e, final int diff) {
         // The loading cycle just stops on an error, or when nothing changed and the map already
-        // has places. An empty map with no changes still takes the update path. When e is null,
-        // mCurrentMap must be non-null here.
-        if (e != null || (diff <= 0 && mCurrentMap.getPlacesCount() != 0)) {
+        // has places. An empty map with no changes, or one not loaded yet, still takes the update
+        // path.
+        if (e != null || (diff <= 0 && mCurrentMap != null && mCurrentMap.getPlacesCount() != 0)) {
             this.notifyStopProcessing();
 
             if (GlobalExceptionHandler.sessionError(e)) {
@@ -2587,9 +2590,9 @@ public class MainActivity extends AppCompatActivity implements DatabaseSyncObser
         String[] permissions = {Manifest.permission.READ_EXTERNAL_STORAGE};
         // Check first permission
         if (!Tools.checkPermissions(this, permissions)) {
-            // The permission is requested only when a rationale should be shown. Otherwise a toast
-            // is shown and the picture is dropped.
-            if (ActivityCompat.shouldShowRequestPermissionRationale(this, permissions[0])) {
+            // The permission is requested the first time, and again only when a rationale should be
+            // shown. Otherwise a toast is shown and the picture is dropped.
+            if (mFileUri == null || ActivityCompat.shouldShowRequestPermissionRationale(this, permissions[0])) {
                 // Kept for the 103 permission result, which calls this method again.
                 mFileUri = uri;
                 ActivityCompat.requestPermissions(this, permissions, 103);
